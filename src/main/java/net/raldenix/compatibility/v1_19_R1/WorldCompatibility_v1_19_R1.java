@@ -1,0 +1,27 @@
+package net.raldenix.compatibility.v1_19_R1;
+
+import com.cryptomorin.xseries.XMaterial;
+
+import net.raldenix.compatibility.api.sub.WorldCompatibility;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.entity.FallingBlock;
+
+/**
+ * World helpers for this server version.
+ */
+public class WorldCompatibility_v1_19_R1 implements WorldCompatibility {
+    @Override
+    public FallingBlock spawnFallingBlock(Location location, XMaterial material) {
+        // Materials the running version lacks throw with the material name instead of spawning.
+        if(material.isSupported() && material.parseMaterial() != null)
+            return location.getWorld().spawnFallingBlock(location, material.parseMaterial().createBlockData());
+        throw new UnsupportedOperationException(material.name());
+    }
+
+    @Override
+    public FallingBlock spawnFallingBlock(Location location, Block block) {
+        return location.getWorld().spawnFallingBlock(location, block.getBlockData());
+    }
+}

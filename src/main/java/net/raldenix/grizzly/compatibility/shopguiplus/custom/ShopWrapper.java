@@ -1,0 +1,27 @@
+package net.raldenix.grizzly.compatibility.shopguiplus.custom;
+
+import net.brcdev.shopgui.shop.Shop;
+import net.raldenix.grizzly.compatibility.shopguiplus.IShop;
+
+/**
+ * Adapts a ShopGUIPlus shop to IShop by delegation.
+ */
+public class ShopWrapper implements IShop {
+
+    private final Shop shop;
+
+    public ShopWrapper(Shop shop) {
+        this.shop = shop;
+    }
+
+    @Override
+    public String getShopId() {
+        return shop.getId();
+    }
+
+    @Override
+    public String getShopName() {
+        return shop.getName();
+    }
+
+}

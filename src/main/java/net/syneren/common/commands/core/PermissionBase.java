@@ -1,0 +1,8 @@
+package net.syneren.common.commands.core;
+
+/**
+ * Supplies the base permission string for a group of commands.
+ */
+public interface PermissionBase {
+	String getBasePermission();
+}

@@ -1,0 +1,9 @@
+package net.syneren.common.customenchant;
+
+public enum ScrollType {
+
+	ACT,
+	STRING,
+	COUNTER,
+
+}

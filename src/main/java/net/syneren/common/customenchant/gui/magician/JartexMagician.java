@@ -1,0 +1,8 @@
+package net.syneren.common.customenchant.gui.magician;
+
+/**
+ * Uses all the default magician texts and items unchanged.
+ */
+public class JartexMagician extends AbstractMagician {
+
+}

@@ -1,0 +1,8 @@
+package net.syneren.common.modules.core.auto;
+
+/**
+ * Marker annotation with no members.
+ */
+public @interface Module {
+
+}

@@ -1,0 +1,13 @@
+package net.syneren.common.modules.modules.itemflip.events;
+
+import net.syneren.common.modules.modules.itemflip.gui.FlipGame;
+
+import org.bukkit.entity.Player;
+
+public class ItemFlipLoseEvent extends ItemFlipEvent {
+
+    public ItemFlipLoseEvent(Player player, FlipGame game) {
+        super(player, game);
+    }
+
+}

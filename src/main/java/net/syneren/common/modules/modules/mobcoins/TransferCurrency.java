@@ -1,0 +1,10 @@
+package net.syneren.common.modules.modules.mobcoins;
+
+/**
+ * Which currency a transfer uses.
+ */
+public enum TransferCurrency {
+
+    MOBCOINS,
+    SOULS
+}

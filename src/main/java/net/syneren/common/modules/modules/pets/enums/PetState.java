@@ -1,0 +1,12 @@
+package net.syneren.common.modules.modules.pets.enums;
+
+/**
+ * Current activity state of a pet.
+ */
+public enum PetState {
+
+    IDLE,
+    WALKING,
+    ;
+
+}

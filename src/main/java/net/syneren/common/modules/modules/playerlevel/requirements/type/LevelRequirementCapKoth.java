@@ -1,0 +1,25 @@
+package net.syneren.common.modules.modules.playerlevel.requirements.type;
+
+import net.syneren.common.modules.modules.playerlevel.requirements.LevelRequirement;
+import net.syneren.common.modules.modules.playerlevel.requirements.RequirementType;
+import net.syneren.common.modules.modules.playerlevel.requirements.RequirementTypeImpl;
+
+/**
+ * Requirement counted under CAP_KOTH, where {x} in the description is a number of minutes.
+ */
+public class LevelRequirementCapKoth extends LevelRequirement {
+    public LevelRequirementCapKoth(String identifier) {
+        super(identifier);
+    }
+
+    @Override
+    public RequirementType getRequirementType() {
+        return RequirementTypeImpl.CAP_KOTH;
+    }
+
+    @Override
+    public String getDescription() {
+        // {x} stays literal here and is filled in when placeholders are applied.
+        return "Capture KOTHs for {x} minutes";
+    }
+}

@@ -1,0 +1,8 @@
+package net.syneren.common.specials.bonus;
+
+/**
+ * Has no members.
+ */
+public class BonusCooldown
+{
+}
