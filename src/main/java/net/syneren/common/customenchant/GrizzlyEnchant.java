@@ -241,6 +241,7 @@ public interface GrizzlyEnchant extends LorePriority, Nameable {
 		// A null member skips the event, and logic is returned as given.
 		if (member != null){
 			CustomEnchantProcEvent procEvent = new CustomEnchantProcEvent(member);
+			procEvent.callEvent();
 			if (procEvent.isCancelled()) return false;
 		}
 		return logic;

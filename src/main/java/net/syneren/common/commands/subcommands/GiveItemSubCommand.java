@@ -47,7 +47,7 @@ public class GiveItemSubCommand extends SubCommand
     }
     public GiveItem getItem(String type)
     {
-        return ItemUtils.getGiveItem(type, itemModule.getItems());
+        return (GiveItem) ItemUtils.getGiveItem(type, itemModule.getItems());
     }
 
     @Override

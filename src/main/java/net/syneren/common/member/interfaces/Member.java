@@ -213,27 +213,6 @@ public interface Member extends Sender, Player {
     }
 
     /**
-     * Play a sound for the player at their location.
-     *
-     * @param sound Sound to play at their location.
-     */
-    @Deprecated
-    default void playSound(net.syneren.common.utils.XSound sound) {
-        sound.play(this);
-    }
-
-    /**
-     * Play a sound for the player at their location.
-     *
-     * @param sound  Sound to play at their location.
-     * @param volume Volume of the sound.
-     * @param pitch  Pit of sound
-     */
-    default void playSound(net.syneren.common.utils.XSound sound, float volume, float pitch) {
-        sound.play(this, volume, pitch);
-    }
-
-    /**
      * Sets the current amount of money the player has
      *
      * @param money amount of money

@@ -806,37 +806,6 @@ public class ItemBuilder {
     }
 
     @Deprecated
-    public ItemBuilder(final net.syneren.common.utils.XMaterial m) {
-        this.stack = m.parseItem();
-        if (stack == null) {
-            throw new NullPointerException("Couldn't parse XMaterial \"" + m.name() + "\"");
-        }
-    }
-
-    @Deprecated
-    public ItemBuilder(final net.syneren.common.utils.XMaterial m, final int amount) {
-        this.stack = m.parseItem();
-        if (stack == null) {
-            throw new NullPointerException("Couldn't parse XMaterial \"" + m.name() + "\"");
-        }
-        this.stack.setAmount(amount);
-    }
-
-    @Deprecated
-    public ItemBuilder(final net.syneren.common.utils.XMaterial m, final int amount, final byte durability) {
-        this(m);
-        stack.setAmount(amount);
-        stack.setDurability((short) durability);
-    }
-
-    @Deprecated
-    public ItemBuilder(final net.syneren.common.utils.XMaterial m, final int amount, final short durability) {
-        this(m);
-        stack.setAmount(amount);
-        stack.setDurability(durability);
-    }
-
-    @Deprecated
     public ItemBuilder addEnchant(final Enchantment enchantment, final int level) {
         return addEnchantment(enchantment, level);
     }

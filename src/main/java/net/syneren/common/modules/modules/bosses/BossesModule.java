@@ -24,7 +24,7 @@ import net.syneren.common.modules.modules.bosses.boss.ActiveBoss;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
 import net.syneren.common.modules.modules.bosses.boss.BossSpawnRequirements;
 import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
-import net.syneren.common.modules.modules.bosses.boss.customentity.EntityManager;
+import net.syneren.common.modules.modules.pets.utility.CustomEntitySpawn_1_8;
 import net.syneren.common.modules.modules.bosses.boss.customentity.nms.CustomZombie_1_8;
 import net.syneren.common.modules.modules.bosses.boss.drop.BossDrop;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossDropType;
@@ -113,7 +113,7 @@ public class BossesModule extends CommonModule {
         registerListener(new PetBossAbilitiesListener());
         // The custom zombie entity is only registered for server versions before 1.16.
         if (!NMSVersion.isGreaterEqualThan(NMSVersion.v1_16_R1))
-            EntityManager.registerEntity("Zombie", 54, CustomZombie_1_8.class);
+            CustomEntitySpawn_1_8.registerEntity("Zombie", 54, CustomZombie_1_8.class);
 
         // commands
         registerCommand(new BossCommand("boss", this));

@@ -10,7 +10,7 @@ import java.lang.reflect.Modifier;
 import net.syneren.common.modules.core.ModuleConfig;
 import net.syneren.common.modules.core.types.CommonModule;
 import net.syneren.common.modules.modules.bosses.BossStats;
-import net.syneren.common.modules.modules.bosses.boss.customentity.EntityManager;
+import net.syneren.common.modules.modules.pets.utility.CustomEntitySpawn_1_8;
 import net.syneren.common.modules.modules.bosses.boss.customentity.nms.CustomZombie_1_8;
 import net.syneren.common.modules.modules.dungeons.events.DungeonListener;
 import net.syneren.common.utils.version.NMSVersion;
@@ -46,7 +46,7 @@ public class DungeonModule extends CommonModule {
     public void onEnable() {
         // Older servers need the custom zombie registered before any dungeon mob spawns.
         if (!NMSVersion.isGreaterEqualThan(NMSVersion.v1_16_R1))
-            EntityManager.registerEntity("Zombie", 54, CustomZombie_1_8.class);
+            CustomEntitySpawn_1_8.registerEntity("Zombie", 54, CustomZombie_1_8.class);
 
         // The module must be set before loading, since mob configuration reads it.
         DungeonHandler.getInstance().setModule(this);

@@ -1,5 +1,6 @@
 package net.syneren.common.modules.modules.infinitechest;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.cryptomorin.xseries.XSound;
 import com.google.common.collect.Maps;
 import com.google.gson.JsonObject;
@@ -50,7 +51,6 @@ import net.syneren.common.utils.IOUils;
 import net.syneren.common.utils.LazyLocation;
 import net.syneren.common.utils.ObjectSet;
 import net.syneren.common.utils.Util;
-import net.syneren.common.utils.XMaterial;
 import net.syneren.common.utils.config.DataFolder;
 import net.syneren.common.utils.gson.GsonProvider;
 import net.syneren.common.utils.location.ChunkVector2Position;

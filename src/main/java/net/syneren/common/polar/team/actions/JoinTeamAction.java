@@ -12,6 +12,7 @@ import net.syneren.common.member.Members;
 import net.syneren.common.polar.team.PolarTeamMember;
 import net.syneren.common.polar.team.island.PolarIslandMember;
 import net.syneren.common.polar.team.island.PolarIslandTeam;
+import net.syneren.common.utils.LazyLocation;
 import net.syneren.common.utils.Util;
 import net.syneren.common.utils.gson.JsonBuilder;
 import net.raldenix.polar.common.messages.collection.server.MessageUserDataRequest;
@@ -89,7 +90,7 @@ public class JoinTeamAction extends PolarTeamAction {
             polarIslandTeam.setIslandMembers(islandMembers);
             // The island spawn is sent as the team's home; if the team's home field is left null,
             // serialize omits "home".
-            polarIslandTeam.setIslandHome(island.getSpawn());
+            polarIslandTeam.setIslandHome(LazyLocation.of(island.getSpawn()));
             islandElement = polarIslandTeam.serialize();
         }
 

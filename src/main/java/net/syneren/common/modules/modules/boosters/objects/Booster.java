@@ -6,6 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import lombok.EqualsAndHashCode;
+
 import net.syneren.common.Core;
 import net.syneren.common.member.Members;
 import net.syneren.common.member.interfaces.Member;
@@ -25,6 +27,7 @@ import org.bukkit.entity.Player;
  * Booster definition: duration in milliseconds, multiplier and scope; activating one records an
  * ActiveBooster with the manager and notifies the affected players.
  */
+@EqualsAndHashCode
 public class Booster {
 
     private long duration;

@@ -1,0 +1,13 @@
+package net.syneren.common.utils;
+
+import org.bukkit.Location;
+
+public class LocationSerializer {
+
+    /**
+     * Reads "world;x;y;z" with optional ";yaw;pitch", the form LazyLocation writes.
+     */
+    public static Location deserialize(String s) {
+        return LazyLocation.of(s).getLocation();
+    }
+}

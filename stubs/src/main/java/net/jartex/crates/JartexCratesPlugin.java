@@ -1,0 +1,153 @@
+// Stand-in for the crates plug-in: crates from crates.yml; /crate give hands out keys, right-clicking with a key opens its crate.
+package net.jartex.crates;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.java.JavaPlugin;
+
+import net.jartex.crates.events.PlayerCrateOpenedEvent;
+import net.jartex.crates.events.PlayerCrateRewardEvent;
+import net.jartex.crates.events.PlayerPreCrateRewardEvent;
+import net.jartex.crates.object.Crate;
+import net.jartex.crates.object.CrateItem;
+
+public class JartexCratesPlugin extends JavaPlugin implements Listener {
+
+    private static JartexCratesPlugin plugin;
+
+    private final Map<String, Crate> crates = new ConcurrentHashMap<>();
+
+    public static JartexCratesPlugin getPlugin() {
+        return plugin;
+    }
+
+    @Override
+    public void onLoad() {
+        plugin = this;
+    }
+
+    /**
+     * crates.&lt;name&gt;.key: {material, name}; crates.&lt;name&gt;.rewards.&lt;reward&gt;: {material, amount, max-rewards}
+     */
+    @Override
+    public void onEnable() {
+        getServer().getPluginManager().registerEvents(this, this);
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("crate") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                giveKeys(sender, args);
+                return true;
+            }
+        });
+        ConfigurationSection section = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "crates.yml")).getConfigurationSection("crates");
+        if (section == null) {
+            return;
+        }
+        for (String name : section.getKeys(false)) {
+            ItemStack key = item(section.getConfigurationSection(name + ".key"), Material.TRIPWIRE_HOOK, "&e&l" + name + " Key");
+            List<CrateItem> rewards = new ArrayList<>();
+            ConfigurationSection rewardSection = section.getConfigurationSection(name + ".rewards");
+            if (rewardSection != null) {
+                for (String reward : rewardSection.getKeys(false)) {
+                    rewards.add(new CrateItem(reward, item(rewardSection.getConfigurationSection(reward), Material.STONE, null),
+                            rewardSection.getInt(reward + ".max-rewards", -1)));
+                }
+            }
+            crates.put(name.toLowerCase(), new Crate(name, key, rewards));
+        }
+    }
+
+    private static ItemStack item(ConfigurationSection section, Material fallback, String fallbackName) {
+        Material material = section == null ? fallback : Material.matchMaterial(section.getString("material", fallback.name()));
+        ItemStack stack = new ItemStack(material == null ? fallback : material, section == null ? 1 : section.getInt("amount", 1));
+        String name = section == null ? fallbackName : section.getString("name", fallbackName);
+        if (name != null) {
+            ItemMeta meta = stack.getItemMeta();
+            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
+            stack.setItemMeta(meta);
+        }
+        return stack;
+    }
+
+    public Crate getCrateByName(String name) {
+        return name == null ? null : crates.get(name.toLowerCase());
+    }
+
+    /** crate give &lt;player&gt; &lt;crate&gt; [amount] */
+    private void giveKeys(CommandSender sender, String[] args) {
+        Player player = args.length >= 3 && args[0].equalsIgnoreCase("give") && sender.isOp() ? Bukkit.getPlayerExact(args[1]) : null;
+        Crate crate = player == null ? null : getCrateByName(args[2]);
+        if (crate == null) {
+            sender.sendMessage("Usage: /crate give <player> <crate> [amount]");
+            return;
+        }
+        int amount = 1;
+        try {
+            amount = args.length > 3 ? Integer.parseInt(args[3]) : 1;
+        } catch (NumberFormatException ignored) {
+        }
+        player.getInventory().addItem(crate.getKey(amount));
+        player.sendMessage(ChatColor.YELLOW + "You received " + amount + " " + crate.getName() + " key(s).");
+    }
+
+    /** Right-clicking with a crate's key uses one key and draws one reward (more if a listener sets more). */
+    @EventHandler
+    public void onInteract(PlayerInteractEvent event) {
+        if (event.getAction() != Action.RIGHT_CLICK_AIR && event.getAction() != Action.RIGHT_CLICK_BLOCK || event.getItem() == null) {
+            return;
+        }
+        Crate crate = null;
+        for (Crate candidate : crates.values()) {
+            if (candidate.getKey().isSimilar(event.getItem())) {
+                crate = candidate;
+            }
+        }
+        if (crate == null || crate.getItems().isEmpty()) {
+            return;
+        }
+        event.setCancelled(true);
+        Player player = event.getPlayer();
+        PlayerPreCrateRewardEvent pre = new PlayerPreCrateRewardEvent(player, crate, 1);
+        Bukkit.getPluginManager().callEvent(pre);
+        if (pre.isCancelled()) {
+            return;
+        }
+        ItemStack hand = event.getItem();
+        if (hand.getAmount() > 1) {
+            hand.setAmount(hand.getAmount() - 1);
+            player.setItemInHand(hand);
+        } else {
+            player.setItemInHand(null);
+        }
+        Random random = new Random();
+        List<CrateItem> won = new ArrayList<>();
+        for (int i = 0; i < pre.getRewards(); i++) {
+            CrateItem item = crate.getItems().get(random.nextInt(crate.getItems().size()));
+            won.add(item);
+            Bukkit.getPluginManager().callEvent(new PlayerCrateRewardEvent(player, crate, item));
+            player.getInventory().addItem(item.getItem());
+            player.sendMessage(ChatColor.GREEN + "You won " + item.getName() + " from the " + crate.getName() + " crate!");
+        }
+        Bukkit.getPluginManager().callEvent(new PlayerCrateOpenedEvent(player, crate, won.toArray(new CrateItem[0])));
+    }
+}

@@ -1,0 +1,5 @@
+// Compile-only stand-in for the Minecraft 1.18/1.19 server's sound; this server runs 1.8, so nothing calls it.
+package net.minecraft.sounds;
+
+public class SoundEffect {
+}

@@ -1,0 +1,5 @@
+// Compile-only stand-in for the Minecraft 1.18/1.19 server's creature; this server runs 1.8, so nothing calls it.
+package net.minecraft.world.entity;
+
+public class EntityCreature extends EntityInsentient {
+}

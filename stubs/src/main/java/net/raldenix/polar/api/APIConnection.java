@@ -1,0 +1,73 @@
+// Stand-in for Polar's connection: channels and listeners kept in memory, every message delivered to this server's listeners.
+package net.raldenix.polar.api;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.raldenix.polar.client.listener.IncomingListener;
+import net.raldenix.polar.common.messages.Message;
+
+public class APIConnection {
+
+    private final Set<String> channels = ConcurrentHashMap.newKeySet();
+    private final List<Registered> listeners = new CopyOnWriteArrayList<>();
+
+    public boolean isConnected() {
+        return true;
+    }
+
+    public APIConnection getClient() {
+        return this;
+    }
+
+    public void registerRedisChannels(String... names) {
+        Collections.addAll(channels, names);
+    }
+
+    public void unregisterRedisChannels(String... names) {
+        for (String name : names) {
+            channels.remove(name);
+        }
+    }
+
+    public Set<String> getChannels() {
+        return Collections.unmodifiableSet(channels);
+    }
+
+    public <T extends Message> void addIncomingListener(Class<T> type, IncomingListener<T> listener) {
+        listeners.add(new Registered(type, listener));
+    }
+
+    public void sendMessage(Message... messages) {
+        sendMessage("", messages);
+    }
+
+    /**
+     * Hands each message to the listeners of its type whose channel matches: a listener without a channel
+     * hears every channel, a message sent without a channel reaches every listener of its type.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void sendMessage(String channel, Message... messages) {
+        for (Message message : messages) {
+            for (Registered registered : listeners) {
+                if (registered.type.isInstance(message) && registered.listener.accepts(channel)) {
+                    ((IncomingListener) registered.listener).receive(message);
+                }
+            }
+            message.deliver();
+        }
+    }
+
+    private static final class Registered {
+        private final Class<?> type;
+        private final IncomingListener<?> listener;
+
+        private Registered(Class<?> type, IncomingListener<?> listener) {
+            this.type = type;
+            this.listener = listener;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the Minecraft server's API (Bukkit).
+package org.bukkit.block;
+
+
+public interface Furnace extends ContainerBlock {
+}

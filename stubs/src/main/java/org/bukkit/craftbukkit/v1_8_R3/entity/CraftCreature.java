@@ -1,0 +1,31 @@
+// Stands in for the Minecraft server's implementation (CraftBukkit): a Creature (no behaviour of its own beyond its state).
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import java.util.*;
+import org.bukkit.Location;
+import org.bukkit.block.BlockFace;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+import org.bukkit.entity.*;
+import org.bukkit.entity.Skeleton.SkeletonType;
+import org.bukkit.entity.Villager.Profession;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.FireworkMeta;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.projectiles.ProjectileSource;
+import org.bukkit.util.EulerAngle;
+import org.bukkit.util.Vector;
+import org.bukkit.Material;
+
+public abstract class CraftCreature extends CraftLivingEntity implements Creature {
+    private LivingEntity target;
+
+    protected CraftCreature(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
+
+    public void setTarget(LivingEntity target) { this.target = target; }
+    public LivingEntity getTarget() { return target; }
+
+    // ---- NMS-facing members (added by the NMS stand-in) ----
+
+    @Override
+    public net.minecraft.server.v1_8_R3.EntityCreature getHandle() { return (net.minecraft.server.v1_8_R3.EntityCreature) super.getHandle(); }
+}

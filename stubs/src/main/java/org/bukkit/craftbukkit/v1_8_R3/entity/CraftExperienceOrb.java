@@ -1,0 +1,28 @@
+// Stands in for the Minecraft server's implementation (CraftBukkit): a ExperienceOrb (no behaviour of its own beyond its state).
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import java.util.*;
+import org.bukkit.Location;
+import org.bukkit.block.BlockFace;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+import org.bukkit.entity.*;
+import org.bukkit.entity.Skeleton.SkeletonType;
+import org.bukkit.entity.Villager.Profession;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.FireworkMeta;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.projectiles.ProjectileSource;
+import org.bukkit.util.EulerAngle;
+import org.bukkit.util.Vector;
+import org.bukkit.Material;
+
+public class CraftExperienceOrb extends CraftEntity implements ExperienceOrb {
+    private int experience;
+
+    public CraftExperienceOrb(CraftWorld world, Location location) { super(world, location, EntityType.EXPERIENCE_ORB); }
+
+    protected CraftExperienceOrb(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
+
+    public int getExperience() { return experience; }
+    public void setExperience(int value) { this.experience = value; }
+}

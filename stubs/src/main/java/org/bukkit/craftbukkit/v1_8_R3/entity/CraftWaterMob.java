@@ -1,0 +1,21 @@
+// Stands in for the Minecraft server's implementation (CraftBukkit): a WaterMob (no behaviour of its own beyond its state).
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import java.util.*;
+import org.bukkit.Location;
+import org.bukkit.block.BlockFace;
+import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
+import org.bukkit.entity.*;
+import org.bukkit.entity.Skeleton.SkeletonType;
+import org.bukkit.entity.Villager.Profession;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.FireworkMeta;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.projectiles.ProjectileSource;
+import org.bukkit.util.EulerAngle;
+import org.bukkit.util.Vector;
+import org.bukkit.Material;
+
+public abstract class CraftWaterMob extends CraftLivingEntity implements WaterMob {
+    protected CraftWaterMob(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
+}

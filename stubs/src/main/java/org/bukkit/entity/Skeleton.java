@@ -1,0 +1,6 @@
+// Stands in for the Minecraft server's API (Bukkit).
+package org.bukkit.entity;
+
+public interface Skeleton extends Monster {
+    enum SkeletonType { NORMAL, WITHER }
+}

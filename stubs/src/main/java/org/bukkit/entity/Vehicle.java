@@ -1,0 +1,5 @@
+// Stands in for the Minecraft server's API (Bukkit).
+package org.bukkit.entity;
+
+public interface Vehicle extends Entity {
+}
