@@ -13,7 +13,7 @@ public enum Dependency {
     OKIO("com.squareup.okio", "okio-jvm", "3.6.0", Relocation.of("okio", "okio")),
     OKHTTP("com.squareup.okhttp3", "okhttp", "4.12.0", Relocation.of("okhttp3", "okhttp3")),
     OKHTTP_LOGGING("com.squareup.okhttp3", "logging-interceptor", "4.12.0", Relocation.of("okhttp3", "okhttp3")),
-    MARIADB_DRIVER("org.mariadb.jdbc", "mariadb-java-client", "3.5.7", Relocation.of("mariadb", "org.mariadb.jdbc")),
+    MARIADB_DRIVER("org.mariadb.jdbc", "mariadb-java-client", "2.7.12", Relocation.of("mariadb", "org.mariadb.jdbc")),
     MYSQL_DRIVER("com.mysql", "mysql-connector-j", "8.4.0", Relocation.of("mysql", "com.mysql")),
     SLF4J_API("org.slf4j", "slf4j-api", "1.7.36", Relocation.of("slf4j", "org.slf4j")),
     SLF4J_SIMPLE("org.slf4j", "slf4j-simple", "1.7.36", Relocation.of("slf4j", "org.slf4j")),

@@ -2,7 +2,6 @@ package net.syneren.common.plugin;
 
 import net.syneren.common.database.DatabaseRegister;
 import net.syneren.common.database.SynerenDatabase;
-import net.syneren.common.database.standalone.StandaloneDatabase;
 
 /**
  * The plug-in's start: the class that plugin.yml names.
@@ -19,9 +18,33 @@ public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegiste
         return ServerType.JARTEX;
     }
 
+    /**
+     * The member table: one row a user, a column for each key of the members' getData.
+     */
     @Override
     public SynerenDatabase registerDatabase() {
-        return new StandaloneDatabase();
+        return new SynerenDatabase() {
+            @Override
+            public String getDefaultTable() {
+                return "grizzly_members";
+            }
+
+            @Override
+            public String getDatabaseCreateQuery() {
+                StringBuilder query = new StringBuilder("CREATE TABLE IF NOT EXISTS `grizzly_members` (`user_id` int(11) NOT NULL,"
+                        + " `sync_complete` tinyint(1) NOT NULL DEFAULT 1, `balance` decimal(30,2) DEFAULT NULL,");
+                for (String column : new String[]{"mcmmo_credits", "mobcoins", "spawner_level", "infinite_chest_tokens", "souls", "wither_limit", "warp_tokens"}) {
+                    query.append(" `").append(column).append("` bigint(20) DEFAULT NULL,");
+                }
+                for (String column : new String[]{"nickname", "blockbalance", "boosters", "challenges", "chat_color", "chat_tag", "classes",
+                        "command_cooldown", "cosmetics", "crates", "deliveries", "fairies", "griefprevention", "killmessage", "minesuit",
+                        "mob_mastery", "mobheads", "mobsuits", "monthly_stats", "passive", "pets", "playerlevel", "settings", "skills",
+                        "spawner_shop_track", "stats", "timed_stats", "violations", "weekly_stats", "zone"}) {
+                    query.append(" `").append(column).append("` longtext DEFAULT NULL,");
+                }
+                return query.append(" PRIMARY KEY (`user_id`)) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;").toString();
+            }
+        };
     }
 
     @Override

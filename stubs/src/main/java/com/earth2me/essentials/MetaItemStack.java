@@ -28,13 +28,13 @@ public class MetaItemStack {
         return stack.getType() != Material.AIR;
     }
 
-    public void parseStringMeta(CommandSource sender, boolean allowUnsafe, String[] string, int fromArg, IEssentials ess) throws Exception {
+    public void parseStringMeta(CommandSource sender, boolean allowUnsafe, String[] string, int fromArg, net.ess3.api.IEssentials ess) throws Exception {
         for (int i = fromArg; i < string.length; i++) {
             addStringMeta(sender, allowUnsafe, string[i], ess);
         }
     }
 
-    private void addStringMeta(CommandSource sender, boolean allowUnsafe, String string, IEssentials ess) throws Exception {
+    private void addStringMeta(CommandSource sender, boolean allowUnsafe, String string, net.ess3.api.IEssentials ess) throws Exception {
         String[] split = string.split("[:+',;.]", 2);
         if (split.length < 1) {
             return;
@@ -57,7 +57,7 @@ public class MetaItemStack {
         }
     }
 
-    public void parseEnchantmentStrings(CommandSource sender, boolean allowUnsafe, String[] split, IEssentials ess) throws Exception {
+    public void parseEnchantmentStrings(CommandSource sender, boolean allowUnsafe, String[] split, net.ess3.api.IEssentials ess) throws Exception {
         Enchantment enchantment = Enchantments.getByName(split[0]);
         if (enchantment == null || !hasMetaPermission(sender, "enchantments." + split[0].toLowerCase(Locale.ENGLISH), false, false, ess)) {
             return;
@@ -82,7 +82,7 @@ public class MetaItemStack {
     }
 
     /** A console or a sender without a player may do everything; a player needs essentials.&lt;perm&gt;. */
-    public boolean hasMetaPermission(CommandSource sender, String metaPerm, boolean graceful, boolean includeBase, IEssentials ess) throws Exception {
+    public boolean hasMetaPermission(CommandSource sender, String metaPerm, boolean graceful, boolean includeBase, net.ess3.api.IEssentials ess) throws Exception {
         if (sender == null || sender.getSender() == null || sender.getSender().hasPermission("essentials." + metaPerm)) {
             return true;
         }

@@ -30,6 +30,7 @@ public interface LivingEntity extends Attributable, Damageable, ProjectileSource
     void setCanPickupItems(boolean pickup);
     void setSaveOnDisk(boolean saveOnDisk);
     void setForceMobAI(boolean forceMobAI);
+    boolean isForceMobAI();
     org.bukkit.Sound getHurtSound();
     void setAI(boolean ai);
 }

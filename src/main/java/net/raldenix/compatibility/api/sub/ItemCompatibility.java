@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.raldenix.compatibility.api.Compatibility;
-import net.raldenix.compatibility.api.util.Roman;
+import net.syneren.common.utils.Roman;
 import net.raldenix.compatibility.api.util.SkullTexture;
 import net.md_5.bungee.api.ChatColor;
 

@@ -155,6 +155,10 @@ public class FancyMessage implements JsonRepresentedObject {
         }
     }
 
+    public void send(CommandSender sender) {
+        send(sender, toJSONString());
+    }
+
     public void send(Iterable<? extends CommandSender> senders) {
         String json = toJSONString();
         for (CommandSender sender : senders) {

@@ -29,6 +29,10 @@ public abstract class AbstractSynerenMenu<T extends Member> extends AbstractInve
     private final Set<String> ignoredClose = new HashSet<>();
     private MenuUpdate updateHandler;
     private Consumer<InventoryCloseEvent> closeHandler;
+    /**
+     * Runs on every close, also one that skips the close handler (cleanup such as giving items back).
+     */
+    private Consumer<InventoryCloseEvent> instantCloseHandler;
     private Consumer<InventoryClickEvent> clickHandler;
     private boolean autoUpdate;
     private boolean allowItemPickup;
@@ -109,6 +113,14 @@ public abstract class AbstractSynerenMenu<T extends Member> extends AbstractInve
 
     public void setCloseHandler(Consumer<InventoryCloseEvent> closeHandler) {
         this.closeHandler = closeHandler;
+    }
+
+    public Consumer<InventoryCloseEvent> getInstantCloseHandler() {
+        return instantCloseHandler;
+    }
+
+    public void setInstantCloseHandler(Consumer<InventoryCloseEvent> instantCloseHandler) {
+        this.instantCloseHandler = instantCloseHandler;
     }
 
     public Consumer<InventoryClickEvent> getClickHandler() {

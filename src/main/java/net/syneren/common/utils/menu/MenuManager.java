@@ -55,8 +55,8 @@ public class MenuManager implements Listener {
     }
 
     /**
-     * A player in the menu's ignored list has that mark taken off instead of running the close
-     * handler.
+     * The instant close handler always runs; a player in the menu's ignored list has that mark taken
+     * off instead of running the close handler.
      */
     @EventHandler
     public void onClose(InventoryCloseEvent e) {
@@ -65,6 +65,9 @@ public class MenuManager implements Listener {
             return;
         }
         AbstractSynerenMenu<?> menu = (AbstractSynerenMenu<?>) holder;
+        if (menu.getInstantCloseHandler() != null) {
+            menu.getInstantCloseHandler().accept(e);
+        }
         if (menu.getIgnoredClose().remove(e.getPlayer().getName())) {
             return;
         }

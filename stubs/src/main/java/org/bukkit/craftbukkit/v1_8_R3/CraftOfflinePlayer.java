@@ -13,6 +13,7 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     private long firstPlayed;
     private long lastPlayed;
     private Location bedSpawn;
+    private boolean playedBefore;
 
     public CraftOfflinePlayer(CraftServer server, UUID uuid, String name) {
         this.server = server;
@@ -20,7 +21,9 @@ public class CraftOfflinePlayer implements OfflinePlayer {
         this.name = name;
     }
 
-    void joined() {
+    void joined(String name) {
+        this.name = name;
+        playedBefore = firstPlayed != 0;
         if (firstPlayed == 0) firstPlayed = System.currentTimeMillis();
         lastPlayed = System.currentTimeMillis();
     }
@@ -37,7 +40,8 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     public UUID getUniqueId() { return uuid; }
     public Player getPlayer() { return server.getPlayer(uuid); }
     public long getFirstPlayed() { return firstPlayed; }
-    public boolean hasPlayedBefore() { return firstPlayed != 0; }
+    public boolean hasPlayedBefore() { return isOnline() ? playedBefore : firstPlayed != 0; }//keep
+    boolean known() { return firstPlayed != 0; }
     public Location getBedSpawnLocation() { return bedSpawn; }//keep
     public void setBedSpawnLocation(Location location) { bedSpawn = location; }//keep
     public boolean isOp() { return server.isOperator(uuid); }

@@ -111,7 +111,7 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, (CraftWorld) worlds.get(0), uuid, name, data);
         players.put(uuid, player);
         player.getWorld().addEntity(player);
-        data.joined();
+        data.joined(name);
         return player;
     }
 
@@ -281,7 +281,7 @@ public final class CraftServer implements Server {
 
     public OfflinePlayer[] getOfflinePlayers() {
         List<OfflinePlayer> result = new ArrayList<>();
-        for (CraftOfflinePlayer player : offlinePlayers.values()) if (player.hasPlayedBefore()) result.add(player);
+        for (CraftOfflinePlayer player : offlinePlayers.values()) if (player.known()) result.add(player);
         return result.toArray(new OfflinePlayer[0]);
     }
 

@@ -93,6 +93,7 @@ public class CraftWorld implements World {
         int before = getRawId(x, y, z) >> 4;
         blocks.put(key(x, y, z), id << 4 | data & 0xF);
         if (before != id) tiles.remove(key(x, y, z));
+        if (before != id && id == Material.MOB_SPAWNER.getId()) getBlockAt(x, y, z).getState();
     }
 
     public Object getTile(int x, int y, int z) { return tiles.get(key(x, y, z)); }//keep
@@ -123,6 +124,10 @@ public class CraftWorld implements World {
     public void tickEntities() {//keep
         fullTime++;
         for (CraftEntity entity : entities) entity.tick();
+        for (Long k : tiles.keySet()) {
+            int x = (int) (k >> 38), z = (int) (k << 26 >> 38), y = (int) (k & 0xFFF);
+            if (getBlockTypeIdAt(x, y, z) == Material.MOB_SPAWNER.getId()) ((org.bukkit.craftbukkit.v1_8_R3.block.CraftCreatureSpawner) getBlockAt(x, y, z).getState()).tickSpawner();
+        }
     }
 
     /** Adds an entity the way the server does: living ones go through CreatureSpawnEvent. */

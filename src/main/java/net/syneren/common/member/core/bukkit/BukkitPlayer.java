@@ -776,6 +776,11 @@ public class BukkitPlayer implements Player {
     }
 
     @Override
+    public boolean isForceMobAI() {
+        return player.isForceMobAI();
+    }
+
+    @Override
     public void setGameMode(GameMode mode) {
         player.setGameMode(mode);
     }

@@ -18,6 +18,7 @@ public class CoinFlipModule extends CommonModule {
     @Override
     public void onEnable() {
         registerCommand(new CoinFlipStatsCommand(this));
+        registerListener(new CoinFlipListener(this));
     }
 
     @Override

@@ -48,6 +48,12 @@ public class CompetitionModule extends CommonModule implements Listener {
         loadConfig();
         this.data = new CompetitionData();
         data.load();
+        // Without an API set from outside, the module keeps its own entries, one per player.
+        if (api == null) {
+            MemberCompetitionAPI memberApi = new MemberCompetitionAPI();
+            memberApi.load();
+            setApi(memberApi);
+        }
 
         // Candidate stats: four common ones, plus kills and heads for every active mob type.
         stats.addAll(Arrays.asList(
@@ -99,6 +105,11 @@ public class CompetitionModule extends CommonModule implements Listener {
         });
         registerListener(new CompetitionListener(this));
         log("enable");
+    }
+
+    @Override
+    public void onDisable() {
+        if (api instanceof MemberCompetitionAPI) ((MemberCompetitionAPI) api).save();
     }
 
     @Override

@@ -7,11 +7,14 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Modifier;
 
+import net.syneren.common.Core;
 import net.syneren.common.modules.core.ModuleConfig;
 import net.syneren.common.modules.core.types.CommonModule;
 import net.syneren.common.modules.modules.bosses.BossStats;
+import net.syneren.common.modules.modules.bosses.BossesModule;
 import net.syneren.common.modules.modules.pets.utility.CustomEntitySpawn_1_8;
 import net.syneren.common.modules.modules.bosses.boss.customentity.nms.CustomZombie_1_8;
+import net.syneren.common.modules.modules.dungeons.command.DungeonCommand;
 import net.syneren.common.modules.modules.dungeons.events.DungeonListener;
 import net.syneren.common.utils.version.NMSVersion;
 
@@ -57,6 +60,7 @@ public class DungeonModule extends CommonModule {
         DungeonHandler.getInstance().setHealthModifier(getConfig().getDouble("settings.health-modifier", 1.0));
         DungeonHandler.getInstance().setCombatTag(getConfig().getBoolean("settings.combat-tag", true));
         registerListener(new DungeonListener());
+        registerCommand(new DungeonCommand("dungeon", Core.getModuleManager().get(BossesModule.class)));
         log("Dungeon Module enabled.");
         BossStats.register();
         ENABLED = true;

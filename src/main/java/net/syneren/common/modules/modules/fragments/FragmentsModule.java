@@ -35,6 +35,7 @@ public class FragmentsModule extends CommonModule {
     public void onEnable() {
         registerCommand(new FragmentsModuleCommand(this));
         registerListener(new FragmentListener(this));
+        registerListener(new FragmentsAbilityListener());
         this.loadConfig();
 
         log("enabled");

@@ -17,8 +17,7 @@ public class HoppersConfig extends ModuleConfig {
         // Defaults are added only while no "hoppers" section exists, so once a server defines its
         // own hopper types this example entry is never merged back in.
         if(!file.isConfigurationSection("hoppers")) {
-            // The default entry carries no "id", so loadHoppersTypes rejects it with "id not
-            // found" until one is set.
+            file.addDefault("hoppers.crophopper.id", 1);
             file.addDefault("hoppers.crophopper.name", "CropHopper");
             file.addDefault("hoppers.crophopper.displayname", "&eCropHopper");
             file.addDefault("hoppers.crophopper.inventoryname", "Crop Hopper");

@@ -22,6 +22,7 @@ import net.syneren.common.modules.modules.hoppers.command.HoppersCommand;
 import net.syneren.common.modules.modules.hoppers.listener.DefaultHopperListener;
 import net.syneren.common.modules.modules.hoppers.listener.InfiniteChestHook;
 import net.syneren.common.modules.modules.hoppers.listener.ItemStackerHopperListener;
+import net.syneren.common.modules.modules.hoppers.listener.PreCropListener;
 import net.syneren.common.modules.modules.hoppers.listener.PreInventoryBreakListener;
 import net.syneren.common.modules.modules.hoppers.listener.PreItemsSpawnListener;
 import net.syneren.common.modules.modules.hoppers.objects.SynerenHopperType;
@@ -119,6 +120,7 @@ public class HoppersModule extends CommonModule implements ItemModule<SynerenHop
         try {
             registerListener(new PreInventoryBreakListener(this));
             registerListener(new PreItemsSpawnListener(this));
+            registerListener(new PreCropListener(this));
             log("Successfully hooked and using PreInventoryBreak & PreItemsSpawn events.");
         } catch (Throwable t) {
             t.printStackTrace();

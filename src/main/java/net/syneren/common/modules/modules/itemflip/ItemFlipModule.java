@@ -11,7 +11,7 @@ import lombok.Getter;
 import net.syneren.common.Core;
 import net.syneren.common.member.interfaces.Member;
 import net.syneren.common.modules.core.types.CommonModule;
-import net.syneren.common.modules.modules.itemflip.gui.ItemFlip;
+import net.syneren.common.modules.modules.itemflip.gui.ItemFlipGui;
 import net.syneren.common.modules.modules.itemflip.listener.FlipListener;
 import net.syneren.common.modules.modules.itemflip.listener.OverflowChestListener;
 import net.syneren.common.utils.Color;
@@ -29,7 +29,7 @@ import org.bukkit.inventory.ItemStack;
 public class ItemFlipModule extends CommonModule {
     private FlipGameHandler gameHandler = null;
     
-    public List<ItemFlip> ongoingFlips = new ArrayList<>();
+    public List<ItemFlipGui> ongoingFlips = new ArrayList<>();
     private final List<ItemFlipRequest> requests = new ArrayList<>();
     private final List<Inventory> overflowChests = new ArrayList<>();
     

@@ -7,6 +7,7 @@ import net.syneren.common.modules.core.Module;
 import net.syneren.common.modules.core.ModuleConfig;
 import net.syneren.common.modules.modules.timedactions.command.AdminTimedActionsCommand;
 import net.syneren.common.modules.modules.timedactions.command.TimedActionsCommand;
+import net.syneren.common.modules.modules.timedactions.config.TimedActionsConfig;
 import net.syneren.common.modules.modules.timedactions.config.TimedActionsSettings;
 import net.syneren.common.modules.modules.timedactions.data.TimedAction;
 import net.syneren.common.utils.config.exception.ConfigItemNotFoundException;
@@ -17,9 +18,7 @@ public class TimedActionsModule extends Module {
 
     @Override
     public ModuleConfig setupConfig() {
-        // Returns no module config, so the timedactions section has to come from the config that
-        // getConfig supplies.
-        return null;
+        return new TimedActionsConfig(this);
     }
 
     @Override

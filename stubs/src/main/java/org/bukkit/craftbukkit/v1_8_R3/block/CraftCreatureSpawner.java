@@ -23,6 +23,24 @@ public class CraftCreatureSpawner extends CraftBlockState implements CreatureSpa
         tile = tile(Tile::new);
     }
 
+    /** One server tick of a spawner: with a player within 16 blocks it counts down, then spawns its mobs (SpawnerSpawnEvent first). */
+    public void tickSpawner() {//keep
+        org.bukkit.Location center = getLocation().add(0.5, 1, 0.5);
+        boolean near = false;
+        for (org.bukkit.entity.Player player : world.getPlayers()) near |= !player.isDead() && player.getLocation().distanceSquared(center) <= 256;
+        if (!near || --tile.delay > 0) return;
+        tile.delay = 400;
+        double[][] offsets = {{0, 0}, {1, 0}, {0, 1}, {-1, 0}};
+        for (double[] offset : offsets) {
+            org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity entity = org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntityTypes.create(world,
+                    center.clone().add(offset[0], 0, offset[1]), tile.type.getEntityClass());
+            if (entity == null) return;
+            org.bukkit.event.entity.SpawnerSpawnEvent event = new org.bukkit.event.entity.SpawnerSpawnEvent(entity, this);
+            org.bukkit.Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled()) world.addEntity(entity, org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason.SPAWNER);
+        }
+    }
+
     public EntityType getSpawnedType() { return tile.type; }
 
     public void setSpawnedType(EntityType creatureType) {

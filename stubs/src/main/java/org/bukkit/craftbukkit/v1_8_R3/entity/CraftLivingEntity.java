@@ -276,6 +276,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     public void setSaveOnDisk(boolean saveOnDisk) { this.saveOnDisk = saveOnDisk; }
     public void setForceMobAI(boolean forceMobAI) { this.forceMobAI = forceMobAI; }
+    public boolean isForceMobAI() { return forceMobAI; }
     public org.bukkit.Sound getHurtSound() { throw new UnsupportedOperationException("hurt sounds came after 1.8"); }
     public AttributeInstance getAttribute(Attribute attribute) { throw new UnsupportedOperationException("attributes came after 1.8"); }
     public <T extends Projectile> T launchProjectile(Class<? extends T> projectile) { return launchProjectile(projectile, null); }

@@ -2,6 +2,7 @@
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.util.*;
+import org.bukkit.DyeColor;
 import org.bukkit.Location;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;

@@ -291,7 +291,9 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
             return;
         }
         if (msg.startsWith("/")) {
-            server.dispatchCommand(this, msg.substring(1));
+            org.bukkit.event.player.PlayerCommandPreprocessEvent event = new org.bukkit.event.player.PlayerCommandPreprocessEvent(this, msg, new LinkedHashSet<>(server.getOnlinePlayers()));
+            Bukkit.getPluginManager().callEvent(event);
+            if (!event.isCancelled()) server.dispatchCommand(event.getPlayer(), event.getMessage().substring(1));
             return;
         }
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(!Bukkit.isPrimaryThread(), this, msg, new LinkedHashSet<>(server.getOnlinePlayers()));

@@ -2,6 +2,7 @@
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.util.*;
+import org.bukkit.DyeColor;
 import org.bukkit.Location;
 import org.bukkit.block.BlockFace;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
@@ -18,10 +19,13 @@ import org.bukkit.Material;
 
 public class CraftSheep extends CraftAnimals implements Sheep {
     private boolean sheared;
+    private DyeColor color = DyeColor.WHITE;
 
     public CraftSheep(CraftWorld world, Location location) { super(world, location, EntityType.SHEEP); }
 
     protected CraftSheep(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
 
     public void setSheared(boolean flag) { this.sheared = flag; }
+    public DyeColor getColor() { return color; }
+    public void setColor(DyeColor color) { this.color = color; }
 }

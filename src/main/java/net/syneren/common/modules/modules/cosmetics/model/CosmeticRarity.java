@@ -3,14 +3,12 @@ package net.syneren.common.modules.modules.cosmetics.model;
 import java.util.Random;
 
 import lombok.Getter;
-import lombok.Setter;
 
 import net.syneren.common.utils.Util;
 
 import org.bukkit.Color;
 
 @Getter
-@Setter
 public enum CosmeticRarity {
 
     TIER_1( 1, "Common", "common", "&a", 69.93F, Color.fromRGB(180, 180, 180)),

@@ -30,7 +30,6 @@ import net.syneren.common.utils.config.ConfigItem;
 
 import org.bukkit.ChatColor;
 
-@Setter
 public enum CosmeticType {
 
     PROJECTILE_TRAILS("Projectile Trails", "projectile-trails", "ProjectileTrail", new ProjectileTrailLoader(), ProjectileTrail.class),
@@ -49,13 +48,13 @@ public enum CosmeticType {
 
     public static final CosmeticType[] CACHE = CosmeticType.values();
 
-    @Getter private String name;
+    @Getter @Setter private String name;
     @Getter private final String key;
     @Getter private final String voucher;
     @Getter private final CosmeticConfigLoader<? extends Cosmetic> loader;
     @Getter private final Class<? extends Cosmetic> classType;
-    @Getter private ConfigItem icon;
-    @Getter private String neededPermission;
+    @Getter @Setter private ConfigItem icon;
+    @Getter @Setter private String neededPermission;
 
     CosmeticType(String name, String key) {
         this(name, key, null);

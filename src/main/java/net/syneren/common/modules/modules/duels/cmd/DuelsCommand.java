@@ -8,11 +8,12 @@ import net.syneren.common.modules.modules.duels.cmd.sub.DuelsCmdAccept;
 import net.syneren.common.modules.modules.duels.cmd.sub.DuelsCmdCreateArena;
 import net.syneren.common.modules.modules.duels.cmd.sub.DuelsCmdInvite;
 import net.syneren.common.modules.modules.duels.cmd.sub.DuelsCmdMaintenance;
+import net.syneren.common.modules.modules.duels.cmd.sub.DuelsCmdSettings;
 import net.syneren.common.utils.plugin.WGAPI;
 
 /**
- * Root "/duel" command that routes to the invite, accept, createarena and maintenance subcommands
- * through the base executor.
+ * Root "/duel" command that routes to the invite, accept, createarena, maintenance and settings
+ * subcommands through the base executor.
  */
 public class DuelsCommand extends AbstractSubCommandExecutor<DuelsMember, DuelsSubcommand> {
 
@@ -28,6 +29,7 @@ public class DuelsCommand extends AbstractSubCommandExecutor<DuelsMember, DuelsS
         this.registerCommand(new DuelsCmdAccept("accept", this, module));
         this.registerCommand(new DuelsCmdCreateArena("createarena", this, module));
         this.registerCommand(new DuelsCmdMaintenance("maintenance", this, module));
+        this.registerCommand(new DuelsCmdSettings("settings", this));
     }
 
     @Override

@@ -22,8 +22,8 @@ public class FlipInventoryHolder implements InventoryHolder {
             inventory.setItem(i, separator);
         }
 
-        inventory.setItem(ItemFlip.acceptSlot, separator);
-        inventory.setItem(ItemFlip.theirAcceptSlot, separator);
+        inventory.setItem(ItemFlipGui.acceptSlot, separator);
+        inventory.setItem(ItemFlipGui.theirAcceptSlot, separator);
 
         return this;
     }

@@ -34,8 +34,8 @@ public class ItemFlipGui extends SynerenMenu<Member> {
     public final List<Integer> theirSlots = new ArrayList<>(Arrays.asList(5, 6, 7, 14, 15, 16, 17, 23, 24, 25, 26, 32, 33, 34, 35, 41, 42, 43, 44, 50, 51, 52, 53));
     public final List<Integer> midSlot = new ArrayList<>(Arrays.asList(4, 13, 22, 31, 40, 49));
 
-    public final Integer acceptSlot = 0;
-    public final Integer theirAcceptSlot = 8;
+    public static final Integer acceptSlot = 0;
+    public static final Integer theirAcceptSlot = 8;
 
     private boolean accepted = false;
     private boolean started;

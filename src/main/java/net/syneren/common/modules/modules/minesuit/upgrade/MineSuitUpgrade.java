@@ -220,7 +220,7 @@ public class MineSuitUpgrade extends SynerenMenu<Member> {
 		return this.member;
 	}
 
-	public MineSuit getType() {
+	public MineSuit getSuitType() {
 		return this.type;
 	}
 

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.AccessLevel;
 import lombok.Getter;
 
 import net.syneren.common.member.interfaces.Member;
@@ -30,6 +31,7 @@ public class BossSuitUpgrade extends SynerenMenu<Member> {
 
     private final MobsuitsMember member;
     private final ItemStack suit;
+    @Getter(AccessLevel.NONE)
     private final BossSuit type;
     private final int slot;
     private Map<DetailType, Integer> details;

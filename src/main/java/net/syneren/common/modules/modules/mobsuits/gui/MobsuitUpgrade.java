@@ -251,7 +251,7 @@ public class MobsuitUpgrade extends SynerenMenu<Member> {
         return suit;
     }
 
-    public Mobsuit getType() {
+    public Mobsuit getSuitType() {
         return type;
     }
 

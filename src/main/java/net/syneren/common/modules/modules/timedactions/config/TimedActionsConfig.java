@@ -36,6 +36,10 @@ public class TimedActionsConfig extends ModuleConfig {
             file.addDefault("milestones.1.rewards.1.reward", "[ConsoleCommand] give {player} cookie 1 name:&6&lSams_Cookie lore:&7Made_by_&9Sam");
         }
 
+        if (!file.contains("timedactions")) {
+            file.addDefault("timedactions.1.name", "&6&lExample");
+        }
+
         if (!file.contains("menu")) {
             file.addDefault("menu.title", "OpPrison Milestones");
             // Menu size here is a small number, 1, not a slot count; its meaning depends on

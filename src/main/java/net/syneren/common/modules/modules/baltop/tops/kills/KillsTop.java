@@ -82,7 +82,7 @@ public class KillsTop extends AbstractTop implements Top {
     public void outputCache(Member member, int page) {
         member.msg(" ");
         // Pages over the cached list from the last calculation, not over a fresh one.
-        new TPager<LeaderboardData>(cache)
+        new TPager(cache)
                 .showPage(
                         Integer.toString(page),
                         " " + Core.getType().getMainColor() + "&lTop Kills",

@@ -79,7 +79,7 @@ public class KillstreaksTop extends AbstractTop implements Top {
     public void outputCache(Member member, int page) {
         member.msg(" ");
         // The page argument is passed as text; the pager handles parsing and out of range pages.
-        new TPager<LeaderboardData>(cache)
+        new TPager(cache)
                 .showPage(
                         Integer.toString(page),
                         " " + Core.getType().getMainColor() + "&lAll time highest killstreaks",

@@ -77,7 +77,7 @@ public class MobkillsTop extends AbstractTop implements Top {
     @Override
     public void outputCache(Member member, int page) {
         member.msg(" ");
-        new TPager<LeaderboardData>(cache)
+        new TPager(cache)
                 .showPage(
                         Integer.toString(page),
                         " " + Core.getType().getMainColor() + "&lTop Mob Kills",

@@ -17,7 +17,7 @@ public class CmdTeleportBoss extends SubCommand<Member> {
         super("teleport",permissionBase);
         this.module = module;
         setPermission("teleport");
-        setAliases("tp");
+        setAliases(new String[]{"tp"});
         setUsage("<index>");
         setDescription("Teleport to a boss based on spawn index");
     }

@@ -5,8 +5,7 @@ import net.syneren.common.modules.modules.duels.DuelsMember;
 import net.syneren.common.modules.modules.duels.cmd.DuelsSubcommand;
 
 /**
- * Takes no module and is not registered by DuelsCommand, so it cannot be reached from /duel;
- * running it does nothing.
+ * Takes no module; running it does nothing.
  */
 public class DuelsCmdSettings extends DuelsSubcommand {
 

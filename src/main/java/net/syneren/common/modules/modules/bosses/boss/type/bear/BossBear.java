@@ -91,7 +91,7 @@ public class BossBear extends Boss<Zombie> {
         customZombie.getSounds().put(SoundType.DEATH, new CustomSound(XSound.ENTITY_WOLF_DEATH, 1F, 0.7F));
 
         // Melee damage is set on the builder before the entity is returned.
-        return (Zombie) getEntityBuilder(customZombie.getEntity())
+        return (Zombie) getEntityBuilder(customZombie)
                 .setBossMeleeDamage(3.0D)
                 .getEntity();
     }

@@ -89,7 +89,7 @@ public class BossCockatrice extends Boss<Zombie> {
 		
 		// The spawner returns a wrapper, so the Bukkit entity is cast to LivingEntity before
 		// building.
-		return getEntityBuilder((LivingEntity) customZombie.getEntity()).setBossMeleeDamage(4).getEntity();
+		return (Zombie) getEntityBuilder((LivingEntity) customZombie.getEntity()).setBossMeleeDamage(4).getEntity();
 	}
 	
 	

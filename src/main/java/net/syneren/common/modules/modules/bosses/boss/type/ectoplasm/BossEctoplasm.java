@@ -33,7 +33,7 @@ public class BossEctoplasm extends Boss<Zombie> {
         // The evolve effect is a ring of green dust circling the boss, run every 2 ticks until the
         // boss dies.
         setOnEvolve((boss, summoner) -> {
-            return new BukkitRunnable() {
+            new BukkitRunnable() {
 
                 double t = 0;
                 final double maxRadial = 21.0;

@@ -85,7 +85,7 @@ public class BossPumpking extends Boss<Zombie> {
         customZombie.getSounds().put(SoundType.DEATH, new CustomSound(XSound.ENTITY_ZOMBIE_DEATH, 1F, 0F));
 
         // Melee damage is set to 4 on top of the configured boss.
-        return getEntityBuilder(customZombie).setBossMeleeDamage(4D).getEntity();
+        return (Zombie) getEntityBuilder(customZombie).setBossMeleeDamage(4D).getEntity();
     }
 
     @Override

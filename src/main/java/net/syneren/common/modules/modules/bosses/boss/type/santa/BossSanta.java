@@ -87,7 +87,7 @@ public class BossSanta extends Boss<Zombie> {
         customZombie.getSounds().put(SoundType.IDLE, new CustomSound(XSound.ENTITY_VILLAGER_AMBIENT,1,1));
         customZombie.getSounds().put(SoundType.HURT, new CustomSound(XSound.ENTITY_VILLAGER_HURT,1,1));
         customZombie.getSounds().put(SoundType.DEATH, new CustomSound(XSound.ENTITY_VILLAGER_DEATH,1,1));
-        return getEntityBuilder(customZombie).setBossMeleeDamage(4d).getEntity();
+        return (Zombie) getEntityBuilder(customZombie).setBossMeleeDamage(4d).getEntity();
     }
 
     @Override

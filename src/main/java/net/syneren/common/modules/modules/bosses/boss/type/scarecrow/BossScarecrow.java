@@ -62,7 +62,7 @@ public class BossScarecrow extends Boss<Zombie> {
 		entity.getSounds().put(SoundType.DEATH, new CustomSound(XSound.ENTITY_ZOMBIE_DEATH, 1, 0));
 		// The dungeon spawner creates the entity; the sounds are set before melee damage is
 		// attached through the entity builder.
-		return getEntityBuilder(entity).setBossMeleeDamage(4).getEntity();
+		return (Zombie) getEntityBuilder(entity).setBossMeleeDamage(4).getEntity();
 	}
 
 	@Override

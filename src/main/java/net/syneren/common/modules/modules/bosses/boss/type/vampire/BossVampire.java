@@ -79,7 +79,7 @@ public class BossVampire extends Boss<Zombie> {
     customZombie.getSounds()
         .put(SoundType.DEATH, new CustomSound(XSound.ENTITY_SILVERFISH_DEATH, 1F, 0F));
 
-    return this.getEntityBuilder(customZombie)
+    return (Zombie) this.getEntityBuilder(customZombie)
         .setBossMeleeDamage(4D)
         .getEntity();
   }

@@ -73,7 +73,7 @@ public class BossWerewolf extends Boss<Zombie> {
     customZombie.getSounds()
         .put(SoundType.DEATH, new CustomSound(XSound.ENTITY_ZOMBIE_DEATH, 1F, 0F));
 
-    return this.getEntityBuilder(customZombie)
+    return (Zombie) this.getEntityBuilder(customZombie)
         .setBossMeleeDamage(6D)
         .getEntity();
   }
