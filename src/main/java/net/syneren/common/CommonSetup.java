@@ -132,6 +132,7 @@ import net.syneren.common.modules.modules.noeffectzone.NoEffectZone;
 import net.syneren.common.modules.modules.noflyzone.NoFlyZoneModule;
 import net.syneren.common.modules.modules.nomobspawn.NoMobSpawnModule;
 import net.syneren.common.modules.modules.onlinetime.OnlineTimeModule;
+import net.syneren.common.modules.modules.parkour.ParkourModule;
 import net.syneren.common.modules.modules.passive.PassiveModule;
 import net.syneren.common.modules.modules.patches.PatchesModule;
 import net.syneren.common.modules.modules.pets.PetsModule;
@@ -142,6 +143,7 @@ import net.syneren.common.modules.modules.playerwarp.PlayerWarpModule;
 import net.syneren.common.modules.modules.playtimereward.PlaytimeModule;
 import net.syneren.common.modules.modules.portalpatch.PortalPatchModule;
 import net.syneren.common.modules.modules.portaltrap.PortalTrapModule;
+import net.syneren.common.modules.modules.powerups.PowerupModule;
 import net.syneren.common.modules.modules.profile.ProfileModule;
 import net.syneren.common.modules.modules.quests.QuestsModule;
 import net.syneren.common.modules.modules.raffletickets.RaffleTicketsModule;
@@ -464,6 +466,7 @@ public class CommonSetup {
         Core.getInstance().registerModule(CropRecipesModule.class);
 
         Core.getInstance().registerModule(PassiveModule.class);
+        Core.getInstance().registerModule(ParkourModule.class);
 
         Core.getInstance().registerModule(EscapePortalModule.class);
 
@@ -622,6 +625,7 @@ public class CommonSetup {
         Core.getInstance().registerModule(ProfileModule.class);
 
         Core.getInstance().registerModule(PortalTrapModule.class);
+        Core.getInstance().registerModule(PowerupModule.class);
 
         Core.getInstance().registerModule(EventsModule.class);
 

@@ -21,6 +21,14 @@ public interface SettingMember extends Member {
         return getSettingMemberData().getSettings();
     }
 
+    default boolean isFpsBoost() {
+        return getSettingMemberData().isFpsBoost();
+    }
+
+    default void setFpsBoost(boolean fpsBoost) {
+        getSettingMemberData().setFpsBoost(fpsBoost);
+    }
+
     /**
      * External settings are passed on to the setting and skip postSet; only values stored in the
      * map trigger postSet.

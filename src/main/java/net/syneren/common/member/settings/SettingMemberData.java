@@ -27,6 +27,10 @@ public class SettingMemberData implements GsonSerializable {
     public static NameableManager<Setting> settingNameableManager = Core.getModuleManager().getNameableManager(SettingsManager.class);
 
     private Map<Setting, Boolean> settings = Maps.newHashMap();
+    /**
+     * The FPS Boost setting's value; it is kept apart from the stored settings.
+     */
+    private boolean fpsBoost;
 
     public static SettingMemberData deserialize(JsonElement elm) {
         // Non-array input throws IllegalArgumentException; SettingMember relies on this to fall
@@ -108,5 +112,13 @@ public class SettingMemberData implements GsonSerializable {
 
     public void setSettings(Map<Setting, Boolean> settings) {
         this.settings = settings;
+    }
+
+    public boolean isFpsBoost() {
+        return fpsBoost;
+    }
+
+    public void setFpsBoost(boolean fpsBoost) {
+        this.fpsBoost = fpsBoost;
     }
 }

@@ -220,6 +220,10 @@ public abstract class Module implements Reloadable, Debuggable, ConfigHelper {
         if (debug || Core.DEBUG) Logger.debug("[" + name + "] " + message);
     }
 
+    public void debug(java.util.function.Supplier<String> message) {
+        if (debug || Core.DEBUG) Logger.debug("[" + name + "] " + message.get());
+    }
+
     /**
      * The config the module reads: the global config from the database when one is attached to
      * this module, else its own file.

@@ -1,5 +1,7 @@
 package net.syneren.common.modules.core;
 
+import java.util.List;
+
 import net.syneren.common.Core;
 import net.syneren.common.modules.config.IModuleConfig;
 import net.syneren.common.utils.config.SynerenConfig;
@@ -42,6 +44,10 @@ public class ModuleConfig extends SynerenConfig implements IModuleConfig {
     }
 
     public void addMessage(String key, String message) {
+        getConfig().addDefault("messages." + key, message);
+    }
+
+    public void addMessage(String key, List<String> message) {
         getConfig().addDefault("messages." + key, message);
     }
 

@@ -111,6 +111,14 @@ public class SynerenConfig implements Config {
         );
     }
 
+    public void defaultHeader(String description) {
+        this.header(
+                this.name + " main configuration",
+                description,
+                "Created by NovaTeam"
+        );
+    }
+
     // Hook for subclasses to register their defaults; called by loadDefaultConfig before the save.
     public void addToFile(FileConfiguration file) {
     }

@@ -78,6 +78,13 @@ public class FancyMessage implements JsonRepresentedObject {
         return this;
     }
 
+    /**
+     * One tooltip line a list entry.
+     */
+    public FancyMessage tooltip(List<String> lines) {
+        return tooltip(String.join("\n", lines));
+    }
+
     public FancyMessage itemTooltip(ItemStack item) {
         latest().hoverAction = "show_item";
         latest().hoverValue = convertItemStackToJson(item);

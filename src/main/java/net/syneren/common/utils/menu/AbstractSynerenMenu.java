@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import net.syneren.common.member.interfaces.Member;
 import net.syneren.common.utils.menu.interfaces.MenuClickInfo;
@@ -33,7 +34,10 @@ public abstract class AbstractSynerenMenu<T extends Member> extends AbstractInve
      * Runs on every close, also one that skips the close handler (cleanup such as giving items back).
      */
     private Consumer<InventoryCloseEvent> instantCloseHandler;
-    private Consumer<InventoryClickEvent> clickHandler;
+    /**
+     * Runs before the clicked item's handler; false stops the click there.
+     */
+    private Predicate<InventoryClickEvent> clickHandler;
     private boolean autoUpdate;
     private boolean allowItemPickup;
 
@@ -123,12 +127,19 @@ public abstract class AbstractSynerenMenu<T extends Member> extends AbstractInve
         this.instantCloseHandler = instantCloseHandler;
     }
 
-    public Consumer<InventoryClickEvent> getClickHandler() {
+    public Predicate<InventoryClickEvent> getClickHandler() {
         return clickHandler;
     }
 
-    public void setClickHandler(Consumer<InventoryClickEvent> clickHandler) {
+    public void setClickHandler(Predicate<InventoryClickEvent> clickHandler) {
         this.clickHandler = clickHandler;
+    }
+
+    public void setClickHandler(Consumer<InventoryClickEvent> clickHandler) {
+        this.clickHandler = e -> {
+            clickHandler.accept(e);
+            return true;
+        };
     }
 
     /**

@@ -29,8 +29,8 @@ public class MenuManager implements Listener {
         if (!menu.isAllowItemPickup()) {
             e.setCancelled(true);
         }
-        if (menu.getClickHandler() != null) {
-            menu.getClickHandler().accept(e);
+        if (menu.getClickHandler() != null && !menu.getClickHandler().test(e)) {
+            return;
         }
         // Only slots of the menu itself, not of the player's inventory below it.
         if (e.getRawSlot() < 0 || e.getRawSlot() >= e.getView().getTopInventory().getSize()) {

@@ -16,7 +16,6 @@ import net.syneren.common.utils.menu.interfaces.MenuClickMemberTransform;
 import net.syneren.common.utils.menu.interfaces.MenuClickTransform;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -142,18 +141,5 @@ public class SynerenMenu<T extends Member> extends AbstractSynerenMenu<T> implem
 
     public int firstEmpty(List<Integer> slots) {
         return firstEmpty(slots.stream().mapToInt(Integer::intValue).toArray());
-    }
-
-    /**
-     * The first of the given slots that holds nothing, or -1.
-     */
-    public int firstEmpty(int... slots) {
-        for (int slot : slots) {
-            ItemStack item = getInventory().getItem(slot);
-            if (item == null || item.getType() == Material.AIR) {
-                return slot;
-            }
-        }
-        return -1;
     }
 }

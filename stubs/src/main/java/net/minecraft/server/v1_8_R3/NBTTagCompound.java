@@ -3,6 +3,7 @@ package net.minecraft.server.v1_8_R3;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> map = new LinkedHashMap<>();
@@ -39,6 +40,13 @@ public class NBTTagCompound extends NBTBase {
 
     public boolean isEmpty() {
         return map.isEmpty();
+    }
+
+    /**
+     * The keys of this compound.
+     */
+    public Set<String> c() {
+        return map.keySet();
     }
 
     @Override

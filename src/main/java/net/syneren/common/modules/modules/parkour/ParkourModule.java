@@ -47,6 +47,7 @@ public class ParkourModule extends CommonModule implements ParkourAPI {
     public void onEnable() {
         setParkourAPI(this);
         super.onEnable();
+        registerListener(new ParkourListener(this));
     }
 
     @Override

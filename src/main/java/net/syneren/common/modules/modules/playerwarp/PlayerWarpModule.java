@@ -31,6 +31,8 @@ import net.syneren.common.utils.config.DataFolder;
 import net.syneren.common.utils.gson.GsonProvider;
 import net.syneren.common.utils.gson.JsonBuilder;
 
+import org.bukkit.Bukkit;
+
 /**
  * Keeps every warp in memory keyed by id. With the proxy enabled, it mirrors additions and
  * deletions from other servers that share the same gamemode.
@@ -64,6 +66,10 @@ public class PlayerWarpModule extends CommonModule {
                 new SetPlayerWarpCommand(this),
                 new DelPlayerWarpCommand(this),
                 new PlayerWarpsCommand(this));
+
+        if (Bukkit.getServer().getPluginManager().getPlugin("SynerenIslands") != null) {
+            registerListener(new SynerenIslandsListener(this));
+        }
 
         if (settings.isUsingPolar()) {
             Core.getPolar().registerSyncListener("PLAYER_WARP", message -> {

@@ -34,9 +34,8 @@ public class PlaytimeModuleConfig extends ModuleConfig {
             file.addDefault("placeholders.already_claimed", "&6You already claimed this");
         }
 
-        // The sample reward sets no "index" key, so it loads with index 0 and can never match
-        // getNextIndex, which is at least 1.
         if (!file.contains("rewards")) {
+            file.addDefault("rewards.1.index", 1);
             file.addDefault("rewards.1.time.amount", 3);
             file.addDefault("rewards.1.time.unit", TimeUnit.HOURS.name());
             file.addDefault("rewards.1.name", "&e&lPlay Time Rewards I");

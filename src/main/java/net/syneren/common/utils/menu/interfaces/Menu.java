@@ -3,6 +3,7 @@ package net.syneren.common.utils.menu.interfaces;
 import net.syneren.common.member.interfaces.Member;
 import net.syneren.common.utils.item.ItemBuilder;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
@@ -36,6 +37,19 @@ public interface Menu<T extends Member> extends Inventory, InventoryHolder {
     }
 
     void addSpecialMenuClick(ItemStack stack, MenuClickInfo<T> click, int slot);
+
+    /**
+     * The first of the given slots that holds nothing, or -1.
+     */
+    default int firstEmpty(int... slots) {
+        for (int slot : slots) {
+            ItemStack item = getInventory().getItem(slot);
+            if (item == null || item.getType() == Material.AIR) {
+                return slot;
+            }
+        }
+        return -1;
+    }
 
     /**
      * Runs the update handler, if one is set.

@@ -95,8 +95,8 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
-    /** Puts the entity at the location, changing worlds when needed. */
-    protected void moveTo(Location to) {
+    /** Puts the entity at the location, changing worlds when needed (the launcher moves players with it). */
+    public void moveTo(Location to) {
         CraftWorld target = (CraftWorld) to.getWorld();
         if (target != null && target != world) {
             world.removeEntity(this);

@@ -37,10 +37,11 @@ public final class CraftItemStack extends ItemStack {
         if (meta instanceof CraftMetaBook) {
             CraftMetaBook book = (CraftMetaBook) meta;
             if (book.getTitle() != null) tag.setString("title", book.getTitle());
-            if (bookField(book, "author") != null) tag.setString("author", (String) bookField(book, "author"));
-            @SuppressWarnings("unchecked") java.util.List<String> pages = (java.util.List<String>) bookField(book, "pages");
-            if (pages != null && !pages.isEmpty()) tag.set("pages", stringList(pages));
+            if (book.getAuthor() != null) tag.setString("author", book.getAuthor());
+            if (!book.getPages().isEmpty()) tag.set("pages", stringList(book.getPages()));
         }
+        java.util.Map<String, Object> nbt = ((CraftMetaItem) meta).getNBT();
+        if (nbt != null) for (java.util.Map.Entry<String, Object> entry : nbt.entrySet()) tag.set(entry.getKey(), toNBT(entry.getValue()));
         if (!tag.isEmpty()) stack.setTag(tag);
         return stack;
     }
@@ -84,31 +85,62 @@ public final class CraftItemStack extends ItemStack {
         if (meta instanceof CraftMetaBook) {
             CraftMetaBook book = (CraftMetaBook) meta;
             if (tag.hasKey("title")) book.setTitle(tag.getString("title"));
-            if (tag.hasKey("author")) setBookField(book, "author", tag.getString("author"));
-            if (tag.hasKey("pages")) setBookField(book, "pages", strings(tag.get("pages")));
+            if (tag.hasKey("author")) book.setAuthor(tag.getString("author"));
+            if (tag.hasKey("pages")) book.setPages(strings(tag.get("pages")));
         }
+        java.util.Map<String, Object> nbt = new java.util.LinkedHashMap<>();
+        for (String key : tag.c()) {
+            if (!key.equals("display") && !key.equals("ench") && !(meta instanceof CraftMetaBook && BOOK_KEYS.contains(key))) nbt.put(key, fromNBT(tag.get(key)));
+        }
+        if (meta instanceof CraftMetaItem) ((CraftMetaItem) meta).setNBT(nbt);
         stack.setItemMeta(meta);
         return stack;
     }
 
-    // The book meta has no author and pages methods yet, so its fields are used directly.
-    private static Object bookField(CraftMetaBook book, String name) {
-        try {
-            java.lang.reflect.Field field = CraftMetaBook.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(book);
-        } catch (ReflectiveOperationException e) {
-            return null;
+    /** The tag keys that a book's meta reads; like the name, lore and enchantments they are not kept as the meta's NBT. */
+    private static final java.util.Set<String> BOOK_KEYS = new java.util.HashSet<>(java.util.Arrays.asList("title", "author", "pages"));
+
+    @SuppressWarnings("unchecked")
+    private static net.minecraft.server.v1_8_R3.NBTBase toNBT(Object value) {
+        if (value instanceof java.util.Map) {
+            net.minecraft.server.v1_8_R3.NBTTagCompound compound = new net.minecraft.server.v1_8_R3.NBTTagCompound();
+            for (java.util.Map.Entry<String, Object> entry : ((java.util.Map<String, Object>) value).entrySet()) compound.set(entry.getKey(), toNBT(entry.getValue()));
+            return compound;
         }
+        if (value instanceof java.util.List) {
+            net.minecraft.server.v1_8_R3.NBTTagList list = new net.minecraft.server.v1_8_R3.NBTTagList();
+            for (Object element : (java.util.List<Object>) value) list.add(toNBT(element));
+            return list;
+        }
+        if (value instanceof Boolean) return new net.minecraft.server.v1_8_R3.NBTTagByte((byte) ((Boolean) value ? 1 : 0));
+        if (value instanceof Byte) return new net.minecraft.server.v1_8_R3.NBTTagByte((Byte) value);
+        if (value instanceof Short) return new net.minecraft.server.v1_8_R3.NBTTagShort((Short) value);
+        if (value instanceof Integer) return new net.minecraft.server.v1_8_R3.NBTTagInt((Integer) value);
+        if (value instanceof Long) return new net.minecraft.server.v1_8_R3.NBTTagLong((Long) value);
+        if (value instanceof Double) return new net.minecraft.server.v1_8_R3.NBTTagDouble((Double) value);
+        if (value instanceof byte[]) return new net.minecraft.server.v1_8_R3.NBTTagByteArray((byte[]) value);
+        return new net.minecraft.server.v1_8_R3.NBTTagString(String.valueOf(value));
     }
 
-    private static void setBookField(CraftMetaBook book, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = CraftMetaBook.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(book, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    private static Object fromNBT(net.minecraft.server.v1_8_R3.NBTBase tag) {
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagCompound) {
+            net.minecraft.server.v1_8_R3.NBTTagCompound compound = (net.minecraft.server.v1_8_R3.NBTTagCompound) tag;
+            java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+            for (String key : compound.c()) map.put(key, fromNBT(compound.get(key)));
+            return map;
         }
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagList) {
+            net.minecraft.server.v1_8_R3.NBTTagList list = (net.minecraft.server.v1_8_R3.NBTTagList) tag;
+            java.util.List<Object> elements = new java.util.ArrayList<>();
+            for (int i = 0; i < list.size(); i++) elements.add(fromNBT(list.g(i)));
+            return elements;
+        }
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagByte) return ((net.minecraft.server.v1_8_R3.NBTTagByte) tag).f();
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagShort) return ((net.minecraft.server.v1_8_R3.NBTTagShort) tag).e();
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagInt) return ((net.minecraft.server.v1_8_R3.NBTTagInt) tag).d();
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagLong) return ((net.minecraft.server.v1_8_R3.NBTTagLong) tag).c();
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagDouble) return ((net.minecraft.server.v1_8_R3.NBTTagDouble) tag).g();
+        if (tag instanceof net.minecraft.server.v1_8_R3.NBTTagByteArray) return ((net.minecraft.server.v1_8_R3.NBTTagByteArray) tag).c().clone();
+        return ((net.minecraft.server.v1_8_R3.NBTTagString) tag).a_();
     }
 }

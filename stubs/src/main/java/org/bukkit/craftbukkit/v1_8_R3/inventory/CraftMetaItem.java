@@ -1,6 +1,7 @@
 // Stands in for the Minecraft server's implementation (CraftBukkit): an item's name, lore, enchantments and flags.
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -20,6 +21,8 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
     private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private boolean unbreakable;
     private Spigot spigot;
+    /** The rest of the item's NBT (what the NBT-API writes): values are strings, numbers, booleans, byte arrays, maps (compounds) and lists. */
+    private Map<String, Object> nbt;
 
     /** Copies the common parts of another meta (used when an item changes type). */
     void copyFrom(CraftMetaItem other) {
@@ -28,9 +31,30 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
         enchantments = other.enchantments == null ? null : new LinkedHashMap<>(other.enchantments);
         flags = EnumSet.copyOf(other.flags);
         unbreakable = other.unbreakable;
+        nbt = copyTag(other.nbt, false);
     }
 
-    boolean isEmpty() { return displayName == null && lore == null && enchantments == null && flags.isEmpty() && !unbreakable; }
+    boolean isEmpty() { return displayName == null && lore == null && enchantments == null && flags.isEmpty() && !unbreakable && nbt == null; }
+
+    public Map<String, Object> getNBT() { return copyTag(nbt, false); }
+    public void setNBT(Map<String, Object> nbt) { this.nbt = nbt == null || nbt.isEmpty() ? null : copyTag(nbt, false); }
+
+    /** A deep copy of a tag value; with compare, byte arrays become buffers that compare by content. */
+    @SuppressWarnings("unchecked")
+    static <T> T copyTag(T value, boolean compare) {
+        if (value instanceof Map) {
+            Map<String, Object> copy = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) copy.put(entry.getKey(), copyTag(entry.getValue(), compare));
+            return (T) copy;
+        }
+        if (value instanceof List) {
+            List<Object> copy = new ArrayList<>();
+            for (Object element : (List<Object>) value) copy.add(copyTag(element, compare));
+            return (T) copy;
+        }
+        if (value instanceof byte[]) return (T) (compare ? ByteBuffer.wrap((byte[]) value) : ((byte[]) value).clone());
+        return value;
+    }
 
     public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
     public String getDisplayName() { return displayName; }
@@ -86,6 +110,7 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
             map.put("ItemFlags", names);
         }
         if (unbreakable) map.put("Unbreakable", true);
+        if (nbt != null) map.put("internal", copyTag(nbt, false));
         serializeInto(map);
         return map;
     }
@@ -135,6 +160,7 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
         if (map.get("enchants") != null) meta.enchantments = enchants(map.get("enchants"));
         if (map.get("ItemFlags") != null) for (Object flag : (List<?>) map.get("ItemFlags")) meta.flags.add(ItemFlag.valueOf(flag.toString()));
         meta.unbreakable = Boolean.TRUE.equals(map.get("Unbreakable"));
+        if (map.get("internal") instanceof Map) meta.setNBT((Map<String, Object>) map.get("internal"));
         meta.deserializeFrom(map);
         return meta;
     }
@@ -165,11 +191,12 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
         if (object == null || object.getClass() != getClass()) return false;
         CraftMetaItem that = (CraftMetaItem) object;
         return Objects.equals(displayName, that.displayName) && Objects.equals(lore, that.lore)
-                && Objects.equals(enchantments, that.enchantments) && flags.equals(that.flags) && unbreakable == that.unbreakable;
+                && Objects.equals(enchantments, that.enchantments) && flags.equals(that.flags) && unbreakable == that.unbreakable
+                && Objects.equals(copyTag(nbt, true), copyTag(that.nbt, true));
     }
 
     @Override
-    public int hashCode() { return Objects.hash(getClass(), displayName, lore, enchantments, flags, unbreakable); }
+    public int hashCode() { return Objects.hash(getClass(), displayName, lore, enchantments, flags, unbreakable, copyTag(nbt, true)); }
 
     @Override
     public String toString() {

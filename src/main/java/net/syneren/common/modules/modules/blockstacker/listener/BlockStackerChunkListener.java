@@ -1,7 +1,5 @@
 package net.syneren.common.modules.modules.blockstacker.listener;
 
-import java.io.IOException;
-
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.blockstacker.BlockStackerModule;
 import net.syneren.common.modules.modules.blockstacker.block.StackedBlock;

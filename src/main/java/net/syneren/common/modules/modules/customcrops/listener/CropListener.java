@@ -93,7 +93,6 @@ public class CropListener implements Listener {
      */
     @EventHandler(ignoreCancelled = true)
     public void onBreak(BlockBreakEvent event) {
-        if (event.getBlock().getType() != Material.AIR) return;
         Member member = Members.getMember(event.getPlayer());
         if (member != null && breakCrop(member, event.getBlock().getLocation())) {
             event.setCancelled(true);
@@ -114,9 +113,10 @@ public class CropListener implements Listener {
     }
 
     /**
-     * @return whether a crop stands at the location
+     * @return whether a crop stands at the location; a real block there is not part of a crop
      */
     private boolean breakCrop(Member member, Location location) {
+        if (location.getBlock().getType() != Material.AIR) return false;
         CropContainer container = module.getCropContainers().get(ChunkPosition.of(location));
         CustomCrop crop = container == null ? null : container.getCrop(location);
         if (crop == null) return false;

@@ -1,7 +1,9 @@
 // Stand-in for the NBT-API library's compound: named values, nested compounds and compound lists.
 package net.jartex.skyblockfantasy.syneren.lib.nbtapi;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -104,7 +106,7 @@ public class NBTCompound {
 
     public Boolean getBoolean(String key) {
         Object value = data().get(key);
-        return value instanceof Boolean ? (Boolean) value : Boolean.FALSE;
+        return value instanceof Boolean ? (Boolean) value : value instanceof Number && ((Number) value).byteValue() != 0;
     }
 
     public void setBoolean(String key, Boolean value) {
@@ -134,6 +136,45 @@ public class NBTCompound {
                 set(entry.getKey(), value instanceof byte[] ? ((byte[]) value).clone() : value);
             }
         }
+    }
+
+    /** Reads an item's tag (compounds as maps, compound lists as lists of maps) into this compound. */
+    @SuppressWarnings("unchecked")
+    void load(Map<String, Object> tag) {
+        for (Map.Entry<String, Object> entry : tag.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Map) {
+                addCompound(entry.getKey()).load((Map<String, Object>) value);
+            } else if (value instanceof List) {
+                NBTCompoundList list = getCompoundList(entry.getKey());
+                for (Object element : (List<Object>) value) {
+                    if (element instanceof Map) {
+                        list.addCompound().load((Map<String, Object>) element);
+                    }
+                }
+            } else {
+                set(entry.getKey(), value);
+            }
+        }
+    }
+
+    /** This compound as an item's tag. */
+    Map<String, Object> toTag() {
+        Map<String, Object> tag = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : data().entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof NBTCompound) {
+                value = ((NBTCompound) value).toTag();
+            } else if (value instanceof NBTCompoundList) {
+                List<Object> list = new ArrayList<>();
+                for (NBTCompound compound : (NBTCompoundList) value) {
+                    list.add(compound.toTag());
+                }
+                value = list;
+            }
+            tag.put(entry.getKey(), value);
+        }
+        return tag;
     }
 
     @Override

@@ -3,22 +3,19 @@ package net.jartex.skyblockfantasy.syneren.lib.nbtapi;
 
 import java.util.Map;
 
+import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftMetaItem;
 import org.bukkit.inventory.ItemStack;
-
-import com.google.common.collect.MapMaker;
+import org.bukkit.inventory.meta.ItemMeta;
 
 public class NBTItem extends NBTCompound {
-
-    /** The tag of each item stack object, held for as long as the stack lives. */
-    private static final Map<ItemStack, NBTCompound> TAGS = new MapMaker().weakKeys().makeMap();
 
     private final ItemStack item;
 
     public NBTItem(ItemStack item) {
         this.item = item;
-        NBTCompound tag = TAGS.get(item);
+        Map<String, Object> tag = item.hasItemMeta() ? ((CraftMetaItem) item.getItemMeta()).getNBT() : null;
         if (tag != null) {
-            mergeCompound(tag);
+            load(tag);
         }
     }
 
@@ -28,10 +25,12 @@ public class NBTItem extends NBTCompound {
         return copy;
     }
 
-    /** Gives the item this view's tag, replacing the tag it had. */
+    /** Gives the item this view's tag (kept in the item's meta), replacing the tag it had. */
     public void applyNBT(ItemStack target) {
-        NBTCompound tag = new NBTContainer();
-        tag.mergeCompound(this);
-        TAGS.put(target, tag);
+        ItemMeta meta = target.getItemMeta();
+        if (meta instanceof CraftMetaItem) {
+            ((CraftMetaItem) meta).setNBT(toTag());
+            target.setItemMeta(meta);
+        }
     }
 }
