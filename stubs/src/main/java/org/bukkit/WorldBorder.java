@@ -7,6 +7,7 @@ public interface WorldBorder {
     void setSize(double newSize);
     void setSize(double newSize, long seconds);
     Location getCenter();
+    void setCenter(double x, double z);
     double getDamageBuffer();
     double getDamageAmount();
     int getWarningTime();

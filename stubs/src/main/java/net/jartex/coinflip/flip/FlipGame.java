@@ -7,9 +7,9 @@ public class FlipGame {
     private final String owner;
     private final String player;
     private final String winner;
-    private final double winnings;
+    private final long winnings;
 
-    public FlipGame(Flip game, String owner, String player, String winner, double winnings) {
+    public FlipGame(Flip game, String owner, String player, String winner, long winnings) {
         this.game = game;
         this.owner = owner;
         this.player = player;
@@ -33,7 +33,7 @@ public class FlipGame {
         return winner;
     }
 
-    public double getWinnings() {
+    public long getWinnings() {
         return winnings;
     }
 }

@@ -32,6 +32,10 @@ public interface OnlineTimeMember extends Member {
         return getTodayTime() == null ? 0 : Time.getEpoch() - getTodayTime();
     }
 
+    default boolean isOnlinetimeNotLoaded() {
+        return getTotalJoinTime() == null;
+    }
+
     default String getOnlineTimeFormatted() {
         return DurationFormatter.LONG.format(getOnlineTime());
     }

@@ -43,7 +43,7 @@ public class SimpleKillStreakModule extends CommonModule {
 
         // Reads the streak as already updated for this kill, which is why the listener calls this
         // after a delay.
-        int killStreak = member.getStats(CommonStats.CURRENT_KILLSTREAK);
+        int killStreak = member.getStats(CommonStats.CURRENT_KILLSTREAK).intValue();
 
         if(getConfig().getBoolean("announce-killstreaks")) {
             for(int streak : streaks) {

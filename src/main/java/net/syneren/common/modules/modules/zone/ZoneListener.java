@@ -14,6 +14,7 @@ import net.syneren.common.modules.modules.bosses.events.custom.BossGiveVelocityE
 import net.syneren.common.modules.modules.zone.events.ZoneEnterEvent;
 import net.syneren.common.modules.modules.zone.events.ZoneEnteredEvent;
 import net.syneren.common.modules.modules.zone.events.ZoneLeaveEvent;
+import net.syneren.common.modules.modules.zone.events.ZoneLeftEvent;
 import net.syneren.common.modules.modules.zone.weather.ZoneWeather;
 import net.syneren.common.utils.helper.metadata.Metadata;
 import net.syneren.common.utils.helper.metadata.MetadataMap;
@@ -338,6 +339,7 @@ public class ZoneListener implements Listener {
             }
 
             // Exit zone
+            Bukkit.getServer().getPluginManager().callEvent(new ZoneLeftEvent(zone, member, movement, from, to));
             zone.onLeave(member);
             // Removal goes through the iterator because the loop walks the same set it changes.
             iterator.remove();

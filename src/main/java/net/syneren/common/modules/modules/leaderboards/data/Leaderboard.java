@@ -17,7 +17,6 @@ import me.filoghost.holographicdisplays.api.hologram.line.TextHologramLine;
 
 import net.syneren.common.Core;
 import net.syneren.common.dependencies.relocation.Relocation;
-import net.syneren.common.modules.modules.leaderboards.LeaderboardData;
 import net.syneren.common.placeholders.AbstractPlaceholderNonMember;
 import net.syneren.common.utils.LazyLocation;
 import net.syneren.common.utils.NumberUtil;
@@ -91,7 +90,7 @@ public class Leaderboard {
                     if(Leaderboard.this.data == null) return "Nobody yet";
                     try {
                         LeaderboardData data = Leaderboard.this.data.get(place-1);
-                        return data.getUser();
+                        return data.getUsername();
                     } catch (IndexOutOfBoundsException ex) {
                         return "Nobody yet";
                     }
@@ -138,7 +137,7 @@ public class Leaderboard {
                 for(LeaderboardData data : map) {
                     BigDecimal result = data.getValue();
                     String value = getResult(result);
-                    setLine(1 + place, "&e" + place + ". &f" + data.getUser() + "&7 - &e" + value);
+                    setLine(1 + place, "&e" + place + ". &f" + data.getUsername() + "&7 - &e" + value);
                     place++;
                 }
                 // Fills the rest of the places up to the shown maximum when the query returned
@@ -260,7 +259,7 @@ public class Leaderboard {
         while (rs.next()) {
             String username = rs.getString("realname");
             BigDecimal value = rs.getBigDecimal(2);
-            if(value != null) data.add(new LeaderboardData(value, username, -1));
+            if(value != null) data.add(new LeaderboardData(username, value));
         }
         rs.close();
     }

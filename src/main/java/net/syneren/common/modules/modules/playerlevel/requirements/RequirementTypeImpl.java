@@ -17,6 +17,7 @@ import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelReq
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementBuyPets;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementBuyTransferItems;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementCapKoth;
+import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementCapOutpost;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementCollectExp;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementCollectMinionItems;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementCollectMobCoins;
@@ -37,6 +38,7 @@ import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelReq
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementFinishDrugsSupply;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementFishItems;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementGetTokens;
+import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementGiveExp;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementHarvestCrops;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementHarvestCustomCrops;
 import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelRequirementHasBalance;
@@ -99,12 +101,7 @@ import net.syneren.common.modules.modules.playerlevel.requirements.type.LevelReq
 public enum RequirementTypeImpl implements RequirementType {
     HAS_ITEM("[HasItem]", LevelRequirementHasItem.class, "completed"),
     TAKE_ITEM("[TakeItem]", LevelRequirementTakeItem.class, "completed"),
-    /**
-     * This constant reuses LevelRequirementTakeItem under its own prefix "[GiveExp]", so any
-     * behaviour specific to experience has to come from that class or from the caller, not from
-     * this entry.
-     */
-    TAKE_EXP("[GiveExp]", LevelRequirementTakeItem.class, "completed"),
+    TAKE_EXP("[GiveExp]", LevelRequirementGiveExp.class, "completed"),
     AUCTION_SELL("[AuctionItem]", LevelRequirementAuction.class,"sold"),
     AUCTION_SELL_ITEM("[AuctionItemSell]", LevelRequirementAuctionItem.class,"sold"),
     KEYS_OPEN("[KeysOpen]", LevelRequirementKeysOpen.class,"keys"),
@@ -174,12 +171,7 @@ public enum RequirementTypeImpl implements RequirementType {
     COLLECT_EXP("[GetExp]", LevelRequirementCollectExp.class, "earned"),
     WIN_KOTH("[WinKoth]", LevelRequirementWinKoths.class,"won"),
     CAP_KOTH("[CaptureKoth]", LevelRequirementCapKoth.class,"capped"),
-    /**
-     * The outpost capture type shares LevelRequirementCapKoth with CAP_KOTH. Only the prefix tells
-     * the two apart, so code that branches on the enum constant, not on the class, is the only way
-     * to treat them differently.
-     */
-    CAP_OUTPOST("[CaptureOutpost]", LevelRequirementCapKoth.class,"capped"),
+    CAP_OUTPOST("[CaptureOutpost]", LevelRequirementCapOutpost.class,"capped"),
     /**
      * This entry's identifier is "capped", the same as the capture types, even though the prefix
      * says win.
