@@ -1,12 +1,16 @@
 package net.syneren.common.plugin;
 
+import java.util.UUID;
+
 import net.syneren.common.database.DatabaseRegister;
 import net.syneren.common.database.SynerenDatabase;
+import net.syneren.common.member.MemberRegister;
+import net.syneren.common.member.core.impl.EmptyCommonDataMember;
 
 /**
  * The plug-in's start: the class that plugin.yml names.
  */
-public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegister {
+public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegister, MemberRegister<EmptyCommonDataMember> {
 
     @Override
     public String getServerName() {
@@ -45,6 +49,16 @@ public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegiste
                 return query.append(" PRIMARY KEY (`user_id`)) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;").toString();
             }
         };
+    }
+
+    @Override
+    public EmptyCommonDataMember registerMember(String realname, UUID uniqueId) {
+        return new EmptyCommonDataMember(realname, uniqueId);
+    }
+
+    @Override
+    public Class<EmptyCommonDataMember> getMemberClass() {
+        return EmptyCommonDataMember.class;
     }
 
     @Override

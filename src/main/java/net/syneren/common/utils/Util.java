@@ -237,7 +237,9 @@ public class Util {
         if (cs == null || message == null) {
             return;
         }
-        cs.sendMessage(color(message));
+        // "{prefix}" is the server's "(!)" tag in its main colour
+        String mainColor = Core.getType().getMainColor();
+        cs.sendMessage(color(message.replace("{prefix}", Core.getType().getPrefix(mainColor) + " " + mainColor)));
     }
 
     public static void sendMessage(CommandSender cs, String message) {

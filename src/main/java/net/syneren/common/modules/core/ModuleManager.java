@@ -93,6 +93,9 @@ public class ModuleManager {
   private final HashMap<Module, Class<? extends MemberData>> registeredMemberDataTypes =
       new HashMap<>();
 
+  // Where the MessagingModule builds come from; the grizzly.modules.url property points it elsewhere.
+  private static final String MODULES_URL = System.getProperty("grizzly.modules.url", "https://gitlab.com");
+
   private final AtomicBoolean updateNeeded = new AtomicBoolean(false);
   private final CountDownLatch latch = new CountDownLatch(1);
 
@@ -133,7 +136,7 @@ public class ModuleManager {
 
       Logger.log("Attempting to check latest MessagingModule module version.");
       String latestVersion = getVersionOfUrl(
-          new URL("https://gitlab.com/api/v4/projects/example-group%2FMessagingModule/jobs/artifacts/master/raw/target/classes/module.json?job=build")
+          new URL(MODULES_URL + "/api/v4/projects/example-group%2FMessagingModule/jobs/artifacts/master/raw/target/classes/module.json?job=build")
       );
       String version = getVersion(target);
 
@@ -145,7 +148,7 @@ public class ModuleManager {
       } else {
         updateNeeded.set(true);
         Logger.log("Not using the latest version, attempting to download the latest MessagingModule module");
-        URL download = new URL("https://gitlab.com/api/v4/projects/example-group%2FMessagingModule/jobs/artifacts/master/raw/target/MessagingModule.jar?job=build");
+        URL download = new URL(MODULES_URL + "/api/v4/projects/example-group%2FMessagingModule/jobs/artifacts/master/raw/target/MessagingModule.jar?job=build");
         download(target, download);
       }
     } catch (Exception e) {

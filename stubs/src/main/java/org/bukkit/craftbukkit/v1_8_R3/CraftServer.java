@@ -261,6 +261,13 @@ public final class CraftServer implements Server {
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
         if (commandMap.dispatch(sender, commandLine)) return true;
+        String[] args = commandLine.trim().split(" +");
+        // the server's own op and deop commands
+        if ((args[0].equals("op") || args[0].equals("deop")) && args.length > 1 && sender.isOp()) {
+            getOfflinePlayer(args[1]).setOp(args[0].equals("op"));
+            sender.sendMessage((args[0].equals("op") ? "Made " : "Un-made ") + args[1] + " a server operator");
+            return true;
+        }
         sender.sendMessage("Unknown command. Type \"/help\" for help.");
         return false;
     }
