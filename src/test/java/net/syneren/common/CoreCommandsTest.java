@@ -2,11 +2,17 @@ package net.syneren.common;
 
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Zombie;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CoreCommandsTest {
+
+    private static void assertHas(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " missing in:\n" + String.join("\n", out));
+    }
 
     @Test
     void nightVisionTogglesForAnOp() {
@@ -20,5 +26,117 @@ class CoreCommandsTest {
     void commandNeedsItsPermission() {
         List<String> out = TestServer.perform("join Pete", "Pete: /nightvision");
         assertTrue(out.contains("[Pete] (syneren.common.command.nightvision)"), String.join("\n", out));
+    }
+
+    @Test
+    void grizzlyShowsHelpVersionAndServer() {
+        List<String> out = TestServer.perform("join CoreGus", "console: op CoreGus", "CoreGus: /grizzly", "CoreGus: /grizzly version",
+                "CoreGus: /grizzly server");
+        assertHas(out, "[CoreGus]  ▏ /grizzly ► version <plugin>");
+        assertHas(out, "[CoreGus] Build name: Grizzly");
+        assertHas(out, "[CoreGus] Build version: 1.0-SNAPSHOT");
+        assertHas(out, "[CoreGus] (!) Could not find MulticraftServerId in startup script.");
+    }
+
+    @Test
+    void maintenanceCountsDownAndLocksOutNonOps() {
+        try {
+            List<String> out = TestServer.perform("join CoreMae", "console: op CoreMae", "CoreMae: /raldenix maintenance 12", "tick 60",
+                    "join CoreMax");
+            assertHas(out, "[CoreMae] (!) Maintenance successfully started!");
+            assertHas(out, "[CoreMae]   ➜ Maintenance in 10 seconds!");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[server] CoreMax lost connection")), String.join("\n", out));
+            out = TestServer.perform("CoreMae: /raldenix maintenance cancel", "tick 40");
+            assertHas(out, "[CoreMae] (!) Maintenance canceled");
+        } finally {
+            TestServer.perform("console: raldenix maintenance cancel", "tick 40", "console: whitelist off");
+        }
+    }
+
+    @Test
+    void rebootingCountsDownAndRefusesLateLogins() {
+        try {
+            List<String> out = TestServer.perform("join CoreRae", "console: op CoreRae", "CoreRae: /raldenix rebooting 12", "tick 60",
+                    "join CoreRex");
+            assertHas(out, "[CoreRae] (!) Rebooting successfully started!");
+            assertHas(out, "[CoreRae]   ◆ The server will restart in 10 seconds!");
+            assertTrue(out.contains("[server] CoreRex lost connection: We are currently rebooting the server!"), String.join("\n", out));
+            out = TestServer.perform("CoreRae: /raldenix rebooting cancel", "tick 40");
+            assertHas(out, "[CoreRae] (!) Rebooting canceled");
+        } finally {
+            TestServer.perform("console: raldenix rebooting cancel", "tick 40");
+        }
+    }
+
+    @Test
+    void craftiModulesListsAndReloads() {
+        TestServer.enableModule("SettingsManager");
+        try {
+            List<String> out = TestServer.perform("join CoreMo", "console: op CoreMo", "CoreMo: /craftimodules list",
+                    "CoreMo: /craftimodules reload SettingsManager");
+            assertHas(out, "[CoreMo] Common Modules List");
+            assertHas(out, "[CoreMo] - SettingsManager enabled ");
+            assertHas(out, "[CoreMo] [!] Reloaded module...");
+        } finally {
+            TestServer.disableModule("SettingsManager");
+        }
+    }
+
+    @Test
+    void spawnersGiveSpawnAndInfo() {
+        TestServer.enableModule("MobStacker");
+        try {
+            List<String> out = TestServer.perform("join CoreSam", "console: op CoreSam", "CoreSam: /spawners give CoreSam pig 2", "inv CoreSam",
+                    "place CoreSam 0 5 3 STONE", "CoreSam: /spawners spawn zombie 3", "CoreSam: /spawners info");
+            assertHas(out, "[CoreSam] (!) You have given 2x Pig Spawner to CoreSam!");
+            assertTrue(out.stream().anyMatch(line -> line.contains("MOB_SPAWNER x2")), String.join("\n", out));
+            assertHas(out, "[CoreSam] (!) You have spawned 3x Zombie entities.");
+            assertTrue(Bukkit.getWorlds().get(0).getEntities().stream().anyMatch(entity -> entity instanceof Zombie
+                    && entity.getCustomName() != null && entity.getCustomName().contains("3")), "no stacked zombie");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[CoreSam] Active grizzly spawners: ")), String.join("\n", out));
+        } finally {
+            TestServer.disableModule("MobStacker");
+        }
+    }
+
+    @Test
+    void uuidShowsNameUuidAndUserId() {
+        List<String> out = TestServer.perform("join CoreUma", "console: op CoreUma", "CoreUma: /uuid CoreUma");
+        assertHas(out, "[CoreUma] ► Click to copy CoreUma");
+        assertTrue(out.stream().anyMatch(line -> line.matches("\\[CoreUma] ► Click to copy [0-9a-f-]{36}")), String.join("\n", out));
+    }
+
+    @Test
+    void bonusSetShowsTheWornSet() {
+        TestServer.enableModule("BonusModule");
+        try {
+            List<String> out = TestServer.perform("join CoreBo", "console: op CoreBo", "CoreBo: /bonusset",
+                    "CoreBo: /givespecialset CoreBo dikkebape all");
+            assertHas(out, "[CoreBo] (!) You are not wearing a Bonus Set.");
+            out = TestServer.perform("click CoreBo 36", "click CoreBo 5", "click CoreBo 37", "click CoreBo 6", "click CoreBo 38", "click CoreBo 7",
+                    "click CoreBo 39", "click CoreBo 8", "tick 2", "CoreBo: /bonusset");
+            int command = out.indexOf("[server] CoreBo issued server command: /bonusset");
+            assertTrue(command >= 0 && out.subList(command, out.size()).contains("[CoreBo] (!) You are wearing the DikkeBape Bonus Set!"),
+                    String.join("\n", out));
+        } finally {
+            TestServer.disableModule("BonusModule");
+        }
+    }
+
+    @Test
+    void giveItemAndGiveKitFillTheInventory() {
+        List<String> out = TestServer.perform("join CoreGia", "console: op CoreGia", "CoreGia: /giveitem CoreGia diamond 2",
+                "CoreGia: /givekit CoreGia tools", "inv CoreGia");
+        assertHas(out, "[CoreGia] Gave CoreGia 2x diamond");
+        assertHas(out, "[CoreGia] Gave CoreGia kit tools");
+        assertTrue(out.stream().anyMatch(line -> line.contains("DIAMOND x2")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.contains("STONE_SWORD x1")), String.join("\n", out));
+    }
+
+    @Test
+    void displayItemShowsTheItem() {
+        List<String> out = TestServer.perform("tick 100", "join CoreDi", "console: op CoreDi", "CoreDi: /displayitem diamond");
+        assertHas(out, "[CoreDi] (inventory) Iteminfo: Diamond");
+        assertTrue(out.stream().anyMatch(line -> line.contains("13: DIAMOND x1")), String.join("\n", out));
     }
 }

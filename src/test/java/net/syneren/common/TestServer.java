@@ -6,6 +6,8 @@ import java.util.List;
 
 import launcher.Launcher;
 
+import org.bukkit.configuration.file.YamlConfiguration;
+
 /**
  * Boots the plug-in once in the stand-in server, as scripts/start does, and runs launcher actions.
  */
@@ -20,6 +22,35 @@ public final class TestServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Turns a module on as an admin would: "enabled: true" in its config, then /craftimodules reload.
+     */
+    public static List<String> enableModule(String moduleName) {
+        boot();
+        File file = new File("run/plugins/Grizzly/modules/" + moduleName.toLowerCase() + ".yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("enabled", true);
+        try {
+            config.save(file);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return perform("console: craftimodules reload " + moduleName);
+    }
+
+    /** Turns the module off again the same way, so later tests find the default boot. */
+    public static List<String> disableModule(String moduleName) {
+        File file = new File("run/plugins/Grizzly/modules/" + moduleName.toLowerCase() + ".yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("enabled", false);
+        try {
+            config.save(file);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return perform("console: craftimodules reload " + moduleName);
     }
 
     /** Runs the actions one after another and returns every line printed for them. */

@@ -40,10 +40,10 @@ public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegiste
                 for (String column : new String[]{"mcmmo_credits", "mobcoins", "spawner_level", "infinite_chest_tokens", "souls", "wither_limit", "warp_tokens"}) {
                     query.append(" `").append(column).append("` bigint(20) DEFAULT NULL,");
                 }
-                for (String column : new String[]{"nickname", "blockbalance", "boosters", "challenges", "chat_color", "chat_tag", "classes",
-                        "command_cooldown", "cosmetics", "crates", "deliveries", "fairies", "griefprevention", "killmessage", "minesuit",
-                        "mob_mastery", "mobheads", "mobsuits", "monthly_stats", "passive", "pets", "playerlevel", "settings", "skills",
-                        "spawner_shop_track", "stats", "timed_stats", "violations", "weekly_stats", "zone"}) {
+                for (String column : new String[]{"nickname", "blockbalance", "boosters", "challenges", "chat_color", "chat_tag", "classes", "coinflip",
+                        "command_cooldown", "cosmetics", "crates", "crates_data", "deliveries", "fairies", "griefprevention", "killmessage", "mail_delivery", "minesuit",
+                        "mob_mastery", "mobheads", "mobsuits", "monthly_stats", "passive", "pets", "physical_shop", "playerlevel", "playtime", "quests",
+                        "rankcolor", "scrap", "settings", "skills", "spawner_shop_track", "stats", "timed_stats", "violations", "weekly_stats", "zone"}) {
                     query.append(" `").append(column).append("` longtext DEFAULT NULL,");
                 }
                 return query.append(" PRIMARY KEY (`user_id`)) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;").toString();

@@ -64,13 +64,14 @@ public class LazyLocation implements GsonSerializable {
     }
 
     /**
-     * Reads the form toString writes: "world;x;y;z" with optional ";yaw;pitch". Null for null.
+     * Reads the form toString writes: "world;x;y;z" with optional ";yaw;pitch" (or the same with commas, as configs
+     * write it). Null for null.
      */
     public static LazyLocation of(String s) {
         if (s == null) {
             return null;
         }
-        String[] split = s.split(";");
+        String[] split = s.split("[;,]");
         Preconditions.checkArgument(split.length >= 4, "Invalid location: " + s);
         float yaw = split.length > 4 ? Float.parseFloat(split[4]) : 0;
         float pitch = split.length > 5 ? Float.parseFloat(split[5]) : 0;

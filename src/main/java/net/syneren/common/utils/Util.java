@@ -254,11 +254,10 @@ public class Util {
     }
 
     public static void broadcast(String message) {
-        String colored = color(message);
         for (Player player : Bukkit.getOnlinePlayers()) {
-            player.sendMessage(colored);
+            msg(player, message);
         }
-        Bukkit.getConsoleSender().sendMessage(colored);
+        msg(Bukkit.getConsoleSender(), message);
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Essentials plug-in: users (kept while the server runs) with balances, nicknames and vanish state, kits from kits.yml, the item db.
+// Stand-in for the Essentials plug-in: /nick, /eco and /pay, users (kept while the server runs) with balances, nicknames and vanish state, kits from kits.yml, the item db.
 package com.earth2me.essentials;
 
 import java.io.File;
@@ -10,6 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -33,8 +36,76 @@ public class Essentials extends JavaPlugin implements net.ess3.api.IEssentials, 
     public void onEnable() {
         getDataFolder().mkdirs();
         settings = new Settings(getConfig());
-        kits = new Kits(YamlConfiguration.loadConfiguration(new File(getDataFolder(), "kits.yml")));
+        File kitsFile = new File(getDataFolder(), "kits.yml");
+        YamlConfiguration kitsConfig = YamlConfiguration.loadConfiguration(kitsFile);
+        if (!kitsFile.exists()) {
+            // the kit Essentials writes on its first start
+            kitsConfig.set("kits.tools.delay", 10);
+            kitsConfig.set("kits.tools.items", List.of("stone_sword 1", "stone_shovel 1", "stone_pickaxe 1", "stone_axe 1"));
+        }
+        kits = new Kits(kitsConfig);
         Bukkit.getPluginManager().registerEvents(this, this);
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("nick") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                if (!(sender instanceof Player) || !sender.isOp() || args.length != 1) {
+                    sender.sendMessage("Usage: /nick <nickname|off>");
+                    return true;
+                }
+                getUser((Player) sender).setNickname(args[0].equalsIgnoreCase("off") ? null : args[0]);
+                sender.sendMessage("Your nickname is now " + getUser((Player) sender).getNick(false, false, false) + ".");
+                return true;
+            }
+        });
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("eco") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                User user = args.length == 3 ? getUser(args[1]) : null;
+                if (!sender.isOp() || user == null || !args[0].matches("give|take|set") || !args[2].matches("\\d+(\\.\\d+)?")) {
+                    sender.sendMessage("Usage: /eco <give|take|set> <online player> <amount>");
+                    return true;
+                }
+                java.math.BigDecimal amount = new java.math.BigDecimal(args[2]);
+                try {
+                    user.setMoney(args[0].equals("set") ? amount : args[0].equals("give") ? user.getMoney().add(amount) : user.getMoney().subtract(amount));
+                } catch (net.ess3.api.MaxMoneyException e) {
+                    sender.sendMessage("That would exceed the balance limit.");
+                    return true;
+                }
+                sender.sendMessage(user.getName() + " now has $" + user.getMoney().toPlainString() + ".");
+                return true;
+            }
+        });
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("pay") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                Player target = args.length == 2 ? Bukkit.getPlayerExact(args[0]) : null;
+                if (!(sender instanceof Player) || target == null || target == sender || !args[1].matches("\\d+(\\.\\d+)?")) {
+                    sender.sendMessage("Usage: /pay <online player> <amount>");
+                    return true;
+                }
+                User from = getUser((Player) sender);
+                User to = getUser(target);
+                java.math.BigDecimal amount = new java.math.BigDecimal(args[1]);
+                if (amount.signum() <= 0 || from.getMoney().compareTo(amount) < 0) {
+                    sender.sendMessage("You do not have sufficient funds.");
+                    return true;
+                }
+                try {
+                    to.setMoney(to.getMoney().add(amount));
+                    from.setMoney(from.getMoney().subtract(amount));
+                } catch (net.ess3.api.MaxMoneyException e) {
+                    sender.sendMessage("That would exceed the balance limit.");
+                    return true;
+                }
+                // one event for each side of the payment
+                Bukkit.getPluginManager().callEvent(new net.ess3.api.events.UserPayActionEvent((Player) sender, to, amount, net.ess3.api.events.UserPayActionEvent.PayAction.PAID));
+                Bukkit.getPluginManager().callEvent(new net.ess3.api.events.UserPayActionEvent(target, from, amount, net.ess3.api.events.UserPayActionEvent.PayAction.RECEIVED));
+                sender.sendMessage("$" + amount.toPlainString() + " has been sent to " + target.getName() + ".");
+                target.sendMessage("$" + amount.toPlainString() + " has been received from " + sender.getName() + ".");
+                return true;
+            }
+        });
     }
 
     @EventHandler(priority = EventPriority.LOWEST)

@@ -1,4 +1,4 @@
-// Stand-in for Essentials' item database: registered resolvers first, then material names and aliases.
+// Stand-in for Essentials' item database: registered resolvers first, then material names (also without underscores), aliases and numeric ids ("351:1").
 package com.earth2me.essentials;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
@@ -45,7 +46,16 @@ public class ItemDb implements IItemDb {
             }
         }
         String name = id.toLowerCase(Locale.ENGLISH).replace("minecraft:", "");
-        ItemStack stack = XMaterial.matchXMaterial(name).map(XMaterial::parseItem).orElse(null);
+        String[] idData = name.split(":");
+        Material byId = name.matches("\\d+(:\\d+)?") ? Material.getMaterial(Integer.parseInt(idData[0])) : null;
+        ItemStack stack = byId != null ? new ItemStack(byId, 1, (short) (idData.length > 1 ? Integer.parseInt(idData[1]) : 0))
+                : XMaterial.matchXMaterial(name).map(XMaterial::parseItem).orElse(null);
+        for (XMaterial material : XMaterial.values()) {
+            // aliases written without underscores, as "diamondblock"
+            if (stack == null && material.name().replace("_", "").equalsIgnoreCase(name)) {
+                stack = material.parseItem();
+            }
+        }
         if (stack == null) {
             throw new Exception("Unknown item name: " + id);
         }

@@ -59,7 +59,13 @@ public class JartexCratesPlugin extends JavaPlugin implements Listener {
                 return true;
             }
         });
-        ConfigurationSection section = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "crates.yml")).getConfigurationSection("crates");
+        File file = new File(getDataFolder(), "crates.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        if (!file.exists()) {
+            // a crate to open when none is set up
+            config.set("crates.vote.rewards.diamond.material", "DIAMOND");
+        }
+        ConfigurationSection section = config.getConfigurationSection("crates");
         if (section == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package net.raldenix.compatibility.v1_8_R3.entity;
 
-import static net.raldenix.compatibility.v1_8_R3.entity.RefReflectionUtils.getRefClass;
+import static net.syneren.common.utils.nms.ReflectionUtils.getRefClass;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.UUID;
 
 import net.raldenix.compatibility.api.entity.Hologram;
-import net.raldenix.compatibility.v1_8_R3.entity.RefReflectionUtils.RefClass;
-import net.raldenix.compatibility.v1_8_R3.entity.RefReflectionUtils.RefConstructor;
-import net.raldenix.compatibility.v1_8_R3.entity.RefReflectionUtils.RefField;
-import net.raldenix.compatibility.v1_8_R3.entity.RefReflectionUtils.RefMethod;
+import net.syneren.common.utils.nms.ReflectionUtils.RefClass;
+import net.syneren.common.utils.nms.ReflectionUtils.RefConstructor;
+import net.syneren.common.utils.nms.ReflectionUtils.RefField;
+import net.syneren.common.utils.nms.ReflectionUtils.RefMethod;
 import net.minecraft.server.v1_8_R3.Packet;
 
 import org.bukkit.Bukkit;

@@ -27,6 +27,7 @@ import net.syneren.common.modules.modules.duels.DuelsMember;
 import net.syneren.common.modules.modules.enderpearlcooldown.EnderpearlMember;
 import net.syneren.common.modules.modules.events.automated.AutomatedEventMember;
 import net.syneren.common.modules.modules.fairies.FairyMember;
+import net.syneren.common.modules.modules.glowcolor.GlowColorMember;
 import net.syneren.common.modules.modules.griefprevention.GriefPreventionMember;
 import net.syneren.common.modules.modules.infinitechest.InfiniteChestMember;
 import net.syneren.common.modules.modules.killmessage.KillmessageMember;
@@ -64,7 +65,7 @@ import net.syneren.common.queue.QueueMember;
  * module needs, so a single member object can be passed to every module. Adding a module's member
  * interface here makes every implementation of this type responsible for its methods.
  */
-public interface CommonDataMember extends LoadServerMember, BonusMember, EnderpearlMember, ChatMember, OnlineTimeMember, EnchantMember, CommandCooldownMember, StatsMember, SettingMember, BoosterMember, McmmoMember, InfiniteChestMember, ClassMember, MobHeadsStorageMember, SpawnerShopMember, MobCoinsMember, FairyMember, ChatColorMember, DeliveryMember, AntiCheatMember, MobsuitsMember, ChallengeMember, ChatParticipatorMember, KillmessageMember, PetMember, ZoneMember, CustomCropsMember, PlayerLevelMember, PassiveMember, QueueMember, GriefPreventionMember, VirtualCrateMember, BlockCurrencyMember, ParkourMember, MineSuitMember, SoulsMember, SkillMember, CosmeticMember, TitleBarMember, TagMember, WitherLimitMember, TimedStatMember, MobMasteryMember, PlayerWarpMember, MailDeliveryMember, CratesMember, ScrapMember, BalanceLogMember, CoinFlipMember, PhysicalShopMember, AutomatedEventMember, QuestsMember, DuelsMember, PlaytimeMember, RankColorMember, KillmessageV2Member {
+public interface CommonDataMember extends LoadServerMember, BonusMember, EnderpearlMember, ChatMember, OnlineTimeMember, EnchantMember, CommandCooldownMember, StatsMember, SettingMember, BoosterMember, McmmoMember, InfiniteChestMember, ClassMember, MobHeadsStorageMember, SpawnerShopMember, MobCoinsMember, FairyMember, ChatColorMember, DeliveryMember, AntiCheatMember, MobsuitsMember, ChallengeMember, ChatParticipatorMember, KillmessageMember, PetMember, ZoneMember, CustomCropsMember, PlayerLevelMember, PassiveMember, QueueMember, GriefPreventionMember, VirtualCrateMember, BlockCurrencyMember, ParkourMember, MineSuitMember, SoulsMember, SkillMember, CosmeticMember, TitleBarMember, TagMember, WitherLimitMember, TimedStatMember, MobMasteryMember, PlayerWarpMember, MailDeliveryMember, CratesMember, ScrapMember, BalanceLogMember, CoinFlipMember, PhysicalShopMember, AutomatedEventMember, QuestsMember, DuelsMember, PlaytimeMember, RankColorMember, KillmessageV2Member, GlowColorMember {
     /**
      * Returns the member data entries held for this member; what the list holds and when it is
      * filled is up to the implementing class.

@@ -29,6 +29,7 @@ public abstract class AbstractSynerenMenu<T extends Member> extends AbstractInve
      */
     private final Set<String> ignoredClose = new HashSet<>();
     private MenuUpdate updateHandler;
+    private final Set<MenuItem> updateItems = new HashSet<>();
     private Consumer<InventoryCloseEvent> closeHandler;
     /**
      * Runs on every close, also one that skips the close handler (cleanup such as giving items back).
@@ -85,9 +86,21 @@ public abstract class AbstractSynerenMenu<T extends Member> extends AbstractInve
         return ignoredClose;
     }
 
+    /**
+     * Runs the update handler. The clickable items it placed last time make room first, so a
+     * handler that fills the first empty slots draws them at the same places again.
+     */
     public void update() {
         if (updateHandler != null) {
+            for (MenuItem item : updateItems) {
+                clickableItems.remove(item);
+                getInventory().clear(item.getSlot());
+            }
+            Set<MenuItem> before = new HashSet<>(clickableItems.keySet());
             updateHandler.onUpdate();
+            updateItems.clear();
+            updateItems.addAll(clickableItems.keySet());
+            updateItems.removeAll(before);
         }
     }
 

@@ -1,9 +1,11 @@
 package net.syneren.common.utils.menu;
 
+import net.syneren.common.Core;
 import net.syneren.common.member.Members;
 import net.syneren.common.member.interfaces.Member;
 import net.syneren.common.utils.menu.interfaces.MenuClickInfo;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -71,8 +73,9 @@ public class MenuManager implements Listener {
         if (menu.getIgnoredClose().remove(e.getPlayer().getName())) {
             return;
         }
+        // Unlike the instant handler it runs a tick later, after the close, so it may open another menu.
         if (menu.getCloseHandler() != null) {
-            menu.getCloseHandler().accept(e);
+            Bukkit.getScheduler().runTask(Core.getPlugin(), () -> menu.getCloseHandler().accept(e));
         }
     }
 }

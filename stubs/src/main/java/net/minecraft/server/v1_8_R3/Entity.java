@@ -90,7 +90,8 @@ public abstract class Entity {
         this.locZ = z;
         this.yaw = yaw;
         this.pitch = pitch;
-        if (bukkitEntity != null && bukkitEntity.isValid()) bukkitEntity.teleport(new Location(world.getWorld(), x, y, z, yaw, pitch));
+        // moves the entity as the server does, also one that carries a passenger (a Bukkit teleport refuses that)
+        if (bukkitEntity instanceof CraftEntity && bukkitEntity.isValid()) ((CraftEntity) bukkitEntity).moveTo(new Location(world.getWorld(), x, y, z, yaw, pitch));
     }
 
     public void setPositionRotation(double x, double y, double z, float yaw, float pitch) {

@@ -111,6 +111,8 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, (CraftWorld) worlds.get(0), uuid, name, data);
         players.put(uuid, player);
         player.getWorld().addEntity(player);
+        // the chunk a player stands in is loaded
+        player.getLocation().getChunk();
         data.joined(name);
         return player;
     }
@@ -268,6 +270,18 @@ public final class CraftServer implements Server {
             sender.sendMessage((args[0].equals("op") ? "Made " : "Un-made ") + args[1] + " a server operator");
             return true;
         }
+        // the server's own kick command
+        if (args[0].equals("kick") && args.length > 1 && sender.isOp() && getPlayerExact(args[1]) != null) {
+            getPlayerExact(args[1]).kickPlayer(args.length > 2 ? commandLine.trim().split(" +", 3)[2] : "Kicked by an operator.");
+            sender.sendMessage("Kicked " + args[1]);
+            return true;
+        }
+        // the server's own whitelist on|off
+        if (args[0].equals("whitelist") && args.length > 1 && (args[1].equals("on") || args[1].equals("off")) && sender.isOp()) {
+            whitelisted = args[1].equals("on");
+            sender.sendMessage("Turned " + args[1] + " the whitelist");
+            return true;
+        }
         sender.sendMessage("Unknown command. Type \"/help\" for help.");
         return false;
     }
@@ -300,8 +314,10 @@ public final class CraftServer implements Server {
 
     public ConsoleCommandSender getConsoleSender() { return console; }
     public Messenger getMessenger() { return messenger; }
-    public Inventory createInventory(InventoryHolder owner, InventoryType type) { return new CraftInventoryCustom(owner, type); }
-    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) { return new CraftInventoryCustom(owner, type, title); }
+    public Inventory createInventory(InventoryHolder owner, InventoryType type) { return createInventory(owner, type, type.getDefaultTitle()); }
+    public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
+        return type == InventoryType.ENCHANTING ? new org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryEnchanting(owner, title) : new CraftInventoryCustom(owner, type, title);
+    }
     public Inventory createInventory(InventoryHolder owner, int size) { return new CraftInventoryCustom(owner, size); }
     public Inventory createInventory(InventoryHolder owner, int size, String title) { return new CraftInventoryCustom(owner, size, title); }
     public ItemFactory getItemFactory() { return CraftItemFactory.instance(); }

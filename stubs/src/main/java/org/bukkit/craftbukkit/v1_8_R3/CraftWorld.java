@@ -35,11 +35,14 @@ import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Vehicle;
 import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.event.entity.ItemSpawnEvent;
+import org.bukkit.event.vehicle.VehicleCreateEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataStore;
 import org.bukkit.metadata.MetadataValue;
@@ -94,6 +97,7 @@ public class CraftWorld implements World {
         blocks.put(key(x, y, z), id << 4 | data & 0xF);
         if (before != id) tiles.remove(key(x, y, z));
         if (before != id && id == Material.MOB_SPAWNER.getId()) getBlockAt(x, y, z).getState();
+        if (before != id && getBlockAt(x, y, z).getState() instanceof InventoryHolder holder) holder.getInventory();
     }
 
     public Object getTile(int x, int y, int z) { return tiles.get(key(x, y, z)); }//keep
@@ -130,7 +134,7 @@ public class CraftWorld implements World {
         }
     }
 
-    /** Adds an entity the way the server does: living ones go through CreatureSpawnEvent. */
+    /** Adds an entity the way the server does: living ones go through CreatureSpawnEvent, vehicles through VehicleCreateEvent. */
     public <T extends CraftEntity> T addEntity(T entity, CreatureSpawnEvent.SpawnReason reason) {//keep
         if (entity instanceof LivingEntity && !(entity instanceof Player)) {
             CreatureSpawnEvent event = new CreatureSpawnEvent((LivingEntity) entity, reason);
@@ -139,6 +143,9 @@ public class CraftWorld implements World {
                 entity.setDead();
                 return entity;
             }
+        } else if (entity instanceof Vehicle) {
+            Bukkit.getPluginManager().callEvent(new VehicleCreateEvent((Vehicle) entity));
+            if (entity.isDead()) return entity;
         }
         addEntity(entity);
         return entity;

@@ -2,10 +2,8 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.HandlerList;
 
 public class CreatureSpawnEvent extends EntitySpawnEvent {
-    private static final HandlerList handlers = new HandlerList();
     private final SpawnReason spawnReason;
 
     public CreatureSpawnEvent(LivingEntity spawnee, SpawnReason spawnReason) {
@@ -26,14 +24,5 @@ public class CreatureSpawnEvent extends EntitySpawnEvent {
         NATURAL, JOCKEY, CHUNK_GEN, SPAWNER, EGG, SPAWNER_EGG, LIGHTNING, BED, BUILD_SNOWMAN, BUILD_IRONGOLEM, BUILD_WITHER,
         VILLAGE_DEFENSE, VILLAGE_INVASION, BREEDING, SLIME_SPLIT, REINFORCEMENTS, NETHER_PORTAL, DISPENSE_EGG, INFECTION,
         CURED, OCELOT_BABY, SILVERFISH_BLOCK, MOUNT, CUSTOM, DEFAULT
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

@@ -2,10 +2,8 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Item;
-import org.bukkit.event.HandlerList;
 
 public class ItemSpawnEvent extends EntitySpawnEvent {
-    private static final HandlerList handlers = new HandlerList();
 
     public ItemSpawnEvent(Item spawnee) {
         super(spawnee);
@@ -14,14 +12,5 @@ public class ItemSpawnEvent extends EntitySpawnEvent {
     @Override
     public Item getEntity() {
         return (Item) entity;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

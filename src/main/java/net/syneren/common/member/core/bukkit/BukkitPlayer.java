@@ -692,7 +692,7 @@ public class BukkitPlayer implements Player {
 
     @Override
     public void sendMessage(String message) {
-        player.sendMessage(message);
+        msg(message);
     }
 
     @Override

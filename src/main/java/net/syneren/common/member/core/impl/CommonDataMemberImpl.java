@@ -61,6 +61,7 @@ import net.syneren.common.modules.modules.enderpearlcooldown.timers.ManualTimer;
 import net.syneren.common.modules.modules.events.automated.AutomatedEventMemberData;
 import net.syneren.common.modules.modules.fairies.FairyMemberData;
 import net.syneren.common.modules.modules.fairies.FairyModule;
+import net.syneren.common.modules.modules.glowcolor.api.GlowColor;
 import net.syneren.common.modules.modules.griefprevention.GriefPreventionMemberData;
 import net.syneren.common.modules.modules.griefprevention.GriefPreventionModule;
 import net.syneren.common.modules.modules.infinitechest.InfiniteChestModule;
@@ -492,6 +493,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
     //------------------------------------------------------------------------------
 
     private RankColorMemberData rankColorMemberData = new RankColorMemberData();
+    private GlowColor glowColor = GlowColor.NONE;
 
     //------------------------------------------------------------------------------
     //  Specifically these fields use for Polar Team Member impl.
@@ -1574,6 +1576,16 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
     @Override
     public RankColorMemberData getRankColorMemberData() {
         return rankColorMemberData;
+    }
+
+    @Override
+    public GlowColor getGlowColor() {
+        return glowColor;
+    }
+
+    @Override
+    public void setGlowColor(GlowColor glowColor) {
+        this.glowColor = glowColor;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ReloadSubcommand extends SubCommand {
         }
 
         // The module is disabled before its config is reloaded, so the new settings take effect
-        // when it is enabled again.
-        if (module.isEnabled()) {
+        // when it is enabled again. An override module runs whatever its config says, as at start.
+        if (module.isEnabled() || module.isOverride()) {
             try {
                 module.handleDisable(true);
             } catch (Exception e) {
@@ -41,7 +41,7 @@ public class ReloadSubcommand extends SubCommand {
         module.reloadConfig();
 
         // After the reload, isEnabled reflects the new config; a module disabled there stays off.
-        if (!module.isEnabled()) {
+        if (!module.isEnabled() && !module.isOverride()) {
             sender.msg("&c&l[!]&c Can not enable module because it is disabled in the config.");
             return;
         }

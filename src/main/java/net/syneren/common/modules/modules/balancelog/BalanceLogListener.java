@@ -80,8 +80,7 @@ public class BalanceLogListener implements Listener {
             JsonElement element = GsonProvider.readElement(reader);
             // Any read or parse failure is printed and leaves the member's data unset from this
             // file.
-            balanceLogMemberData.deserialize(element);
-            member.setBalanceLogMemberData(balanceLogMemberData);
+            member.setBalanceLogMemberData((BalanceLogMemberData) balanceLogMemberData.deserialize(element));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -94,12 +94,13 @@ public class ChallengeHandler {
                 // Reset temporary challenges so we can add them again.
                 challengesCopy = new ArrayList<>(allChallenges);
                 // The refill includes yesterday's challenges but leaves out those already drawn
-                // today. If all challenges are already drawn, the list stays empty for the random
-                // draw.
+                // today. If all challenges are already drawn, the remaining slots stay empty.
                 challengesCopy.removeIf(tempActiveChallenges::contains);
             }
 
             Challenge challenge = RandArray.getRandomItem(challengesCopy);
+            if (challenge == null)
+                break;
             // Remove challenge so we cant do it again!
             challengesCopy.removeIf(c -> c.equals(challenge));
             // Add to active challenges so the daily reset will skip this one.

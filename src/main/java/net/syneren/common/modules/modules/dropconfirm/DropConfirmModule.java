@@ -10,7 +10,8 @@ import org.bukkit.Material;
 
 public class DropConfirmModule extends CommonModule {
 
-    private DropConfirmSettings settings;
+    // Made here, as /craftimodules reload calls reloadConfig before the first onEnable.
+    private DropConfirmSettings settings = new DropConfirmSettings();
 
     @Override
     public ModuleConfig setupConfig() {

@@ -107,6 +107,7 @@ public class FairyModule extends CommonModule implements IdentifiableManager<Fai
     @Override
     public void onDisable() {
         ENABLED = false;
+        fairyList.clear();
     }
 
     public void menu(FairyMember member) {

@@ -32,6 +32,7 @@ public class IngameRanksConfig extends ModuleConfig {
             file.addDefault("ranks.1.description", Arrays.asList("2 Playervaults", "/feed command"));
             // {player} is replaced with the buyer's name before the command runs.
             file.addDefault("ranks.1.commands", Collections.singletonList("/lp user {player} parent add level-1"));
+            file.addDefault("ranks.1.requirements", Collections.singletonList("1000 money"));
         }
 
         // A multi-line lore template; {unlock}, {perks} and {requirements} each expand into lines.

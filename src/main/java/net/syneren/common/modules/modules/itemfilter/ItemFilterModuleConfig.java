@@ -16,7 +16,7 @@ public class ItemFilterModuleConfig extends ModuleConfig {
 	public void addToFile(FileConfiguration file) {
 		if (!file.contains("gui")) {
 			file.addDefault("gui.main-menu.options.name", "Item Filter");
-			file.addDefault("gui.main-menu.options.size", 3);
+			file.addDefault("gui.main-menu.options.size", 27);
 
 			file.addDefault("gui.main-menu.items.Equipment.material", "DIAMOND_CHESTPLATE");
 			file.addDefault("gui.main-menu.items.Equipment.name", "&6&lEquipment");
@@ -31,6 +31,12 @@ public class ItemFilterModuleConfig extends ModuleConfig {
 			file.addDefault("gui.main-menu.items.Specialty.slot", 11);
 			file.addDefault("gui.main-menu.items.Specialty.category", "Specialty");
 			file.addDefault("gui.main-menu.items.Specialty.slot", 15);
+
+			file.addDefault("gui.category-menu.options.name", "Item Filter: <category>");
+			file.addDefault("gui.category-menu.pickup.will.prefix", "&a");
+			file.addDefault("gui.category-menu.pickup.will.lore", Collections.singletonList("&7Click to stop picking this up."));
+			file.addDefault("gui.category-menu.pickup.willNot.prefix", "&c");
+			file.addDefault("gui.category-menu.pickup.willNot.lore", Collections.singletonList("&7Click to pick this up."));
 
 		}
 

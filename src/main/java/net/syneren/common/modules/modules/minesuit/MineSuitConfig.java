@@ -54,6 +54,7 @@ public class MineSuitConfig extends ModuleConfig {
                             .material("DIAMOND_CHESTPLATE")
                             .name("&c&lRuby Suit")
                             .lore("&a&lClick here&a to purchase")
+                            .slot(10)
             );
             // Singular and plural forms are kept as separate strings rather than built from each
             // other.

@@ -21,6 +21,14 @@ public class NickLogModule extends CommonModule {
 
     @Override
     public void onEnable() {
+        try (Connection c = Core.getDatabaseHandler().getConnection()) {
+            c.prepareStatement("CREATE TABLE IF NOT EXISTS `nickname_logs` (`id` int(11) NOT NULL AUTO_INCREMENT, `server_name` varchar(64) NOT NULL,"
+                    + " `target_id` int(11) NOT NULL, `target` varchar(16) NOT NULL, `actor` varchar(64) DEFAULT NULL, `old_name` varchar(255) DEFAULT NULL,"
+                    + " `new_name` varchar(255) DEFAULT NULL, `new_name_plain` varchar(255) DEFAULT NULL, `timestamp` timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP,"
+                    + " PRIMARY KEY (`id`), KEY `target` (`target`)) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;").execute();
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
         // The admin command is always registered, so existing logs can be read even when
         // Essentials is absent.
         registerCommand(new NickAdminCommand(this));

@@ -83,7 +83,7 @@ public class ParkourListener implements Listener {
 			if (start != null) {
 				// Cooldown from line 352 stops a single step from starting and then stopping a run
 				// straight away.
-				if (member.getLastTicked("plate") > 0) return;
+				if (member.getLastTicked("plate") < 0) return;
 				// Stepping on a start plate during a run cancels that run and does not restart it.
 				if (member.getParkour() != null) {
 					member.msg("&a&l(!)&7 You left the parkour.");

@@ -78,18 +78,20 @@ public class PlayerLevelConfig extends ModuleConfig {
         }
 
         if (!file.contains("levels")) {
-            // Sample level 0 refers to the placeholder item named cobble through {cobble}, so
+            // Sample level 0 lists the placeholder item named cobble as {cobble} under items, so
             // these two sections only make sense together.
             file.addDefault("levels.0.level", 0);
             file.addDefault("levels.0.color", "&7");
             file.addDefault("levels.0.requirements.has-cobble.id", "has-cobble-1");
             file.addDefault("levels.0.requirements.has-cobble.type", "[HasItem] {cobble}");
+            file.addDefault("levels.0.requirements.has-cobble.items", Arrays.asList("{cobble}"));
 
             file.addDefault("levels.1.level", 1);
             file.addDefault("levels.1.color", "&e");
             // The requirement id text differs from its key; the id is stored exactly as written.
             file.addDefault("levels.1.requirements.take-apple.id", "take-cobble-1");
             file.addDefault("levels.1.requirements.take-apple.type", "[TakeItem] {apple}");
+            file.addDefault("levels.1.requirements.take-apple.items", Arrays.asList("{apple}"));
         }
 
         if (!file.contains("reward-tiers")) {

@@ -119,7 +119,8 @@ public abstract class CraftEntity implements Entity {
     public int getEntityId() { return id; }
     public int getFireTicks() { return fireTicks; }
     public void setFireTicks(int ticks) { fireTicks = ticks; }
-    public void remove() { setDead(); }
+    /** A removed vehicle drops its passenger, as on the server. */
+    public void remove() { setPassenger(null); setDead(); }
     public boolean isDead() { return dead; }
     public boolean isValid() { return !dead && world.getEntities().contains(this); }
     public Server getServer() { return server; }

@@ -415,6 +415,8 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public void setPlayerListHeaderFooter(String header, String footer) {
         listHeader = header;
         listFooter = footer;
+        String shown = "(tab list) " + (header == null ? "" : header) + " | " + (footer == null ? "" : footer);
+        receive(shown, shown);
     }
 
     public void sendPluginMessage(Plugin source, String channel, byte[] message) { }

@@ -39,7 +39,11 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     public void setChestplate(ItemStack chestplate) { setItem(38, chestplate); }
     public void setLeggings(ItemStack leggings) { setItem(37, leggings); }
     public void setBoots(ItemStack boots) { setItem(36, boots); }
-    public ItemStack getItemInHand() { return getItem(heldItemSlot); }
+    /** An empty hand is an AIR stack, never null, as on the server. */
+    public ItemStack getItemInHand() {
+        ItemStack item = getItem(heldItemSlot);
+        return item == null ? new ItemStack(org.bukkit.Material.AIR) : item;
+    }
     public void setItemInHand(ItemStack stack) { setItem(heldItemSlot, stack); }
     public void setItemInMainHand(ItemStack item) { setItemInHand(item); }
     public void setItemInOffHand(ItemStack item) { throw new UnsupportedOperationException("the off hand came after 1.8"); }

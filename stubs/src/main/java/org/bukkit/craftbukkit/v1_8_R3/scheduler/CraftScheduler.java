@@ -50,6 +50,11 @@ public class CraftScheduler implements BukkitScheduler {
             }
         }
         for (CraftTask task : due) {
+            // an async task's run of the last period ends first, as it would within a tick's 50 ms on a real server
+            long until = System.currentTimeMillis() + 50;
+            while (runningAsync.containsKey(task) && System.currentTimeMillis() < until) {
+                Thread.onSpinWait();
+            }
             if (task.isCancelled()) {
                 continue;
             }

@@ -56,12 +56,12 @@ public class Database {
             try (Connection c = Core.getDatabaseHandler().getConnection()) {
                 PreparedStatement table = c.prepareStatement( "CREATE TABLE IF NOT EXISTS globalcurrency_data (" +
                         "  id int(11) NOT NULL AUTO_INCREMENT," +
-                        "  uuid varchar(36) NOT NULL," +
+                        "  user_id int(11) NOT NULL," +
                         "  value bigint(20) DEFAULT NULL," +
                         "  locked tinyint(1) DEFAULT NULL," +
                         "  locked_since bigint(20) DEFAULT NULL," +
                         "  PRIMARY KEY (id)," +
-                        "  UNIQUE KEY uuid (uuid)" +
+                        "  UNIQUE KEY uuid (user_id)" +
                         ") ENGINE=InnoDB DEFAULT CHARSET=latin1;"
                 );
                 table.execute();

@@ -5,6 +5,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 import net.syneren.common.core.NamedIdentifiable;
+import net.syneren.common.utils.Util;
 import net.syneren.common.utils.config.ConfigItem;
 
 /**
@@ -24,4 +25,11 @@ public class KillMessageColor implements NamedIdentifiable {
     private String name;
 
     private ConfigItem icon;
+
+    /**
+     * The colour ready for chat text: the config's "&f" comes back as the section-sign code.
+     */
+    public String getColor() {
+        return Util.color(color);
+    }
 }

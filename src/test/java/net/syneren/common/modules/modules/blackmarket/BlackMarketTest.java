@@ -1,0 +1,44 @@
+package net.syneren.common.modules.modules.blackmarket;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class BlackMarketTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("BlackMarketModule");
+    }
+
+    @Test
+    void blackMarketShowsTheListingsOfAType() {
+        List<String> out = TestServer.perform("join Blackmarket1", "console: op Blackmarket1", "Blackmarket1: /blackmarket normal");
+        assertTrue(out.contains("[Blackmarket1] (inventory) Black Market"), String.join("\n", out));
+        // every slot of the normal type holds a listing
+        for (int slot : new int[] {23, 24, 25, 32, 33, 34}) {
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  " + slot + ": ") && line.contains("| (( Click to purchase this item)) |  * Price ")), String.join("\n", out));
+        }
+    }
+
+    @Test
+    void buyingWithoutEnoughSoulsIsRefused() {
+        List<String> out = TestServer.perform("join Blackmarket2", "console: op Blackmarket2", "Blackmarket2: /blackmarket normal", "click Blackmarket2 24");
+        assertTrue(out.stream().anyMatch(line -> line.matches("\\[Blackmarket2] \\(!\\) You don't have \\d+ Souls Mob Coins to purchase this.")), String.join("\n", out));
+    }
+
+    @Test
+    void adminAddsTheHeldItemAndRefreshes() {
+        List<String> out = TestServer.perform("join Blackmarket3", "console: op Blackmarket3", "Blackmarket3: /adminblackmarket additem 30 500",
+                "hold Blackmarket3 GOLDEN_APPLE 3", "Blackmarket3: /adminblackmarket additem 30 500", "Blackmarket3: /adminblackmarket refresh");
+        assertTrue(out.contains("[Blackmarket3] NO-ITEM-IN-HAND"), String.join("\n", out));
+        assertTrue(out.contains("[Blackmarket3] You added Golden Apple to the list of items."), String.join("\n", out));
+        assertTrue(out.contains("[Blackmarket3] with 30% chance and price $500."), String.join("\n", out));
+        assertTrue(out.contains("[Blackmarket3] Refreshed black market"), String.join("\n", out));
+    }
+}

@@ -1,0 +1,66 @@
+package net.syneren.common.modules.modules.boosters;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class BoostersTest {
+
+    // Owned boosters are kept in the database: fresh names each run.
+    private static final String RUN = String.valueOf(System.currentTimeMillis() % 100000);
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("Boosters");
+    }
+
+    @Test
+    void boostersMenuShowsEachType() {
+        List<String> out = TestServer.perform("join Boosters1", "console: op Boosters1", "Boosters1: /boosters");
+        assertTrue(out.contains("[Boosters1] (inventory) Boosters"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: SKULL_ITEM x1 \"Money Booster\"")), String.join("\n", out));
+    }
+
+    @Test
+    void activeBoostersSaysWhenNoneRun() {
+        List<String> out = TestServer.perform("join Boosters2", "console: op Boosters2", "Boosters2: /activeboosters");
+        assertTrue(out.contains("[Boosters2] (!) No active boosters."), String.join("\n", out));
+    }
+
+    @Test
+    void givenPersonalBoosterIsActivatedFromTheMenu() {
+        String name = "Booster" + RUN;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /boosters give " + name + " money 30 personal 2 0", name + ": /boosters");
+        assertTrue(out.contains("[" + name + "] (!) Successfully gave " + name + " 1x Money booster!"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: SKULL_ITEM x1 \"Money Booster\"") && line.contains("▪ Personal Boosters: 1")), String.join("\n", out));
+        // the type's boosters, then the confirmation menu, then confirm
+        out = TestServer.perform("click " + name + " 11", "click " + name + " 10", "click " + name + " 11", name + ": /activeboosters");
+        assertTrue(out.contains("[" + name + "] (!) You activated a personal Money Booster"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[" + name + "] ► x2.0 Money by " + name + "\nTime left: ")), String.join("\n", out));
+    }
+
+    @Test
+    void giveRefusesBadArguments() {
+        String name = "Boostbad" + RUN;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /boosters give " + name + " nope 30 personal 2 0",
+                name + ": /boosters give " + name + " money x personal 2 0", name + ": /boosters give " + name + " money 30 nope 2 0");
+        assertTrue(out.contains("[" + name + "] (!) nope is not valid booster."), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) Invalid booster duration, please define duration in minutes"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) Invalid booster active type, please pick: [PERSONAL, SERVER, TEAM, GLOBAL]"), String.join("\n", out));
+    }
+
+    @Test
+    void anExpiredBoosterIsRemovedWithANotice() {
+        String name = "Boostexp" + RUN;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /boosters give " + name + " exp 0 personal 3 0",
+                name + ": /boosters", "click " + name + " 13", "click " + name + " 10", "click " + name + " 11", "tick 40", name + ": /activeboosters");
+        assertTrue(out.contains("[" + name + "] (!) You activated a personal Exp Booster"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) Your Personal Exp Booster has expired."), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) No active boosters."), String.join("\n", out));
+    }
+}

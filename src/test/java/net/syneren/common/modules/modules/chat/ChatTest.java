@@ -1,0 +1,52 @@
+package net.syneren.common.modules.modules.chat;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ChatTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("ChatModule");
+    }
+
+    @AfterAll
+    static void disable() throws Exception {
+        // Other tests read plain chat: turn the module off again as an admin would.
+        set("ChatModule", "enabled", false);
+    }
+
+    /** Sets one key in the module's config and reloads the module, as an admin would. */
+    private static void set(String module, String key, Object value) throws Exception {
+        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set(key, value);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload " + module);
+    }
+
+    private static void expect(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " not in:\n" + String.join("\n", out));
+    }
+
+    @Test
+    void heldItemShowsInFormattedChat() {
+        List<String> out = TestServer.perform("join Chat1", "join Chat2", "console: op Chat1", "hold Chat1 DIAMOND_SWORD", "Chat1: look [item]");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat2] (chat) ") && l.endsWith("> look »Diamond Sword«")), String.join("\n", out));
+    }
+
+    @Test
+    void emptyHandIsRefused() {
+        List<String> out = TestServer.perform("join Chat3", "console: op Chat3", "Chat3: show [item]");
+        expect(out, "[Chat3] (!) You have nothing in your hand.");
+    }
+}

@@ -1,0 +1,52 @@
+package net.syneren.common.modules.modules.chatcooldown;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ChatCooldownTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("ChatCooldown");
+    }
+
+    @AfterAll
+    static void disable() throws Exception {
+        // Other tests chat: turn the module off again as an admin would.
+        set("ChatCooldown", "enabled", false);
+    }
+
+    /** Sets one key in the module's config and reloads the module, as an admin would. */
+    private static void set(String module, String key, Object value) throws Exception {
+        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set(key, value);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload " + module);
+    }
+
+    private static void expect(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " not in:\n" + String.join("\n", out));
+    }
+
+    @Test
+    void secondMessageWaits() {
+        List<String> out = TestServer.perform("join Cooldown1", "Cooldown1: first", "Cooldown1: second");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Cooldown1] (!) You may chat again in ")), String.join("\n", out));
+    }
+
+    @Test
+    void opBypasses() {
+        List<String> out = TestServer.perform("join Cooldown2", "console: op Cooldown2", "Cooldown2: first", "Cooldown2: second");
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[Cooldown2] (!) You may chat again")), String.join("\n", out));
+    }
+}

@@ -1,0 +1,65 @@
+package net.syneren.common.modules.modules.chatv2;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ChatV2Test {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("ChatV2Module");
+    }
+
+    @AfterAll
+    static void disable() throws Exception {
+        // Other tests read plain chat: turn the module off again as an admin would.
+        set("ChatV2Module", "enabled", false);
+    }
+
+    /** Sets one key in the module's config and reloads the module, as an admin would. */
+    private static void set(String module, String key, Object value) throws Exception {
+        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set(key, value);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload " + module);
+    }
+
+    private static void expect(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " not in:\n" + String.join("\n", out));
+    }
+
+    @Test
+    void heldItemShowsInFormattedChat() {
+        List<String> out = TestServer.perform("join ChatV1", "join ChatV2", "console: op ChatV1", "hold ChatV1 DIAMOND_SWORD", "ChatV1: look [item]");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV2] ") && l.endsWith("> look »[Diamond Sword]«")), String.join("\n", out));
+    }
+
+    @Test
+    void adminListsAndTestsFormats() {
+        List<String> out = TestServer.perform("join ChatV3", "console: op ChatV3", "ChatV3: /chatmodule list", "ChatV3: /chatmodule test default hi");
+        expect(out, "[ChatV3] Loaded formats (1): default");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV3] ") && l.endsWith("> hi")), String.join("\n", out));
+    }
+
+    @Test
+    void toggledOffChatIsNotShown() throws Exception {
+        set("ChatV2Module", "chattoggle-setting", true);
+        List<String> out = TestServer.perform("join ChatV4", "join ChatV5", "console: op ChatV4", "ChatV4: /chattoggle", "ChatV5: hello four",
+                "ChatV4: /chattoggle", "ChatV5: again");
+        set("ChatV2Module", "chattoggle-setting", false);
+        expect(out, "[ChatV4] (!) Your chat is disabled now.");
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[ChatV4]") && l.endsWith("hello four")), String.join("\n", out));
+        expect(out, "[ChatV4] (!) Your chat is enabled now.");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV4]") && l.endsWith("again")), String.join("\n", out));
+    }
+}

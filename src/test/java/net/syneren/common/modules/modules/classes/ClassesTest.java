@@ -1,0 +1,46 @@
+package net.syneren.common.modules.modules.classes;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ClassesTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("ClassesModule");
+    }
+
+    private static void expect(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " not in:\n" + String.join("\n", out));
+    }
+
+    @Test
+    void classesMenuListsTheClasses() {
+        List<String> out = TestServer.perform("join Class1", "console: op Class1", "Class1: /classes", "Class1: /adminclasses list");
+        expect(out, "[Class1] (inventory) Classes");
+        assertTrue(out.stream().anyMatch(l -> l.contains(" x1 \"Keys\"") && l.contains("UNLOCKED")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.contains(" x1 \"Spawners\"") && l.contains("DISABLED")), String.join("\n", out));
+        expect(out, "[Class1] Keys");
+    }
+
+    @Test
+    void claimingAClassGivesItsKit() throws Exception {
+        // The class's Essentials kit, as an admin would set it: the stand-in ships the kit "tools".
+        File file = new File("run/plugins/Grizzly/modules/classesmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("classes.keys.kit", "tools");
+        config.save(file);
+        TestServer.perform("console: craftimodules reload ClassesModule");
+        List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 10", "inv Class2");
+        expect(out, "[Class2] (subtitle) Received Keys class.");
+        assertTrue(out.stream().anyMatch(l -> l.contains("STONE_PICKAXE x1")), String.join("\n", out));
+    }
+}

@@ -1,0 +1,37 @@
+package net.syneren.common.modules.modules.cosmetics;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class CosmeticsTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("CosmeticsModule");
+    }
+
+    private static void expect(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " not in:\n" + String.join("\n", out));
+    }
+
+    @Test
+    void adminGivesAllCosmetics() {
+        TestServer.enableModule("KillmessageModule");
+        List<String> out = TestServer.perform("join Cosm1", "console: op Cosm1", "Cosm1: /admincosmetics giveall Cosm1", "Cosm1: /admincosmetics debug Cosm1", "Cosm1: /cosmetics");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Cosm1] (!) You gave Cosm1 a total of ")), String.join("\n", out));
+        expect(out, "[Cosm1] Killsound: killsound-plingkillsound Yes");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Cosm1] (inventory)")), String.join("\n", out));
+    }
+
+    @Test
+    void unknownCosmeticIsRefused() {
+        List<String> out = TestServer.perform("join Cosm2", "console: op Cosm2", "Cosm2: /admincosmetics give Cosm2 foo");
+        expect(out, "[Cosm2] (!) This cosmetic does not exist.");
+    }
+}

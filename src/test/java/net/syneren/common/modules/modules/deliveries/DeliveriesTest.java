@@ -1,0 +1,37 @@
+package net.syneren.common.modules.modules.deliveries;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class DeliveriesTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("DeliveriesModule");
+    }
+
+    private static void expect(List<String> out, String line) {
+        assertTrue(out.contains(line), line + " not in:\n" + String.join("\n", out));
+    }
+
+    @Test
+    void claimingADeliveryStartsItsCooldown() {
+        // A new player each run: claims are kept in the database.
+        String name = "Deliv" + System.currentTimeMillis() % 1000000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 10", "close " + name, name + ": /deliveries");
+        expect(out, "[" + name + "] We are happy that you are staying healthy!");
+        assertTrue(out.stream().anyMatch(l -> l.contains("Status: Ready in")), String.join("\n", out));
+    }
+
+    @Test
+    void adminListsDeliveries() {
+        List<String> out = TestServer.perform("join Deliv2", "console: op Deliv2", "Deliv2: /admindeliveries list");
+        expect(out, "[Deliv2] Fancy Apple");
+    }
+}

@@ -1,0 +1,54 @@
+package net.syneren.common.modules.modules.dungeons;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class DungeonModuleTest {
+
+    @Test
+    void dungeonSpawnsItsMobsNearAPlayer() throws Exception {
+        TestServer.perform();
+        // A dungeon as an admin adds it, next to the shipped example.
+        File folder = new File("run/plugins/Grizzly/dungeons");
+        YamlConfiguration dungeon = YamlConfiguration.loadConfiguration(new File(folder, "example.yml"));
+        dungeon.set("location.x", 6000);
+        dungeon.set("location.z", 6000);
+        dungeon.set("mobs", List.of("GOBLIN"));
+        dungeon.save(new File(folder, "dungeontest.yml"));
+        TestServer.enableModule("DungeonModule");
+        // Solid ground around the dungeon for the mobs to stand on.
+        World world = Bukkit.getWorlds().get(0);
+        for (int x = 5985; x <= 6015; x++) {
+            for (int z = 5985; z <= 6015; z++) {
+                world.loadChunk(x >> 4, z >> 4);
+                world.getBlockAt(x, 64, z).setType(Material.STONE);
+            }
+        }
+
+        TestServer.perform("join Dungeon1", "move Dungeon1 6002 65 6002", "tick 300");
+        Player player = Bukkit.getPlayerExact("Dungeon1");
+        List<Entity> near = player.getNearbyEntities(20, 20, 20);
+        assertTrue(near.stream().anyMatch(entity -> entity instanceof LivingEntity && !(entity instanceof Player) && entity.getCustomName() != null),
+                near.toString() + " at " + player.getLocation());
+    }
+
+    @Test
+    void reloadCommandAnswers() {
+        TestServer.enableModule("DungeonModule");
+        List<String> out = TestServer.perform("join Dungeon2", "console: op Dungeon2", "Dungeon2: /dungeon reload");
+        assertTrue(out.contains("[Dungeon2] ➟ Reloaded boss config."), String.join("\n", out));
+    }
+}

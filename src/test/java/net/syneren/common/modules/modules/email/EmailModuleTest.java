@@ -1,0 +1,64 @@
+package net.syneren.common.modules.modules.email;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import net.jartex.skyblockfantasy.syneren.lib.mariadb.Driver;
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class EmailModuleTest {
+
+    /** Runs the command, then ticks until the reply of the database task is printed. */
+    private static List<String> command(String action, String reply) throws InterruptedException {
+        List<String> out = new ArrayList<>(TestServer.perform(action));
+        for (int i = 0; i < 100 && out.stream().noneMatch(line -> line.startsWith(reply)); i++) {
+            Thread.sleep(50);
+            out.addAll(TestServer.perform("tick 1"));
+        }
+        return out;
+    }
+
+    @Test
+    void linkedEmailIsLookedUpAndRemoved() throws Exception {
+        TestServer.enableModule("EmailModule");
+        TestServer.perform("join Email1", "console: op Email1");
+        // A link row as the web sign-up writes it.
+        Properties login = new Properties();
+        login.setProperty("user", "mc");
+        login.setProperty("password", "password");
+        try (Connection connection = new Driver().connect("jdbc:mariadb://localhost:3306/mc", login)) {
+            PreparedStatement insert = connection.prepareStatement("REPLACE INTO email_users (user_id, email, email_verified, time_of_verification_email_send, time_of_successful_verification) "
+                    + "SELECT id, ?, 1, ?, ? FROM users WHERE username = ?");
+            insert.setString(1, "email1@example.com");
+            insert.setLong(2, System.currentTimeMillis() - 60000);
+            insert.setLong(3, System.currentTimeMillis() - 30000);
+            insert.setString(4, "Email1");
+            insert.execute();
+        }
+
+        List<String> out = command("Email1: /email info email1@example.com", "[Email1]  ✔ Email1");
+        assertTrue(out.contains("[Email1] Info> email1@example.com"), String.join("\n", out));
+        assertTrue(out.contains("[Email1]  ✔ Email1"), String.join("\n", out));
+        out = command("Email1: /email info Email1", "[Email1]  ✔ email1@example.com");
+        assertTrue(out.contains("[Email1]  ✔ email1@example.com"), String.join("\n", out));
+
+        out = command("Email1: /email remove email1@example.com Email1", "[Email1]  1 rows affected.");
+        assertTrue(out.contains("[Email1]  1 rows affected."), String.join("\n", out));
+        out = command("Email1: /email info email1@example.com", "[Email1]  ✖ No matches found.");
+        assertTrue(out.contains("[Email1]  ✖ No matches found."), String.join("\n", out));
+    }
+
+    @Test
+    void invalidEmailIsRefused() {
+        TestServer.enableModule("EmailModule");
+        List<String> out = TestServer.perform("join Email2", "console: op Email2", "Email2: /email remove notanemail Email2");
+        assertTrue(out.contains("[Email2] (!) notanemail is not a valid email address."), String.join("\n", out));
+    }
+}

@@ -1,0 +1,37 @@
+package net.syneren.common.modules.modules.flyteleport;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class FlyTeleportModuleTest {
+
+    @Test
+    void playerRidesAStandAlongTheArc() {
+        TestServer.enableModule("FlyTeleportModule");
+        // One point every 200 ticks, 10 points.
+        TestServer.perform("join Flytp1", "console: flyteleport Flytp1 100 70 100 120 70 100 200 5 10", "tick 250");
+        Player player = Bukkit.getPlayerExact("Flytp1");
+        assertEquals(EntityType.ARMOR_STAND, player.getVehicle().getType());
+        double x = player.getVehicle().getLocation().getX();
+        assertTrue(x > 100 && x < 120, "stand at x " + x);
+        TestServer.perform("tick 2100");
+        assertNull(player.getVehicle());
+    }
+
+    @Test
+    void badCoordinatesAreRefused() {
+        TestServer.enableModule("FlyTeleportModule");
+        List<String> out = TestServer.perform("join Flytp2", "console: op Flytp2", "Flytp2: /flyteleport Flytp2 a 70 100 120 70 100 1");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Flytp2] ") && line.endsWith("\"a\" is not a number.")), String.join("\n", out));
+    }
+}

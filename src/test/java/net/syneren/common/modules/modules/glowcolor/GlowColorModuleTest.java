@@ -1,0 +1,21 @@
+package net.syneren.common.modules.modules.glowcolor;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class GlowColorModuleTest {
+
+    @Test
+    void menuOffersEveryColourButNone() {
+        TestServer.enableModule("GlowColorModule");
+        List<String> out = TestServer.perform("join Glow1", "console: op Glow1", "Glow1: /glowcolor");
+        assertTrue(out.contains("[Glow1] (inventory) Select your Glow Color"), String.join("\n", out));
+        assertTrue(out.contains("  10: STAINED_GLASS x1 \"Black\""), String.join("\n", out));
+        assertTrue(out.contains("  29: STAINED_GLASS x1 \"White\""), String.join("\n", out));
+    }
+}

@@ -1,0 +1,31 @@
+package net.syneren.common.modules.modules.hoppers;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class HoppersModuleTest {
+
+    private static int totalHoppers() {
+        List<String> out = TestServer.perform("Hopper1: /hoppersmodule info");
+        return out.stream().filter(line -> line.startsWith("[Hopper1] Total hoppers: ")).mapToInt(line -> Integer.parseInt(line.substring(25))).findFirst().orElse(-1);
+    }
+
+    @Test
+    void placedHopperIsStoredForItsChunk() {
+        TestServer.enableModule("HoppersModule");
+        List<String> out = TestServer.perform("join Hopper1", "console: op Hopper1", "Hopper1: /hoppersmodule give Hopper1 crophopper 1", "inv Hopper1");
+        assertTrue(out.contains("[Hopper1] You successfully gave Hopper1 1x CropHopper"), String.join("\n", out));
+        assertTrue(out.contains("  0: HOPPER x1 \"CropHopper\" | This is the lore. | Place this item to collect crops"), String.join("\n", out));
+        int before = totalHoppers();
+        TestServer.perform("place Hopper1 " + (4000 + before * 16) + " 64 4000 HOPPER");
+        assertEquals(before + 1, totalHoppers());
+        out = TestServer.perform("Hopper1: /hoppersmodule info crophopper");
+        assertTrue(out.contains("[Hopper1]  * Cactus") && out.contains("[Hopper1]  * Sugar Cane"), String.join("\n", out));
+    }
+}

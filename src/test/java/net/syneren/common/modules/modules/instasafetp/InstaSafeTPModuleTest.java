@@ -1,0 +1,48 @@
+package net.syneren.common.modules.modules.instasafetp;
+
+import java.io.File;
+import java.util.List;
+
+import com.earth2me.essentials.Essentials;
+
+import net.ess3.api.events.UserTeleportWarmupEvent;
+import net.syneren.common.TestServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class InstaSafeTPModuleTest {
+
+    /** Fires Essentials' warm-up event for the player, as /home or /spawn does, and tells whether the warm-up applies. */
+    private static boolean warmupApplies(String name) {
+        Essentials essentials = (Essentials) Bukkit.getPluginManager().getPlugin("Essentials");
+        UserTeleportWarmupEvent event = new UserTeleportWarmupEvent(essentials.getUser(Bukkit.getPlayerExact(name)));
+        Bukkit.getPluginManager().callEvent(event);
+        return event.isApplyCooldown();
+    }
+
+    @Test
+    void noWarmupInsideTheSafeRegion() throws Exception {
+        TestServer.perform();
+        // The default config lists the region "spawn"; WorldGuard gets it from its regions file.
+        File file = new File("run/plugins/WorldGuard/regions.yml");
+        file.getParentFile().mkdirs();
+        YamlConfiguration regions = YamlConfiguration.loadConfiguration(file);
+        String world = Bukkit.getWorlds().get(0).getName();
+        regions.set("regions." + world + ".spawn.min", List.of(7000, 0, 7000));
+        regions.set("regions." + world + ".spawn.max", List.of(7010, 255, 7010));
+        regions.save(file);
+        TestServer.perform("console: rg load");
+        TestServer.enableModule("InstaSafeTPModule");
+
+        // The plug-in takes its copy of the regions 20 ticks after its first region look-up, then every 200 ticks.
+        TestServer.perform("join Instatp1", "move Instatp1 7100 65 7100", "tick 210", "move Instatp1 7005 65 7005");
+        assertFalse(warmupApplies("Instatp1"));
+        TestServer.perform("move Instatp1 7100 65 7100");
+        assertTrue(warmupApplies("Instatp1"));
+    }
+}

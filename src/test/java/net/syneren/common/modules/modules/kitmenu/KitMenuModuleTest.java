@@ -1,0 +1,51 @@
+package net.syneren.common.modules.modules.kitmenu;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class KitMenuModuleTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        // "tools" is the kit the Essentials stand-in has by default
+        File file = new File("run/plugins/Grizzly/modules/kitmenumodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("kits.Starter.kits", Arrays.asList("tools;STONE_PICKAXE", "PvP;IRON_CHESTPLATE"));
+        config.save(file);
+        TestServer.enableModule("KitMenuModule");
+    }
+
+    @Test
+    void kitIsClaimedFromTheMenu() {
+        List<String> out = TestServer.perform("join Kitmenu2", "console: op Kitmenu2", "Kitmenu2: /kit");
+        assertTrue(out.contains("[Kitmenu2] (inventory) Kit Menu"), String.join("\n", out));
+        out = TestServer.perform("click Kitmenu2 1");
+        assertTrue(out.contains("  10: STONE_PICKAXE x1 \"TOOLS KIT\" | Right click to preview kit."), String.join("\n", out));
+        out = TestServer.perform("click Kitmenu2 10", "inv Kitmenu2");
+        assertTrue(out.contains("[Kitmenu2] (subtitle) Received Tools kit."), String.join("\n", out));
+        assertTrue(out.contains("  2: STONE_PICKAXE x1"), String.join("\n", out));
+    }
+
+    @Test
+    void previewShowsTheKitsItems() {
+        List<String> out = TestServer.perform("join Kitmenu3", "console: op Kitmenu3", "Kitmenu3: /kitpreview tools");
+        assertTrue(out.contains("[Kitmenu3] (inventory) Previewing Kit: Tools"), String.join("\n", out));
+        assertTrue(out.contains("  0: STONE_SWORD x1"), String.join("\n", out));
+    }
+
+    @Test
+    void previewOfAnUnknownKit() {
+        List<String> out = TestServer.perform("join Kitmenu1", "console: op Kitmenu1", "Kitmenu1: /kitpreview nokit");
+        assertTrue(out.contains("[Kitmenu1] (!) Kit nokit does not exist."), String.join("\n", out));
+    }
+}

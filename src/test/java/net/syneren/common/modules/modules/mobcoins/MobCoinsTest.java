@@ -1,0 +1,54 @@
+package net.syneren.common.modules.modules.mobcoins;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class MobCoinsTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("MobCoins");
+    }
+
+    @Test
+    void adminGivesCoinsThatTheBalanceShows() {
+        List<String> out = TestServer.perform("join Mobcoins1", "console: op Mobcoins1", "Mobcoins1: /adminmob set Mobcoins1 0", "Mobcoins1: /adminmob give Mobcoins1 100", "Mobcoins1: /mobcoins viewcoins Mobcoins1");
+        assertTrue(out.contains("[Mobcoins1] (!) You have been given 100 Mob Coins."), String.join("\n", out));
+        assertTrue(out.contains("[Mobcoins1] Your Mob Coins: 100"), String.join("\n", out));
+    }
+
+    @Test
+    void transferMenuShowsTheBalanceAndTheShop() {
+        List<String> out = TestServer.perform("join Mobcoins2", "console: op Mobcoins2", "Mobcoins2: /adminmob set Mobcoins2 0", "Mobcoins2: /adminmob give Mobcoins2 7", "Mobcoins2: /transfer");
+        assertTrue(out.contains("[Mobcoins2] (inventory) Transfer Menu"), String.join("\n", out));
+        assertTrue(out.contains("  45: DOUBLE_PLANT x1 \"(!) You have 7 Mob Coins.\""), String.join("\n", out));
+        assertTrue(has(out, "Buy Price: 〄100 mobcoins/ea"), String.join("\n", out));
+    }
+
+    @Test
+    void killingAListedMobEarnsCoins() throws Exception {
+        File file = new File("run/plugins/Grizzly/modules/mobcoins.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("mobcoins-by-mobkill", true);
+        config.set("mobs.BLAZE.chance", 100);
+        config.set("mobs.BLAZE.drops", 3);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload MobCoins");
+        List<String> out = TestServer.perform("join Mobcoins3", "spawn BLAZE 6000 64 6000");
+        String id = out.stream().filter(l -> l.startsWith("[server] Spawned BLAZE #")).findFirst().orElseThrow().substring(24);
+        out = TestServer.perform("kill " + id + " Mobcoins3");
+        assertTrue(out.contains("[Mobcoins3] + 3 Mob Coins"), String.join("\n", out));
+    }
+
+    private static boolean has(List<String> out, String line) {
+        return out.stream().anyMatch(l -> l.contains(line));
+    }
+}

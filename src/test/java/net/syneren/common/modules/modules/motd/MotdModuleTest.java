@@ -1,0 +1,39 @@
+package net.syneren.common.modules.modules.motd;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class MotdModuleTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Grizzly/modules/motdmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("join-message.messages", Collections.singletonList("&eWelcome {player}, {online} online"));
+        config.set("join-message.delay", 1);
+        config.save(file);
+        TestServer.enableModule("MotdModule");
+    }
+
+    @Test
+    void joiningPlayerGetsTheMotd() {
+        List<String> out = TestServer.perform("join Motd1", "tick 5");
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[Motd1] Welcome Motd1, \\d+ online")), String.join("\n", out));
+    }
+
+    @Test
+    void adminShowsTheMotd() {
+        List<String> out = TestServer.perform("join Motd2", "console: op Motd2", "tick 5", "Motd2: /adminmotd show");
+        assertTrue(out.stream().filter(l -> l.matches("\\[Motd2] Welcome Motd2, \\d+ online")).count() == 2, String.join("\n", out));
+    }
+}

@@ -1,0 +1,35 @@
+package net.syneren.common.modules.modules.onlinetime;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class OnlineTimeModuleTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("OnlineTimeModule");
+    }
+
+    @Test
+    void playerSeesOwnPlaytime() {
+        List<String> out = TestServer.perform("join Onlinetime1", "console: op Onlinetime1", "Onlinetime1: /onlinetime");
+        assertTrue(has(out, "[Onlinetime1] (!) Your playtime: "), String.join("\n", out));
+    }
+
+    @Test
+    void adminSeesTheGameMode() {
+        List<String> out = TestServer.perform("join Onlinetime2", "console: op Onlinetime2", "Onlinetime2: /adminonlinetime info");
+        assertTrue(out.contains("[Onlinetime2] Gamemode: grizzly"), String.join("\n", out));
+        assertTrue(has(out, "[Onlinetime2] Season start: "), String.join("\n", out));
+    }
+
+    private static boolean has(List<String> out, String line) {
+        return out.stream().anyMatch(l -> l.contains(line));
+    }
+}

@@ -1,0 +1,42 @@
+package net.syneren.common.modules.modules.parkour;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ParkourModuleTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Grizzly/modules/parkourmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("parkours.p1.name", "Tower");
+        config.set("parkours.p1.start", "world;5000;64;5000");
+        config.set("parkours.p1.end", "world;5010;64;5000");
+        config.save(file);
+        TestServer.enableModule("ParkourModule");
+        TestServer.perform("join Parkour0", "place Parkour0 5000 64 5000 STONE_PLATE", "place Parkour0 5010 64 5000 STONE_PLATE", "quit Parkour0");
+    }
+
+    @Test
+    void runFromStartToEnd() {
+        List<String> out = TestServer.perform("join Parkour1", "move Parkour1 5000 64 5000");
+        assertTrue(out.contains("[Parkour1] Parkour started."), String.join("\n", out));
+        out = TestServer.perform("move Parkour1 5010 64 5000");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Parkour1] PARKOUR ➟ You completed the parkour in ")), String.join("\n", out));
+    }
+
+    @Test
+    void endPlateWithoutARunOnlyTells() {
+        List<String> out = TestServer.perform("join Parkour2", "move Parkour2 5010 64 5000");
+        assertTrue(out.contains("[Parkour2] (!) This is the parkour end! Go to the start to start this parkour."), String.join("\n", out));
+    }
+}

@@ -1,0 +1,48 @@
+package net.syneren.common.modules.modules.pets;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class PetsTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        // pet types are files an admin writes into plugins/Grizzly/pets
+        File pets = new File("run/plugins/Grizzly/pets");
+        pets.mkdirs();
+        Files.writeString(new File(pets, "dog.yml").toPath(), String.join("\n",
+                "movement-type: WALKING", "type: Dog", "id: dog", "damage:", "  default: 1.0", "  increase: 0.5",
+                "head:", "  material: BONE", "egg:", "  material: EGG", "chestplate:", "  material: LEATHER_CHESTPLATE",
+                "leggings:", "  material: LEATHER_LEGGINGS", "boots:", "  material: LEATHER_BOOTS", ""));
+        TestServer.enableModule("PetsModule");
+    }
+
+    @Test
+    void givenPetShowsInTheMenuAndSpawns() {
+        // owned pets outlive a run in the database, so each run takes a fresh player
+        String name = "Pets" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /adminpets give " + name + " cat common",
+                name + ": /adminpets give " + name + " Dog common", "tick 5", name + ": /pets", "click " + name + " 10", "tick 20");
+        assertTrue(out.contains("[" + name + "] (!) Invalid pet type. Available types:"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "]  - Dog"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) You gave " + name + " a Common Dog Pet."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: BONE x1 \"Dog Pet\"") && l.endsWith("Left Click here to spawn")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: BONE x1 \"Dog Pet\"") && l.endsWith("Left Click here to despawn")), String.join("\n", out));
+    }
+
+    @Test
+    void petsMenuShowsAPlayerWithoutPets() {
+        List<String> out = TestServer.perform("join Pets1", "console: op Pets1", "Pets1: /pets");
+        assertTrue(out.contains("[Pets1] (inventory) Pets"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  22: STAINED_GLASS_PANE x1 \"No Pets :(\"")), String.join("\n", out));
+    }
+}

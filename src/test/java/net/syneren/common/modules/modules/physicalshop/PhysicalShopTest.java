@@ -1,0 +1,34 @@
+package net.syneren.common.modules.modules.physicalshop;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class PhysicalShopTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("PhysicalShopModule");
+    }
+
+    @Test
+    void adminListsTheShopCommands() {
+        List<String> out = TestServer.perform("join Physshop1", "console: op Physshop1", "Physshop1: /adminphysicalshop list");
+        assertTrue(out.contains("[Physshop1] List of Physical Item shops"), String.join("\n", out));
+        assertTrue(out.contains("[Physshop1] - specialshop"), String.join("\n", out));
+    }
+
+    @Test
+    void shopCommandOpensTheShopAndBuyingNeedsTheItems() {
+        List<String> out = TestServer.perform("join Physshop2", "hold Physshop2 DIAMOND 5", "Physshop2: /specialshop", "click Physshop2 10");
+        assertTrue(out.contains("[Physshop2] (inventory) Shop - Special"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: EMERALD x1 \"Expensive Emerald\"") && l.contains("Buy Price: 5x Special Diamond/ea")), String.join("\n", out));
+        // plain diamonds are not the shop's named Special Diamonds
+        assertTrue(out.contains("[Physshop2] ► You do not have the required items to buy this item."), String.join("\n", out));
+    }
+}

@@ -1,0 +1,45 @@
+package net.syneren.common.modules.modules.playerlevel;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class PlayerLevelTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        // the level menu command is off by default; an admin turns it on
+        File file = new File("run/plugins/Grizzly/modules/playerlevelmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("enable-command", true);
+        config.save(file);
+        TestServer.enableModule("PlayerLevelModule");
+    }
+
+    @Test
+    void levelUpTakesTheRequiredItems() {
+        // level data outlives a run in the database, so each run takes a fresh player
+        String name = "Plevel" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /task", name + ": /playerlevel", "click " + name + " 11");
+        assertTrue(out.contains("[" + name + "] Give 32x Apple"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) You do not meet the requirements to level-up to this level."), String.join("\n", out));
+        out = TestServer.perform("hold " + name + " APPLE 32", name + ": /playerlevel", "click " + name + " 11", "tick 5", name + ": /task");
+        assertTrue(out.contains("[" + name + "] ➜ " + name + " has reached Player Level [1]!"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] (!) Good Job! You already reached the max level."), String.join("\n", out));
+    }
+
+    @Test
+    void adminSetsTheLevel() {
+        List<String> out = TestServer.perform("join Plevel1", "console: op Plevel1", "Plevel1: /adminplayerlevel setlevel Plevel1 1", "Plevel1: /task");
+        assertTrue(out.contains("[Plevel1] (!) Plevel1 is now Level 1"), String.join("\n", out));
+        assertTrue(out.contains("[Plevel1] (!) Good Job! You already reached the max level."), String.join("\n", out));
+    }
+}

@@ -1,0 +1,40 @@
+package net.syneren.common.modules.modules.sellwand;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class SellwandModuleTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("SellwandModule");
+    }
+
+    @Test
+    void adminGivesASellWand() {
+        List<String> out = TestServer.perform("join Sellwand1", "console: op Sellwand1", "Sellwand1: /adminsellwand give Sellwand1 5", "inv Sellwand1");
+        assertTrue(out.contains("[Sellwand1] (!) You gave Sellwand1 1x sellwands with 5 uses and multiplier 1.0."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: ") && line.contains("5")), String.join("\n", out));
+    }
+
+    @Test
+    void adminListsTheSellPrices() {
+        List<String> out = TestServer.perform("join Sellwand2", "console: op Sellwand2", "Sellwand2: /adminsellwand items");
+        assertTrue(out.contains("[Sellwand2] Iron Ingot sells for $1"), String.join("\n", out));
+    }
+
+    @Test
+    void badGiveArgumentsAreRefused() {
+        List<String> out = TestServer.perform("join Sellwand3", "console: op Sellwand3", "Sellwand3: /adminsellwand give Nobody9x 5",
+                "Sellwand3: /adminsellwand give Sellwand3 abc", "Sellwand3: /adminsellwand givetype Sellwand3 nope 5");
+        assertTrue(out.contains("[Sellwand3] (!) Nobody9x is not online."), String.join("\n", out));
+        assertTrue(out.contains("[Sellwand3] Wrong amount of uses"), String.join("\n", out));
+        assertTrue(out.contains("[Sellwand3] (!) nope is not a valid wand type."), String.join("\n", out));
+    }
+}

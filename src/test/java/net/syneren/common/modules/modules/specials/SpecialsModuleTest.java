@@ -1,0 +1,43 @@
+package net.syneren.common.modules.modules.specials;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class SpecialsModuleTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("SpecialsModule");
+    }
+
+    @Test
+    void adminListsTheSpecials() {
+        List<String> out = TestServer.perform("join Specials1", "console: op Specials1", "Specials1: /adminspecials list");
+        assertTrue(out.contains("[Specials1] Special: infinitebucket"), String.join("\n", out));
+        assertTrue(out.contains("[Specials1] ► enabled"), String.join("\n", out));
+    }
+
+    @Test
+    void specialItemsAreGiven() {
+        List<String> out = TestServer.perform("join Specials2", "console: op Specials2", "Specials2: /chargedcreeperegg give Specials2 2",
+                "Specials2: /infinitebucket give Specials2 water", "Specials2: /adminshockwave give Specials2 pickaxe 1", "inv Specials2");
+        assertTrue(out.contains("[Specials2] (!) ChargedCreeperEgg(s) have been added to your inventory and are ready for use."), String.join("\n", out));
+        assertTrue(out.contains("  1: WATER_BUCKET x1 \"Infinite Water Bucket\" | This bucket will never go empty. | Charges every time you use it."), String.join("\n", out));
+        assertTrue(out.contains("  2: DIAMOND_PICKAXE x1 \"Shockwave Pickaxe\" | Shockwave I"), String.join("\n", out));
+    }
+
+    @Test
+    void trayPickaxeAndCobwebsAreGiven() {
+        List<String> out = TestServer.perform("join Specials3", "console: op Specials3", "Specials3: /admintraypickaxe give Specials3 1",
+                "Specials3: /throwablecobwebs give Specials3 3", "inv Specials3");
+        assertTrue(out.contains("[Specials3] (!) ThrowableCobweb(s) have been added to your inventory and are ready for use."), String.join("\n", out));
+        assertTrue(out.contains("  0: DIAMOND_PICKAXE x1 \"Tray Pickaxe\" | Tray I"), String.join("\n", out));
+        assertTrue(out.contains("  1: WEB x3 \"Throwable Cobweb\" | Throw this cobweb and has a chance to stuck your target."), String.join("\n", out));
+    }
+}

@@ -1,0 +1,25 @@
+package net.syneren.common.modules.modules.staffmode;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class StaffmodeTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("Staffmode");
+    }
+
+    @Test
+    void staffModeTurnsOnAndBlocksOtherCommands() {
+        List<String> out = TestServer.perform("join Staffmode1", "console: op Staffmode1", "Staffmode1: /staffmode", "Staffmode1: /souls");
+        assertTrue(out.contains("[Staffmode1] STAFFMODE ➜ Spectate mode has been enabled."), String.join("\n", out));
+        assertTrue(out.contains("[Staffmode1] (!) You can only use staff commands while spectating!"), String.join("\n", out));
+    }
+}

@@ -1,0 +1,25 @@
+package net.syneren.common.modules.modules.tags;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class TagsModuleTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("TagsModule");
+    }
+
+    @Test
+    void playerSelectsATag() {
+        List<String> out = TestServer.perform("join Tags1", "console: op Tags1", "Tags1: /tags", "click Tags1 10");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: DIAMOND_SWORD x1 \"Auto Clicker Tag\"") && line.endsWith("Click here to select this tag")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: DIAMOND_SWORD x1 \"Auto Clicker Tag\"") && line.endsWith("Click here to unselect this tag")), String.join("\n", out));
+    }
+}

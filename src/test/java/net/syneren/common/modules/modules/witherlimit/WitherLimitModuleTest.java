@@ -1,0 +1,31 @@
+package net.syneren.common.modules.modules.witherlimit;
+
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class WitherLimitModuleTest {
+
+    @BeforeAll
+    static void enable() {
+        TestServer.enableModule("WitherLimitModule");
+    }
+
+    @Test
+    void adminRescansTheChunks() {
+        List<String> out = TestServer.perform("join Wither1", "console: op Wither1", "Wither1: /adminwitherlimit info");
+        assertTrue(out.contains("[Wither1] (!) Checked all chunks for entities."), String.join("\n", out));
+        assertTrue(out.contains("[Wither1] Data size: 0"), String.join("\n", out));
+    }
+
+    @Test
+    void adminResetsAPlayersCooldown() {
+        List<String> out = TestServer.perform("join Wither2", "console: op Wither2", "Wither2: /adminwitherlimit reset Wither2");
+        assertTrue(out.contains("[Wither2] (!) Reset successfull."), String.join("\n", out));
+    }
+}
