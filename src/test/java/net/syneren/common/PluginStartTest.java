@@ -20,7 +20,9 @@ class PluginStartTest {
                 "Critical onEnableLater error", "FAILED TO START"}) {
             assertFalse(log.stream().anyMatch(line -> line.contains(failure)), failure);
         }
-        List<String> modules = TestServer.perform("console: craftimodules list");
-        assertFalse(modules.stream().anyMatch(line -> line.contains("FAILED TO START")), String.join("\n", modules));
+        // Every module CommonSetup registers ships enabled: none is listed disabled or failed.
+        List<String> modules = TestServer.modulesAtBoot();
+        assertTrue(modules.stream().filter(line -> line.endsWith(" enabled ")).count() > 150, String.join("\n", modules));
+        assertFalse(modules.stream().anyMatch(line -> line.contains("disabled") || line.contains("FAILED TO START")), String.join("\n", modules));
     }
 }

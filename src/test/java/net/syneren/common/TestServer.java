@@ -16,12 +16,22 @@ public final class TestServer {
     private TestServer() {
     }
 
+    private static List<String> modulesAtBoot;
+
     public static void boot() {
+        if (modulesAtBoot != null) return;
         try {
             Launcher.boot(new File("classes"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        modulesAtBoot = Launcher.perform("console: craftimodules list");
+    }
+
+    /** What /craftimodules list showed right after the boot, before any test turned a module off. */
+    public static List<String> modulesAtBoot() {
+        boot();
+        return modulesAtBoot;
     }
 
     /**
@@ -40,8 +50,9 @@ public final class TestServer {
         return perform("console: craftimodules reload " + moduleName);
     }
 
-    /** Turns the module off again the same way, so later tests find the default boot. */
+    /** Turns a module off the same way. */
     public static List<String> disableModule(String moduleName) {
+        boot();
         File file = new File("run/plugins/Grizzly/modules/" + moduleName.toLowerCase() + ".yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         config.set("enabled", false);

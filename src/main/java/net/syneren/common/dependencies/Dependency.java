@@ -10,6 +10,7 @@ import net.syneren.common.dependencies.relocation.Relocation;
  */
 public enum Dependency {
 
+    KOTLIN("org.jetbrains.kotlin", "kotlin-stdlib", "1.8.21", Relocation.of("kotlin", "kotlin")),
     OKIO("com.squareup.okio", "okio-jvm", "3.6.0", Relocation.of("okio", "okio")),
     OKHTTP("com.squareup.okhttp3", "okhttp", "4.12.0", Relocation.of("okhttp3", "okhttp3")),
     OKHTTP_LOGGING("com.squareup.okhttp3", "logging-interceptor", "4.12.0", Relocation.of("okhttp3", "okhttp3")),

@@ -131,7 +131,7 @@ public abstract class AbstractJavaPlugin extends JavaPlugin implements SynerenCo
         this.loadInfluxDependencies();
         this.loadSentryDependencies();
 
-        getDependencyManager().loadDependencies(EnumSet.of(Dependency.OKIO, Dependency.OKHTTP));
+        getDependencyManager().loadDependencies(EnumSet.of(Dependency.KOTLIN, Dependency.OKIO, Dependency.OKHTTP));
 
         try {
             Sentry.init(options -> {

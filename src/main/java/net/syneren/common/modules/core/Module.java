@@ -154,7 +154,8 @@ public abstract class Module implements Reloadable, Debuggable, ConfigHelper {
 
     public boolean isEnabled() {
         if (forceEnable) return true;
-        Config config = getConfig();
+        // A module whose getConfig() gives another kind of config (EnchantHandler's) reads its own file.
+        Config config = getConfig() instanceof IModuleConfig ? getConfig() : this.config;
         if (config instanceof IModuleConfig) return ((IModuleConfig) config).isEnabled();
         return enabledByDefault;
     }

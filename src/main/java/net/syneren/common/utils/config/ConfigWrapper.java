@@ -21,11 +21,15 @@ public class ConfigWrapper implements IConfigWrapper {
     private FileConfiguration config;
 
     /**
+     * A missing file starts as the copy the plug-in's jar ships under the same path, if any.
+     *
      * @param folder sub-folder of the data folder, or null for the data folder itself
      */
     public ConfigWrapper(JavaPlugin plugin, String folder, String fileName) {
         File dir = folder == null ? plugin.getDataFolder() : new File(plugin.getDataFolder(), folder);
         this.file = new File(dir, fileName);
+        String resource = folder == null ? fileName : folder + "/" + fileName;
+        if (!file.exists() && plugin.getResource(resource) != null) plugin.saveResource(resource, false);
     }
 
     /**

@@ -16,6 +16,10 @@ class ChatTest {
 
     @BeforeAll
     static void enable() {
+        // Players here have no Discord link, which DiscordMute asks of them before they chat.
+        TestServer.disableModule("DiscordMuteModule");
+        // ChatV2Module formats the same chat in its own way.
+        TestServer.disableModule("ChatV2Module");
         TestServer.enableModule("ChatModule");
     }
 

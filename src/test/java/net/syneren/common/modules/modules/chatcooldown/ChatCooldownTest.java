@@ -16,6 +16,8 @@ class ChatCooldownTest {
 
     @BeforeAll
     static void enable() {
+        // Players here have no Discord link, which DiscordMute asks of them before they chat.
+        TestServer.disableModule("DiscordMuteModule");
         TestServer.enableModule("ChatCooldown");
     }
 

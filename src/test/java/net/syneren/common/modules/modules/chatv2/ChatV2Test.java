@@ -16,6 +16,10 @@ class ChatV2Test {
 
     @BeforeAll
     static void enable() {
+        // Players here have no Discord link, which DiscordMute asks of them before they chat.
+        TestServer.disableModule("DiscordMuteModule");
+        // ChatCooldown would hold back a second message within its wait.
+        TestServer.disableModule("ChatCooldown");
         TestServer.enableModule("ChatV2Module");
     }
 

@@ -18,6 +18,8 @@ class ShowInventoryModuleTest {
 
     @BeforeAll
     static void enable() {
+        // Players here have no Discord link, which DiscordMute asks of them before they chat.
+        TestServer.disableModule("DiscordMuteModule");
         TestServer.enableModule("ChatModule");
         TestServer.enableModule("ShowInventoryModule");
     }

@@ -1,0 +1,36 @@
+package net.syneren.common.modules.modules.timedstats;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class TimedStatsModuleTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Grizzly/modules/timedstatsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("timedstats.test.stat", "blocks.broken.total");
+        config.set("timedstats.test.interval", 86400);
+        config.save(file);
+        TestServer.enableModule("TimedStatsModule");
+    }
+
+    @Test
+    void brokenBlocksCountInTheTimedStat() {
+        List<String> out = TestServer.perform("join Timedstat1", "console: op Timedstat1", "place Timedstat1 50 5 50 STONE", "break Timedstat1 50 5 50",
+                "Timedstat1: /admintimedstats info", "Timedstat1: /admintimedstats typeinfo");
+        assertTrue(out.contains("[Timedstat1] Member: Timedstat1"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.matches("\\[Timedstat1\\]  - test_\\d+: [1-9]\\d*")), String.join("\n", out));
+        assertTrue(out.contains("[Timedstat1] stat: BLOCKS_BROKEN"), String.join("\n", out));
+        assertTrue(out.contains("[Timedstat1] interval: 1 day"), String.join("\n", out));
+    }
+}
