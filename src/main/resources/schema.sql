@@ -53,3 +53,7 @@ CREATE TABLE IF NOT EXISTS `survival_warps` (
   `warp` longtext NOT NULL,
   PRIMARY KEY (`id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- this server's identifier (read at start when the MulticraftServerId property is 1); player warps keep its proxy name
+INSERT IGNORE INTO `servers` (`multicraft_server_id`, `name`, `proxy_name`, `server_type`, `server_id`)
+VALUES (1, 'grizzly', 'grizzly', 'JARTEX', '00000000-0000-0000-0000-000000000001');

@@ -35,7 +35,7 @@ class CoreCommandsTest {
         assertHas(out, "[CoreGus]  ▏ /grizzly ► version <plugin>");
         assertHas(out, "[CoreGus] Build name: Grizzly");
         assertHas(out, "[CoreGus] Build version: 1.0-SNAPSHOT");
-        assertHas(out, "[CoreGus] (!) Could not find MulticraftServerId in startup script.");
+        assertHas(out, "[CoreGus] Name: grizzly");
     }
 
     @Test

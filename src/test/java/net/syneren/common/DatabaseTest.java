@@ -72,8 +72,9 @@ class DatabaseTest {
             assertTrue(out.contains("[CoreSid] Server ID: 5b0e1f0c-6a57-4f5c-9d64-1f2d6c9e7a10"), String.join("\n", out));
             assertTrue(out.contains("[CoreSid] useServerDisplayName: Grizzly One"), String.join("\n", out));
         } finally {
-            System.clearProperty("MulticraftServerId");
-            Core.setServerIdentifier(null);
+            // back to this server's row, which the build passes as scripts/start does
+            System.setProperty("MulticraftServerId", "1");
+            TestServer.perform("console: grizzly server reload");
         }
     }
 
@@ -100,8 +101,9 @@ class DatabaseTest {
             TestServer.perform("console: grizzly server reload", "join CoreQin");
             assertEquals("250", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("CoreQin"), "%grizzly_money%"));
         } finally {
-            System.clearProperty("MulticraftServerId");
-            Core.setServerIdentifier(null);
+            // back to this server's row, which the build passes as scripts/start does
+            System.setProperty("MulticraftServerId", "1");
+            TestServer.perform("console: grizzly server reload");
         }
         try (Connection c = connect(); PreparedStatement select = c.prepareStatement(
                 "SELECT COUNT(*) FROM grizzly_queue_data q JOIN users u ON u.id = q.user_id WHERE u.username = ? AND q.deleted = 0")) {

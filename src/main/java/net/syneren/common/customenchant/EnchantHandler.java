@@ -72,6 +72,7 @@ public class EnchantHandler extends CommonModule {
 
     @Override
     public void onEnable() {
+        loadConfig();
         // A missing "register-scrolls" key counts as true, so scrolls register unless it is
         // explicitly false.
         if (config.getBoolean("register-scrolls", true)) scrollHandler.register();

@@ -2,6 +2,11 @@ package net.syneren.common.plugin;
 
 import java.util.UUID;
 
+import net.syneren.common.customenchant.CECommon;
+import net.syneren.common.customenchant.VanillaEnchant;
+import net.syneren.common.customenchant.gui.magician.JartexMagician;
+import net.syneren.common.customenchant.gui.repairer.Repairer;
+import net.syneren.common.customenchant.gui.tinkerer.AbstractTinkerer;
 import net.syneren.common.database.DatabaseRegister;
 import net.syneren.common.database.SynerenDatabase;
 import net.syneren.common.member.MemberRegister;
@@ -41,7 +46,7 @@ public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegiste
                     query.append(" `").append(column).append("` bigint(20) DEFAULT NULL,");
                 }
                 for (String column : new String[]{"nickname", "blockbalance", "boosters", "challenges", "chat_color", "chat_tag", "classes", "coinflip",
-                        "command_cooldown", "cosmetics", "crates", "crates_data", "deliveries", "fairies", "griefprevention", "killmessage", "mail_delivery", "minesuit",
+                        "command_cooldown", "cosmetics", "crates", "crates_data", "deliveries", "events_data", "fairies", "griefprevention", "killmessage", "mail_delivery", "minesuit",
                         "mob_mastery", "mobheads", "mobsuits", "monthly_stats", "passive", "pets", "physical_shop", "playerlevel", "playtime", "quests",
                         "rankcolor", "scrap", "settings", "skills", "spawner_shop_track", "stats", "timed_stats", "violations", "weekly_stats", "zone"}) {
                     query.append(" `").append(column).append("` longtext DEFAULT NULL,");
@@ -63,5 +68,14 @@ public class GrizzlyPlugin extends AbstractJavaPlugin implements DatabaseRegiste
 
     @Override
     public void onServerEnable() {
+        // Nothing else in the tree registers the vanilla enchants or sets up the magician, repairer and tinkerer.
+        for (VanillaEnchant enchant : VanillaEnchant.CACHE) {
+            enchant.register();
+        }
+        CECommon.MAGICIAN = new JartexMagician();
+        CECommon.REPAIRER = new Repairer();
+        CECommon.TINKERER = new AbstractTinkerer() {
+        };
+        registerCommand(CECommon.MAGICIAN, CECommon.REPAIRER, CECommon.TINKERER);
     }
 }

@@ -65,10 +65,10 @@ public class LazyLocation implements GsonSerializable {
 
     /**
      * Reads the form toString writes: "world;x;y;z" with optional ";yaw;pitch" (or the same with commas, as configs
-     * write it). Null for null.
+     * write it). Null for null or the text "null".
      */
     public static LazyLocation of(String s) {
-        if (s == null) {
+        if (s == null || s.equals("null")) {
             return null;
         }
         String[] split = s.split("[;,]");

@@ -1,4 +1,4 @@
-// Stand-in for the Essentials plug-in: /nick, /eco and /pay, users (kept while the server runs) with balances, nicknames and vanish state, kits from kits.yml, the item db.
+// Stand-in for the Essentials plug-in: /nick, /spawn (3 s warm-up), /eco and /pay, users (kept while the server runs) with balances, nicknames and vanish state, kits from kits.yml, the item db.
 package com.earth2me.essentials;
 
 import java.io.File;
@@ -54,6 +54,35 @@ public class Essentials extends JavaPlugin implements net.ess3.api.IEssentials, 
                 }
                 getUser((Player) sender).setNickname(args[0].equalsIgnoreCase("off") ? null : args[0]);
                 sender.sendMessage("Your nickname is now " + getUser((Player) sender).getNick(false, false, false) + ".");
+                return true;
+            }
+        });
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("spawn") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                if (!(sender instanceof Player)) {
+                    return true;
+                }
+                Player player = (Player) sender;
+                net.ess3.api.events.UserTeleportWarmupEvent warmup = new net.ess3.api.events.UserTeleportWarmupEvent(getUser(player));
+                Bukkit.getPluginManager().callEvent(warmup);
+                if (warmup.isCancelled()) {
+                    return true;
+                }
+                Runnable teleport = () -> {
+                    net.ess3.api.events.UserTeleportSpawnEvent event = new net.ess3.api.events.UserTeleportSpawnEvent(getUser(player), player.getWorld().getSpawnLocation());
+                    Bukkit.getPluginManager().callEvent(event);
+                    if (!event.isCancelled()) {
+                        player.teleport(event.getSpawn());
+                        player.sendMessage("Teleporting to spawn.");
+                    }
+                };
+                if (warmup.isApplyCooldown()) {
+                    player.sendMessage("Teleportation will commence in 3 seconds.");
+                    getServer().getScheduler().runTaskLater(Essentials.this, teleport, 60L);
+                } else {
+                    teleport.run();
+                }
                 return true;
             }
         });

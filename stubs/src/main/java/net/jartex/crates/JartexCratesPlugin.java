@@ -1,4 +1,4 @@
-// Stand-in for the crates plug-in: crates from crates.yml; /crate give hands out keys, right-clicking with a key opens its crate.
+// Stand-in for the crates plug-in: crates from crates.yml; /crate give hands out keys, right-clicking with a key opens its crate (a listener may re-roll a reward or add lucky extras).
 package net.jartex.crates;
 
 import java.io.File;
@@ -25,9 +25,11 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import net.jartex.crates.events.PlayerCrateLuckyEvent;
 import net.jartex.crates.events.PlayerCrateOpenedEvent;
 import net.jartex.crates.events.PlayerCrateRewardEvent;
 import net.jartex.crates.events.PlayerPreCrateRewardEvent;
+import net.jartex.crates.events.PlayerPreRerollEvent;
 import net.jartex.crates.object.Crate;
 import net.jartex.crates.object.CrateItem;
 
@@ -149,10 +151,20 @@ public class JartexCratesPlugin extends JavaPlugin implements Listener {
         List<CrateItem> won = new ArrayList<>();
         for (int i = 0; i < pre.getRewards(); i++) {
             CrateItem item = crate.getItems().get(random.nextInt(crate.getItems().size()));
+            PlayerPreRerollEvent reroll = new PlayerPreRerollEvent(player, crate, false);
+            Bukkit.getPluginManager().callEvent(reroll);
+            if (reroll.isReroll()) {
+                item = crate.getItems().get(random.nextInt(crate.getItems().size()));
+                player.sendMessage(ChatColor.YELLOW + "Your " + crate.getName() + " crate reward was re-rolled.");
+            }
             won.add(item);
             Bukkit.getPluginManager().callEvent(new PlayerCrateRewardEvent(player, crate, item));
             player.getInventory().addItem(item.getItem());
             player.sendMessage(ChatColor.GREEN + "You won " + item.getName() + " from the " + crate.getName() + " crate!");
+        }
+        if (won.size() > 1) {
+            // rewards beyond the first are the lucky extras
+            Bukkit.getPluginManager().callEvent(new PlayerCrateLuckyEvent(player, crate, won.subList(1, won.size())));
         }
         Bukkit.getPluginManager().callEvent(new PlayerCrateOpenedEvent(player, crate, won.toArray(new CrateItem[0])));
     }

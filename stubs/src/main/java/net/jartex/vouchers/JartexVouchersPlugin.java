@@ -1,4 +1,4 @@
-// Stand-in for the vouchers plug-in: vouchers from vouchers.yml; right-clicking with a voucher redeems it (runs its commands).
+// Stand-in for the vouchers plug-in: vouchers from vouchers.yml; /voucher give hands one out, right-clicking with a voucher redeems it (runs its commands).
 package net.jartex.vouchers;
 
 import java.io.File;
@@ -8,8 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -42,7 +45,22 @@ public class JartexVouchersPlugin extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         getServer().getPluginManager().registerEvents(this, this);
-        ConfigurationSection section = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "vouchers.yml")).getConfigurationSection("vouchers");
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("voucher") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                give(sender, args);
+                return true;
+            }
+        });
+        File file = new File(getDataFolder(), "vouchers.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        if (!file.exists()) {
+            // vouchers to redeem when none are set up
+            for (String name : new String[]{"Lordkit", "Fly", "Money"}) {
+                config.set("vouchers." + name + ".commands", java.util.Collections.singletonList("eco give {player} 1000"));
+            }
+        }
+        ConfigurationSection section = config.getConfigurationSection("vouchers");
         if (section == null) {
             return;
         }
@@ -59,6 +77,20 @@ public class JartexVouchersPlugin extends JavaPlugin implements Listener {
 
     public Voucher getVoucher(String name) {
         return name == null ? null : vouchers.get(name.toLowerCase());
+    }
+
+    /** voucher give &lt;player&gt; &lt;voucher&gt; [amount] */
+    private void give(CommandSender sender, String[] args) {
+        Player player = args.length >= 3 && args[0].equalsIgnoreCase("give") && sender.isOp() ? Bukkit.getPlayerExact(args[1]) : null;
+        Voucher voucher = player == null ? null : getVoucher(args[2]);
+        if (voucher == null || args.length > 3 && !args[3].matches("\\d+")) {
+            sender.sendMessage("Usage: /voucher give <player> <voucher> [amount]");
+            return;
+        }
+        ItemStack item = voucher.getItem();
+        item.setAmount(args.length > 3 ? Integer.parseInt(args[3]) : 1);
+        player.getInventory().addItem(item);
+        player.sendMessage(ChatColor.YELLOW + "You received " + item.getAmount() + " " + voucher.getVoucher() + " voucher(s).");
     }
 
     @EventHandler

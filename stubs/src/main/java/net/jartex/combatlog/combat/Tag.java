@@ -1,13 +1,16 @@
-// Stand-in for a combat tag: who is tagged, by whom, until when.
+// Stand-in for a combat tag: who is tagged, by whom, until which server tick.
 package net.jartex.combatlog.combat;
+
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 
 public class Tag {
 
     private final String player;
     private final String attacker;
-    private final long expires;
+    private final int expires;
 
-    public Tag(String player, String attacker, long expires) {
+    public Tag(String player, String attacker, int expires) {
         this.player = player;
         this.attacker = attacker;
         this.expires = expires;
@@ -22,6 +25,6 @@ public class Tag {
     }
 
     public boolean isExpired() {
-        return System.currentTimeMillis() >= expires;
+        return ((CraftServer) Bukkit.getServer()).getCurrentTick() >= expires;
     }
 }

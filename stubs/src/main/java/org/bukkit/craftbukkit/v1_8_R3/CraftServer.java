@@ -21,6 +21,7 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -280,6 +281,12 @@ public final class CraftServer implements Server {
         if (args[0].equals("whitelist") && args.length > 1 && (args[1].equals("on") || args[1].equals("off")) && sender.isOp()) {
             whitelisted = args[1].equals("on");
             sender.sendMessage("Turned " + args[1] + " the whitelist");
+            return true;
+        }
+        // Polar's sendtoserver <player> <server> <world> <x> <y> <z> [yaw pitch]: the network here is this one server
+        if (args[0].equals("sendtoserver") && args.length > 6 && getPlayerExact(args[1]) != null && getWorld(args[3]) != null) {
+            getPlayerExact(args[1]).teleport(new Location(getWorld(args[3]), Double.parseDouble(args[4]), Double.parseDouble(args[5]), Double.parseDouble(args[6]),
+                    args.length > 8 ? Float.parseFloat(args[7]) : 0, args.length > 8 ? Float.parseFloat(args[8]) : 0));
             return true;
         }
         sender.sendMessage("Unknown command. Type \"/help\" for help.");

@@ -1,11 +1,9 @@
-// Stands in for the Minecraft server's API (Bukkit): the event EntityDamageByEntityEvent.
+// Stands in for the Minecraft server's API (Bukkit): the event EntityDamageByEntityEvent (it shares EntityDamageEvent's handlers, as in Bukkit).
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.event.HandlerList;
 
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
-    private static final HandlerList handlers = new HandlerList();
     private final Entity damager;
 
     public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
@@ -15,14 +13,5 @@ public class EntityDamageByEntityEvent extends EntityDamageEvent {
 
     public Entity getDamager() {
         return damager;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

@@ -207,7 +207,7 @@ public class BukkitPlayer implements Player {
 
     @Override
     public boolean canSee(Player player) {
-        return player.canSee(player);
+        return this.player.canSee(player);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class BukkitPlayer implements Player {
 
     @Override
     public void hidePlayer(Player player) {
-        player.hidePlayer(player);
+        this.player.hidePlayer(player);
     }
 
     @Override
@@ -892,7 +892,7 @@ public class BukkitPlayer implements Player {
 
     @Override
     public void showPlayer(Player player) {
-        player.showPlayer(player);
+        this.player.showPlayer(player);
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -1012,7 +1013,8 @@ public class BoostersManager extends CommonModule implements ItemModule<Availabl
    * and the booster is activated to end at that moment.
    */
   public void activateServerBooster(Sender s, BoosterType type, double multiplier, String date) throws ParseException {
-    Date endDate = new SimpleDateFormat("dd/MM HH:mm").parse(date);
+    // the date names no year: it is this year
+    Date endDate = new SimpleDateFormat("yyyy dd/MM HH:mm").parse(Calendar.getInstance().get(Calendar.YEAR) + " " + date);
     Date now = new Date(System.currentTimeMillis());
 
     Booster booster = new Booster();

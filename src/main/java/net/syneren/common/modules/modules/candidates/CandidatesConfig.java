@@ -110,8 +110,8 @@ public class CandidatesConfig extends ModuleConfig {
         file.addDefault("messages.successfully-voted", "&e&l(!)&a You have successfully voted for {candidate}.");
         file.addDefault("messages.already-voted", "&c&l(!)&e You have already voted.");
         file.addDefault("messages.election-not-started", "&c&l(!)&e Election is already over or hasn't started yet.");
-        file.addDefault("messages.election-win", "&e&l(!)&e Candidate &6&l{mayor} &ehas won the election with {votes} votes. &lCongratulations!&7 (/mayor)");
-        file.addDefault("messages.election-start", "&e&l(!)&e The election has started! Type &c&l/candidates&e to view candidates!");
+        file.addDefault("messages.election-win", Arrays.asList("&e&l(!)&e Candidate &6&l{mayor} &ehas won the election with {votes} votes. &lCongratulations!&7 (/mayor)"));
+        file.addDefault("messages.election-start", Arrays.asList("&e&l(!)&e The election has started! Type &c&l/candidates&e to view candidates!"));
 
         // Candidates are written with set rather than addDefault so a dummy entry is actually
         // saved when the section is missing, giving the menu at least one candidate to show.

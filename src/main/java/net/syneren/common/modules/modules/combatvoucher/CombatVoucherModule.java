@@ -39,7 +39,7 @@ public class CombatVoucherModule extends CommonModule {
     @Override
     public void loadConfig() {
         message = getConfig().getString("message");
-        disallowedVouchers = getConfig().getStringList("disallowed-vouchers");
+        disallowedVouchers = getConfig().getStringList("not-in-combat");
     }
 
     /**

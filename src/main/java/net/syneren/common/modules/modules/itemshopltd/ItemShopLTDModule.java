@@ -185,12 +185,13 @@ public class ItemShopLTDModule extends CommonModule {
     }
 
     /**
-     * Builds one ItemShopTypeData per shop type and appends it to typeData. The list is not
-     * cleared first, so a second call adds a duplicate entry for each type.
+     * Builds one ItemShopTypeData per shop type into typeData, replacing the ones of an earlier
+     * load.
      */
     @Override
     public void loadConfig() {
         settings.loadSettings(getConfig());
+        typeData.clear();
 
         for (ItemShopType shopType : ItemShopType.CACHE) {
             final ItemShopTypeData data = new ItemShopTypeData();

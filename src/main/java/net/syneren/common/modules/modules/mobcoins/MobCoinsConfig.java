@@ -167,7 +167,7 @@ public class MobCoinsConfig extends ModuleConfig {
         file.addDefault("messages.mobcoins-take", "&e&l(!)&e You have taken &6&n{member}&r &6&n{amount}&e Mob Coins.");
         file.addDefault("messages.mobcoins-take-other", "&e&l(!)&e You have been taken &6&n{amount}&e Mob Coins.");
         // Every {member} and {amount} here is replaced when the message is sent.
-        file.addDefault("messages.mobcoins-set", "e&l(!)&e You set &6&n{member}&e's Mob Coins balance to &6&n{amount}&e.");
+        file.addDefault("messages.mobcoins-set", "&e&l(!)&e You set &6&n{member}&e's Mob Coins balance to &6&n{amount}&e.");
         file.addDefault("messages.mobcoins-set-other", "&e&l(!)&e Your Mob Coins balance has been set to &6&n{amount}&e.");
         file.addDefault("messages.mobcoins-reset", "&e&l(!)&e You have reset &6&n{member}&e's Mob Coin balance.");
         file.addDefault("messages.mobcoins-reset-other", "&e&l(!)&e Your Mob Coins balance has been reset.");

@@ -26,7 +26,7 @@ public class MobsuitsConfig extends ModuleConfig {
     @Override
     public void addToFile(FileConfiguration file) {
         file.addDefault("menu.gui-title", "Mobsuits");
-        file.addDefault("menu.gui-size", 4);
+        file.addDefault("menu.gui-size", 6);
         // Sample menu items are seeded only when no menu section exists yet, so a menu the owner
         // has edited is never refilled with the sample item.
         if(!file.contains("menu")) {

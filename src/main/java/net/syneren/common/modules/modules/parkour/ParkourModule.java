@@ -48,6 +48,7 @@ public class ParkourModule extends CommonModule implements ParkourAPI {
         setParkourAPI(this);
         super.onEnable();
         registerListener(new ParkourListener(this));
+        registerCommand(new StopParkourCommand());
     }
 
     @Override

@@ -64,6 +64,9 @@ public class PlayerLevelConfig extends ModuleConfig {
                     "",
                     "&a&lClick here&a to select")
                 .toConfigItem());
+            // the level colour menu (/playerlevel color) reads these two
+            addItemToFile("level-items.color-locked", new ItemBuilder(XMaterial.GRAY_DYE.parseItem()).setName("{name}").toConfigItem());
+            addItemToFile("level-items.color-unlocked", new ItemBuilder(XMaterial.WHITE_STAINED_GLASS_PANE.parseItem()).setName("{name}").toConfigItem());
         }
 
         if (!file.contains("reward-lore")) {

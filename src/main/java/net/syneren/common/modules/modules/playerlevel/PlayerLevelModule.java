@@ -159,9 +159,10 @@ public class PlayerLevelModule extends CommonModule {
 
     @Override
     public void loadConfig() {
-        // Levels are cleared before the settings reload so that levels removed from the file do
-        // not linger in the map.
+        // Levels and tiers are cleared before the settings reload so that a reload neither keeps
+        // removed entries nor adds the same ones again.
         LEVELS.clear();
+        rewardTiers.clear();
 
         this.settings.load();
 

@@ -171,9 +171,8 @@ public class PlayerLevelSettings extends ModuleConfigSettings<PlayerLevelModule>
         if (config.contains("reward-tiers")) {
             for (String tier : config.getConfigurationSection("reward-tiers").getKeys(false)) {
                 LevelRewardTier rewardTier = new LevelRewardTier(config.getString("reward-tiers." + tier + ".id"), config.getString("reward-tiers." + tier + ".name"));
-                // Tiers are appended without clearing first, so each reload adds the same tiers
-                // again. They are loaded before the levels so that getTier can resolve a reward's
-                // "tier" name.
+                // Tiers are loaded before the levels so that getTier can resolve a reward's "tier"
+                // name.
                 this.getModule().getRewardTiers().add(rewardTier);
             }
         }

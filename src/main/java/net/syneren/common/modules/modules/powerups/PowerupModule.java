@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.syneren.common.Core;
 import net.syneren.common.modules.core.ModuleConfig;
 import net.syneren.common.modules.core.types.CommonModule;
 import net.syneren.common.utils.LazyLocation;
@@ -23,6 +24,7 @@ public class PowerupModule extends CommonModule {
     @Override
     public void onEnable() {
         this.loadConfig();
+        registerTask(Core.getScheduler().runTaskTimer(this::spawnRandomPowerup, 1200L, 1200L));
     }
 
     @Override

@@ -12,8 +12,7 @@ public class ScrapCommand extends Command<ScrapMember> {
 
 	public ScrapCommand(ScrapModule module) {
 		super("scrap");
-		// Aliases are read once, at construction. ScrapModule.onEnable builds this command before
-		// loadConfig runs, so this list may still be the empty default at this point.
+		// Aliases are read once, at construction.
 		for (String commandAlias : module.getCommandAliases()) {
 			addAliases(commandAlias);
 		}

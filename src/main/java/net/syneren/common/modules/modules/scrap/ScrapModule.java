@@ -28,11 +28,10 @@ public class ScrapModule extends CommonModule {
 
     @Override
     public void onEnable() {
-        // Commands are registered before loadConfig, so ScrapCommand reads commandAliases while it
-        // still holds the initial list.
+        // Loaded first, so ScrapCommand reads the configured aliases.
+        loadConfig();
         registerCommand(new ScrapAdminCommand(this));
         registerCommand(new ScrapCommand(this));
-        loadConfig();
     }
 
     @Override

@@ -103,6 +103,7 @@ public class VanishZoneListener implements Listener {
                 }
                 member.showPlayer(onlinePlayer);
             }
+            member.removeActive(VANISH);
         }
     }
 }

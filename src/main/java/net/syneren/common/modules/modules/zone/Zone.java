@@ -95,8 +95,8 @@ public class Zone implements Identifiable {
 	 * decides.
 	 */
 	public boolean isInZone(Location location) {
-		// the main world and spawn worlds never contain zones
-		if (location.getWorld().getName().equalsIgnoreCase("world") || location.getWorld().getName().contains("spawn"))
+		// zones lie in the configured world only, never in a spawn world
+		if (!location.getWorld().getName().equalsIgnoreCase(world) || location.getWorld().getName().contains("spawn"))
 			return false;
 
 		// a zone is marked by its material at the configured y-level below the location

@@ -24,6 +24,9 @@ class BlackMarketTest {
         for (int slot : new int[] {23, 24, 25, 32, 33, 34}) {
             assertTrue(out.stream().anyMatch(line -> line.startsWith("  " + slot + ": ") && line.contains("| (( Click to purchase this item)) |  * Price ")), String.join("\n", out));
         }
+        // the time to the next rotation
+        String left = me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(org.bukkit.Bukkit.getPlayerExact("Blackmarket1"), "%grizzly_blackmarket-cooldown:normal%");
+        assertTrue(left.matches("(\\d+[a-z]+ ?)+"), left);
     }
 
     @Test
@@ -40,5 +43,12 @@ class BlackMarketTest {
         assertTrue(out.contains("[Blackmarket3] You added Golden Apple to the list of items."), String.join("\n", out));
         assertTrue(out.contains("[Blackmarket3] with 30% chance and price $500."), String.join("\n", out));
         assertTrue(out.contains("[Blackmarket3] Refreshed black market"), String.join("\n", out));
+    }
+
+    @Test
+    void buyingWithEnoughSoulsTakesThemAndDeliversTheItem() {
+        List<String> out = TestServer.perform("join Blackmarket4", "console: op Blackmarket4", "console: adminsouls set Blackmarket4 1000000",
+                "Blackmarket4: /blackmarket normal", "click Blackmarket4 24", "tick 2", "Blackmarket4: /souls", "inv Blackmarket4");
+        assertTrue(out.contains("[Blackmarket4] (!) You have successfully bought this item."), String.join("\n", out));
     }
 }

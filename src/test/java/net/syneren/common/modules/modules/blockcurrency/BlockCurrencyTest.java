@@ -7,6 +7,7 @@ import net.syneren.common.TestServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BlockCurrencyTest {
@@ -33,6 +34,7 @@ class BlockCurrencyTest {
                 name + ": /adminblockbalance currency give " + name + " beacons 5", name + ": /adminblockbalance currency get " + name + " beacons");
         assertTrue(out.contains("[" + name + "] (!) You gave " + name + " 5 Beaconss"), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) " + name + " has 5 Beaconss"), String.join("\n", out));
+        assertEquals("5", me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(org.bukkit.Bukkit.getPlayerExact(name), "%grizzly_blockcurrency_beacons%"));
     }
 
     @Test

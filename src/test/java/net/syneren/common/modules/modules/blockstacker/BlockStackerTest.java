@@ -5,9 +5,15 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.entity.Item;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BlockStackerTest {
@@ -29,5 +35,11 @@ class BlockStackerTest {
         assertTrue(out.contains("  0: DIAMOND_BLOCK x3"), String.join("\n", out));
         out = TestServer.perform("interact Blockstack1 30 70 30", "inv Blockstack1");
         assertTrue(out.contains("  0: DIAMOND_BLOCK x2"), String.join("\n", out));
+        // breaking the stack drops all three blocks at once
+        TestServer.perform("break Blockstack1 30 70 30");
+        World world = Bukkit.getWorld("world");
+        assertEquals(3, world.getNearbyEntities(new Location(world, 30.5, 70.5, 30.5), 2, 2, 2).stream()
+                .filter(e -> e instanceof Item && ((Item) e).getItemStack().getType() == Material.DIAMOND_BLOCK)
+                .mapToInt(e -> ((Item) e).getItemStack().getAmount()).sum());
     }
 }

@@ -63,4 +63,29 @@ class BoostersTest {
         assertTrue(out.contains("[" + name + "] (!) Your Personal Exp Booster has expired."), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) No active boosters."), String.join("\n", out));
     }
+
+    @Test
+    void anOperatorStartsAServerBoosterUntilADate() throws Exception {
+        String until = new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        try {
+            List<String> out = TestServer.perform("join Boosters6", "console: op Boosters6", "Boosters6: /boosters activate souls 3 " + until,
+                    "tick 40", "Boosters6: /activeboosters");
+            assertTrue(out.stream().anyMatch(line -> line.contains("The server launched a Souls Booster!")), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters6] ► x3.0 Souls by grizzly")), String.join("\n", out));
+        } finally {
+            // a server booster would boost every other test's earnings: stop it in the plug-in's own copy of Core
+            Class<?> core = org.bukkit.Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass("net.syneren.common.Core");
+            Object manager = core.getMethod("getBoostersManager").invoke(null);
+            ((java.util.Collection<?>) manager.getClass().getMethod("getActiveBoosters").invoke(manager)).clear();
+        }
+    }
+
+    @Test
+    void anMcmmoBoosterAddsExperienceToMining() {
+        // ends within two minutes: only the mcMMO experience of this test is boosted
+        String until = new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date(System.currentTimeMillis() + 120_000L));
+        List<String> out = TestServer.perform("join Boosters7", "console: op Boosters7", "Boosters7: /boosters activate mcmmo 2 " + until, "tick 40",
+                "place Boosters7 1100 64 1100 STONE", "break Boosters7 1100 64 1100");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters7] + 20 Mining (2.0x extra mcmmo experience)")), String.join("\n", out));
+    }
 }

@@ -9,6 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BossesTest {
@@ -62,5 +63,39 @@ class BossesTest {
         out = TestServer.perform("kill " + (pig + 2) + " Bosses2");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Bosses2]") && line.trim().endsWith("Boss Goblin was slain.")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Bosses2]") && line.trim().endsWith("#1 Bosses2 100.0%")), String.join("\n", out));
+    }
+
+    @Test
+    void adminsHandOutBossItems() {
+        List<String> out = TestServer.perform("join Bosses3", "console: op Bosses3", "console: adminbossitem give Bosses3 goblin nope",
+                "console: adminbossitem give Bosses3 goblin evolved 2", "inv Bosses3");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[server] (!) Not a valid drop, use; evolved, ")), String.join("\n", out));
+        assertTrue(out.contains("[server] (!) Given 2 Goblin evolved to Bosses3."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: GRASS x2 \"Evolver Item\"")), String.join("\n", out));
+        out = TestServer.perform("Bosses3: /boss item");
+        assertTrue(out.contains("[Bosses3] (inventory) Boss world - Items"), String.join("\n", out));
+        // the summoners menu hands out the clicked totem
+        out = TestServer.perform("Bosses3: /boss totem", "click Bosses3 10", "close Bosses3", "inv Bosses3");
+        assertTrue(out.contains("[Bosses3] (inventory) Boss world - Summoners"), String.join("\n", out));
+        String totem = out.stream().filter(line -> line.startsWith("  10: ")).findFirst().orElseThrow().split(" \\| ")[0].substring(6);
+        assertTrue(out.subList(out.lastIndexOf("[Bosses3] (inventory) container.inventory"), out.size()).stream().anyMatch(line -> line.contains(": " + totem)), totem + "\n" + String.join("\n", out));
+    }
+
+    @Test
+    void adminTeleportsToABoss() {
+        TestServer.perform("join Bosses4", "console: op Bosses4", "move Bosses4 -40 70 -40", "Bosses4: /boss spawn goblin", "move Bosses4 60 70 60");
+        List<String> out = TestServer.perform("Bosses4: /boss teleport 0");
+        org.bukkit.Location at = org.bukkit.Bukkit.getPlayerExact("Bosses4").getLocation();
+        TestServer.perform("Bosses4: /boss kill 0");
+        assertTrue(at.getBlockX() == -40 && at.getBlockZ() == -40, at + "\n" + String.join("\n", out));
+    }
+
+    @Test
+    void managementMenuSavesTheSpawnRate() {
+        List<String> out = TestServer.perform("Bosses1: /boss manage", "click Bosses1 14");
+        String saved = YamlConfiguration.loadConfiguration(new File("run/plugins/Grizzly/modules/bossesmodule.yml")).getString("settings.spawn_rate");
+        TestServer.perform("click Bosses1 13", "close Bosses1");
+        assertTrue(out.contains("[Bosses1] (inventory) Boss Management"), String.join("\n", out));
+        assertEquals("HIGH", saved);
     }
 }

@@ -1,13 +1,24 @@
 package net.syneren.common.modules.modules.candidates;
 
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.time.DayOfWeek;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 class CandidatesTest {
 
@@ -34,5 +45,56 @@ class CandidatesTest {
         List<String> out = TestServer.perform("join Cand2", "console: op Cand2", "Cand2: /candidatesadmin forceend", "Cand2: /candidatesadmin forceend");
         expect(out, "[Cand2] Force end: enabled");
         expect(out, "[Cand2] Force end: disabled");
+    }
+
+    @Test
+    void forcedStartAnnouncesTheElection() {
+        List<String> out = TestServer.perform("join Cand4", "console: candidatesadmin forcestart", "tick 60", "console: candidatesadmin forcestart");
+        expect(out, "[server] Force start: enabled");
+        expect(out, "[Cand4] (!) The election has started! Type /candidates to view candidates!");
+    }
+
+    /** The offset (of those Java allows) where today is, or is not, Saturday: the election day the module reads from the clock. */
+    private static ZoneOffset offset(boolean saturday) {
+        for (int hours = -18; hours <= 18; hours++) {
+            ZoneOffset offset = ZoneOffset.ofHours(hours);
+            if ((LocalDateTime.now(offset).getDayOfWeek() == DayOfWeek.SATURDAY) == saturday) return offset;
+        }
+        return null;
+    }
+
+    @Test
+    void linkedPlayerVotesAndTheElectionEnds() throws Exception {
+        // Voting is open on Saturdays of the default time zone; it can be moved there only from Friday 6:00 to Sunday 18:00 UTC.
+        assumeTrue(offset(true) != null, "no time zone has Saturday now");
+        // Only players with a linked Discord may vote: the bot's row, read on join while the Discord module is on.
+        TestServer.enableModule("DiscordModule");
+        TestServer.perform("join Cand3");
+        YamlConfiguration db = YamlConfiguration.loadConfiguration(new File("run/plugins/Grizzly/database.yml"));
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://" + db.getString("mysql.host") + ":" + db.getInt("mysql.port") + "/"
+                + db.getString("mysql.database"), db.getString("mysql.username"), db.getString("mysql.password"));
+             PreparedStatement insert = c.prepareStatement("REPLACE INTO discord_users (user_id, discord_id) SELECT id, ? FROM users WHERE username = ?")) {
+            insert.setString(1, "1003");
+            insert.setString(2, "Cand3");
+            insert.executeUpdate();
+        }
+        TestServer.perform("quit Cand3", "join Cand3");
+        // A vote weighs as many votes as the player's grizzly.candidates.votes.<n> permission says.
+        Bukkit.getPlayerExact("Cand3").addAttachment(Bukkit.getPluginManager().getPlugin("Grizzly"), "grizzly.candidates.votes.3", true);
+        TimeZone zone = TimeZone.getDefault();
+        List<String> out;
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(offset(true)));
+            out = TestServer.perform("Cand3: /election", "click Cand3 19", "click Cand3 19", "close Cand3");
+            // The day after, the next check elects the candidate with the most votes.
+            TimeZone.setDefault(TimeZone.getTimeZone(offset(false)));
+            out.addAll(TestServer.perform("tick 60"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        expect(out, "[Cand3] (!) You have successfully voted for Dummy.");
+        expect(out, "[Cand3] (!) You have already voted.");
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"Dummy\"") && l.contains("Votes: 3 (100.0 %)")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Cand3] (!) Candidate Dummy has won the election with ")), String.join("\n", out));
     }
 }

@@ -1,9 +1,11 @@
 package net.syneren.common.modules.modules.challenges;
 
+import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -14,6 +16,8 @@ class ChallengeTest {
     @BeforeAll
     static void enable() {
         TestServer.enableModule("ChallengeModule");
+        // Today's challenges are drawn by the module's timer, which first runs 20 ticks after the start.
+        TestServer.perform("tick 25");
     }
 
     private static void expect(List<String> out, String line) {
@@ -40,5 +44,23 @@ class ChallengeTest {
         List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /challenge", "click " + name + " 10", name + ": /challenge");
         expect(out, "[" + name + "] (!) Successfully activated challenge Killer");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Challenge: Killer\"") && l.contains("Not completed.")), String.join("\n", out));
+    }
+
+    @Test
+    void walkingCompletesTheChallengeAndClaimingPays() throws Exception {
+        // Two blocks' walk instead of 25000, as an admin would set it; the missions plug-in counts the steps.
+        File file = new File("run/plugins/Grizzly/modules/challengemodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("challenges.killer.requirements.1.value", 2.0);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload ChallengeModule");
+        String name = "Chall" + System.currentTimeMillis() % 1000000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /challenge", "click " + name + " 10", "close " + name,
+                "move " + name + " 101 64 100", "move " + name + " 102 64 100", "move " + name + " 103 64 100", name + ": /challenge", "click " + name + " 10");
+        config.set("challenges.killer.requirements.1.value", 25000.0);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload ChallengeModule");
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"Challenge: Killer\"") && l.contains("Completed.")), String.join("\n", out));
+        expect(out, "[" + name + "] Gefeliciteerd he!");
     }
 }

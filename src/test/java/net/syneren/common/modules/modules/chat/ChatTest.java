@@ -20,6 +20,8 @@ class ChatTest {
         TestServer.disableModule("DiscordMuteModule");
         // ChatV2Module formats the same chat in its own way.
         TestServer.disableModule("ChatV2Module");
+        // ChatCooldown would hold back a second message within its wait.
+        TestServer.disableModule("ChatCooldown");
         TestServer.enableModule("ChatModule");
     }
 
@@ -52,5 +54,25 @@ class ChatTest {
     void emptyHandIsRefused() {
         List<String> out = TestServer.perform("join Chat3", "console: op Chat3", "Chat3: show [item]");
         expect(out, "[Chat3] (!) You have nothing in your hand.");
+    }
+
+    @Test
+    void adminListsTheFormats() {
+        List<String> out = TestServer.perform("join Chat4", "console: op Chat4", "Chat4: /chatmodule list", "Chat4: /chatmodule reload");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat4] Loaded formats (") && l.contains("default")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat4] ") && l.endsWith(" formats successfully loaded!")), String.join("\n", out));
+    }
+
+    @Test
+    void toggledOffChatIsNotShown() throws Exception {
+        set("ChatModule", "chattoggle-setting", true);
+        // Chat6 is no op: an op's chat (chat.important) reaches players who turned chat off.
+        List<String> out = TestServer.perform("join Chat5", "join Chat6", "console: op Chat5", "Chat5: /chattoggle", "Chat6: hello five",
+                "Chat5: /chattoggle", "Chat6: again five");
+        set("ChatModule", "chattoggle-setting", false);
+        expect(out, "[Chat5] (!) Your chat is disabled now.");
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[Chat5]") && l.endsWith("hello five")), String.join("\n", out));
+        expect(out, "[Chat5] (!) Your chat is enabled now.");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat5]") && l.endsWith("again five")), String.join("\n", out));
     }
 }

@@ -4,6 +4,10 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +35,30 @@ class ChestShopTest {
     void adminGivesAnAdvertisementCoin() {
         List<String> out = TestServer.perform("join Shop2", "console: op Shop2", "Shop2: /adminchestshop givecoin Shop2 10", "inv Shop2");
         expect(out, "[Shop2] (!) You gave Shop2 an advertisement coin with the length of 10 minutes.");
+    }
+
+    @Test
+    void coinAdvertisesTheOwnersShop() {
+        TestServer.perform("join Shop3", "console: op Shop3", "Shop3: /adminchestshop givecoin Shop3 10");
+        // The owner's shop sign, as the ChestShop plug-in writes it when a shop is made.
+        Block block = Bukkit.getWorlds().get(0).getBlockAt(620, 64, 620);
+        block.setType(Material.SIGN_POST);
+        Sign sign = (Sign) block.getState();
+        sign.setLine(0, "Shop3");
+        sign.setLine(1, "1");
+        sign.setLine(2, "B 10");
+        sign.setLine(3, "Stone");
+        sign.update();
+        // Shift-clicking the filter (slot 48) asks for a search word in chat.
+        List<String> out = TestServer.perform("interact Shop3 620 64 620", "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: stone", "close Shop3",
+                "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: dirt", "interact Shop3 620 64 620", "Shop3: /adminchestshop debug");
+        // Other tests expect no shop to browse: the sign goes again.
+        block.setType(Material.AIR);
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Shop3] (!) This shop is now advertised for ")), String.join("\n", out));
+        assertTrue(out.stream().filter(l -> l.contains("STONE x1 \"Stone Shops\"")).count() >= 2, String.join("\n", out));
+        assertTrue(out.contains("[Shop3] (!) No available shops found with the given search query."), String.join("\n", out));
+        // The coin is used up: a second click finds none.
+        assertTrue(out.contains("[Shop3] (!) You do not have any Advertisement Coins in your inventory."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[Shop3\\] There are [1-9][0-9]* Chest Shops loaded\\.")), String.join("\n", out));
     }
 }

@@ -4,9 +4,12 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ChunkBusterTest {
@@ -31,5 +34,22 @@ class ChunkBusterTest {
     void placingNeedsAFaction() {
         List<String> out = TestServer.perform("join Buster2", "console: op Buster2", "Buster2: /adminchunkbuster give Buster2 1 1", "place Buster2 900 64 900 ENDER_PORTAL_FRAME");
         expect(out, "[Buster2] You need a faction to use chunk busters.");
+    }
+
+    @Test
+    void placingOutsideTheFactionsClaimIsRefused() {
+        List<String> out = TestServer.perform("join Buster4", "console: op Buster4", "Buster4: /f create BusterFac4", "move Buster4 1000 65 1000",
+                "Buster4: /adminchunkbuster give Buster4 1 1", "place Buster4 1000 64 1000 ENDER_PORTAL_FRAME");
+        expect(out, "[Buster4] You can only place this in your own faction territory!");
+    }
+
+    @Test
+    void busterInOwnClaimClearsTheChunk() {
+        List<String> out = TestServer.perform("join Buster3", "console: op Buster3", "Buster3: /f create buster3", "move Buster3 1200 64 1200", "Buster3: /f claim",
+                "place Buster3 1203 70 1203 STONE", "Buster3: /adminchunkbuster give Buster3 1 1", "place Buster3 1200 64 1200 ENDER_PORTAL_FRAME",
+                "click Buster3 11", "tick 200");
+        expect(out, "[Buster3] Your ChunkBuster will begin in 5 seconds...");
+        expect(out, "[Buster3] Your ChunkBuster has finished digging.");
+        assertEquals(Material.AIR, Bukkit.getWorlds().get(0).getBlockAt(1203, 70, 1203).getType());
     }
 }

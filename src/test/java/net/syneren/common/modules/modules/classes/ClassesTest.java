@@ -14,7 +14,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ClassesTest {
 
     @BeforeAll
-    static void enable() {
+    static void enable() throws Exception {
+        TestServer.boot();
+        // The class's Essentials kit, as an admin would set it: the stand-in ships the kit "tools".
+        File file = new File("run/plugins/Grizzly/modules/classesmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("classes.keys.kit", "tools");
+        config.save(file);
         TestServer.enableModule("ClassesModule");
     }
 
@@ -32,15 +38,18 @@ class ClassesTest {
     }
 
     @Test
-    void claimingAClassGivesItsKit() throws Exception {
-        // The class's Essentials kit, as an admin would set it: the stand-in ships the kit "tools".
-        File file = new File("run/plugins/Grizzly/modules/classesmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("classes.keys.kit", "tools");
-        config.save(file);
-        TestServer.perform("console: craftimodules reload ClassesModule");
+    void claimingAClassGivesItsKit() {
         List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 10", "inv Class2");
         expect(out, "[Class2] (subtitle) Received Keys class.");
         assertTrue(out.stream().anyMatch(l -> l.contains("STONE_PICKAXE x1")), String.join("\n", out));
+    }
+
+    @Test
+    void adminGivesAClassButNoLevelsToASingleClass() {
+        List<String> out = TestServer.perform("join Class3", "console: op Class3", "Class3: /adminclasses give Class3 keys",
+                "Class3: /adminclasses level set Class3 keys 2", "Class3: /adminclasses give Class3 nothing");
+        expect(out, "[Class3] (!) Successfully gave Class3 class Keys.");
+        expect(out, "[Class3] (!) The given class is not a leveled class type.");
+        expect(out, "[Class3] (!) The given class does not exist.");
     }
 }

@@ -34,4 +34,14 @@ class CosmeticsTest {
         List<String> out = TestServer.perform("join Cosm2", "console: op Cosm2", "Cosm2: /admincosmetics give Cosm2 foo");
         expect(out, "[Cosm2] (!) This cosmetic does not exist.");
     }
+
+    @Test
+    void ownedCosmeticIsSelectedInItsCategory() {
+        // A new player each run: selections are kept in the database.
+        String name = "Cosm" + System.currentTimeMillis() % 1000000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /admincosmetics give " + name + " killsound-plingkillsound",
+                name + ": /cosmetics", "click " + name + " 1", "click " + name + " 10", "close " + name, "click " + name + " 1");
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"Pling Kill Sound\"") && l.contains("Click here to select")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"Pling Kill Sound\"") && l.contains("Click here to unselect")), String.join("\n", out));
+    }
 }

@@ -1,9 +1,11 @@
 package net.syneren.common.modules.modules.croprecipes;
 
+import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +47,20 @@ class CropRecipesTest {
     void ownedRecipeIsKept() {
         List<String> out = TestServer.perform("join Recipe4", "console: op Recipe4", "Recipe4: /admincropsrecipes give Recipe4 berry", "interact Recipe4");
         expect(out, "[Recipe4] (!) You already own this recipe.");
+    }
+
+    @Test
+    void plantingNeedsTheRecipe() throws Exception {
+        // The recipe made for apples, as an admin would set it, and set back afterwards.
+        File file = new File("run/plugins/Grizzly/modules/croprecipesmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("recipes.blueberry.type", "apple");
+        config.save(file);
+        TestServer.perform("console: craftimodules reload CropRecipesModule");
+        List<String> out = TestServer.perform("join Recipe5", "console: crops give Recipe5 Apple 1", "place Recipe5 710 64 710 SEEDS");
+        config.set("recipes.blueberry.type", "berry");
+        config.save(file);
+        TestServer.perform("console: craftimodules reload CropRecipesModule");
+        expect(out, "[Recipe5] (!) You do not own the recipe to plant this crop.");
     }
 }

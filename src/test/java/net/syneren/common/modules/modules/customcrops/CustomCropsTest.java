@@ -42,6 +42,23 @@ class CustomCropsTest {
         assertTrue(totalCrops(out) == planted - 1, String.join("\n", out));
     }
 
+    @Test
+    void adminGivesCropLoot() {
+        List<String> out = TestServer.perform("join Crop5", "console: op Crop5", "Crop5: /crops giveloot Crop5 Apple 2", "inv Crop5");
+        expect(out, "[Crop5] (!) Successfully gave Crop5 2 Apple crop loot!");
+        assertTrue(out.stream().anyMatch(l -> l.contains("SKULL_ITEM x2 \"Apple\"")), String.join("\n", out));
+    }
+
+    @Test
+    void adminGivesOneCropBoostAtATime() {
+        List<String> out = TestServer.perform("join Crop4", "console: op Crop4", "Crop4: /crops boost Crop4 Apple 1h 2",
+                "Crop4: /crops boost Crop4 Apple 1h 3", "Crop4: /crops boostreset Crop4", "Crop4: /crops boost Crop4 Apple 1h 3");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop4] (!) Successfully gave Crop4 a 2.0x multiplier Apple for ")), String.join("\n", out));
+        expect(out, "[Crop4] (!) User Crop4 already has an active crop boost.");
+        expect(out, "[Crop4] (!) Successfully removed all current boosts for Crop4");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop4] (!) Successfully gave Crop4 a 3.0x multiplier Apple for ")), String.join("\n", out));
+    }
+
     private static int totalCrops(List<String> out) {
         return out.stream().filter(l -> l.startsWith("[Crop3] Total crops: ")).mapToInt(l -> Integer.parseInt(l.substring(l.lastIndexOf(' ') + 1))).findFirst().orElse(-1);
     }

@@ -34,4 +34,15 @@ class DeliveriesTest {
         List<String> out = TestServer.perform("join Deliv2", "console: op Deliv2", "Deliv2: /admindeliveries list");
         expect(out, "[Deliv2] Fancy Apple");
     }
+
+    @Test
+    void adminResetMakesADeliveryReadyAgain() {
+        // A new player each run: claims are kept in the database.
+        String name = "Deliv" + (System.currentTimeMillis() + 1) % 1000000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 10", "close " + name,
+                "console: admindeliveries resettime " + name + " example", name + ": /deliveries", "console: admindeliveries resettime " + name + " nothing");
+        expect(out, "[server] (!) Reset the time of example for " + name + ".");
+        expect(out, "[server] (!) Invalid delivery. Try /admindeliveries list");
+        assertTrue(out.stream().filter(l -> l.contains("\"Fancy Apple\"")).reduce((a, b) -> b).orElse("").contains("Status: Available"), String.join("\n", out));
+    }
 }

@@ -1,9 +1,11 @@
 package net.syneren.common.modules.modules.duels;
 
+import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +40,39 @@ class DuelsTest {
         List<String> out = TestServer.perform("join Duel4", "console: op Duel4", "Duel4: /duel invite Duel4", "Duel4: /duel invite Nobody4");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Duel4]") && l.endsWith("You cannot duel yourself.")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Duel4]") && l.endsWith("Player Nobody4 doesn't exist.")), String.join("\n", out));
+    }
+
+    @Test
+    void acceptNeedsAnInvite() {
+        List<String> out = TestServer.perform("join Duel7", "join Duel8", "console: op Duel7", "Duel7: /duel accept Duel8");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Duel7]") && l.endsWith("You are not invited by this player.")), String.join("\n", out));
+    }
+
+    @Test
+    void acceptedDuelStartsInTheArenaAndEnds() throws Exception {
+        // One arena, as an admin would save it; taken out again afterwards, as other tests expect none.
+        File file = new File("run/plugins/Grizzly/modules/duelsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("arenas.a1.region.world", "world");
+        config.set("arenas.a1.region.max.x", 20);
+        config.set("arenas.a1.region.max.y", 80);
+        config.set("arenas.a1.region.max.z", 20);
+        config.set("arenas.a1.spawn.first.y", 64.0);
+        config.set("arenas.a1.spawn.second.y", 64.0);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload DuelsModule");
+        // The inviter sends the request (slot 49), both accept (53), then both get ready and confirm their bets (45 and 50).
+        List<String> out = TestServer.perform("join Duel5", "join Duel6", "console: op Duel5", "console: op Duel6", "Duel5: /duel invite Duel6",
+                "click Duel5 49", "Duel6: /duel accept Duel5", "click Duel6 53", "click Duel5 53",
+                "click Duel6 45", "click Duel5 50", "click Duel6 45", "click Duel5 50", "tick 120");
+        config.set("arenas", null);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload DuelsModule");
+        expect(out, "[Duel6] You have been invited to a duel by Duel5. Click here or type /duel accept Duel5 to accept the duel.");
+        expect(out, "[Duel6] (inventory) Duel: Duel6 - Duel5");
+        expect(out, "[Duel5] The duel starts in 5 seconds.");
+        // The check every 100 ticks ends a duel whose player is in a world without "duel" in its name, as if he had left.
+        expect(out, "[Duel5] You won the duel against Duel6");
+        expect(out, "[Duel6] You lost the duel against Duel5");
     }
 }

@@ -61,4 +61,28 @@ class EmailModuleTest {
         List<String> out = TestServer.perform("join Email2", "console: op Email2", "Email2: /email remove notanemail Email2");
         assertTrue(out.contains("[Email2] (!) notanemail is not a valid email address."), String.join("\n", out));
     }
+
+    @Test
+    void enteredEmailIsKeptUnverifiedAndNotResentAtOnce() throws Exception {
+        TestServer.enableModule("EmailModule");
+        // A fresh start for Email3 when the database is kept from an earlier run.
+        Properties login = new Properties();
+        login.setProperty("user", "mc");
+        login.setProperty("password", "password");
+        try (Connection connection = new Driver().connect("jdbc:mariadb://localhost:3306/mc", login)) {
+            PreparedStatement delete = connection.prepareStatement("DELETE FROM email_users WHERE email = ?");
+            delete.setString(1, "email3@example.com");
+            delete.execute();
+        }
+        List<String> out = TestServer.perform("join Email3", "console: op Email3", "Email3: /email");
+        assertTrue(out.contains("[Email3] ➟ Hey! Your email has not been connected!"), String.join("\n", out));
+        // No mail service listens here, so the sending fails after the address is stored.
+        out = command("Email3: /email Email3@Example.com", "[Email3] (!) Something went wrong");
+        assertTrue(out.contains("[Email3] (!) Something went wrong, please try again later."), String.join("\n", out));
+        out = TestServer.perform("Email3: /email", "Email3: /email email3@example.com");
+        assertTrue(out.contains("[Email3] We have sent an email confirmation to email3@example.com"), String.join("\n", out));
+        assertTrue(out.contains("[Email3] (!) Please wait a few minutes before requesting another confirmation email."), String.join("\n", out));
+        out = command("Email3: /email info email3@example.com", "[Email3]  ✖ Email3");
+        assertTrue(out.contains("[Email3]  ✖ Email3"), String.join("\n", out));
+    }
 }

@@ -27,4 +27,11 @@ class EnderpearlModuleTest {
         List<String> out = TestServer.perform("join Pearl2", "hold Pearl2 ENDER_PEARL 4", "interact Pearl2");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Pearl2] EnderPearl » You cannot use this for another 1")), String.join("\n", out));
     }
+
+    @Test
+    void cooldownCountsDownInTheActionBar() {
+        TestServer.enableModule("EnderpearlModule");
+        List<String> out = TestServer.perform("join Pearl3", "hold Pearl3 ENDER_PEARL 4", "interact Pearl3", "tick 5");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Pearl3] (action bar) EnderPearl » 1")), String.join("\n", out));
+    }
 }

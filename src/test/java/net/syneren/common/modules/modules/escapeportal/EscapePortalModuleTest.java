@@ -8,8 +8,10 @@ import com.massivecraft.factions.Factions;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EscapePortalModuleTest {
@@ -33,5 +35,15 @@ class EscapePortalModuleTest {
         List<String> out = TestServer.perform("join Escape2", "console: op Escape2", "Escape2: /adminescapeportal give Escape2 1",
                 "place Escape2 2100 64 2100 STONE", "interact Escape2 2100 64 2100");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Escape2] (!) You must be in a Faction")), String.join("\n", out));
+    }
+
+    @Test
+    void portalBlocksCannotBeBroken() {
+        TestServer.enableModule("EscapePortalModule");
+        TestServer.perform("join Escape3", "console: op Escape3", "Escape3: /adminescapeportal give Escape3 1");
+        FPlayers.getInstance().getByPlayer(Bukkit.getPlayerExact("Escape3")).setFaction(Factions.getInstance().createFaction("EscapeFac3"));
+        List<String> out = TestServer.perform("place Escape3 2200 64 2200 STONE", "interact Escape3 2200 64 2200", "break Escape3 2200 65 2200");
+        assertTrue(out.contains("[Escape3] (!) Your Escape Portal has been placed. Hurry up and jump in before it is gone!"), String.join("\n", out));
+        assertEquals(Material.PORTAL, Bukkit.getWorlds().get(0).getBlockAt(2200, 65, 2200).getType());
     }
 }

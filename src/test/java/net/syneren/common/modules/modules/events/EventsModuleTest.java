@@ -1,9 +1,11 @@
 package net.syneren.common.modules.modules.events;
 
+import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,5 +20,36 @@ class EventsModuleTest {
         out = TestServer.perform("Events1: /adminevents start nosuchevent 5", "Events1: /adminevents stop nosuchevent", "Events1: /adminevents start");
         assertTrue(out.contains("[Events1] (!) The event nosuchevent does not exist."), String.join("\n", out));
         assertTrue(out.contains("[Events1] (!) Please use /adminevents start <event> <length in minutes>"), String.join("\n", out));
+    }
+
+    @Test
+    void automatedEventIsStartedJoinedAndEndedByAnAdmin() throws Exception {
+        TestServer.perform();
+        // An admin switches automated events on with one event.
+        File file = new File("run/plugins/Grizzly/modules/eventsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("enable-automated-events", true);
+        config.set("automated-events.mining.name", "Mining Madness");
+        config.set("automated-events.mining.icon", "diamond_pickaxe");
+        config.set("automated-events.mining.desc", List.of("Mine the most blocks"));
+        config.set("automated-events.mining.timer.time", 10);
+        config.set("automated-events.mining.timer.time-unit", "minutes");
+        config.set("messages.auto-event-start", List.of("{event} has started for {time}"));
+        config.set("messages.auto-event-end", List.of("{event} has ended"));
+        config.save(file);
+        TestServer.enableModule("EventsModule");
+        List<String> out = TestServer.perform("join Events2", "console: op Events2", "tick 45");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Events2] ") && line.contains("Mining Madness has started for 10 minutes")), String.join("\n", out));
+
+        out = TestServer.perform("Events2: /event");
+        assertTrue(out.contains("[Events2] (inventory) Prison Events"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: DIAMOND_PICKAXE x1 \"Current Event: Mining Madness\"")), String.join("\n", out));
+        out = TestServer.perform("click Events2 11");
+        assertTrue(out.contains("[Events2] (!) You have started the timer for the event Mining Madness"), String.join("\n", out));
+
+        out = TestServer.perform("Events2: /adminautomatedevents info", "Events2: /adminautomatedevents end");
+        assertTrue(out.contains("[Events2] (!) Event Mining Madness is running."), String.join("\n", out));
+        assertTrue(out.contains("[Events2] (!) Forcefully ended the event, a new one will start in a minute."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Events2] ") && line.contains("Mining Madness has ended")), String.join("\n", out));
     }
 }

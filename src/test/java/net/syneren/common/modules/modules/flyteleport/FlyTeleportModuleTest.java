@@ -7,6 +7,7 @@ import net.syneren.common.TestServer;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,6 +15,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class FlyTeleportModuleTest {
+
+    @BeforeAll
+    static void allowArmorStands() {
+        // AntiEntityModule keeps armor stands from spawning in the world, the stand the player rides included.
+        TestServer.disableModule("AntiEntityModule");
+    }
 
     @Test
     void playerRidesAStandAlongTheArc() {
@@ -33,5 +40,15 @@ class FlyTeleportModuleTest {
         TestServer.enableModule("FlyTeleportModule");
         List<String> out = TestServer.perform("join Flytp2", "console: op Flytp2", "Flytp2: /flyteleport Flytp2 a 70 100 120 70 100 1");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Flytp2] ") && line.endsWith("\"a\" is not a number.")), String.join("\n", out));
+    }
+
+    @Test
+    void playerWhoQuitsMidFlightIsPutAtTheDestination() {
+        TestServer.enableModule("FlyTeleportModule");
+        TestServer.perform("join Flytp3", "console: flyteleport Flytp3 100 70 300 120 70 300 200 5 10", "tick 5");
+        Player player = Bukkit.getPlayerExact("Flytp3");
+        TestServer.perform("quit Flytp3");
+        assertEquals(120, player.getLocation().getX(), 0.001);
+        assertEquals(300, player.getLocation().getZ(), 0.001);
     }
 }

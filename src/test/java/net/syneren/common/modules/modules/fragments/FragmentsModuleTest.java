@@ -1,20 +1,68 @@
 package net.syneren.common.modules.modules.fragments;
 
+import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class FragmentsModuleTest {
 
+    @BeforeAll
+    static void configure() throws Exception {
+        TestServer.perform();
+        // As an admin sets it up: bronze gives Speed for 10 s (5 min cooldown), two bronze fuse into silver.
+        File file = new File("run/plugins/Grizzly/modules/fragmentsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("fragments.bronze.abilities.speed.type", "POTION");
+        config.set("fragments.bronze.abilities.speed.potion", "speed");
+        config.set("fragments.bronze.abilities.speed.multiplier", 1);
+        config.set("fragments.bronze.abilities.speed.duration", 10);
+        config.set("fragments.bronze.abilities.speed.cooldown", 5);
+        config.set("settings.use-fusion", true);
+        config.set("fusion.silver.a", "Bronze");
+        config.set("fusion.silver.b", "Bronze");
+        config.set("fusion.silver.result", "Silver");
+        config.save(file);
+        TestServer.enableModule("FragmentsModule");
+    }
+
     @Test
     void adminGivesFragments() {
-        TestServer.enableModule("FragmentsModule");
         List<String> out = TestServer.perform("join Fragment1", "console: op Fragment1", "Fragment1: /adminfragments give Fragment1 bronze 2", "inv Fragment1");
         assertTrue(out.contains("[Fragment1] (!) You successfully gave Fragment1 2x Bronze fragments."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.matches("  \\d+: .* x2 .*Bronze.*")), String.join("\n", out));
+    }
+
+    @Test
+    void fragmentAbilityWorksOnceUntilItsCooldownEnds() {
+        TestServer.perform("join Fragment2", "console: op Fragment2", "move Fragment2 2500 65 2500");
+        Player player = Bukkit.getPlayerExact("Fragment2");
+        player.getInventory().clear();
+        TestServer.perform("Fragment2: /adminfragments give Fragment2 bronze 1", "interact Fragment2");
+        assertTrue(player.hasPotionEffect(PotionEffectType.SPEED));
+        player.removePotionEffect(PotionEffectType.SPEED);
+        TestServer.perform("interact Fragment2");
+        assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));
+    }
+
+    @Test
+    void twoFragmentsAreFusedIntoTheRecipesResult() {
+        // Each fragment is taken from the first hotbar slot (raw slot 54 under the 27-slot menu).
+        List<String> out = TestServer.perform("join Fragment3", "console: op Fragment3", "Fragment3: /adminfragments give Fragment3 bronze 1", "Fragment3: /fusion",
+                "click Fragment3 54", "Fragment3: /adminfragments give Fragment3 bronze 1", "click Fragment3 54");
+        assertTrue(out.contains("[Fragment3] (inventory) Fragments Fusion"), String.join("\n", out));
+        out = TestServer.perform("click Fragment3 13", "inv Fragment3");
+        assertTrue(out.stream().anyMatch(line -> line.matches("  \\d+: .* x1 .*Silver Fragment.*")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(line -> line.contains("Bronze Fragment")), String.join("\n", out));
     }
 }

@@ -52,6 +52,7 @@ class GamblingModuleTest {
     void winningBetPaysTheReward() {
         Player player = join("Gamble1", 150);
         List<String> out = TestServer.perform("Gamble1: /gamblingbar list", "Gamble1: /gamblingbar lucky");
+        assertTrue(out.contains("[Gamble1] Available Gambling Bars") && out.stream().anyMatch(line -> line.matches("\\[Gamble1\\] .*\\blucky\\b.*") && line.contains("unlucky")), String.join("\n", out));
         assertTrue(out.contains("[Gamble1] (inventory) Bar lucky"), String.join("\n", out));
         assertTrue(out.contains("  10: DOUBLE_PLANT x1 \"Bet\" | Price 100, reward 300"), String.join("\n", out));
         out = TestServer.perform("click Gamble1 10");

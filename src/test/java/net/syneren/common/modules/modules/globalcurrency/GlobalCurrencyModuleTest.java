@@ -35,4 +35,16 @@ class GlobalCurrencyModuleTest {
         out = command("Globalcur1: /globalcurrency", "[Globalcur1] (!) Your current Gold Balance");
         assertTrue(out.contains("[Globalcur1] (!) Your current Gold Balance: 50"), String.join("\n", out));
     }
+
+    @Test
+    void takenCurrencyLeavesTheRestOfTheBalance() throws InterruptedException {
+        TestServer.enableModule("GlobalCurrencyModule");
+        TestServer.perform("join Globalcur2", "console: op Globalcur2");
+        command("Globalcur2: /adminglobalcurrency set Globalcur2 100", "[Globalcur2] Success");
+        List<String> out = command("Globalcur2: /adminglobalcurrency take Globalcur2 30", "[Globalcur2] Success");
+        assertTrue(out.contains("[Globalcur2] Successfully removed Globalcur2 30 Global. (Queue)"), String.join("\n", out));
+        command("Globalcur2: /globalcurrencyshop", "[Globalcur2] (inventory) Global Currency Shop");
+        out = command("Globalcur2: /globalcurrency", "[Globalcur2] (!) Your current Gold Balance");
+        assertTrue(out.contains("[Globalcur2] (!) Your current Gold Balance: 70"), String.join("\n", out));
+    }
 }

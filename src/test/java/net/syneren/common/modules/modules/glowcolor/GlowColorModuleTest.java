@@ -18,4 +18,12 @@ class GlowColorModuleTest {
         assertTrue(out.contains("  10: STAINED_GLASS x1 \"Black\""), String.join("\n", out));
         assertTrue(out.contains("  29: STAINED_GLASS x1 \"White\""), String.join("\n", out));
     }
+
+    @Test
+    void colourIsRefusedWithoutItsPermission() {
+        TestServer.enableModule("GlowColorModule");
+        // The permission is checked again on the click; choosing a colour itself needs glowing, which 1.8 does not have.
+        List<String> out = TestServer.perform("join Glow2", "console: op Glow2", "Glow2: /glowcolor", "console: deop Glow2", "click Glow2 10");
+        assertTrue(out.contains("[Glow2] (!) You cannot select this glow color."), String.join("\n", out));
+    }
 }

@@ -1,9 +1,13 @@
 package net.syneren.common.modules.modules.hoppers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Hopper;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -27,5 +31,14 @@ class HoppersModuleTest {
         assertEquals(before + 1, totalHoppers());
         out = TestServer.perform("Hopper1: /hoppersmodule info crophopper");
         assertTrue(out.contains("[Hopper1]  * Cactus") && out.contains("[Hopper1]  * Sugar Cane"), String.join("\n", out));
+    }
+
+    @Test
+    void cropThrownInTheChunkGoesIntoTheHopper() {
+        TestServer.enableModule("HoppersModule");
+        TestServer.perform("join Hopper2", "console: op Hopper2", "Hopper2: /hoppersmodule give Hopper2 crophopper 1", "place Hopper2 4500 64 4500 HOPPER",
+                "move Hopper2 4505 65 4505", "hold Hopper2 SUGAR_CANE 3", "drop Hopper2", "tick 1");
+        Hopper hopper = (Hopper) Bukkit.getWorlds().get(0).getBlockAt(4500, 64, 4500).getState();
+        assertTrue(hopper.getInventory().contains(Material.SUGAR_CANE), Arrays.toString(hopper.getInventory().getContents()));
     }
 }

@@ -1,11 +1,18 @@
 package net.syneren.common.modules.modules.infinitechest;
 
+import java.io.File;
 import java.util.List;
 
+import net.brcdev.shopgui.ShopGuiPlugin;
+import net.milkbowl.vault.economy.Economy;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class InfiniteChestModuleTest {
@@ -24,5 +31,40 @@ class InfiniteChestModuleTest {
         out = TestServer.perform("Infchest1: /admininfinitechest giveitem Infchest1 1", "inv Infchest1");
         assertTrue(out.contains("[Infchest1] (!) You gave Infchest1 x1 infinite chest."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: CHEST x1 \"Infinite Chest\"")), String.join("\n", out));
+    }
+
+    @Test
+    void chestCollectsTheSelectedItemInItsChunkSellsItAndIsRemovedByAnAdmin() throws Exception {
+        TestServer.perform();
+        // The shop prices bones at 2; the sell wand and the infinite chest read the "drops" shop on enable.
+        File file = new File("run/plugins/ShopGUIPlus/shops.yml");
+        file.getParentFile().mkdirs();
+        YamlConfiguration shops = YamlConfiguration.loadConfiguration(file);
+        shops.set("shops.drops.items.bone.material", "BONE");
+        shops.set("shops.drops.items.bone.sellPrice", 2);
+        shops.save(file);
+        ShopGuiPlugin.getInstance().getShopManager().load(shops);
+        TestServer.enableModule("SellwandModule");
+        TestServer.enableModule("HoppersModule");
+        TestServer.enableModule("InfiniteChestModule");
+        List<String> out = TestServer.perform("join Infchest2", "console: op Infchest2", "Infchest2: /admininfinitechest giveitem Infchest2 1", "place Infchest2 9000 64 9000 CHEST",
+                "interact Infchest2 9000 64 9000", "click Infchest2 10");
+        // The selectable items are paged; the next page is behind slot 51.
+        for (int page = 0; page < 5 && out.stream().noneMatch(line -> line.matches("  \\d+: BONE x1 \"Bone\".*")); page++) {
+            out = TestServer.perform("click Infchest2 51");
+        }
+        String boneSlot = out.stream().filter(line -> line.matches("  \\d+: BONE x1 \"Bone\".*")).map(line -> line.trim().split(":")[0]).findFirst().orElse("-1");
+        out = TestServer.perform("click Infchest2 " + boneSlot);
+        assertTrue(out.contains("[Infchest2] (!) Successfully added Bone to the infinite chest!"), String.join("\n", out));
+        out = TestServer.perform("close Infchest2", "move Infchest2 9005 65 9005", "hold Infchest2 BONE 3", "drop Infchest2", "tick 1", "interact Infchest2 9000 64 9000");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: BONE x") && line.contains("Amount: 3")), String.join("\n", out));
+        Player player = Bukkit.getPlayerExact("Infchest2");
+        Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
+        double before = economy.getBalance(player);
+        out = TestServer.perform("click Infchest2 50");
+        assertEquals(before + 6, economy.getBalance(player), 0.001, String.join("\n", out));
+
+        out = TestServer.perform("close Infchest2", "move Infchest2 9001 64 9001", "Infchest2: /admininfinitechest remove");
+        assertTrue(out.contains("[Infchest2] (!) Successfully removed 1 infinite chests in a radius of 2 blocks."), String.join("\n", out));
     }
 }

@@ -3,9 +3,6 @@ package net.syneren.common.modules.modules.instasafetp;
 import java.io.File;
 import java.util.List;
 
-import com.earth2me.essentials.Essentials;
-
-import net.ess3.api.events.UserTeleportWarmupEvent;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
@@ -16,14 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class InstaSafeTPModuleTest {
-
-    /** Fires Essentials' warm-up event for the player, as /home or /spawn does, and tells whether the warm-up applies. */
-    private static boolean warmupApplies(String name) {
-        Essentials essentials = (Essentials) Bukkit.getPluginManager().getPlugin("Essentials");
-        UserTeleportWarmupEvent event = new UserTeleportWarmupEvent(essentials.getUser(Bukkit.getPlayerExact(name)));
-        Bukkit.getPluginManager().callEvent(event);
-        return event.isApplyCooldown();
-    }
 
     @Test
     void noWarmupInsideTheSafeRegion() throws Exception {
@@ -41,8 +30,10 @@ class InstaSafeTPModuleTest {
 
         // The plug-in takes its copy of the regions 20 ticks after its first region look-up, then every 200 ticks.
         TestServer.perform("join Instatp1", "move Instatp1 7100 65 7100", "tick 210", "move Instatp1 7005 65 7005");
-        assertFalse(warmupApplies("Instatp1"));
-        TestServer.perform("move Instatp1 7100 65 7100");
-        assertTrue(warmupApplies("Instatp1"));
+        List<String> out = TestServer.perform("Instatp1: /spawn");
+        assertTrue(out.contains("[Instatp1] Teleporting to spawn."), String.join("\n", out));
+        assertFalse(out.contains("[Instatp1] Teleportation will commence in 3 seconds."), String.join("\n", out));
+        out = TestServer.perform("move Instatp1 7100 65 7100", "Instatp1: /spawn");
+        assertTrue(out.contains("[Instatp1] Teleportation will commence in 3 seconds."), String.join("\n", out));
     }
 }

@@ -10,6 +10,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class KillmessageV2ModuleTest {
@@ -20,6 +21,7 @@ class KillmessageV2ModuleTest {
         set("killmessagemodule", "enabled", false);
         TestServer.perform("console: craftimodules reload KillmessageModule");
         set("killmessagev2module", "killMessages.enable-custom", true);
+        set("killmessagev2module", "use-toggle-command", true);
         TestServer.enableModule("KillmessageV2Module");
     }
 
@@ -44,6 +46,28 @@ class KillmessageV2ModuleTest {
         int victim = Bukkit.getPlayerExact("Killmsgv2c").getEntityId();
         List<String> out = TestServer.perform("kill " + victim + " Killmsgv2b");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Killmsgv2b] Killmsgv2c got killed by Killmsgv2b")), String.join("\n", out));
+    }
+
+    @Test
+    void toggleFlipsReceivingKillMessages() {
+        List<String> out = TestServer.perform("join Killmsgv2d", "console: op Killmsgv2d", "Killmsgv2d: /killmessages toggle", "Killmsgv2d: /killmessages toggle");
+        assertTrue(out.contains("[Killmsgv2d] Practice ► Receiving Victory Messages is now disabled."), String.join("\n", out));
+        assertTrue(out.contains("[Killmsgv2d] Practice ► Receiving Victory Messages is now enabled."), String.join("\n", out));
+    }
+
+    @Test
+    void adminReloads() {
+        List<String> out = TestServer.perform("join Killmsgv2e", "console: op Killmsgv2e", "Killmsgv2e: /adminkillmessages reload");
+        assertTrue(out.contains("[Killmsgv2e] (!) Successfully reloaded config."), String.join("\n", out));
+    }
+
+    @Test
+    void playersWhoTurnedThemOffSeeNoKillMessages() {
+        TestServer.perform("join Killmsgv2f", "join Killmsgv2g", "join Killmsgv2h", "console: op Killmsgv2f", "Killmsgv2f: /killmessages toggle");
+        int victim = Bukkit.getPlayerExact("Killmsgv2h").getEntityId();
+        List<String> out = TestServer.perform("kill " + victim + " Killmsgv2g", "Killmsgv2f: /killmessages toggle");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Killmsgv2g] Killmsgv2h got killed by Killmsgv2g")), String.join("\n", out));
+        assertFalse(out.stream().anyMatch(l -> l.startsWith("[Killmsgv2f] Killmsgv2h got killed")), String.join("\n", out));
     }
 
 }

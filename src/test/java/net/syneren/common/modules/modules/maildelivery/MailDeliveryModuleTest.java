@@ -38,6 +38,21 @@ class MailDeliveryModuleTest {
     }
 
     @Test
+    void logListsASentDelivery() {
+        TestServer.perform("join Mail8", "join Mail9", "console: op Mail8", "hold Mail8 EMERALD 2",
+                "Mail8: /maildelivery Mail9", "click Mail8 54", "close Mail8", "click Mail8 11");
+        List<String> out = TestServer.perform("Mail8: /maildeliverylogs");
+        assertTrue(out.contains("[Mail8] (inventory) Delivery Logs"), String.join("\n", out));
+        assertTrue(has(out, "Mail9"), String.join("\n", out));
+    }
+
+    @Test
+    void adminReloads() {
+        List<String> out = TestServer.perform("join Mail10", "console: op Mail10", "Mail10: /adminmaildelivery reload");
+        assertTrue(out.contains("[Mail10] (!) Successfully reloaded config."), String.join("\n", out));
+    }
+
+    @Test
     void closingWithoutItemsSendsNothing() {
         List<String> out = TestServer.perform("join Mail5", "join Mail6", "console: op Mail5", "Mail5: /maildelivery Mail6", "close Mail5");
         assertTrue(out.contains("[Mail5] (inventory) Select items to send"), String.join("\n", out));

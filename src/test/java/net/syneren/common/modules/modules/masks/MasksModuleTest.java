@@ -29,6 +29,35 @@ class MasksModuleTest {
         assertTrue(has(out, ": SKULL_ITEM x1 \"Cockatrice Mask\" | Very cool mask from a boss."), String.join("\n", out));
     }
 
+    @Test
+    void maskDroppedOnAHelmetIsAppliedAndWorn() {
+        // raw slots of the own inventory: 36 = hotbar 0 (the helmet), 37 = hotbar 1 (the mask), 5 = helmet slot
+        List<String> out = TestServer.perform("join Masks3", "console: op Masks3", "hold Masks3 DIAMOND_HELMET", "Masks3: /adminmasks give Masks3 chicken",
+                "click Masks3 37", "click Masks3 36", "inv Masks3");
+        assertTrue(out.contains("  0: DIAMOND_HELMET x1 | \u2742 Cockatrice Mask"), String.join("\n", out));
+        out = TestServer.perform("click Masks3 36", "click Masks3 5", "tick 2", "Masks3: /adminmasks debugme");
+        assertTrue(has(out, "[Masks3] (!) You are now wearing the Cockatrice Mask"), String.join("\n", out));
+        assertTrue(out.contains("[Masks3] Bonus: Mask"), String.join("\n", out));
+    }
+
+    @Test
+    void removedMaskLeavesTheHelmetAndComesBack() {
+        TestServer.perform("join Masks4", "console: op Masks4", "hold Masks4 DIAMOND_HELMET", "Masks4: /adminmasks give Masks4 chicken",
+                "click Masks4 37", "click Masks4 36");
+        List<String> out = TestServer.perform("Masks4: /removemask", "click Masks4 0", "inv Masks4");
+        assertTrue(out.contains("[Masks4] (inventory) Remove Mask"), String.join("\n", out));
+        assertTrue(out.contains("[Masks4] (!) Cockatrice Mask mask removed from item."), String.join("\n", out));
+        assertTrue(out.contains("  0: DIAMOND_HELMET x1"), String.join("\n", out));
+        assertTrue(has(out, ": SKULL_ITEM x1 \"Cockatrice Mask\""), String.join("\n", out));
+    }
+
+    @Test
+    void aHelmetTakesOneMaskOnly() {
+        List<String> out = TestServer.perform("join Masks5", "console: op Masks5", "hold Masks5 DIAMOND_HELMET", "Masks5: /adminmasks give Masks5 chicken",
+                "click Masks5 37", "click Masks5 36", "Masks5: /adminmasks give Masks5 chicken", "click Masks5 37", "click Masks5 36");
+        assertTrue(has(out, "[Masks5] (!) This helmet already has an active mask."), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

@@ -1,9 +1,12 @@
 package net.syneren.common.modules.modules.minesuit;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,6 +40,45 @@ class MineSuitModuleTest {
         assertTrue(out.contains("[Minesuit3] (!) You purchased a piece of the Ruby Suit."), String.join("\n", out));
         assertTrue(out.contains("  0: SKULL_ITEM x10 \"Ruby\" | A rare crystal found while | mining. Use this crystal to | unlock Mine Suits."), String.join("\n", out));
         assertTrue(has(out, "1: DIAMOND_HELMET x1 \"Ruby Helmet\""), String.join("\n", out));
+    }
+
+    @Test
+    void rightClickedCurrencyGoesIntoTheStorage() throws Exception {
+        setStorage(true);
+        try {
+            List<String> out = TestServer.perform("join Minesuit4", "console: op Minesuit4", "Minesuit4: /adminminesuit givecurrency Minesuit4 ruby-suit 3",
+                    "interact Minesuit4", "Minesuit4: /gemstorage");
+            assertTrue(out.contains("[Minesuit4] ► Added 1 Ruby to your Ore Storage."), String.join("\n", out));
+            assertTrue(out.contains("[Minesuit4] (inventory) Ore Storage"), String.join("\n", out));
+            assertTrue(has(out, "\"Rubies\" | A rare crystal found while | mining. Use this crystal to | unlock Mine Suits. |  | Currently stored: "), String.join("\n", out));
+        } finally {
+            setStorage(false);
+        }
+    }
+
+    @Test
+    void wornSuitGetsExperience() {
+        List<String> out = TestServer.perform("join Minesuit5", "console: op Minesuit5", "Minesuit5: /adminminesuit givesuit Minesuit5 ruby-suit", "inv Minesuit5");
+        // each piece goes from its hotbar slot (raw slot 36 + n) to its armour slot (raw 5 helmet to 8 boots)
+        String[] pieces = {"HELMET", "CHESTPLATE", "LEGGINGS", "BOOTS"};
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            String piece = pieces[i];
+            String line = out.stream().filter(l -> l.contains(": DIAMOND_" + piece + " ")).findFirst().orElseThrow();
+            all.addAll(TestServer.perform("click Minesuit5 " + (36 + Integer.parseInt(line.trim().split(":")[0])), "click Minesuit5 " + (5 + i)));
+        }
+        all.addAll(TestServer.perform("tick 2", "Minesuit5: /adminminesuit giveexp Minesuit5 5", "click Minesuit5 5", "click Minesuit5 36", "inv Minesuit5"));
+        out = all;
+        assertTrue(out.contains("[Minesuit5] ► You are now wearing the Ruby Suit."), String.join("\n", out));
+        assertTrue(has(out, "0: DIAMOND_HELMET x1 \"Ruby Helmet\"") && has(out, "Rubies Found: 5/250"), String.join("\n", out));
+    }
+
+    static void setStorage(boolean on) throws Exception {
+        File file = new File("run/plugins/Grizzly/modules/minesuitmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("settings.use-storage", on);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload MineSuitModule");
     }
 
     private static boolean has(List<String> out, String line) {

@@ -30,6 +30,28 @@ class MinionsModuleTest {
         assertTrue(has(out, "0: SKULL_ITEM x1 \"Coal Minion I\" | Place this minion and it will start"), String.join("\n", out));
     }
 
+    @Test
+    void placedMinionItemBecomesAMinion() {
+        List<String> out = TestServer.perform("join Minions3", "console: op Minions3", "Minions3: /adminminion give Minions3 coal 1",
+                "place Minions3 7200 64 7200 STONE");
+        assertTrue(out.contains("[Minions3] (!) Successfully placed Coal minion."), String.join("\n", out));
+    }
+
+    @Test
+    void adminGivesFuel() {
+        List<String> out = TestServer.perform("join Minions4", "console: op Minions4", "Minions4: /adminminion givefuel Minions4 rare 2", "inv Minions4");
+        assertTrue(out.contains("[Minions4] (!)  You gave Minions4 2x Rare fuel item(s)."), String.join("\n", out));
+        assertTrue(has(out, "x2 \"Rare"), String.join("\n", out));
+    }
+
+    @Test
+    void adminGiveNeedsAKnownTypeAndFuel() {
+        List<String> out = TestServer.perform("join Minions5", "console: op Minions5", "Minions5: /adminminion give Minions5 nosuch 1",
+                "Minions5: /adminminion givefuel Minions5 coal 1");
+        assertTrue(out.contains("[Minions5] (!) Can not found minion type 'nosuch'"), String.join("\n", out));
+        assertTrue(out.contains("[Minions5] (!) Can not found fuel type 'coal'"), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

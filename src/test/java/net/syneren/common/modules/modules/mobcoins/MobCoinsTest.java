@@ -34,6 +34,36 @@ class MobCoinsTest {
     }
 
     @Test
+    void headShopShowsCollectedHeads() {
+        List<String> out = TestServer.perform("join Mobcoins4", "console: op Mobcoins4", "Mobcoins4: /heads");
+        assertTrue(out.contains("[Mobcoins4] (inventory) Head Shop"), String.join("\n", out));
+        assertTrue(has(out, "\"Zombie Head\" |  | * Type: Zombie | * Heads Collected: 0"), String.join("\n", out));
+    }
+
+    @Test
+    void adminAddsTheHeldItemToTheShop() {
+        List<String> out = TestServer.perform("join Mobcoins5", "console: op Mobcoins5", "hold Mobcoins5 DIAMOND_SWORD", "Mobcoins5: /adminmobcoins additem 20 300");
+        assertTrue(out.contains("[Mobcoins5] You added Diamond Sword to the list of items."), String.join("\n", out));
+        assertTrue(out.contains("[Mobcoins5] with 20% chance and price $300."), String.join("\n", out));
+    }
+
+    @Test
+    void shopItemIsBoughtWithCoins() {
+        List<String> out = TestServer.perform("join Mobcoins6", "console: op Mobcoins6", "Mobcoins6: /adminmob set Mobcoins6 500", "Mobcoins6: /transfer",
+                "click Mobcoins6 23", "close Mobcoins6", "Mobcoins6: /mobcoins viewcoins Mobcoins6");
+        assertTrue(out.contains("[Mobcoins6] (!) You set Mobcoins6's Mob Coins balance to 500."), String.join("\n", out));
+        assertTrue(out.contains("[Mobcoins6] (!) You have successfully bought this item."), String.join("\n", out));
+        assertTrue(out.contains("[Mobcoins6] Your Mob Coins: 400"), String.join("\n", out));
+    }
+
+    @Test
+    void shopItemNeedsEnoughCoins() {
+        List<String> out = TestServer.perform("join Mobcoins7", "console: op Mobcoins7", "Mobcoins7: /adminmob set Mobcoins7 50", "Mobcoins7: /transfer",
+                "click Mobcoins7 23");
+        assertTrue(out.contains("[Mobcoins7] (!) You don't have 100 Mob Coins to purchase this."), String.join("\n", out));
+    }
+
+    @Test
     void killingAListedMobEarnsCoins() throws Exception {
         File file = new File("run/plugins/Grizzly/modules/mobcoins.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);

@@ -31,6 +31,16 @@ class MobMasteryModuleTest {
         assertTrue(out.contains("[Mastery2] (!) You can not afford this upgrade."), String.join("\n", out));
     }
 
+    @Test
+    void upgradeIsBoughtWithPoints() {
+        // upgrade levels stay in the database, so a new player each run starts at level 0
+        String name = "Mastery" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /adminmobmastery mobpoints set " + name + " 0",
+                name + ": /adminmobmastery mobpoints give " + name + " 5", name + ": /mobmastery", "click " + name + " 0", "close " + name, name + ": /mobmastery");
+        assertTrue(has(out, "[" + name + "] (!) You upgraded ") && has(out, " to Level 1"), String.join("\n", out));
+        assertTrue(has(out, "Balance: 0 Mob Points"), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

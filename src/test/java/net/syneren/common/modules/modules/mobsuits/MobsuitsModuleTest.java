@@ -21,4 +21,21 @@ class MobsuitsModuleTest {
         List<String> out = TestServer.perform("join Mobsuits1", "console: op Mobsuits1", "Mobsuits1: /adminmobsuits reset");
         assertTrue(out.contains("[server] [MobsuitsModule] Successfully loaded 27 suits."), String.join("\n", out));
     }
+
+    @Test
+    void menuShowsEverySuitAndALockedOneCannotBeClaimed() {
+        List<String> out = TestServer.perform("join Mobsuits2", "console: op Mobsuits2", "Mobsuits2: /mobsuits");
+        assertTrue(out.contains("[Mobsuits2] (inventory) Mobsuits"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: SKULL_ITEM x1 \"Pig Suit\"")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  42: SKULL_ITEM x1 \"Ghast Suit\"")), String.join("\n", out));
+        out = TestServer.perform("click Mobsuits2 11");
+        assertTrue(out.contains("[Mobsuits2] (!) You first need to unlock the previous suit."), String.join("\n", out));
+    }
+
+    @Test
+    void rightClickedSuitHelmetOpensItsUpgrades() {
+        List<String> out = TestServer.perform("join Mobsuits3", "console: op Mobsuits3", "Mobsuits3: /mobsuits", "click Mobsuits3 10 shift", "close Mobsuits3",
+                "interact Mobsuits3");
+        assertTrue(out.contains("[Mobsuits3] (inventory) Upgrade Mobsuit"), String.join("\n", out));
+    }
 }

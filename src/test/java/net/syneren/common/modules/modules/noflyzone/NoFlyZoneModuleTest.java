@@ -24,6 +24,8 @@ class NoFlyZoneModuleTest {
         YamlConfiguration regions = YamlConfiguration.loadConfiguration(file);
         regions.set("regions.world.nofly1.min", Arrays.asList(3000, 0, 3000));
         regions.set("regions.world.nofly1.max", Arrays.asList(3020, 255, 3020));
+        regions.set("regions.world.fly1.min", Arrays.asList(3100, 0, 3000));
+        regions.set("regions.world.fly1.max", Arrays.asList(3120, 255, 3020));
         regions.save(file);
         WorldGuardWrapper.getInstance().load(regions);
         // the plug-in refreshes its copy of the regions every 200 ticks
@@ -42,6 +44,14 @@ class NoFlyZoneModuleTest {
         assertTrue(out.contains("[Nofly1] (!) You cannot fly here."), String.join("\n", out));
         out = TestServer.perform("move Nofly1 3050 64 3010", "Nofly1: /fly");
         assertFalse(out.contains("[Nofly1] (!) You cannot fly here."), String.join("\n", out));
+    }
+
+    @Test
+    void flyZoneGivesFlightUntilLeft() {
+        List<String> out = TestServer.perform("join Nofly3", "move Nofly3 3110 64 3010");
+        assertTrue(out.contains("[Nofly3] (!) Fly mode enabled."), String.join("\n", out));
+        out = TestServer.perform("move Nofly3 3150 64 3010");
+        assertTrue(out.contains("[Nofly3] (!) Fly mode disabled."), String.join("\n", out));
     }
 
     @Test

@@ -29,6 +29,14 @@ class OnlineTimeModuleTest {
         assertTrue(has(out, "[Onlinetime2] Season start: "), String.join("\n", out));
     }
 
+    @Test
+    void playtimeIsKeptAcrossAQuit() throws Exception {
+        TestServer.perform("join Onlinetime3", "console: op Onlinetime3");
+        Thread.sleep(2100);
+        List<String> out = TestServer.perform("quit Onlinetime3", "join Onlinetime3", "Onlinetime3: /onlinetime");
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[Onlinetime3\\] \\(!\\) Your playtime: [2-9] seconds")), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

@@ -21,9 +21,14 @@ class ParkourModuleTest {
         config.set("parkours.p1.name", "Tower");
         config.set("parkours.p1.start", "world;5000;64;5000");
         config.set("parkours.p1.end", "world;5010;64;5000");
+        config.set("parkours.p2.name", "Bridge");
+        config.set("parkours.p2.start", "world;5100;64;5000");
+        config.set("parkours.p2.end", "world;5110;64;5000");
+        config.set("parkours.p2.checkpoints.1", "world;5105;64;5000");
         config.save(file);
         TestServer.enableModule("ParkourModule");
-        TestServer.perform("join Parkour0", "place Parkour0 5000 64 5000 STONE_PLATE", "place Parkour0 5010 64 5000 STONE_PLATE", "quit Parkour0");
+        TestServer.perform("join Parkour0", "place Parkour0 5000 64 5000 STONE_PLATE", "place Parkour0 5010 64 5000 STONE_PLATE",
+                "place Parkour0 5100 64 5000 STONE_PLATE", "place Parkour0 5105 64 5000 IRON_PLATE", "place Parkour0 5110 64 5000 STONE_PLATE", "quit Parkour0");
     }
 
     @Test
@@ -38,5 +43,22 @@ class ParkourModuleTest {
     void endPlateWithoutARunOnlyTells() {
         List<String> out = TestServer.perform("join Parkour2", "move Parkour2 5010 64 5000");
         assertTrue(out.contains("[Parkour2] (!) This is the parkour end! Go to the start to start this parkour."), String.join("\n", out));
+    }
+
+    @Test
+    void stopParkourEndsTheRun() {
+        List<String> out = TestServer.perform("join Parkour3", "console: op Parkour3", "move Parkour3 5000 64 5000", "Parkour3: /stopparkour", "move Parkour3 5010 64 5000");
+        assertTrue(out.contains("[Parkour3] Use /stopparkour to quit this parkour."), String.join("\n", out));
+        assertTrue(out.contains("[Parkour3] (!) This is the parkour end! Go to the start to start this parkour."), String.join("\n", out));
+    }
+
+    @Test
+    void endNeedsEveryCheckpoint() {
+        List<String> out = TestServer.perform("join Parkour4", "move Parkour4 5100 64 5000", "move Parkour4 5110 64 5000");
+        assertTrue(out.contains("[Parkour4] PARKOUR ➟ You missed out on some checkpoints. You can only finish the parkour when you have reached all 1 checkpoints!"),
+                String.join("\n", out));
+        out = TestServer.perform("move Parkour4 5105 64 5000", "move Parkour4 5110 64 5000");
+        assertTrue(out.contains("[Parkour4] PARKOUR ➟ Checkpoint 1 has been reached."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Parkour4] PARKOUR ➟ You completed the parkour in ")), String.join("\n", out));
     }
 }

@@ -9,6 +9,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PassiveTest {
@@ -30,6 +31,8 @@ class PassiveTest {
         String name = "Passive" + System.currentTimeMillis() % 100000;
         List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /passive");
         assertTrue(out.contains("[" + name + "] (inventory) Are you sure?"), String.join("\n", out));
+        org.bukkit.entity.Player player = org.bukkit.Bukkit.getPlayerExact(name);
+        assertEquals("&7Not active", me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(player, "%grizzly_passive_timer%"));
         out = TestServer.perform("click " + name + " 11", name + ": /passive");
         assertTrue(out.contains("[" + name + "] (!) You activated Passive Mode. This will last for 4 hour."), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) You are currently still in passive mode."), String.join("\n", out));

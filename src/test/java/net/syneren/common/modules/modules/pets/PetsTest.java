@@ -45,4 +45,18 @@ class PetsTest {
         assertTrue(out.contains("[Pets1] (inventory) Pets"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  22: STAINED_GLASS_PANE x1 \"No Pets :(\"")), String.join("\n", out));
     }
+
+    @Test
+    void aPetItemIsRedeemedSelectedAndWithdrawn() {
+        String name = "Petsi" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminpets giveitem " + name + " Dog common",
+                "inv " + name, "interact " + name, "tick 5", name + ": /pets");
+        assertTrue(out.contains("[" + name + "] (!) Added to your Pets Inventory! You can view all your pets and eggs in /pets."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: BONE x1 \"Dog Pet\"")), String.join("\n", out));
+        // right-click selects it for its abilities, shift-click takes it out as an item again
+        out = TestServer.perform("click " + name + " 10 right", "click " + name + " 10 shift", "close " + name, "inv " + name);
+        assertTrue(out.contains("[" + name + "] (!) You selected your Dog as your selected pet. This pet their abilities will now have a chance to activate."), String.join("\n", out));
+        List<String> inventory = out.subList(out.lastIndexOf("[" + name + "] (inventory) container.inventory"), out.size());
+        assertTrue(inventory.stream().anyMatch(l -> l.matches("  \\d+: BONE x1 \"Common Dog Pet\".*")), String.join("\n", out));
+    }
 }

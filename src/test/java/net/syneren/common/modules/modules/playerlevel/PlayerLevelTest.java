@@ -5,10 +5,12 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PlayerLevelTest {
@@ -41,5 +43,26 @@ class PlayerLevelTest {
         List<String> out = TestServer.perform("join Plevel1", "console: op Plevel1", "Plevel1: /adminplayerlevel setlevel Plevel1 1", "Plevel1: /task");
         assertTrue(out.contains("[Plevel1] (!) Plevel1 is now Level 1"), String.join("\n", out));
         assertTrue(out.contains("[Plevel1] (!) Good Job! You already reached the max level."), String.join("\n", out));
+    }
+
+    @Test
+    void aReachedLevelsColorIsSelectedAndShown() {
+        List<String> out = TestServer.perform("join Plevel2", "console: op Plevel2", "console: adminplayerlevel setlevel Plevel2 1",
+                "Plevel2: /playerlevel color", "click Plevel2 10");
+        assertTrue(out.contains("[Plevel2] (inventory) Player Level - Level Colors"), String.join("\n", out));
+        assertTrue(out.contains("[Plevel2] (!) You have selected this bracket color."), String.join("\n", out));
+        // level 1 now shows in level 0's grey
+        assertEquals("&8[&71&8]", me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Plevel2"), "%grizzly_playerlevel%").replace('\u00a7', '&'));
+    }
+
+    @Test
+    void adminGivesARewardTierOnce() {
+        String name = "Pltier" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: adminplayerlevel givetier " + name + " nope",
+                "console: adminplayerlevel givetier " + name + " premium-rewards", "console: adminplayerlevel givetier " + name + " premium-rewards");
+        // the tiers are listed once each, also after the module was reloaded
+        assertTrue(out.contains("[server] (!) Invalid tier, available tiers are: [LevelRewardTier(identifiableName=premium-rewards, displayName=Premium)]"), String.join("\n", out));
+        assertTrue(out.contains("[server] (!) You gave " + name + " access to the Premium rewards tier."), String.join("\n", out));
+        assertTrue(out.contains("[server] (!) " + name + " already owns this reward tier."), String.join("\n", out));
     }
 }

@@ -24,6 +24,18 @@ class QuestsTest {
         config.set("quests.mining.timer.time-unit", "hours");
         config.set("quests.mining.rewards.money.name", "Some money");
         config.set("quests.mining.rewards.money.reward", "[console] say won");
+        config.set("quests.digging.name", "Digging");
+        config.set("quests.digging.timer.time", 1);
+        config.set("quests.digging.timer.time-unit", "hours");
+        config.set("quests.digging.requirements.dig.type", "[BlockBreak]");
+        config.set("quests.digging.rewards.money.name", "Some money");
+        config.set("quests.digging.rewards.money.reward", "adminplayerwarp tokens give {player} 3");
+        config.set("quest-master.enabled", true);
+        config.set("quest-master.items.1.name", "Mining Voucher");
+        config.set("quest-master.items.1.costs", 50);
+        config.set("quest-master.items.1.currency", "Soul");
+        config.set("quest-master.items.1.slot", 13);
+        config.set("quest-master.items.1.vouchers", List.of("mining"));
         config.save(file);
         TestServer.enableModule("QuestsModule");
     }
@@ -46,5 +58,25 @@ class QuestsTest {
         List<String> out = TestServer.perform("join Quests1", "console: op Quests1", "Quests1: /quest", "Quests1: /adminquests give Quests1 none");
         assertTrue(out.contains("[Quests1] (!) You do not have an active quest. Find a Quest Voucher to start one."), String.join("\n", out));
         assertTrue(out.contains("[Quests1] (!) Invalid quest id."), String.join("\n", out));
+    }
+
+    @Test
+    void aCompletedQuestsRewardIsClaimedFromTheMenu() {
+        String name = "Questd" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminquests give " + name + " digging",
+                "interact " + name, "break " + name + " 7 63 7", name + ": /quest", "click " + name + " 2");
+        assertTrue(out.contains("[" + name + "] (!) You have completed the Digging Quest. Claim your rewards in the /quests menu."), String.join("\n", out));
+        assertTrue(out.contains("[server] 3 player warp tokens added to " + name + " account. New balance: 3"), String.join("\n", out));
+    }
+
+    @Test
+    void theQuestMasterSellsOneVoucherADay() {
+        String name = "Questm" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminsouls set " + name + " 80",
+                name + ": /questmaster", "click " + name + " 13", name + ": /questmaster", "click " + name + " 13");
+        assertTrue(out.contains("[" + name + "] (inventory) Quest Master"), String.join("\n", out));
+        assertTrue(out.contains("[server] (!) You gave " + name + " a Mining Quest Voucher."), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] Quest Master ▏ Pleasure doing business with you. Good luck on your quest!"), String.join("\n", out));
+        assertTrue(out.contains("[" + name + "] Quest Master ▏ You can not buy another Quest Voucher from me today, come back tomorrow!"), String.join("\n", out));
     }
 }

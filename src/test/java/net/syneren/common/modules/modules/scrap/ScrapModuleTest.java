@@ -1,9 +1,12 @@
 package net.syneren.common.modules.modules.scrap;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -12,7 +15,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ScrapModuleTest {
 
     @BeforeAll
-    static void enable() {
+    static void enable() throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Grizzly/modules/scrapmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("aliases", Collections.singletonList("scrapbalance"));
+        config.set("messages", Collections.singletonList("&7Your scrap: &f{scrap}"));
+        config.save(file);
         TestServer.enableModule("ScrapModule");
     }
 
@@ -35,5 +44,11 @@ class ScrapModuleTest {
         assertTrue(out.contains("[Scrap2] (!) That is not a number."), String.join("\n", out));
         assertTrue(out.contains("[Scrap2] Usage: /adminscrap amount <give,take,set,get> <target> [amount]"), String.join("\n", out));
         assertTrue(out.contains("[Scrap2] (!) That member is not found."), String.join("\n", out));
+    }
+
+    @Test
+    void aPlayerReadsHisScrapUnderTheConfiguredAlias() {
+        List<String> out = TestServer.perform("join Scrap3", "console: op Scrap3", "Scrap3: /adminscrap amount set Scrap3 12", "Scrap3: /scrapbalance");
+        assertTrue(out.contains("[Scrap3] Your scrap: 12"), String.join("\n", out));
     }
 }

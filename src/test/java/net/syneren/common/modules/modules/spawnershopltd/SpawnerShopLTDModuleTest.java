@@ -32,4 +32,13 @@ class SpawnerShopLTDModuleTest {
         List<String> out = TestServer.perform("join Shopltd2", "console: op Shopltd2", "Shopltd2: /spawnershop", "click Shopltd2 15", "Shopltd2: lots");
         assertTrue(out.contains("[Shopltd2] (!) You must enter a valid amount."), String.join("\n", out));
     }
+
+    @Test
+    void playerBuysAnUnlockedSpawner() {
+        List<String> shop = TestServer.perform("join Shopltd3", "console: op Shopltd3", "console: eco set Shopltd3 10000000", "Shopltd3: /spawnershop");
+        String slot = shop.stream().filter(l -> l.matches("  \\d+: MOB_SPAWNER x1 .*UNLOCKED")).findFirst().get().trim().split(":")[0];
+        List<String> out = TestServer.perform("click Shopltd3 " + slot, "click Shopltd3 11", "close Shopltd3", "inv Shopltd3");
+        List<String> inventory = out.subList(out.lastIndexOf("[Shopltd3] (inventory) container.inventory"), out.size());
+        assertTrue(inventory.stream().anyMatch(l -> l.matches("  \\d+: MOB_SPAWNER x1 .*")), String.join("\n", out));
+    }
 }

@@ -4,9 +4,14 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.entity.Creeper;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SpecialsModuleTest {
@@ -39,5 +44,23 @@ class SpecialsModuleTest {
         assertTrue(out.contains("[Specials3] (!) ThrowableCobweb(s) have been added to your inventory and are ready for use."), String.join("\n", out));
         assertTrue(out.contains("  0: DIAMOND_PICKAXE x1 \"Tray Pickaxe\" | Tray I"), String.join("\n", out));
         assertTrue(out.contains("  1: WEB x3 \"Throwable Cobweb\" | Throw this cobweb and has a chance to stuck your target."), String.join("\n", out));
+    }
+
+    @Test
+    void aShockwavePickaxeBreaksTheBlocksAround() {
+        TestServer.perform("join Specials4", "console: op Specials4", "Specials4: /adminshockwave give Specials4 pickaxe 1",
+                "place Specials4 310 40 -310 STONE", "place Specials4 311 40 -310 STONE", "place Specials4 313 40 -310 STONE", "break Specials4 310 40 -310");
+        World world = Bukkit.getWorlds().get(0);
+        assertEquals(Material.AIR, world.getBlockAt(311, 40, -310).getType());
+        assertEquals(Material.STONE, world.getBlockAt(313, 40, -310).getType());
+    }
+
+    @Test
+    void aChargedCreeperEggSpawnsAChargedCreeper() {
+        TestServer.perform("join Specials5", "console: op Specials5", "Specials5: /chargedcreeperegg give Specials5 1",
+                "place Specials5 320 40 -320 STONE", "interact Specials5 320 40 -320");
+        World world = Bukkit.getWorlds().get(0);
+        assertTrue(world.getEntities().stream().anyMatch(e -> e instanceof Creeper && ((Creeper) e).isPowered()
+                && e.getLocation().getBlockX() == 320 && e.getLocation().getBlockY() == 41 && e.getLocation().getBlockZ() == -320));
     }
 }

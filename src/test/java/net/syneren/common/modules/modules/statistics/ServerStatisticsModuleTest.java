@@ -17,8 +17,12 @@ class ServerStatisticsModuleTest {
     }
 
     @Test
-    void adminTurnsDebuggingOn() {
-        List<String> out = TestServer.perform("join Statistics1", "console: op Statistics1", "Statistics1: /adminserverstatistics debug");
-        assertTrue(out.contains("[Statistics1] (!) Debugging is now enabled."), String.join("\n", out));
+    void everyTenSecondsTheStatisticsArePreparedAndTheUploadIsTried() {
+        // nothing listens where the InfluxDB setting points, so the upload fails
+        List<String> out = TestServer.perform("join Statistics2", "console: op Statistics2", "Statistics2: /adminserverstatistics debug", "tick 201",
+                "Statistics2: /adminserverstatistics debug");
+        assertTrue(out.contains("[Statistics2] (!) Debugging is now enabled."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[server\\] .*Statistic \\w+ took \\d+ ms to prepare data\\.")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[server] ") && l.contains("Failed to upload statistics: ")), String.join("\n", out));
     }
 }

@@ -26,11 +26,19 @@ class TimedStatsModuleTest {
 
     @Test
     void brokenBlocksCountInTheTimedStat() {
-        List<String> out = TestServer.perform("join Timedstat1", "console: op Timedstat1", "place Timedstat1 50 5 50 STONE", "break Timedstat1 50 5 50",
+        List<String> out = TestServer.perform("join Timedstat1", "console: op Timedstat1", "place Timedstat1 53 5 -47 STONE", "break Timedstat1 53 5 -47",
                 "Timedstat1: /admintimedstats info", "Timedstat1: /admintimedstats typeinfo");
         assertTrue(out.contains("[Timedstat1] Member: Timedstat1"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.matches("\\[Timedstat1\\]  - test_\\d+: [1-9]\\d*")), String.join("\n", out));
         assertTrue(out.contains("[Timedstat1] stat: BLOCKS_BROKEN"), String.join("\n", out));
         assertTrue(out.contains("[Timedstat1] interval: 1 day"), String.join("\n", out));
+    }
+
+    @Test
+    void adminSendsTheTopOfTheCurrentInterval() {
+        TestServer.perform("join Timedstat2", "place Timedstat2 54 5 -47 STONE", "break Timedstat2 54 5 -47", "quit Timedstat2", "tick 20");
+        List<String> out = TestServer.perform("join Timedstat3", "console: op Timedstat3", "Timedstat3: /admintimedstats forcediscord test", "tick 20");
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[server\\] .*DEBUG » Test Timed Stat Top \\(intervalNumber \\d{1,4}\\)")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[server\\] .*DEBUG » User: Timedstat2: [1-9]\\d*")), String.join("\n", out));
     }
 }

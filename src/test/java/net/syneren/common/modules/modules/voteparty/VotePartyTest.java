@@ -1,9 +1,12 @@
 package net.syneren.common.modules.modules.voteparty;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -29,5 +32,17 @@ class VotePartyTest {
                 "Voteparty2: /voteparty info");
         assertTrue(out.contains("[Voteparty2] Added fake vote for VoteParty!"), String.join("\n", out));
         assertTrue(out.contains("[Voteparty2] Current votes: 11"), String.join("\n", out));
+    }
+
+    @Test
+    void reachingTheNeededVotesRunsThePartyAndStartsAgain() throws Exception {
+        File file = new File("run/plugins/Grizzly/modules/voteparty.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("voteparty.cmds-when-reached", Collections.singletonList("eco give Voteparty3 250"));
+        config.save(file);
+        List<String> out = TestServer.perform("join Voteparty3", "console: op Voteparty3", "Voteparty3: /voteparty reload", "Voteparty3: /voteparty set 499",
+                "Voteparty3: /voteparty fake", "tick", "Voteparty3: /voteparty info", "console: eco take Voteparty3 0");
+        assertTrue(out.contains("[Voteparty3] Current votes: 0"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[server] Voteparty3 now has $250")), String.join("\n", out));
     }
 }

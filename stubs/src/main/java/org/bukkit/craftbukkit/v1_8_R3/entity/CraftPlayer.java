@@ -429,11 +429,13 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     @Override
     public boolean teleport(Location location, TeleportCause cause) {
-        if (dead || isInsideVehicle()) return false;
+        if (dead) return false;
         Location from = getLocation();
         PlayerTeleportEvent event = new PlayerTeleportEvent(this, from, location.clone(), cause);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return false;
+        // a riding player is dismounted first, as Spigot 1.8 does
+        leaveVehicle();
         moveTo(event.getTo());
         if (from.getWorld() != world) Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent(this, from.getWorld()));
         return true;

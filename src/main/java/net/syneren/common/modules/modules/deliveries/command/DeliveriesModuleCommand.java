@@ -43,7 +43,9 @@ public class DeliveriesModuleCommand extends ModuleCommand {
                     sender.msg("&c&l(!)&c Invalid delivery. Try /admindeliveries list");
                     return;
                 }
-
+                // Only the last claim is cleared, so the delivery is ready again and its history stays.
+                if (target.getClaimData(delivery) != null) target.getClaimData(delivery).setLastClaim(0L);
+                sender.msg("&a&l(!)&a Reset the time of " + args[1] + " for " + target.getName() + ".");
             }
         });
         // Registered after the other subcommands so reload sits last in the command's registration

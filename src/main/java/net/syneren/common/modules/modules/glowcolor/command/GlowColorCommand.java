@@ -124,6 +124,7 @@ public class GlowColorCommand extends Command<GlowColorMember> {
                 // Glow is switched on before the stored color changes, so the nametag shows the
                 // new color immediately.
                 Core.getCompatibilityAPI().setGlowing(member, true);
+                createColorIfAbsent(color, member);
                 NametagEdit.getApi().setColor(member.getPlayer(), color.getChatColor());
                 member.setGlowColor(color);
                 member.msg("&a&l(!)&7 Your glow color is now " + color.getChatColor() + color.getName() + "&7.");

@@ -1,6 +1,8 @@
 package net.syneren.common.modules.modules.killmoney.objects;
 
+import net.syneren.common.Core;
 import net.syneren.common.member.interfaces.Member;
+import net.syneren.common.modules.modules.skullreward.SkullRewardModule;
 import net.syneren.common.utils.MaterialUtil;
 import net.syneren.common.utils.PlaceholderBuilder;
 import net.syneren.common.utils.Util;
@@ -31,11 +33,15 @@ public class KillMoney {
         builder.add("{money}", money);
         builder.add("{player}", member.getName());
         ItemStack itemStack = ItemBuilder.of(item, builder.getPlaceholders()).toItemStack();
-        // Player heads get the killed member as skull owner, so the head shows that player's skin.
+        // Player heads get the killed member as skull owner, so the head shows that player's skin,
+        // and are stamped as that player's skull reward to sell.
         if(MaterialUtil.isPlayerHead(itemStack.getType(), itemStack.getDurability())) {
             ItemBuilder itemBuilder = new ItemBuilder(itemStack);
             itemBuilder.setSkullOwner(member.getName());
             itemStack = itemBuilder.toItemStack();
+            SkullRewardModule skullReward = Core.getModule(SkullRewardModule.class);
+            if(skullReward != null && skullReward.isEnabled(true))
+                itemStack = skullReward.makeSkullReward(member, itemStack);
         }
         return itemStack;
     }

@@ -22,6 +22,7 @@ public class MaskModuleConfig extends ModuleConfig {
         if (!file.contains("masks")) {
 
             file.addDefault("masks.chicken.name", "Cockatrice Mask");
+            file.addDefault("masks.chicken.color", "&f");
             file.addDefault("masks.chicken.boosts.1.type", MaskBoostType.DAMAGE_RESISTANCE.name());
             file.addDefault("masks.chicken.boosts.1.chance", 100);
             file.addDefault("masks.chicken.boosts.1.value", 0.15);

@@ -31,9 +31,8 @@ public class ForceDiscordSubCommand extends SubCommand<Member> {
             sender.msg("Could not find timed stat by name: " + timedStatName);
             return;
         }
-        // Defaults to the configured interval length, not the current interval number; a second
-        // argument overrides it.
-        long interval = timedStat.getInterval();
+        // Defaults to the current interval number; a second argument overrides it.
+        long interval = timedStat.getIntervalNumber();
         if(args.length > 1) {
             try {
                 // A non-numeric second argument is ignored silently and the default above is kept.

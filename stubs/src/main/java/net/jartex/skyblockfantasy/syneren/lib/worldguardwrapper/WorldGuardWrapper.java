@@ -81,8 +81,10 @@ public class WorldGuardWrapper {
         Map<String, IWrappedRegion> byId = regions.getOrDefault(location.getWorld().getName(), Map.of());
         T best = null;
         int bestPriority = Integer.MIN_VALUE;
+        boolean inRegion = false;
         for (IWrappedRegion region : byId.values()) {
             Optional<T> value = region.getFlag(flag);
+            inRegion |= region.contains(location) && !region.getId().equals("__global__");
             if (!region.contains(location) || value.isEmpty()) {
                 continue;
             }
@@ -92,7 +94,11 @@ public class WorldGuardWrapper {
             }
         }
         if (best == null && byId.containsKey("__global__")) {
-            return byId.get("__global__").getFlag(flag);
+            best = byId.get("__global__").getFlag(flag).orElse(null);
+        }
+        // as in WorldGuard, building is allowed outside every region unless __global__ denies it
+        if (best == null && !inRegion && flag.getName().equals("build") && flag.getType() == WrappedState.class) {
+            best = flag.getType().cast(WrappedState.ALLOW);
         }
         return Optional.ofNullable(best);
     }

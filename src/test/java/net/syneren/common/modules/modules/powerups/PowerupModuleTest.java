@@ -1,0 +1,38 @@
+package net.syneren.common.modules.modules.powerups;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class PowerupModuleTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Grizzly/modules/powerupmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("locations", List.of("world;300;64;300"));
+        config.save(file);
+        TestServer.enableModule("PowerupModule");
+    }
+
+    @Test
+    void aSpawnedPowerupGivesSpeedToThePlayerWhoWalksIntoIt() {
+        List<String> out = TestServer.perform("join Powerup1", "move Powerup1 300 65 300", "tick 1201");
+        assertEquals(3, Bukkit.getPlayerExact("Powerup1").getActivePotionEffects().stream()
+                .filter(e -> e.getType().equals(PotionEffectType.SPEED)).findFirst().orElseThrow(() -> new AssertionError(out)).getAmplifier());
+        TestServer.perform("tick 2");
+        assertTrue(Bukkit.getWorld("world").getNearbyEntities(new org.bukkit.Location(Bukkit.getWorld("world"), 300, 64, 300), 2, 2, 2)
+                .stream().noneMatch(e -> e instanceof org.bukkit.entity.ArmorStand), "the powerup is gone once picked up");
+    }
+}

@@ -1,0 +1,49 @@
+package net.syneren.common.modules.modules.skills;
+
+import java.io.File;
+import java.util.List;
+
+import net.syneren.common.TestServer;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class SkillsActionsTest {
+
+    @BeforeAll
+    static void enable() throws Exception {
+        alchemist(true);
+    }
+
+    // the alchemist takes the menu's first slot, where the other skills tests look for theirs
+    @AfterAll
+    static void disable() throws Exception {
+        alchemist(false);
+    }
+
+    private static void alchemist(boolean enabled) throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Grizzly/modules/skillsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("skills.ALCHEMIST.enabled", enabled);
+        config.save(file);
+        TestServer.enableModule("SkillsModule");
+    }
+
+    @Test
+    void drinkingAPotionGivesAlchemistExperience() {
+        List<String> before = TestServer.perform("join SkillsAct1", "console: op SkillsAct1", "SkillsAct1: /skills", "close SkillsAct1");
+        String alchemist = before.stream().filter(l -> l.contains("\"Alchemist\"")).findFirst().orElse("none");
+        List<String> out = TestServer.perform("hold SkillsAct1 POTION", "consume SkillsAct1", "inv SkillsAct1");
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("  0: POTION")), String.join("\n", out));
+        out = TestServer.perform("SkillsAct1: /skills");
+        String after = out.stream().filter(l -> l.contains("\"Alchemist\"")).findFirst().orElse("none");
+        assertTrue(after.contains("Your Level: "), String.join("\n", out));
+        assertFalse(after.equals(alchemist), String.join("\n", before) + "\n" + String.join("\n", out));
+    }
+}
