@@ -48,8 +48,8 @@ class FragmentsModuleTest {
         TestServer.perform("join Fragment2", "console: op Fragment2", "move Fragment2 2500 65 2500");
         Player player = Bukkit.getPlayerExact("Fragment2");
         player.getInventory().clear();
-        TestServer.perform("Fragment2: /adminfragments give Fragment2 bronze 1", "interact Fragment2");
-        assertTrue(player.hasPotionEffect(PotionEffectType.SPEED));
+        List<String> out = TestServer.perform("Fragment2: /adminfragments give Fragment2 bronze 1", "tick 5", "interact Fragment2");
+        assertTrue(player.hasPotionEffect(PotionEffectType.SPEED), String.join("\n", out) + "\nheld: " + player.getItemInHand() + " at " + player.getLocation());
         player.removePotionEffect(PotionEffectType.SPEED);
         TestServer.perform("interact Fragment2");
         assertFalse(player.hasPotionEffect(PotionEffectType.SPEED));

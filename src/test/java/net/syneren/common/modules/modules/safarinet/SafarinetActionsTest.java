@@ -13,7 +13,10 @@ class SafarinetActionsTest {
 
     @Test
     void aNetCapturesARightClickedMobAndReleasesIt() throws Exception {
-        List<String> out = TestServer.perform("join SafariAct1", "console: op SafariAct1", "console: adminsafarinet give SafariAct1 3", "spawn COW 400 64 400");
+        TestServer.perform("join SafariAct1", "console: op SafariAct1");
+        // the net must land in the held slot 0
+        Bukkit.getPlayerExact("SafariAct1").getInventory().clear();
+        List<String> out = TestServer.perform("console: adminsafarinet give SafariAct1 3", "spawn COW 400 64 400");
         String id = out.stream().filter(l -> l.startsWith("[server] Spawned COW #")).findFirst().orElseThrow().substring(22);
         out = TestServer.perform("rightclick SafariAct1 " + id, "inv SafariAct1");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: ") && l.contains("Right click to release your mob")), String.join("\n", out));
