@@ -34,28 +34,22 @@ public final class TestServer {
         return modulesAtBoot;
     }
 
-    /**
-     * Turns a module on as an admin would: "enabled: true" in its config, then /craftimodules reload.
-     */
+    /** Turns a module on as an admin would: "enabled: true" in its config, then /craftimodules reload. */
     public static List<String> enableModule(String moduleName) {
-        boot();
-        File file = new File("run/plugins/Grizzly/modules/" + moduleName.toLowerCase() + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("enabled", true);
-        try {
-            config.save(file);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return perform("console: craftimodules reload " + moduleName);
+        return set(moduleName, "enabled", true);
     }
 
     /** Turns a module off the same way. */
     public static List<String> disableModule(String moduleName) {
+        return set(moduleName, "enabled", false);
+    }
+
+    /** Sets one key in a module's config and reloads the module, as an admin would. */
+    public static List<String> set(String moduleName, String key, Object value) {
         boot();
         File file = new File("run/plugins/Grizzly/modules/" + moduleName.toLowerCase() + ".yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("enabled", false);
+        config.set(key, value);
         try {
             config.save(file);
         } catch (Exception e) {

@@ -29,7 +29,8 @@ public class ConfigWrapper implements IConfigWrapper {
         File dir = folder == null ? plugin.getDataFolder() : new File(plugin.getDataFolder(), folder);
         this.file = new File(dir, fileName);
         String resource = folder == null ? fileName : folder + "/" + fileName;
-        if (!file.exists() && plugin.getResource(resource) != null) plugin.saveResource(resource, false);
+        // Looked up without opening it: saveResource reads it once.
+        if (!file.exists() && plugin.getClass().getClassLoader().getResource(resource) != null) plugin.saveResource(resource, false);
     }
 
     /**

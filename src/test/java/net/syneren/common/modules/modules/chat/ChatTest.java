@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.chat;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,16 +26,7 @@ class ChatTest {
     @AfterAll
     static void disable() throws Exception {
         // Other tests read plain chat: turn the module off again as an admin would.
-        set("ChatModule", "enabled", false);
-    }
-
-    /** Sets one key in the module's config and reloads the module, as an admin would. */
-    private static void set(String module, String key, Object value) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
-        TestServer.perform("console: craftimodules reload " + module);
+        TestServer.set("ChatModule", "enabled", false);
     }
 
     private static void expect(List<String> out, String line) {
@@ -65,11 +54,11 @@ class ChatTest {
 
     @Test
     void toggledOffChatIsNotShown() throws Exception {
-        set("ChatModule", "chattoggle-setting", true);
+        TestServer.set("ChatModule", "chattoggle-setting", true);
         // Chat6 is no op: an op's chat (chat.important) reaches players who turned chat off.
         List<String> out = TestServer.perform("join Chat5", "join Chat6", "console: op Chat5", "Chat5: /chattoggle", "Chat6: hello five",
                 "Chat5: /chattoggle", "Chat6: again five");
-        set("ChatModule", "chattoggle-setting", false);
+        TestServer.set("ChatModule", "chattoggle-setting", false);
         expect(out, "[Chat5] (!) Your chat is disabled now.");
         assertTrue(out.stream().noneMatch(l -> l.startsWith("[Chat5]") && l.endsWith("hello five")), String.join("\n", out));
         expect(out, "[Chat5] (!) Your chat is enabled now.");

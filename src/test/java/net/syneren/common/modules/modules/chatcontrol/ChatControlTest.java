@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.chatcontrol;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,16 +20,7 @@ class ChatControlTest {
     @AfterAll
     static void disable() throws Exception {
         // Other tests chat: turn the module off again as an admin would.
-        set("ChatControlModule", "enabled", false);
-    }
-
-    /** Sets one key in the module's config and reloads the module, as an admin would. */
-    private static void set(String module, String key, Object value) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
-        TestServer.perform("console: craftimodules reload " + module);
+        TestServer.set("ChatControlModule", "enabled", false);
     }
 
     private static void expect(List<String> out, String line) {

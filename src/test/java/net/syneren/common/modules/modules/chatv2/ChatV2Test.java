@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.chatv2;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,16 +24,7 @@ class ChatV2Test {
     @AfterAll
     static void disable() throws Exception {
         // Other tests read plain chat: turn the module off again as an admin would.
-        set("ChatV2Module", "enabled", false);
-    }
-
-    /** Sets one key in the module's config and reloads the module, as an admin would. */
-    private static void set(String module, String key, Object value) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
-        TestServer.perform("console: craftimodules reload " + module);
+        TestServer.set("ChatV2Module", "enabled", false);
     }
 
     private static void expect(List<String> out, String line) {
@@ -57,10 +46,10 @@ class ChatV2Test {
 
     @Test
     void toggledOffChatIsNotShown() throws Exception {
-        set("ChatV2Module", "chattoggle-setting", true);
+        TestServer.set("ChatV2Module", "chattoggle-setting", true);
         List<String> out = TestServer.perform("join ChatV4", "join ChatV5", "console: op ChatV4", "ChatV4: /chattoggle", "ChatV5: hello four",
                 "ChatV4: /chattoggle", "ChatV5: again");
-        set("ChatV2Module", "chattoggle-setting", false);
+        TestServer.set("ChatV2Module", "chattoggle-setting", false);
         expect(out, "[ChatV4] (!) Your chat is disabled now.");
         assertTrue(out.stream().noneMatch(l -> l.startsWith("[ChatV4]") && l.endsWith("hello four")), String.join("\n", out));
         expect(out, "[ChatV4] (!) Your chat is enabled now.");

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.directconnect;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -17,18 +15,9 @@ class DirectConnectTest {
     @AfterAll
     static void disable() throws Exception {
         // The modules it needs are turned off again too, as an admin would.
-        set("DirectConnectModule", "enabled", false);
-        set("DiscordModule", "enabled", false);
-        set("EmailModule", "enabled", false);
-    }
-
-    /** Sets one key in the module's config and reloads the module, as an admin would. */
-    private static void set(String module, String key, Object value) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
-        TestServer.perform("console: craftimodules reload " + module);
+        TestServer.set("DirectConnectModule", "enabled", false);
+        TestServer.set("DiscordModule", "enabled", false);
+        TestServer.set("EmailModule", "enabled", false);
     }
 
     private static void expect(List<String> out, String line) {
@@ -50,9 +39,9 @@ class DirectConnectTest {
 
     @Test
     void playerIsSentToAKnownServer() throws Exception {
-        set("DirectConnectModule", "skip-verification", true);
+        TestServer.set("DirectConnectModule", "skip-verification", true);
         List<String> out = TestServer.perform("join Direct2", "Direct2: /server factions", "Direct2: /server nowhere");
-        set("DirectConnectModule", "skip-verification", false);
+        TestServer.set("DirectConnectModule", "skip-verification", false);
         expect(out, "[Direct2] Trying to send you to factions...");
         expect(out, "[Direct2] (!) We cannot direct connect you to: nowhere");
     }

@@ -25,16 +25,7 @@ class DiscordMuteTest {
     @AfterAll
     static void disable() throws Exception {
         // Other tests chat: turn the module off again as an admin would.
-        set("DiscordMuteModule", "enabled", false);
-    }
-
-    /** Sets one key in the module's config and reloads the module, as an admin would. */
-    private static void set(String module, String key, Object value) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/" + module.toLowerCase() + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
-        TestServer.perform("console: craftimodules reload " + module);
+        TestServer.set("DiscordMuteModule", "enabled", false);
     }
 
     private static void expect(List<String> out, String line) {
