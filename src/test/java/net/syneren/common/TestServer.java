@@ -3,6 +3,7 @@ package net.syneren.common;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import launcher.Launcher;
 
@@ -64,6 +65,16 @@ public final class TestServer {
         List<String> out = new ArrayList<>();
         for (String action : actions) {
             out.addAll(Launcher.perform(action));
+        }
+        return out;
+    }
+
+    /** Runs the actions again (for up to 5 s) until their output passes the check: for results that come on another thread. */
+    public static List<String> performUntil(Predicate<List<String>> check, String... actions) throws InterruptedException {
+        List<String> out = perform(actions);
+        for (int i = 0; i < 50 && !check.test(out); i++) {
+            Thread.sleep(100);
+            out = perform(actions);
         }
         return out;
     }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.syneren.common.TestServer;
 
@@ -37,11 +38,12 @@ class CompetitionTest {
     }
 
     @Test
-    void placedBlocksCountAndResetStartsAnotherStat() {
-        List<String> out = TestServer.perform("join Comp2", "console: op Comp2", "place Comp2 6600 64 6600 STONE", "place Comp2 6601 64 6600 STONE",
-                "Comp2: /competition");
-        // placed blocks count (another module may refuse one of the two)
-        assertTrue(out.stream().anyMatch(l -> l.contains("\"Comp2\"") && l.matches(".*Progress [12] .*")), String.join("\n", out));
+    void placedBlocksCountAndResetStartsAnotherStat() throws InterruptedException {
+        TestServer.perform("join Comp2", "console: op Comp2", "place Comp2 6600 64 6600 STONE", "place Comp2 6601 64 6600 STONE");
+        // placed blocks count (another module may refuse one of the two); the stat reaches the competition on the stats thread
+        Predicate<List<String>> counted = out -> out.stream().anyMatch(l -> l.contains("\"Comp2\"") && l.matches(".*Progress [12] .*"));
+        List<String> out = TestServer.performUntil(counted, "Comp2: /competition");
+        assertTrue(counted.test(out), String.join("\n", out));
         out = TestServer.perform("Comp2: /admincompetition reset", "Comp2: /competition");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Comp2\"") && l.contains("Progress 0")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains("Today's competition:") && !l.contains("Blocks Placed")), String.join("\n", out));
