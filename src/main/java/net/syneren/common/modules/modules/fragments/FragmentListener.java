@@ -54,7 +54,7 @@ public class FragmentListener implements Listener {
             e.setCancelled(true);
 
             for (FragmentAbility ability : fragment.getAbilities()) {
-                if (System.currentTimeMillis() < player.getLastTickedNew("FragAbility" + fragment.getId())) {
+                if (player.getLastTickedNew("FragAbility" + fragment.getId()) > System.currentTimeMillis()) {
                     return;
                 }
 

@@ -20,13 +20,13 @@ class FragmentsModuleTest {
     @BeforeAll
     static void configure() throws Exception {
         TestServer.perform();
-        // As an admin sets it up: bronze gives Speed for 10 min (5 min cooldown), two bronze fuse into silver.
+        // As an admin sets it up: bronze gives Speed for 10 s (5 min cooldown), two bronze fuse into silver.
         File file = new File("run/plugins/Grizzly/modules/fragmentsmodule.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         config.set("fragments.bronze.abilities.speed.type", "POTION");
         config.set("fragments.bronze.abilities.speed.potion", "speed");
         config.set("fragments.bronze.abilities.speed.multiplier", 1);
-        config.set("fragments.bronze.abilities.speed.duration", 600);
+        config.set("fragments.bronze.abilities.speed.duration", 10);
         config.set("fragments.bronze.abilities.speed.cooldown", 5);
         config.set("settings.use-fusion", true);
         config.set("fusion.silver.a", "Bronze");
