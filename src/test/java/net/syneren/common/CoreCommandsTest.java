@@ -100,6 +100,14 @@ class CoreCommandsTest {
     }
 
     @Test
+    void polarCountsTeamsAndSendsAMessageToAPlayer() {
+        List<String> out = TestServer.perform("join CorePol", "console: op CorePol", "CorePol: /adminpolar list",
+                "CorePol: /grizzlypolar sendmessage CorePol hello there");
+        assertHas(out, "[CorePol] Total teams in cache: 0");
+        assertHas(out, "[CorePol] hello there");
+    }
+
+    @Test
     void uuidShowsNameUuidAndUserId() {
         List<String> out = TestServer.perform("join CoreUma", "console: op CoreUma", "CoreUma: /uuid CoreUma");
         assertHas(out, "[CoreUma] ► Click to copy CoreUma");

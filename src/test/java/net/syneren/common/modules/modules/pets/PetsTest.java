@@ -3,12 +3,23 @@ package net.syneren.common.modules.modules.pets;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.JsonObject;
 
 import net.syneren.common.TestServer;
+import net.raldenix.polar.api.PolarAPI;
+import net.raldenix.polar.client.listener.IncomingListener;
+import net.raldenix.polar.common.messages.collection.server.MessageUserDataRequest;
+import net.raldenix.polar.common.messages.collection.server.MessageUserDataResponse;
+
+import org.bukkit.Bukkit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PetsTest {
@@ -58,5 +69,32 @@ class PetsTest {
         assertTrue(out.contains("[" + name + "] (!) You selected your Dog as your selected pet. This pet their abilities will now have a chance to activate."), String.join("\n", out));
         List<String> inventory = out.subList(out.lastIndexOf("[" + name + "] (inventory) container.inventory"), out.size());
         assertTrue(inventory.stream().anyMatch(l -> l.matches("  \\d+: BONE x1 \"Common Dog Pet\".*")), String.join("\n", out));
+    }
+
+    @Test
+    void masterServerAnswersAPetRequestWithTheMembersPets() {
+        List<JsonObject> responses = new CopyOnWriteArrayList<>();
+        PolarAPI.getInstance().addIncomingListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
+            @Override
+            protected IncomingListenerResult onReceive(MessageUserDataResponse message) {
+                responses.add(message.getData().getAsJsonObject());
+                return IncomingListenerResult.RETURN;
+            }
+        });
+        TestServer.set("PetsModule", "polar.is-syncing", true);
+        try {
+            String name = "Petpol" + System.currentTimeMillis() % 100000;
+            TestServer.perform("join " + name, "console: op " + name, name + ": /adminpets give " + name + " Dog common");
+            // what a joining member's server asks of this one (the master) on its pets channel; the answer leaves on an async task
+            JsonObject request = new JsonObject();
+            request.addProperty("id", UUID.randomUUID().toString());
+            request.addProperty("type", "PET_REQUEST");
+            PolarAPI.getInstance().sendMessage("grizzly:pets", new MessageUserDataRequest(Bukkit.getPlayerExact(name).getUniqueId(), "other", request));
+            TestServer.perform("tick 1");
+            assertEquals(1, responses.size(), responses.toString());
+            assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
+        } finally {
+            TestServer.set("PetsModule", "polar.is-syncing", false);
+        }
     }
 }
