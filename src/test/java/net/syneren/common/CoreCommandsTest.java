@@ -73,10 +73,12 @@ class CoreCommandsTest {
         TestServer.enableModule("SettingsManager");
         try {
             List<String> out = TestServer.perform("join CoreMo", "console: op CoreMo", "CoreMo: /craftimodules list",
-                    "CoreMo: /craftimodules reload SettingsManager");
+                    "CoreMo: /craftimodules reload SettingsManager", "CoreMo: /craftimodules reloadglobalconfig", "CoreMo: /craftimodules reloadexternal");
             assertHas(out, "[CoreMo] Common Modules List");
             assertHas(out, "[CoreMo] - SettingsManager enabled ");
             assertHas(out, "[CoreMo] [!] Reloaded module...");
+            assertHas(out, "[CoreMo] [!] Reassigned all global configs to modules...");
+            assertHas(out, "[CoreMo] [!] Loaded 0 external modules...");
         } finally {
             TestServer.disableModule("SettingsManager");
         }
@@ -94,6 +96,9 @@ class CoreCommandsTest {
             assertTrue(Bukkit.getWorlds().get(0).getEntities().stream().anyMatch(entity -> entity instanceof Zombie
                     && entity.getCustomName() != null && entity.getCustomName().contains("3")), "no stacked zombie");
             assertTrue(out.stream().anyMatch(line -> line.startsWith("[CoreSam] Active grizzly spawners: ")), String.join("\n", out));
+            out = TestServer.perform("CoreSam: /spawners grace", "CoreSam: /spawners grace");
+            assertHas(out, "[CoreSam] (!) Grace is now enabled.");
+            assertHas(out, "[CoreSam] (!) Grace is now disabled.");
         } finally {
             TestServer.disableModule("MobStacker");
         }
@@ -105,6 +110,21 @@ class CoreCommandsTest {
                 "CorePol: /grizzlypolar sendmessage CorePol hello there");
         assertHas(out, "[CorePol] Total teams in cache: 0");
         assertHas(out, "[CorePol] hello there");
+    }
+
+    @Test
+    void adminListsShowSettingsCurrenciesRegionsAndBoostables() {
+        TestServer.enableModule("SettingsManager");
+        try {
+            List<String> out = TestServer.perform("join CoreAl", "console: op CoreAl", "CoreAl: /adminsettings list", "CoreAl: /admincurrencies info",
+                    "CoreAl: /adminregions", "CoreAl: /debugboostable");
+            assertHas(out, "[CoreAl]  - Auto Respawn (auto_respawn) (Default : true)");
+            assertHas(out, "[CoreAl] BankNote withdrawable: True");
+            assertHas(out, "[CoreAl] (!) You are in the following regions: ");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[CoreAl] Boostables: ")), String.join("\n", out));
+        } finally {
+            TestServer.disableModule("SettingsManager");
+        }
     }
 
     @Test
