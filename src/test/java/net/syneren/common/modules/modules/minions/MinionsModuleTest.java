@@ -1,9 +1,11 @@
 package net.syneren.common.modules.modules.minions;
 
+import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +52,29 @@ class MinionsModuleTest {
                 "Minions5: /adminminion givefuel Minions5 coal 1");
         assertTrue(out.contains("[Minions5] (!) Can not found minion type 'nosuch'"), String.join("\n", out));
         assertTrue(out.contains("[Minions5] (!) Can not found fuel type 'coal'"), String.join("\n", out));
+    }
+
+    @Test
+    void fragmentCombinerTurns160FragmentsIntoTheirBlock() throws Exception {
+        // As an admin sets it up: coal fragments and the block fragment they combine into.
+        File file = new File("run/plugins/Grizzly/modules/fragmentsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("fragments.coal.id", 11);
+        config.set("fragments.coal.name", "coal");
+        config.set("fragments.coal.item.material", "COAL");
+        config.set("fragments.coal.item.displayname", "&8Enchanted Coal");
+        config.set("fragments.coalBlock.id", 12);
+        config.set("fragments.coalBlock.name", "coalBlock");
+        config.set("fragments.coalBlock.item.material", "COAL_BLOCK");
+        config.set("fragments.coalBlock.item.displayname", "&8Enchanted Coal Block");
+        config.save(file);
+        TestServer.enableModule("FragmentsModule");
+        TestServer.enableModule("MinionsModule");
+        List<String> out = TestServer.perform("join Minions6", "console: op Minions6", "Minions6: /adminfragments give Minions6 coal 160",
+                "Minions6: /fragmentcombiner", "inv Minions6");
+        assertTrue(out.contains("[Minions6] (!) All the available items has been combined to blocks!"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.matches("  \\d+: COAL_BLOCK x1 \"Enchanted Coal Block\"")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(l -> l.contains("\"Enchanted Coal\"")), String.join("\n", out));
     }
 
     private static boolean has(List<String> out, String line) {

@@ -27,13 +27,13 @@ class PetsTest {
     @BeforeAll
     static void enable() throws Exception {
         TestServer.boot();
-        // pet types are files an admin writes into plugins/Grizzly/pets
+        // pet types are files an admin writes into plugins/Grizzly/pets (the costs are the Zoo Keeper's price)
         File pets = new File("run/plugins/Grizzly/pets");
         pets.mkdirs();
         Files.writeString(new File(pets, "dog.yml").toPath(), String.join("\n",
                 "movement-type: WALKING", "type: Dog", "id: dog", "damage:", "  default: 1.0", "  increase: 0.5",
                 "head:", "  material: BONE", "egg:", "  material: EGG", "chestplate:", "  material: LEATHER_CHESTPLATE",
-                "leggings:", "  material: LEATHER_LEGGINGS", "boots:", "  material: LEATHER_BOOTS", ""));
+                "leggings:", "  material: LEATHER_LEGGINGS", "boots:", "  material: LEATHER_BOOTS", "costs:", "  stock: 5", "  currency:", "  - money,100", ""));
         TestServer.enableModule("PetsModule");
     }
 
@@ -69,6 +69,22 @@ class PetsTest {
         assertTrue(out.contains("[" + name + "] (!) You selected your Dog as your selected pet. This pet their abilities will now have a chance to activate."), String.join("\n", out));
         List<String> inventory = out.subList(out.lastIndexOf("[" + name + "] (inventory) container.inventory"), out.size());
         assertTrue(inventory.stream().anyMatch(l -> l.matches("  \\d+: BONE x1 \"Common Dog Pet\".*")), String.join("\n", out));
+    }
+
+    @Test
+    void zooKeeperSellsAnEggForItsPrice() {
+        TestServer.set("PetsModule", "zoo-keeper.always-active", true);
+        TestServer.set("PetsModule", "zoo-keeper.enabled", true);
+        try {
+            String name = "Zoo" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 1000", name + ": /zookeeper",
+                    "click " + name + " 10", "console: eco take " + name + " 0");
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: EGG x1 \"Dog Egg\"") && l.contains("In stock: 5")), String.join("\n", out));
+            assertTrue(out.contains("[" + name + "] Zoo Keeper ► Take good care of your new owned egg!"), String.join("\n", out));
+            assertTrue(out.contains("[server] " + name + " now has $900.0."), String.join("\n", out));
+        } finally {
+            TestServer.set("PetsModule", "zoo-keeper.enabled", false);
+        }
     }
 
     @Test
