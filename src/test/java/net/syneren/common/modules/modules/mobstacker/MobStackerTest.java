@@ -4,6 +4,9 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Zombie;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +23,22 @@ class MobStackerTest {
     void adminReloads() {
         List<String> out = TestServer.perform("join Mobstack1", "console: op Mobstack1", "Mobstack1: /adminmobstacker reload");
         assertTrue(out.contains("[Mobstack1] (!) Successfully reloaded config."), String.join("\n", out));
+    }
+
+    @Test
+    void killingAStackedMobLeavesTheRestOfTheStack() {
+        TestServer.perform("join Mobstack2", "console: op Mobstack2", "move Mobstack2 6300 64 6300", "place Mobstack2 6300 65 6303 STONE",
+                "Mobstack2: /spawners spawn zombie 3");
+        Zombie stack = zombieNear(6300);
+        assertTrue(stack.getCustomName().contains("3X"), stack.getCustomName());
+        TestServer.perform("kill " + stack.getEntityId() + " Mobstack2");
+        assertTrue(stack.isDead());
+        assertTrue(zombieNear(6300).getCustomName().contains("2X"), zombieNear(6300).getCustomName());
+    }
+
+    private static Zombie zombieNear(double x) {
+        return (Zombie) Bukkit.getWorlds().get(0).getEntities().stream().filter(e -> e instanceof Zombie && !e.isDead() && Math.abs(e.getLocation().getX() - x) < 10)
+                .findFirst().orElseThrow(() -> new AssertionError("no zombie near " + x));
     }
 
     private static boolean has(List<String> out, String line) {
