@@ -27,18 +27,18 @@ class MobStackerTest {
 
     @Test
     void killingAStackedMobLeavesTheRestOfTheStack() {
-        TestServer.perform("join Mobstack2", "console: op Mobstack2", "move Mobstack2 6300 64 6300", "place Mobstack2 6300 65 6303 STONE",
+        TestServer.perform("join Mobstack2", "console: op Mobstack2", "move Mobstack2 9300 64 9300", "place Mobstack2 9300 65 9303 STONE",
                 "Mobstack2: /spawners spawn zombie 3");
-        Zombie stack = zombieNear(6300);
+        Zombie stack = zombieNear(9300);
         assertTrue(stack.getCustomName().contains("3X"), stack.getCustomName());
         TestServer.perform("kill " + stack.getEntityId() + " Mobstack2");
         assertTrue(stack.isDead());
-        assertTrue(zombieNear(6300).getCustomName().contains("2X"), zombieNear(6300).getCustomName());
+        assertTrue(zombieNear(9300).getCustomName().contains("2X"), zombieNear(9300).getCustomName());
     }
 
     private static Zombie zombieNear(double x) {
-        return (Zombie) Bukkit.getWorlds().get(0).getEntities().stream().filter(e -> e instanceof Zombie && !e.isDead() && Math.abs(e.getLocation().getX() - x) < 10)
-                .findFirst().orElseThrow(() -> new AssertionError("no zombie near " + x));
+        return (Zombie) Bukkit.getWorlds().get(0).getEntities().stream().filter(e -> e instanceof Zombie && !e.isDead() && e.getCustomName() != null
+                && e.getCustomName().contains("ZOMBIE") && Math.abs(e.getLocation().getX() - x) < 10).findFirst().orElseThrow(() -> new AssertionError("no zombie near " + x));
     }
 
     private static boolean has(List<String> out, String line) {
