@@ -47,6 +47,12 @@ public final class TestServer {
 
     /** Sets one key in a module's config and reloads the module, as an admin would. */
     public static List<String> set(String moduleName, String key, Object value) {
+        write(moduleName, key, value);
+        return perform("console: craftimodules reload " + moduleName);
+    }
+
+    /** Sets one key in a module's config file without reloading the module (for several keys before one reload). */
+    public static void write(String moduleName, String key, Object value) {
         boot();
         File file = new File("run/plugins/Grizzly/modules/" + moduleName.toLowerCase() + ".yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
@@ -56,7 +62,6 @@ public final class TestServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return perform("console: craftimodules reload " + moduleName);
     }
 
     /** Runs the actions one after another and returns every line printed for them. */
@@ -75,6 +80,16 @@ public final class TestServer {
         for (int i = 0; i < 50 && !check.test(out); i++) {
             Thread.sleep(100);
             out = perform(actions);
+        }
+        return out;
+    }
+
+    /** Runs the action, then ticks (for up to 5 s) until a line starting with the reply is printed: for replies of a database task. */
+    public static List<String> performAwaiting(String action, String reply) throws InterruptedException {
+        List<String> out = new ArrayList<>(perform(action));
+        for (int i = 0; i < 100 && out.stream().noneMatch(line -> line.startsWith(reply)); i++) {
+            Thread.sleep(50);
+            out.addAll(perform("tick 1"));
         }
         return out;
     }

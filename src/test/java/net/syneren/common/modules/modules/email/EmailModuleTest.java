@@ -2,7 +2,6 @@ package net.syneren.common.modules.modules.email;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -14,16 +13,6 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EmailModuleTest {
-
-    /** Runs the command, then ticks until the reply of the database task is printed. */
-    private static List<String> command(String action, String reply) throws InterruptedException {
-        List<String> out = new ArrayList<>(TestServer.perform(action));
-        for (int i = 0; i < 100 && out.stream().noneMatch(line -> line.startsWith(reply)); i++) {
-            Thread.sleep(50);
-            out.addAll(TestServer.perform("tick 1"));
-        }
-        return out;
-    }
 
     @Test
     void linkedEmailIsLookedUpAndRemoved() throws Exception {
@@ -43,15 +32,15 @@ class EmailModuleTest {
             insert.execute();
         }
 
-        List<String> out = command("Email1: /email info email1@example.com", "[Email1]  ✔ Email1");
+        List<String> out = TestServer.performAwaiting("Email1: /email info email1@example.com", "[Email1]  ✔ Email1");
         assertTrue(out.contains("[Email1] Info> email1@example.com"), String.join("\n", out));
         assertTrue(out.contains("[Email1]  ✔ Email1"), String.join("\n", out));
-        out = command("Email1: /email info Email1", "[Email1]  ✔ email1@example.com");
+        out = TestServer.performAwaiting("Email1: /email info Email1", "[Email1]  ✔ email1@example.com");
         assertTrue(out.contains("[Email1]  ✔ email1@example.com"), String.join("\n", out));
 
-        out = command("Email1: /email remove email1@example.com Email1", "[Email1]  1 rows affected.");
+        out = TestServer.performAwaiting("Email1: /email remove email1@example.com Email1", "[Email1]  1 rows affected.");
         assertTrue(out.contains("[Email1]  1 rows affected."), String.join("\n", out));
-        out = command("Email1: /email info email1@example.com", "[Email1]  ✖ No matches found.");
+        out = TestServer.performAwaiting("Email1: /email info email1@example.com", "[Email1]  ✖ No matches found.");
         assertTrue(out.contains("[Email1]  ✖ No matches found."), String.join("\n", out));
     }
 
@@ -77,12 +66,12 @@ class EmailModuleTest {
         List<String> out = TestServer.perform("join Email3", "console: op Email3", "Email3: /email");
         assertTrue(out.contains("[Email3] ➟ Hey! Your email has not been connected!"), String.join("\n", out));
         // No mail service listens here, so the sending fails after the address is stored.
-        out = command("Email3: /email Email3@Example.com", "[Email3] (!) Something went wrong");
+        out = TestServer.performAwaiting("Email3: /email Email3@Example.com", "[Email3] (!) Something went wrong");
         assertTrue(out.contains("[Email3] (!) Something went wrong, please try again later."), String.join("\n", out));
         out = TestServer.perform("Email3: /email", "Email3: /email email3@example.com");
         assertTrue(out.contains("[Email3] We have sent an email confirmation to email3@example.com"), String.join("\n", out));
         assertTrue(out.contains("[Email3] (!) Please wait a few minutes before requesting another confirmation email."), String.join("\n", out));
-        out = command("Email3: /email info email3@example.com", "[Email3]  ✖ Email3");
+        out = TestServer.performAwaiting("Email3: /email info email3@example.com", "[Email3]  ✖ Email3");
         assertTrue(out.contains("[Email3]  ✖ Email3"), String.join("\n", out));
     }
 }

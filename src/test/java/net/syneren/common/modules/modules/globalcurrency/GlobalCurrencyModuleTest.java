@@ -1,6 +1,5 @@
 package net.syneren.common.modules.modules.globalcurrency;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -11,28 +10,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GlobalCurrencyModuleTest {
 
-    /** Runs the command, then ticks until the reply of the database task is printed. */
-    private static List<String> command(String action, String reply) throws InterruptedException {
-        List<String> out = new ArrayList<>(TestServer.perform(action));
-        for (int i = 0; i < 100 && out.stream().noneMatch(line -> line.startsWith(reply)); i++) {
-            Thread.sleep(50);
-            out.addAll(TestServer.perform("tick 1"));
-        }
-        return out;
-    }
-
     @Test
     void givenCurrencyIsQueuedThenDeliveredAndShown() throws InterruptedException {
         TestServer.enableModule("GlobalCurrencyModule");
         TestServer.perform("join Globalcur1", "console: op Globalcur1");
-        command("Globalcur1: /adminglobalcurrency set Globalcur1 0", "[Globalcur1] Success");
-        List<String> out = command("Globalcur1: /adminglobalcurrency give Globalcur1 50", "[Globalcur1] Successfully given");
+        TestServer.performAwaiting("Globalcur1: /adminglobalcurrency set Globalcur1 0", "[Globalcur1] Success");
+        List<String> out = TestServer.performAwaiting("Globalcur1: /adminglobalcurrency give Globalcur1 50", "[Globalcur1] Successfully given");
         assertTrue(out.contains("[Globalcur1] Successfully given Globalcur1 50 Global. (Queue)"), String.join("\n", out));
 
         // Opening the shop hands out what waits in the queue.
-        out = command("Globalcur1: /globalcurrencyshop", "[Globalcur1] (inventory) Global Currency Shop");
+        out = TestServer.performAwaiting("Globalcur1: /globalcurrencyshop", "[Globalcur1] (inventory) Global Currency Shop");
         assertTrue(out.contains("[Globalcur1] (inventory) Global Currency Shop"), String.join("\n", out));
-        out = command("Globalcur1: /globalcurrency", "[Globalcur1] (!) Your current Gold Balance");
+        out = TestServer.performAwaiting("Globalcur1: /globalcurrency", "[Globalcur1] (!) Your current Gold Balance");
         assertTrue(out.contains("[Globalcur1] (!) Your current Gold Balance: 50"), String.join("\n", out));
     }
 
@@ -40,11 +29,11 @@ class GlobalCurrencyModuleTest {
     void takenCurrencyLeavesTheRestOfTheBalance() throws InterruptedException {
         TestServer.enableModule("GlobalCurrencyModule");
         TestServer.perform("join Globalcur2", "console: op Globalcur2");
-        command("Globalcur2: /adminglobalcurrency set Globalcur2 100", "[Globalcur2] Success");
-        List<String> out = command("Globalcur2: /adminglobalcurrency take Globalcur2 30", "[Globalcur2] Success");
+        TestServer.performAwaiting("Globalcur2: /adminglobalcurrency set Globalcur2 100", "[Globalcur2] Success");
+        List<String> out = TestServer.performAwaiting("Globalcur2: /adminglobalcurrency take Globalcur2 30", "[Globalcur2] Success");
         assertTrue(out.contains("[Globalcur2] Successfully removed Globalcur2 30 Global. (Queue)"), String.join("\n", out));
-        command("Globalcur2: /globalcurrencyshop", "[Globalcur2] (inventory) Global Currency Shop");
-        out = command("Globalcur2: /globalcurrency", "[Globalcur2] (!) Your current Gold Balance");
+        TestServer.performAwaiting("Globalcur2: /globalcurrencyshop", "[Globalcur2] (inventory) Global Currency Shop");
+        out = TestServer.performAwaiting("Globalcur2: /globalcurrency", "[Globalcur2] (!) Your current Gold Balance");
         assertTrue(out.contains("[Globalcur2] (!) Your current Gold Balance: 70"), String.join("\n", out));
     }
 }

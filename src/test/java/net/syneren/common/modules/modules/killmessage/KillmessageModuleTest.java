@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.killmessage;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,21 +14,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class KillmessageModuleTest {
 
     @BeforeAll
-    static void enable() throws Exception {
+    static void enable() {
         // both versions take /killmessages: the other one is turned off first
-        set("killmessagev2module", "enabled", false);
-        TestServer.perform("console: craftimodules reload KillmessageV2Module");
-        set("killmessagemodule", "killMessages.enable-custom", true);
-        set("killmessagemodule", "use-toggle-command", true);
+        TestServer.disableModule("KillmessageV2Module");
+        TestServer.write("KillmessageModule", "killMessages.enable-custom", true);
+        TestServer.write("KillmessageModule", "use-toggle-command", true);
         TestServer.enableModule("KillmessageModule");
-    }
-
-    static void set(String module, String key, Object value) throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/" + module + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
     }
 
     @Test

@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.killmessagev2;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,21 +14,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class KillmessageV2ModuleTest {
 
     @BeforeAll
-    static void enable() throws Exception {
+    static void enable() {
         // both versions take /killmessages: the other one is turned off first
-        set("killmessagemodule", "enabled", false);
-        TestServer.perform("console: craftimodules reload KillmessageModule");
-        set("killmessagev2module", "killMessages.enable-custom", true);
-        set("killmessagev2module", "use-toggle-command", true);
+        TestServer.disableModule("KillmessageModule");
+        TestServer.write("KillmessageV2Module", "killMessages.enable-custom", true);
+        TestServer.write("KillmessageV2Module", "use-toggle-command", true);
         TestServer.enableModule("KillmessageV2Module");
-    }
-
-    static void set(String module, String key, Object value) throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/" + module + ".yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set(key, value);
-        config.save(file);
     }
 
     @Test
