@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.antientity;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,10 +20,7 @@ class AntiEntityTest {
     @AfterAll
     static void disable() throws Exception {
         // Other tests spawn armour stands and minecarts: turn the module off again as an admin would.
-        File file = new File("run/plugins/Grizzly/modules/antientitymodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("enabled", false);
-        config.save(file);
+        TestServer.write("AntiEntityModule", "enabled", false);
         TestServer.perform("console: craftimodules reload AntiEntityModule");
     }
 

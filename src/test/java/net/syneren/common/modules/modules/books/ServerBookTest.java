@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.books;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,10 +41,7 @@ class ServerBookTest {
     }
 
     private static void setOnJoin(boolean onJoin) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/serverbookmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("books.example.on-join", onJoin);
-        config.save(file);
+        TestServer.write("ServerBookModule", "books.example.on-join", onJoin);
         TestServer.perform("console: craftimodules reload ServerBookModule");
     }
 }

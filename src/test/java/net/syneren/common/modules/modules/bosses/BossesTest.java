@@ -18,10 +18,7 @@ class BossesTest {
     static void enable() throws Exception {
         TestServer.enableModule("BossesModule");
         // the admin commands and the spawn logic run only with boss-logic on
-        File file = new File("run/plugins/Grizzly/modules/bossesmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("boss-logic", true);
-        config.save(file);
+        TestServer.write("BossesModule", "boss-logic", true);
         TestServer.perform("console: craftimodules reload BossesModule", "join Bosses1", "console: op Bosses1");
     }
 

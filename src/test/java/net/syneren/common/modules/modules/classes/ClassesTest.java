@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.classes;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,12 +13,8 @@ class ClassesTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // The class's Essentials kit, as an admin would set it: the stand-in ships the kit "tools".
-        File file = new File("run/plugins/Grizzly/modules/classesmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("classes.keys.kit", "tools");
-        config.save(file);
+        TestServer.write("ClassesModule", "classes.keys.kit", "tools");
         TestServer.enableModule("ClassesModule");
     }
 

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.coinflip;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,20 +13,16 @@ class CoinFlipGameTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/coinflipmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("settings.broadcast-wins", true);
-        config.set("win-broadcast", List.of("{winner} beat {loser} for {price}"));
-        config.set("items.win.material", "GOLD_INGOT");
-        config.set("items.win.name", "Won");
-        config.set("items.win.lore", List.of("{win_money}"));
-        config.set("items.win.slot", 11);
-        config.set("items.lost.material", "IRON_INGOT");
-        config.set("items.lost.name", "Lost");
-        config.set("items.lost.lore", List.of("{lost_money}"));
-        config.set("items.lost.slot", 15);
-        config.save(file);
+        TestServer.write("CoinFlipModule", "settings.broadcast-wins", true);
+        TestServer.write("CoinFlipModule", "win-broadcast", List.of("{winner} beat {loser} for {price}"));
+        TestServer.write("CoinFlipModule", "items.win.material", "GOLD_INGOT");
+        TestServer.write("CoinFlipModule", "items.win.name", "Won");
+        TestServer.write("CoinFlipModule", "items.win.lore", List.of("{win_money}"));
+        TestServer.write("CoinFlipModule", "items.win.slot", 11);
+        TestServer.write("CoinFlipModule", "items.lost.material", "IRON_INGOT");
+        TestServer.write("CoinFlipModule", "items.lost.name", "Lost");
+        TestServer.write("CoinFlipModule", "items.lost.lore", List.of("{lost_money}"));
+        TestServer.write("CoinFlipModule", "items.lost.slot", 15);
         TestServer.enableModule("CoinFlipModule");
     }
 

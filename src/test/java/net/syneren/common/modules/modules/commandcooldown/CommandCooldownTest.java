@@ -22,10 +22,7 @@ class CommandCooldownTest {
     @AfterAll
     static void disable() throws Exception {
         // Other tests run /afk and /pay: turn the module off again as an admin would.
-        File file = new File("run/plugins/Grizzly/modules/commandcooldownmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("enabled", false);
-        config.save(file);
+        TestServer.write("CommandCooldownModule", "enabled", false);
         TestServer.perform("console: craftimodules reload CommandCooldownModule");
     }
 

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.events;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,17 +24,14 @@ class EventsModuleTest {
     void automatedEventIsStartedJoinedAndEndedByAnAdmin() throws Exception {
         TestServer.perform();
         // An admin switches automated events on with one event.
-        File file = new File("run/plugins/Grizzly/modules/eventsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("enable-automated-events", true);
-        config.set("automated-events.mining.name", "Mining Madness");
-        config.set("automated-events.mining.icon", "diamond_pickaxe");
-        config.set("automated-events.mining.desc", List.of("Mine the most blocks"));
-        config.set("automated-events.mining.timer.time", 10);
-        config.set("automated-events.mining.timer.time-unit", "minutes");
-        config.set("messages.auto-event-start", List.of("{event} has started for {time}"));
-        config.set("messages.auto-event-end", List.of("{event} has ended"));
-        config.save(file);
+        TestServer.write("EventsModule", "enable-automated-events", true);
+        TestServer.write("EventsModule", "automated-events.mining.name", "Mining Madness");
+        TestServer.write("EventsModule", "automated-events.mining.icon", "diamond_pickaxe");
+        TestServer.write("EventsModule", "automated-events.mining.desc", List.of("Mine the most blocks"));
+        TestServer.write("EventsModule", "automated-events.mining.timer.time", 10);
+        TestServer.write("EventsModule", "automated-events.mining.timer.time-unit", "minutes");
+        TestServer.write("EventsModule", "messages.auto-event-start", List.of("{event} has started for {time}"));
+        TestServer.write("EventsModule", "messages.auto-event-end", List.of("{event} has ended"));
         TestServer.enableModule("EventsModule");
         List<String> out = TestServer.perform("join Events2", "console: op Events2", "tick 45");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Events2] ") && line.contains("Mining Madness has started for 10 minutes")), String.join("\n", out));

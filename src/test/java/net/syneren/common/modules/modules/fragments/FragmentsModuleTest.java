@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.fragments;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,18 +19,15 @@ class FragmentsModuleTest {
     static void configure() throws Exception {
         TestServer.perform();
         // As an admin sets it up: bronze gives Speed for 10 s (5 min cooldown), two bronze fuse into silver.
-        File file = new File("run/plugins/Grizzly/modules/fragmentsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("fragments.bronze.abilities.speed.type", "POTION");
-        config.set("fragments.bronze.abilities.speed.potion", "speed");
-        config.set("fragments.bronze.abilities.speed.multiplier", 1);
-        config.set("fragments.bronze.abilities.speed.duration", 10);
-        config.set("fragments.bronze.abilities.speed.cooldown", 5);
-        config.set("settings.use-fusion", true);
-        config.set("fusion.silver.a", "Bronze");
-        config.set("fusion.silver.b", "Bronze");
-        config.set("fusion.silver.result", "Silver");
-        config.save(file);
+        TestServer.write("FragmentsModule", "fragments.bronze.abilities.speed.type", "POTION");
+        TestServer.write("FragmentsModule", "fragments.bronze.abilities.speed.potion", "speed");
+        TestServer.write("FragmentsModule", "fragments.bronze.abilities.speed.multiplier", 1);
+        TestServer.write("FragmentsModule", "fragments.bronze.abilities.speed.duration", 10);
+        TestServer.write("FragmentsModule", "fragments.bronze.abilities.speed.cooldown", 5);
+        TestServer.write("FragmentsModule", "settings.use-fusion", true);
+        TestServer.write("FragmentsModule", "fusion.silver.a", "Bronze");
+        TestServer.write("FragmentsModule", "fusion.silver.b", "Bronze");
+        TestServer.write("FragmentsModule", "fusion.silver.result", "Silver");
         TestServer.enableModule("FragmentsModule");
     }
 

@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.killmoney;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -17,11 +15,7 @@ class KillMoneyModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/killmoneymodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("killmoney.1.active", true);
-        config.save(file);
+        TestServer.write("KillMoneyModule", "killmoney.1.active", true);
         TestServer.enableModule("KillMoneyModule");
     }
 

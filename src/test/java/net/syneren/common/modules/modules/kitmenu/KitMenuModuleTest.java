@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.kitmenu;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +14,8 @@ class KitMenuModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // "tools" is the kit the Essentials stand-in has by default
-        File file = new File("run/plugins/Grizzly/modules/kitmenumodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("kits.Starter.kits", Arrays.asList("tools;STONE_PICKAXE", "PvP;IRON_CHESTPLATE"));
-        config.save(file);
+        TestServer.write("KitMenuModule", "kits.Starter.kits", Arrays.asList("tools;STONE_PICKAXE", "PvP;IRON_CHESTPLATE"));
         TestServer.enableModule("KitMenuModule");
     }
 

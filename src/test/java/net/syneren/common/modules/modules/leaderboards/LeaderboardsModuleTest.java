@@ -1,6 +1,5 @@
 package net.syneren.common.modules.modules.leaderboards;
 
-import java.io.File;
 import java.util.List;
 
 import me.filoghost.holographicdisplays.api.HolographicDisplaysAPI;
@@ -9,7 +8,6 @@ import me.filoghost.holographicdisplays.api.hologram.line.TextHologramLine;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -32,12 +30,9 @@ class LeaderboardsModuleTest {
     @Test
     void placedBoardShowsTheQueryResult() throws Exception {
         TestServer.perform("join Leader2", "console: op Leader2");
-        File file = new File("run/plugins/Grizzly/modules/leaderboardsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("leaderboards.lbtest.name", "Lb Test");
-        config.set("leaderboards.lbtest.query", "SELECT realname, id FROM users WHERE realname = 'Leader2'");
-        config.set("leaderboards.lbtest.location", "null");
-        config.save(file);
+        TestServer.write("LeaderboardsModule", "leaderboards.lbtest.name", "Lb Test");
+        TestServer.write("LeaderboardsModule", "leaderboards.lbtest.query", "SELECT realname, id FROM users WHERE realname = 'Leader2'");
+        TestServer.write("LeaderboardsModule", "leaderboards.lbtest.location", "null");
         List<String> out = TestServer.perform("Leader2: /adminleaderboards reload", "Leader2: /adminleaderboards setlocation lbtest",
                 "Leader2: /adminleaderboards list");
         assertTrue(out.contains("[Leader2] Successfully changed and saved new location."), String.join("\n", out));

@@ -1,6 +1,5 @@
 package net.syneren.common.modules.modules.luckyblocks;
 
-import java.io.File;
 import java.util.List;
 
 import net.jartex.mines.JartexMinesAPI;
@@ -10,7 +9,6 @@ import net.syneren.common.TestServer;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +22,7 @@ class LuckyBlocksModuleTest {
         TestServer.boot();
         World world = Bukkit.getWorlds().get(0);
         JartexMinesAPI.addMine(new Mine("luckymine", new Location(world, 8000, 0, 8000), new Location(world, 8020, 255, 8020)));
-        File file = new File("run/plugins/Grizzly/modules/luckyblocksmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("luckyblocks.basic.chance", 100);
-        config.save(file);
+        TestServer.write("LuckyBlocksModule", "luckyblocks.basic.chance", 100);
         TestServer.enableModule("LuckyBlocksModule");
     }
 

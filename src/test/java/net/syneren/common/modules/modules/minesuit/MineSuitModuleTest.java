@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.minesuit;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -74,10 +72,7 @@ class MineSuitModuleTest {
     }
 
     static void setStorage(boolean on) throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/minesuitmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("settings.use-storage", on);
-        config.save(file);
+        TestServer.write("MineSuitModule", "settings.use-storage", on);
         TestServer.perform("console: craftimodules reload MineSuitModule");
     }
 

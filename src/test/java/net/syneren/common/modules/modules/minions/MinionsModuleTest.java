@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.minions;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -57,17 +55,14 @@ class MinionsModuleTest {
     @Test
     void fragmentCombinerTurns160FragmentsIntoTheirBlock() throws Exception {
         // As an admin sets it up: coal fragments and the block fragment they combine into.
-        File file = new File("run/plugins/Grizzly/modules/fragmentsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("fragments.coal.id", 11);
-        config.set("fragments.coal.name", "coal");
-        config.set("fragments.coal.item.material", "COAL");
-        config.set("fragments.coal.item.displayname", "&8Enchanted Coal");
-        config.set("fragments.coalBlock.id", 12);
-        config.set("fragments.coalBlock.name", "coalBlock");
-        config.set("fragments.coalBlock.item.material", "COAL_BLOCK");
-        config.set("fragments.coalBlock.item.displayname", "&8Enchanted Coal Block");
-        config.save(file);
+        TestServer.write("FragmentsModule", "fragments.coal.id", 11);
+        TestServer.write("FragmentsModule", "fragments.coal.name", "coal");
+        TestServer.write("FragmentsModule", "fragments.coal.item.material", "COAL");
+        TestServer.write("FragmentsModule", "fragments.coal.item.displayname", "&8Enchanted Coal");
+        TestServer.write("FragmentsModule", "fragments.coalBlock.id", 12);
+        TestServer.write("FragmentsModule", "fragments.coalBlock.name", "coalBlock");
+        TestServer.write("FragmentsModule", "fragments.coalBlock.item.material", "COAL_BLOCK");
+        TestServer.write("FragmentsModule", "fragments.coalBlock.item.displayname", "&8Enchanted Coal Block");
         TestServer.enableModule("FragmentsModule");
         TestServer.enableModule("MinionsModule");
         List<String> out = TestServer.perform("join Minions6", "console: op Minions6", "Minions6: /adminfragments give Minions6 coal 160",

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.mobcoins;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -65,12 +63,9 @@ class MobCoinsTest {
 
     @Test
     void killingAListedMobEarnsCoins() throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/mobcoins.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("mobcoins-by-mobkill", true);
-        config.set("mobs.BLAZE.chance", 100);
-        config.set("mobs.BLAZE.drops", 3);
-        config.save(file);
+        TestServer.write("MobCoins", "mobcoins-by-mobkill", true);
+        TestServer.write("MobCoins", "mobs.BLAZE.chance", 100);
+        TestServer.write("MobCoins", "mobs.BLAZE.drops", 3);
         TestServer.perform("console: craftimodules reload MobCoins");
         List<String> out = TestServer.perform("join Mobcoins3", "spawn BLAZE 6000 64 6000");
         String id = out.stream().filter(l -> l.startsWith("[server] Spawned BLAZE #")).findFirst().orElseThrow().substring(24);

@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.mobheads;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Item;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,10 +27,7 @@ class MobHeadsTest {
 
     @Test
     void killedMobDropsItsHead() throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/mobheads.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("mobs.blaze.chance", 100);
-        config.save(file);
+        TestServer.write("MobHeads", "mobs.blaze.chance", 100);
         TestServer.perform("console: craftimodules reload MobHeads");
         List<String> out = TestServer.perform("join Mobheads2", "spawn BLAZE 6100 64 6100");
         String id = out.stream().filter(l -> l.startsWith("[server] Spawned BLAZE #")).findFirst().orElseThrow().substring(24);

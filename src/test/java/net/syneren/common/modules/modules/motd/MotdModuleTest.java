@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.motd;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +14,8 @@ class MotdModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/motdmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("join-message.messages", Collections.singletonList("&eWelcome {player}, {online} online"));
-        config.set("join-message.delay", 1);
-        config.save(file);
+        TestServer.write("MotdModule", "join-message.messages", Collections.singletonList("&eWelcome {player}, {online} online"));
+        TestServer.write("MotdModule", "join-message.delay", 1);
         TestServer.enableModule("MotdModule");
     }
 

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.parkour;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,17 +13,13 @@ class ParkourModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/parkourmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("parkours.p1.name", "Tower");
-        config.set("parkours.p1.start", "world;5000;64;5000");
-        config.set("parkours.p1.end", "world;5010;64;5000");
-        config.set("parkours.p2.name", "Bridge");
-        config.set("parkours.p2.start", "world;5100;64;5000");
-        config.set("parkours.p2.end", "world;5110;64;5000");
-        config.set("parkours.p2.checkpoints.1", "world;5105;64;5000");
-        config.save(file);
+        TestServer.write("ParkourModule", "parkours.p1.name", "Tower");
+        TestServer.write("ParkourModule", "parkours.p1.start", "world;5000;64;5000");
+        TestServer.write("ParkourModule", "parkours.p1.end", "world;5010;64;5000");
+        TestServer.write("ParkourModule", "parkours.p2.name", "Bridge");
+        TestServer.write("ParkourModule", "parkours.p2.start", "world;5100;64;5000");
+        TestServer.write("ParkourModule", "parkours.p2.end", "world;5110;64;5000");
+        TestServer.write("ParkourModule", "parkours.p2.checkpoints.1", "world;5105;64;5000");
         TestServer.enableModule("ParkourModule");
         TestServer.perform("join Parkour0", "place Parkour0 5000 64 5000 STONE_PLATE", "place Parkour0 5010 64 5000 STONE_PLATE",
                 "place Parkour0 5100 64 5000 STONE_PLATE", "place Parkour0 5105 64 5000 IRON_PLATE", "place Parkour0 5110 64 5000 STONE_PLATE", "quit Parkour0");

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.passive;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +14,8 @@ class PassiveTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // protection works in the worlds an admin allows
-        File file = new File("run/plugins/Grizzly/modules/passivemodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("allowed-worlds", List.of("world"));
-        config.save(file);
+        TestServer.write("PassiveModule", "allowed-worlds", List.of("world"));
         TestServer.enableModule("PassiveModule");
     }
 

@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.playerlevel;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -17,12 +15,8 @@ class PlayerLevelTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // the level menu command is off by default; an admin turns it on
-        File file = new File("run/plugins/Grizzly/modules/playerlevelmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("enable-command", true);
-        config.save(file);
+        TestServer.write("PlayerLevelModule", "enable-command", true);
         TestServer.enableModule("PlayerLevelModule");
     }
 

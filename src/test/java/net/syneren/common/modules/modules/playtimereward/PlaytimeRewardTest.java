@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.playtimereward;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,13 +14,9 @@ class PlaytimeRewardTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // the first reward asks 3 hours by default; an admin makes it claimable at once
-        File file = new File("run/plugins/Grizzly/modules/playtimemodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("rewards.1.time.amount", 0);
-        config.set("rewards.1.time.unit", "SECONDS");
-        config.save(file);
+        TestServer.write("PlaytimeModule", "rewards.1.time.amount", 0);
+        TestServer.write("PlaytimeModule", "rewards.1.time.unit", "SECONDS");
         TestServer.enableModule("PlaytimeModule");
     }
 

@@ -24,10 +24,7 @@ class PortalPatchTest {
         wg.set("regions.world.portalpatch1.min", List.of(8000, 0, 8000));
         wg.set("regions.world.portalpatch1.max", List.of(8010, 255, 8010));
         wg.save(regions);
-        File file = new File("run/plugins/Grizzly/modules/portalpatchmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("regions.world", List.of("portalpatch1"));
-        config.save(file);
+        TestServer.write("PortalPatchModule", "regions.world", List.of("portalpatch1"));
         TestServer.enableModule("PortalPatchModule");
         // a player standing in a portal is told by the portal trap module, which shows whether the portal formed
         TestServer.enableModule("PortalTrapModule");

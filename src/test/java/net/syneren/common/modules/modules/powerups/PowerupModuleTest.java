@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.powerups;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,11 +16,7 @@ class PowerupModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/powerupmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("locations", List.of("world;300;64;300"));
-        config.save(file);
+        TestServer.write("PowerupModule", "locations", List.of("world;300;64;300"));
         TestServer.enableModule("PowerupModule");
     }
 

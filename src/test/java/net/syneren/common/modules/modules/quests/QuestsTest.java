@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.quests;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,28 +13,24 @@ class QuestsTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // the default config holds no quest; an admin writes one
-        File file = new File("run/plugins/Grizzly/modules/questsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("quests.mining.name", "Mining");
-        config.set("quests.mining.timer.time", 1);
-        config.set("quests.mining.timer.time-unit", "hours");
-        config.set("quests.mining.rewards.money.name", "Some money");
-        config.set("quests.mining.rewards.money.reward", "[console] say won");
-        config.set("quests.digging.name", "Digging");
-        config.set("quests.digging.timer.time", 1);
-        config.set("quests.digging.timer.time-unit", "hours");
-        config.set("quests.digging.requirements.dig.type", "[BlockBreak]");
-        config.set("quests.digging.rewards.money.name", "Some money");
-        config.set("quests.digging.rewards.money.reward", "adminplayerwarp tokens give {player} 3");
-        config.set("quest-master.enabled", true);
-        config.set("quest-master.items.1.name", "Mining Voucher");
-        config.set("quest-master.items.1.costs", 50);
-        config.set("quest-master.items.1.currency", "Soul");
-        config.set("quest-master.items.1.slot", 13);
-        config.set("quest-master.items.1.vouchers", List.of("mining"));
-        config.save(file);
+        TestServer.write("QuestsModule", "quests.mining.name", "Mining");
+        TestServer.write("QuestsModule", "quests.mining.timer.time", 1);
+        TestServer.write("QuestsModule", "quests.mining.timer.time-unit", "hours");
+        TestServer.write("QuestsModule", "quests.mining.rewards.money.name", "Some money");
+        TestServer.write("QuestsModule", "quests.mining.rewards.money.reward", "[console] say won");
+        TestServer.write("QuestsModule", "quests.digging.name", "Digging");
+        TestServer.write("QuestsModule", "quests.digging.timer.time", 1);
+        TestServer.write("QuestsModule", "quests.digging.timer.time-unit", "hours");
+        TestServer.write("QuestsModule", "quests.digging.requirements.dig.type", "[BlockBreak]");
+        TestServer.write("QuestsModule", "quests.digging.rewards.money.name", "Some money");
+        TestServer.write("QuestsModule", "quests.digging.rewards.money.reward", "adminplayerwarp tokens give {player} 3");
+        TestServer.write("QuestsModule", "quest-master.enabled", true);
+        TestServer.write("QuestsModule", "quest-master.items.1.name", "Mining Voucher");
+        TestServer.write("QuestsModule", "quest-master.items.1.costs", 50);
+        TestServer.write("QuestsModule", "quest-master.items.1.currency", "Soul");
+        TestServer.write("QuestsModule", "quest-master.items.1.slot", 13);
+        TestServer.write("QuestsModule", "quest-master.items.1.vouchers", List.of("mining"));
         TestServer.enableModule("QuestsModule");
     }
 

@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.raffletickets;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,12 +13,8 @@ class RaffleTicketsTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // a money raffle runs 30 minutes by default; an admin shortens it to a second
-        File file = new File("run/plugins/Grizzly/modules/raffleticketsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("raffles.money.raffleTime", 1);
-        config.save(file);
+        TestServer.write("RaffleTicketsModule", "raffles.money.raffleTime", 1);
         TestServer.enableModule("CurrencyModule");
         TestServer.enableModule("RaffleTicketsModule");
     }

@@ -23,11 +23,8 @@ class RandomLocationModuleTest {
         wg.set("regions.world.randomloctest.min", Arrays.asList(600, 0, 600));
         wg.set("regions.world.randomloctest.max", Arrays.asList(610, 255, 610));
         wg.save(regions);
-        File file = new File("run/plugins/Grizzly/modules/randomlocationmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("locations.randomloctest.region", "randomloctest");
-        config.set("locations.randomloctest.locations", Collections.singletonList("world,700,70,700"));
-        config.save(file);
+        TestServer.write("RandomLocationModule", "locations.randomloctest.region", "randomloctest");
+        TestServer.write("RandomLocationModule", "locations.randomloctest.locations", Collections.singletonList("world,700,70,700"));
         TestServer.enableModule("RandomLocationModule");
         // the region cache is refreshed every 200 ticks
         TestServer.perform("console: rg load", "join Randomloc1", "console: op Randomloc1", "move Randomloc1 630 70 630", "tick 201");

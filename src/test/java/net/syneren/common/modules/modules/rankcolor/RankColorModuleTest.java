@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.rankcolor;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,16 +13,12 @@ class RankColorModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/rankcolormodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("colors.blue.rank-color", "&1&l");
-        config.set("colors.blue.name-color", "&9");
-        config.set("colors.blue.name", "&9Blue Rank Color");
-        config.set("colors.blue.rank-name", "SkyMaster");
-        config.set("colors.blue.material", "351:4");
-        config.set("colors.blue.slot", 1);
-        config.save(file);
+        TestServer.write("RankColorModule", "colors.blue.rank-color", "&1&l");
+        TestServer.write("RankColorModule", "colors.blue.name-color", "&9");
+        TestServer.write("RankColorModule", "colors.blue.name", "&9Blue Rank Color");
+        TestServer.write("RankColorModule", "colors.blue.rank-name", "SkyMaster");
+        TestServer.write("RankColorModule", "colors.blue.material", "351:4");
+        TestServer.write("RankColorModule", "colors.blue.slot", 1);
         TestServer.enableModule("RankColorModule");
     }
 

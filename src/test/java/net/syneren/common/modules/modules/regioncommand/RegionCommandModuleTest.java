@@ -23,11 +23,8 @@ class RegionCommandModuleTest {
         wg.set("regions.world.regioncmdtest.min", Arrays.asList(500, 0, 500));
         wg.set("regions.world.regioncmdtest.max", Arrays.asList(510, 255, 510));
         wg.save(regions);
-        File file = new File("run/plugins/Grizzly/modules/regioncommandmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("regions.world.regioncmdtest.commands", Collections.singletonList("[message] Welcome to the region"));
-        config.set("regions.world.regioncmdtest.delay", 60000);
-        config.save(file);
+        TestServer.write("RegionCommandModule", "regions.world.regioncmdtest.commands", Collections.singletonList("[message] Welcome to the region"));
+        TestServer.write("RegionCommandModule", "regions.world.regioncmdtest.delay", 60000);
         TestServer.enableModule("RegionCommandModule");
         // the region cache is refreshed every 200 ticks
         TestServer.perform("console: rg load", "join Regioncmd1", "move Regioncmd1 530 70 530", "tick 201");

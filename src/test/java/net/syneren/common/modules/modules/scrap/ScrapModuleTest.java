@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.scrap;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +14,8 @@ class ScrapModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/scrapmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("aliases", Collections.singletonList("scrapbalance"));
-        config.set("messages", Collections.singletonList("&7Your scrap: &f{scrap}"));
-        config.save(file);
+        TestServer.write("ScrapModule", "aliases", Collections.singletonList("scrapbalance"));
+        TestServer.write("ScrapModule", "messages", Collections.singletonList("&7Your scrap: &f{scrap}"));
         TestServer.enableModule("ScrapModule");
     }
 

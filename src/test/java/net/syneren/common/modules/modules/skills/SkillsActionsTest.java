@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.skills;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,11 +25,7 @@ class SkillsActionsTest {
     }
 
     private static void alchemist(boolean enabled) throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/skillsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("skills.ALCHEMIST.enabled", enabled);
-        config.save(file);
+        TestServer.write("SkillsModule", "skills.ALCHEMIST.enabled", enabled);
         TestServer.enableModule("SkillsModule");
     }
 

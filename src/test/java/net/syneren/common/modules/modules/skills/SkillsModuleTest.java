@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.skills;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,11 +14,7 @@ class SkillsModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/skillsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("skills.MINER.enabled", true);
-        config.save(file);
+        TestServer.write("SkillsModule", "skills.MINER.enabled", true);
         TestServer.enableModule("SkillsModule");
     }
 

@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.skullreward;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +14,8 @@ class SkullRewardModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
         // the victim's head is the kill money reward, which is off by default
-        File file = new File("run/plugins/Grizzly/modules/killmoneymodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("killmoney.1.active", true);
-        config.save(file);
+        TestServer.write("KillMoneyModule", "killmoney.1.active", true);
         TestServer.enableModule("KillMoneyModule");
         TestServer.enableModule("SkullRewardModule");
     }

@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.spawnredirect;
 
-import java.io.File;
 
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,11 +14,7 @@ class SpawnRedirectModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/spawnredirectmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("spawns.world", "world;120;70;-30");
-        config.save(file);
+        TestServer.write("SpawnRedirectModule", "spawns.world", "world;120;70;-30");
         TestServer.enableModule("SpawnRedirectModule");
     }
 

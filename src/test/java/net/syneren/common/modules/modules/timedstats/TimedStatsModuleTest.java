@@ -1,11 +1,9 @@
 package net.syneren.common.modules.modules.timedstats;
 
-import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,12 +13,8 @@ class TimedStatsModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/timedstatsmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("timedstats.test.stat", "blocks.broken.total");
-        config.set("timedstats.test.interval", 86400);
-        config.save(file);
+        TestServer.write("TimedStatsModule", "timedstats.test.stat", "blocks.broken.total");
+        TestServer.write("TimedStatsModule", "timedstats.test.interval", 86400);
         TestServer.enableModule("TimedStatsModule");
     }
 

@@ -1,6 +1,5 @@
 package net.syneren.common.modules.modules.treasurechest;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,7 +11,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,11 +24,8 @@ class TreasureChestModuleTest {
         TestServer.boot();
         World world = Bukkit.getWorlds().get(0);
         JartexMinesAPI.addMine(new Mine("treasuremine", new Location(world, 8200, 0, 8200), new Location(world, 8220, 255, 8220)));
-        File file = new File("run/plugins/Grizzly/modules/treasurechestmodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("treasurechests.basic.chance", 100);
-        config.set("treasurechests.basic.items.1.commands", Collections.singletonList("[consolecommand] adminsouls give {player} 7"));
-        config.save(file);
+        TestServer.write("TreasureChestModule", "treasurechests.basic.chance", 100);
+        TestServer.write("TreasureChestModule", "treasurechests.basic.items.1.commands", Collections.singletonList("[consolecommand] adminsouls give {player} 7"));
         TestServer.enableModule("TreasureChestModule");
     }
 

@@ -25,10 +25,7 @@ class VanishZoneModuleTest {
         wg.set("regions.world.vanishzonetest.min", Arrays.asList(7400, 0, 7400));
         wg.set("regions.world.vanishzonetest.max", Arrays.asList(7410, 255, 7410));
         wg.save(regions);
-        File file = new File("run/plugins/Grizzly/modules/vanishzonemodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("vanishzone.world", Collections.singletonList("vanishzonetest"));
-        config.save(file);
+        TestServer.write("VanishZoneModule", "vanishzone.world", Collections.singletonList("vanishzonetest"));
         TestServer.enableModule("VanishZoneModule");
         TestServer.perform("console: rg load");
     }

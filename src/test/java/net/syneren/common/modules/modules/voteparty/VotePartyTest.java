@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.voteparty;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -36,10 +34,7 @@ class VotePartyTest {
 
     @Test
     void reachingTheNeededVotesRunsThePartyAndStartsAgain() throws Exception {
-        File file = new File("run/plugins/Grizzly/modules/voteparty.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("voteparty.cmds-when-reached", Collections.singletonList("eco give Voteparty3 250"));
-        config.save(file);
+        TestServer.write("VoteParty", "voteparty.cmds-when-reached", Collections.singletonList("eco give Voteparty3 250"));
         List<String> out = TestServer.perform("join Voteparty3", "console: op Voteparty3", "Voteparty3: /voteparty reload", "Voteparty3: /voteparty set 499",
                 "Voteparty3: /voteparty fake", "tick", "Voteparty3: /voteparty info", "console: eco take Voteparty3 0");
         assertTrue(out.contains("[Voteparty3] Current votes: 0"), String.join("\n", out));

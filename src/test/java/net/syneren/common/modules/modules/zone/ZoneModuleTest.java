@@ -1,12 +1,10 @@
 package net.syneren.common.modules.modules.zone;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -17,13 +15,9 @@ class ZoneModuleTest {
 
     @BeforeAll
     static void enable() throws Exception {
-        TestServer.boot();
-        File file = new File("run/plugins/Grizzly/modules/zonemodule.yml");
-        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("zones.1.discovery", Collections.singletonList("[message] You discovered {zone}"));
-        config.set("zones.1.enter", Collections.singletonList("[message] Entering {zone}"));
-        config.set("zones.1.leave", Collections.singletonList("[message] Leaving {zone}"));
-        config.save(file);
+        TestServer.write("ZoneModule", "zones.1.discovery", Collections.singletonList("[message] You discovered {zone}"));
+        TestServer.write("ZoneModule", "zones.1.enter", Collections.singletonList("[message] Entering {zone}"));
+        TestServer.write("ZoneModule", "zones.1.leave", Collections.singletonList("[message] Leaving {zone}"));
         TestServer.enableModule("ZoneModule");
     }
 
