@@ -57,3 +57,68 @@ CREATE TABLE IF NOT EXISTS `survival_warps` (
 -- this server's identifier (read at start when the MulticraftServerId property is 1); player warps keep its proxy name
 INSERT IGNORE INTO `servers` (`multicraft_server_id`, `name`, `proxy_name`, `server_type`, `server_id`)
 VALUES (1, 'grizzly', 'grizzly', 'JARTEX', '00000000-0000-0000-0000-000000000001');
+
+-- core: tables and columns the jobs read that nothing creates
+-- the currency logger's table (currency module, logging.enabled); its own CREATE has an id without AUTO_INCREMENT
+CREATE TABLE IF NOT EXISTS `currency_logger` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  `username` varchar(64) DEFAULT NULL,
+  `data` longtext DEFAULT NULL,
+  `timestamp` timestamp NOT NULL DEFAULT current_timestamp(),
+  PRIMARY KEY (`id`),
+  KEY `currency_log_index` (`username`)
+) ENGINE=InnoDB DEFAULT CHARSET=latin1;
+
+-- anticheat flags (AntiCheatModule.logMatrixFlag, /cac logs)
+CREATE TABLE IF NOT EXISTS `matrix_flags` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  `user_id` int(11) NOT NULL,
+  `username` varchar(32) NOT NULL,
+  `server_name` varchar(64) DEFAULT NULL,
+  `hack_type` varchar(64) NOT NULL,
+  `ping` int(11) DEFAULT NULL,
+  `tps` double DEFAULT NULL,
+  `violation_level` int(11) DEFAULT NULL,
+  `max_violation` int(11) DEFAULT NULL,
+  `timestamp` timestamp NOT NULL DEFAULT current_timestamp(),
+  PRIMARY KEY (`id`),
+  KEY `username` (`username`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- the leaderboards pool (pool-leaderboards.table: the server name + "_leaderboards"), one value a user, interval and stat
+CREATE TABLE IF NOT EXISTS `grizzly_leaderboards` (
+  `user_id` int(11) NOT NULL,
+  `interval_id` int(11) NOT NULL,
+  `stat_id` varchar(64) NOT NULL,
+  `value` decimal(30,2) NOT NULL DEFAULT 0,
+  PRIMARY KEY (`user_id`, `interval_id`, `stat_id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- globalcurrency's purchase log as its module creates it, with the raw_data column its insert writes
+CREATE TABLE IF NOT EXISTS `globalcurrency_logs` (
+  `id` int(11) NOT NULL AUTO_INCREMENT,
+  `user_id` int(11) NOT NULL,
+  `username` varchar(32) NOT NULL,
+  `logged_at` varchar(255) DEFAULT NULL,
+  `currency_type` varchar(255) DEFAULT NULL,
+  `value_taken` bigint(20) NOT NULL,
+  `value_new` int(11) DEFAULT NULL,
+  `item_name` varchar(255) DEFAULT NULL,
+  `item_commands` longtext DEFAULT NULL,
+  `timestamp` timestamp NOT NULL DEFAULT current_timestamp(),
+  `raw_data` longtext DEFAULT NULL,
+  PRIMARY KEY (`id`),
+  KEY `user_id` (`user_id`),
+  KEY `username` (`username`)
+) ENGINE=InnoDB DEFAULT CHARSET=latin1;
+ALTER TABLE `globalcurrency_logs` ADD COLUMN IF NOT EXISTS `raw_data` longtext DEFAULT NULL;
+
+-- member columns that the start's grizzly_members (GrizzlyPlugin) now has, added to a table made before them:
+-- the top lists' columns and balancelog's (storage-type SQL_PLAYER)
+ALTER TABLE IF EXISTS `grizzly_members`
+  ADD COLUMN IF NOT EXISTS `kills` bigint(20) DEFAULT NULL,
+  ADD COLUMN IF NOT EXISTS `highest_killstreak` bigint(20) DEFAULT NULL,
+  ADD COLUMN IF NOT EXISTS `current_killstreak` bigint(20) DEFAULT NULL,
+  ADD COLUMN IF NOT EXISTS `mob_kills` bigint(20) DEFAULT NULL,
+  ADD COLUMN IF NOT EXISTS `cane_top` bigint(20) DEFAULT NULL,
+  ADD COLUMN IF NOT EXISTS `balancelogs` longtext DEFAULT NULL;

@@ -20,14 +20,16 @@ public class CurrencyConfig extends ModuleConfig {
             return;
         }
         // Logging defaults are added only when no logging section exists, so existing values are
-        // kept.
+        // kept; the logger's database reads its connection from the mysql keys.
         if (!file.contains("logging")) {
             file.addDefault("logging.enabled", false);
-            file.addDefault("logging.host", "localhost");
-            file.addDefault("logging.port", 3306);
-            file.addDefault("logging.database", "mc");
-            file.addDefault("logging.username", "mc");
-            file.addDefault("logging.password", "password");
+        }
+        if (!file.contains("mysql")) {
+            file.addDefault("mysql.host", "localhost");
+            file.addDefault("mysql.port", 3306);
+            file.addDefault("mysql.database", "mc");
+            file.addDefault("mysql.username", "mc");
+            file.addDefault("mysql.password", "password");
         }
 
         for (Currency<?, ?> currency : currencyModule.getCurrencies()) {

@@ -127,10 +127,10 @@ public class AntiSpawnerChange<T extends Spawner> implements Listener {
                         List<PageItem<Member>> items = new ArrayList<>();
 
                         // Lists one spawner item for every EntityType whose entity class is a
-                        // LivingEntity. Types with no entity class are skipped before the
-                        // assignability check.
+                        // LivingEntity. Types with no entity class, or no name (the player,
+                        // which no spawner can hold), are skipped before the assignability check.
                         for (EntityType value : EntityType.values()) {
-                            if(value.getEntityClass() == null) {
+                            if(value.getEntityClass() == null || value.getName() == null) {
                                 continue;
                             }
                             if(!LivingEntity.class.isAssignableFrom(value.getEntityClass())) {

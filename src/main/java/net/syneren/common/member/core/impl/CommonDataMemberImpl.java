@@ -29,6 +29,7 @@ import net.syneren.common.member.core.CommonDataMember;
 import net.syneren.common.member.settings.CommonSettings;
 import net.syneren.common.member.settings.SettingMemberData;
 import net.syneren.common.member.settings.SettingsManager;
+import net.syneren.common.member.stats.CommonStats;
 import net.syneren.common.member.stats.SynerenStat;
 import net.syneren.common.member.stats.StatsableTyped;
 import net.syneren.common.member.stats.StatsableTypedImpl;
@@ -961,6 +962,12 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(SynerenProperties.ENABLE_STATS_LISTENERS) {
             map.put("stats", deserializeStatsOld(StatIntervalImpl.TOTAL));
+            // The columns the top lists read for members that are not loaded.
+            map.put("kills", getStats(CommonStats.KILLS));
+            map.put("highest_killstreak", getStats(CommonStats.HIGHEST_KILLSTREAK));
+            map.put("current_killstreak", getStats(CommonStats.CURRENT_KILLSTREAK));
+            map.put("mob_kills", getStats(CommonStats.MOBS_KILLED));
+            map.put("cane_top", getStats(CommonStats.HARVEST_SUGAR_CANE));
         }
 
         if(CommandCooldownModule.ENABLED) {

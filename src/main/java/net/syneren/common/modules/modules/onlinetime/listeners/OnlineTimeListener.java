@@ -38,12 +38,11 @@ public class OnlineTimeListener implements Listener {
 		StatsMember statsMember = Members.getMember(member, StatsMember.class);
 		// The stats member can be absent, and in that case only the online time member is updated.
 		if (statsMember != null) {
-			statsMember.setStat(CommonStats.ONLINE_TIME, BigDecimal.valueOf(member.getTotalJoinTime()));
+			statsMember.setStat(CommonStats.ONLINE_TIME, BigDecimal.valueOf(onlineTime));
 		}
 
-		// Uses the same lookup as the total, so today's time starts out equal to the total.
-		Long dailyTime = module.getOnlineTime(member.getName());
-		member.setTodayTime(Time.getEpoch() - dailyTime);
+		// No time is stored for today, so today's time counts from this join.
+		member.setTodayTime(Time.getEpoch());
 
 		module.debug(() -> "Loading online time for " + member.getName() + " (" + onlineTime +
 				" online time) took " + Logger.ms(time) + "ms. " );
