@@ -1,5 +1,9 @@
 package net.syneren.common;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -166,5 +170,70 @@ class CoreCommandsTest {
         List<String> out = TestServer.perform("tick 100", "join CoreDi", "console: op CoreDi", "CoreDi: /displayitem diamond");
         assertHas(out, "[CoreDi] (inventory) Iteminfo: Diamond");
         assertTrue(out.stream().anyMatch(line -> line.contains("13: DIAMOND x1")), String.join("\n", out));
+    }
+
+    /** Runs the actions in a second server started as scripts/start does, with the given JVM properties added. */
+    private static List<String> performOnAnotherServer(List<String> properties, String... actions) throws Exception {
+        File folder = new File("another-server");
+        folder.mkdirs();
+        List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dgrizzly.modules.url=http://localhost:9", "-DMulticraftServerId=1"));
+        command.addAll(properties);
+        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), "launcher.Launcher", new File("classes").getAbsolutePath()));
+        Process process = new ProcessBuilder(command).directory(folder).redirectErrorStream(true).start();
+        process.getOutputStream().write((String.join("\n", actions) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        return Arrays.asList(new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+    }
+
+    @Test
+    void serverTypeAndNameComeFromTheStartProperties() throws Exception {
+        List<String> out = performOnAnotherServer(Arrays.asList("-Dgrizzly.server.type=PIKA", "-Dgrizzly.server.name=Factions-1"),
+                "join CorePika", "console: op CorePika", "CorePika: /pika rebooting 12", "tick 60", "join CorePiet",
+                "CorePika: /pika rebooting cancel", "tick 40", "CorePika: /adminpatches list");
+        assertHas(out, "[CorePika] (!) Rebooting successfully started!");
+        assertHas(out, "[server] CorePiet lost connection: We are currently rebooting the server!");
+        assertHas(out, "[CorePika] Patch: TNTPlaceLimit");
+    }
+
+    @Test
+    void balanceTntAndInvseeCommandsAnswer() {
+        List<String> out = TestServer.perform("join CoreBal", "console: op CoreBal", "join CoreBea", "console: eco give CoreBal 3000", "CoreBal: /balance",
+                "CoreBal: /balancedouble CoreBal", "CoreBal: /balancedown CoreBal", "CoreBal: /tntcraft", "CoreBal: /tntfill", "CoreBal: /invsee CoreBea");
+        assertHas(out, "[CoreBal] (!) Your Balance: $3k");
+        assertHas(out, "[CoreBal] (!) Doubled balance of CoreBal from 3,000 to 6,000");
+        assertHas(out, "[CoreBal] (!) Downed balance of CoreBal from 6,000 to 3,000");
+        assertHas(out, "[CoreBal] (!) You don't have enough materials to craft TNT!");
+        assertHas(out, "[CoreBal] TNTFill » Command usage: /tntfill <radius> <tntperdispenser>");
+        assertHas(out, "[CoreBal] (inventory) Inventory");
+    }
+
+    @Test
+    void spawnerTypesListsTheMobs() {
+        List<String> out = TestServer.perform("join CoreTy", "console: op CoreTy", "CoreTy: /spawner-types");
+        assertHas(out, "[CoreTy] (inventory) Spawner Types");
+        assertTrue(out.stream().anyMatch(line -> line.endsWith("MOB_SPAWNER x1 \"ZOMBIE Spawner\"")), String.join("\n", out));
+    }
+
+    @Test
+    void currencyLoggerWritesAWithdrawal() throws Exception {
+        TestServer.set("CurrencyModule", "logging.enabled", true);
+        try {
+            String name = "CoreLog" + System.currentTimeMillis() % 100000;
+            TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 5000", name + ": /banknote 100 1", "tick 620");
+            String data = TestServer.query("SELECT data FROM currency_logger WHERE username = ?", name);
+            assertTrue(data != null && data.contains("\"type\":\"WITHDRAW\""), String.valueOf(data));
+        } finally {
+            TestServer.set("CurrencyModule", "logging.enabled", false);
+        }
+    }
+
+    @Test
+    void breakingCountsTheBlockAndNeverAir() throws Exception {
+        String name = "CoreOre" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "place " + name + " 7 5 7 DIAMOND_ORE", "break " + name + " 7 5 7", "break " + name + " 7 5 7", "quit " + name);
+        String stats = TestServer.query("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
+        assertTrue(stats != null && stats.contains("\"ores.mined.diamondore\":1") && stats.contains("\"blocks.broken.total\":1")
+                && !stats.contains("ores.mined.air"), String.valueOf(stats));
     }
 }

@@ -1,6 +1,11 @@
 package net.syneren.common;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -92,5 +97,20 @@ public final class TestServer {
             out.addAll(perform("tick 1"));
         }
         return out;
+    }
+
+    /** The first column of the first row the query gives in the plug-in's database (its database.yml), or null when none. */
+    public static String query(String sql, Object... params) throws SQLException {
+        boot();
+        YamlConfiguration db = YamlConfiguration.loadConfiguration(new File("run/plugins/Grizzly/database.yml"));
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://" + db.getString("mysql.host") + ":" + db.getInt("mysql.port") + "/"
+                + db.getString("mysql.database"), db.getString("mysql.username"), db.getString("mysql.password"));
+             PreparedStatement select = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                select.setObject(i + 1, params[i]);
+            }
+            ResultSet rs = select.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
     }
 }

@@ -113,4 +113,33 @@ class CustomEnchantTest {
         assertAny(out, "  0: DIAMOND_SWORD x1 | PROTECTED");
         assertTrue(out.stream().noneMatch(line -> line.contains("PAPER")), String.join("\n", out));
     }
+
+    @Test
+    void tierBookOpensIntoALevelledBookAndTierDustIsGiven() {
+        List<String> out = TestServer.perform("join CeTier", "console: op CeTier", "CeTier: /adminenchant givetier CeTier simple 1",
+                "CeTier: /adminenchant givedust CeTier simple mystery 1 5", "inv CeTier");
+        assertHas(out, "  0: BOOK x1 \"Simple Enchantment Book\" | Right-click to receive a random | Simple enchantment book.");
+        assertAny(out, "SUGAR x1 \"Simple Mystery Dust\" | +5% Success Rate");
+        out = TestServer.perform("interact CeTier", "inv CeTier");
+        assertTrue(out.stream().anyMatch(line -> line.matches("  \\d+: ENCHANTED_BOOK x1 \"[A-Za-z ]+ \\d\" \\| Place book on item to enchant.*")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(line -> line.contains("Simple Enchantment Book")), String.join("\n", out));
+    }
+
+    @Test
+    void givenBookCarriesItsLevelAndApplies() {
+        List<String> out = TestServer.perform("join CeGive", "console: op CeGive", "hold CeGive DIAMOND_SWORD", "CeGive: /adminenchant give CeGive sharpness 3 100 0",
+                "inv CeGive");
+        assertAny(out, "  1: ENCHANTED_BOOK x1 \"Sharpness 3\"");
+        out = TestServer.perform("click CeGive 37", "click CeGive 36", "inv CeGive");
+        assertAny(out, "[CeGive] (!) Your item loved this book");
+        assertHas(out, "  0: DIAMOND_SWORD x1 | Sharpness 3");
+    }
+
+    @Test
+    void tinkererTradesABookForDustOfItsTier() {
+        List<String> out = TestServer.perform("join CeTinb", "console: op CeTinb", "CeTinb: /adminenchant give CeTinb sharpness 2 100 0", "CeTinb: /tinkerer",
+                "click CeTinb 81", "click CeTinb 4", "inv CeTinb");
+        assertHas(out, "[CeTinb] (!) You tinkered 1 items.");
+        assertAny(out, "  0: SUGAR x1 \"Simple Mystery Dust\"");
+    }
 }

@@ -2,8 +2,11 @@ package net.syneren.common.modules.modules.anticheat;
 
 import java.util.List;
 
+import me.rerere.matrix.api.HackType;
+import me.rerere.matrix.api.events.PlayerViolationCommandEvent;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -71,5 +74,22 @@ class AntiCheatTest {
     void playersWithoutPermissionAreRefused() {
         List<String> out = TestServer.perform(PLAYER + ": /cac toggle");
         assertTrue(out.contains("[" + PLAYER + "] (syneren.common.command.craftianticheat)"), String.join("\n", out));
+    }
+
+    @Test
+    void matrixFlagIsLogged() throws Exception {
+        TestServer.set("AntiCheatModule", "logMatrix", true);
+        try {
+            // what Matrix fires before a violation's command
+            Bukkit.getPluginManager().callEvent(new PlayerViolationCommandEvent(Bukkit.getPlayerExact(PLAYER), HackType.MOVE, "notify%newline% Move 5/20"));
+            String flag = null;
+            for (int i = 0; i < 50 && flag == null; i++) {
+                TestServer.perform("tick 1");
+                flag = TestServer.query("SELECT CONCAT(hack_type, ' ', violation_level, '/', max_violation) FROM matrix_flags WHERE username = ?", PLAYER);
+            }
+            assertTrue("Move 5/20".equals(flag), String.valueOf(flag));
+        } finally {
+            TestServer.set("AntiCheatModule", "logMatrix", false);
+        }
     }
 }

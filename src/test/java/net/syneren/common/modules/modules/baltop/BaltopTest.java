@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +35,18 @@ class BaltopTest {
     void otherStatsHaveTheirOwnTop() {
         List<String> out = TestServer.perform("join Baltop3", "console: op Baltop3", "Baltop3: /mobcoinstop");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Baltop3]  Top Mobcoins (Page 1/")), String.join("\n", out));
+    }
+
+    @Test
+    void statTopsListPlayersWhoLeft() {
+        String name = "Top" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "join " + name + "b", "move " + name + " 300 65 300", "spawn ZOMBIE 302 65 302",
+                "place " + name + " 301 65 301 SUGAR_CANE_BLOCK", "break " + name + " 301 65 301");
+        String zombie = out.stream().filter(line -> line.startsWith("[server] Spawned ZOMBIE #")).findFirst().orElseThrow().substring(25);
+        TestServer.perform("kill " + zombie + " " + name, "kill " + Bukkit.getPlayerExact(name + "b").getEntityId() + " " + name, "quit " + name);
+        for (String top : new String[]{"killstop", "killstreaktop", "currentkillstreaktop", "mobkillstop", "canetop"}) {
+            out = TestServer.perform("join Baltop4", "console: op Baltop4", "Baltop4: /" + top + " 1 refresh");
+            assertTrue(out.stream().anyMatch(line -> line.matches("\\[Baltop4]   #\\d+ " + name + ": 1")), top + ":\n" + String.join("\n", out));
+        }
     }
 }

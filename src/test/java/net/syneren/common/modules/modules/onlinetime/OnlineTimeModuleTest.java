@@ -37,6 +37,16 @@ class OnlineTimeModuleTest {
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[Onlinetime3\\] \\(!\\) Your playtime: [2-9] seconds")), String.join("\n", out));
     }
 
+    @Test
+    void playedStatIsTheTimePlayed() throws Exception {
+        String name = "Onlinetime" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name);
+        Thread.sleep(2100);
+        TestServer.perform("quit " + name, "join " + name, "quit " + name);
+        String stats = TestServer.query("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
+        assertTrue(stats != null && stats.matches(".*\"onlinetime\\.played\":[2-9][,}].*"), String.valueOf(stats));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }
