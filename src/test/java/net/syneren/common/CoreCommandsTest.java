@@ -221,7 +221,7 @@ class CoreCommandsTest {
         try {
             String name = "CoreLog" + System.currentTimeMillis() % 100000;
             TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 5000", name + ": /banknote 100 1", "tick 620");
-            String data = TestServer.query("SELECT data FROM currency_logger WHERE username = ?", name);
+            String data = TestServer.sql("SELECT data FROM currency_logger WHERE username = ?", name);
             assertTrue(data != null && data.contains("\"type\":\"WITHDRAW\""), String.valueOf(data));
         } finally {
             TestServer.set("CurrencyModule", "logging.enabled", false);
@@ -232,7 +232,7 @@ class CoreCommandsTest {
     void breakingCountsTheBlockAndNeverAir() throws Exception {
         String name = "CoreOre" + System.currentTimeMillis() % 100000;
         TestServer.perform("join " + name, "place " + name + " 7 5 7 DIAMOND_ORE", "break " + name + " 7 5 7", "break " + name + " 7 5 7", "quit " + name);
-        String stats = TestServer.query("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
+        String stats = TestServer.sql("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
         assertTrue(stats != null && stats.contains("\"ores.mined.diamondore\":1") && stats.contains("\"blocks.broken.total\":1")
                 && !stats.contains("ores.mined.air"), String.valueOf(stats));
     }

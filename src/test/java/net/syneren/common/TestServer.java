@@ -99,8 +99,8 @@ public final class TestServer {
         return out;
     }
 
-    /** The first column of the first row the query gives in the plug-in's database (its database.yml), or null when none. */
-    public static String query(String sql, Object... params) throws SQLException {
+    /** Runs one statement in the plug-in's database (its database.yml): for a query, the first column of its first row (null when none). */
+    public static String sql(String sql, Object... params) throws SQLException {
         boot();
         YamlConfiguration db = YamlConfiguration.loadConfiguration(new File("run/plugins/Grizzly/database.yml"));
         try (Connection c = DriverManager.getConnection("jdbc:mariadb://" + db.getString("mysql.host") + ":" + db.getInt("mysql.port") + "/"
@@ -109,7 +109,10 @@ public final class TestServer {
             for (int i = 0; i < params.length; i++) {
                 select.setObject(i + 1, params[i]);
             }
-            ResultSet rs = select.executeQuery();
+            if (!select.execute()) {
+                return null;
+            }
+            ResultSet rs = select.getResultSet();
             return rs.next() ? rs.getString(1) : null;
         }
     }

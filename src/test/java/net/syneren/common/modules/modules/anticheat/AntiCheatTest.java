@@ -85,9 +85,9 @@ class AntiCheatTest {
             String flag = null;
             for (int i = 0; i < 50 && flag == null; i++) {
                 TestServer.perform("tick 1");
-                flag = TestServer.query("SELECT CONCAT(hack_type, ' ', violation_level, '/', max_violation) FROM matrix_flags WHERE username = ?", PLAYER);
+                flag = TestServer.sql("SELECT CONCAT(hack_type, ' ', violation_level, '/', max_violation) FROM matrix_flags WHERE username = ?", PLAYER);
             }
-            assertTrue("Move 5/20".equals(flag), String.valueOf(flag));
+            assertTrue("MOVE 5/20".equals(flag), String.valueOf(flag));
         } finally {
             TestServer.set("AntiCheatModule", "logMatrix", false);
         }

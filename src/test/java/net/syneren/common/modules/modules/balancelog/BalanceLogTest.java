@@ -47,4 +47,18 @@ class BalanceLogTest {
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: EMPTY_MAP x1 \"Sent payment to " + payee + "\"")), String.join("\n", out));
         assertTrue(out.get(out.size() - 1).equals("  22: STAINED_GLASS_PANE x1 \"No balance logs found\" | That means there is nothing to see here!"), String.join("\n", out));
     }
+
+    @Test
+    void logsStoredInTheMemberRowAreKeptAfterRejoining() {
+        TestServer.set("BalancelogModule", "storage-type", "SQL_PLAYER");
+        try {
+            String payer = "Payer3" + RUN;
+            String payee = "Payee3" + RUN;
+            TestServer.perform("join " + payer, "join " + payee, "console: op " + payer, "console: eco give " + payer + " 100", payer + ": /pay " + payee + " 25");
+            List<String> out = TestServer.perform("quit " + payer, "join " + payer, payer + ": /balancelogs");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: EMPTY_MAP x1 \"Sent payment to " + payee + "\" |  | Amount: $25 | Date: ")), String.join("\n", out));
+        } finally {
+            TestServer.set("BalancelogModule", "storage-type", "LOCAL");
+        }
+    }
 }

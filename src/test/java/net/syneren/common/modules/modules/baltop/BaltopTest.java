@@ -44,9 +44,14 @@ class BaltopTest {
                 "place " + name + " 301 65 301 SUGAR_CANE_BLOCK", "break " + name + " 301 65 301");
         String zombie = out.stream().filter(line -> line.startsWith("[server] Spawned ZOMBIE #")).findFirst().orElseThrow().substring(25);
         TestServer.perform("kill " + zombie + " " + name, "kill " + Bukkit.getPlayerExact(name + "b").getEntityId() + " " + name, "quit " + name);
+        TestServer.perform("join Baltop4", "console: op Baltop4");
         for (String top : new String[]{"killstop", "killstreaktop", "currentkillstreaktop", "mobkillstop", "canetop"}) {
-            out = TestServer.perform("join Baltop4", "console: op Baltop4", "Baltop4: /" + top + " 1 refresh");
-            assertTrue(out.stream().anyMatch(line -> line.matches("\\[Baltop4]   #\\d+ " + name + ": 1")), top + ":\n" + String.join("\n", out));
+            // rebuilt from the database, then paged through: earlier runs' players can rank alongside
+            out = TestServer.perform("Baltop4: /" + top + " 1 refresh");
+            for (int page = 2; page < 30 && out.stream().noneMatch(line -> line.matches("\\[Baltop4] +#\\d+ " + name + ": 1")); page++) {
+                out = TestServer.perform("Baltop4: /" + top + " " + page);
+            }
+            assertTrue(out.stream().anyMatch(line -> line.matches("\\[Baltop4] +#\\d+ " + name + ": 1")), top + ":\n" + String.join("\n", out));
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.syneren.common.modules.modules.globalcurrency;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -35,5 +36,28 @@ class GlobalCurrencyModuleTest {
         TestServer.performAwaiting("Globalcur2: /globalcurrencyshop", "[Globalcur2] (inventory) Global Currency Shop");
         out = TestServer.performAwaiting("Globalcur2: /globalcurrency", "[Globalcur2] (!) Your current Gold Balance");
         assertTrue(out.contains("[Globalcur2] (!) Your current Gold Balance: 70"), String.join("\n", out));
+    }
+
+    @Test
+    void purchaseIsLoggedWithThePlayersData() throws Exception {
+        String[][] keys = {{"categories.gctest.name", "GcTest"}, {"categories.gctest.item.material", "DIAMOND"}, {"categories.gctest.item.name", "Test category"},
+                {"categories.gctest.slot", "10"}, {"categories.gctest.rows", "3"}, {"items.gcitem.category", "GcTest"}, {"items.gcitem.item.material", "PAPER"},
+                {"items.gcitem.item.name", "Test item"}, {"items.gcitem.cost", "10"}, {"items.gcitem.slot", "11"}};
+        for (String[] key : keys) {
+            TestServer.write("GlobalCurrencyModule", key[0], key[1].matches("\\d+") ? (Object) Integer.valueOf(key[1]) : key[1]);
+        }
+        TestServer.write("GlobalCurrencyModule", "items.gcitem.commands", Collections.singletonList("say bought"));
+        TestServer.enableModule("GlobalCurrencyModule");
+        String name = "Globalcur" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "console: op " + name);
+        TestServer.performAwaiting(name + ": /adminglobalcurrency set " + name + " 100", "[" + name + "] Success");
+        TestServer.performAwaiting(name + ": /globalcurrencyshop", "[" + name + "] (inventory) Global Currency Shop");
+        TestServer.perform("click " + name + " 10", "click " + name + " 11");
+        String raw = null;
+        for (int i = 0; i < 50 && raw == null; i++) {
+            TestServer.perform("tick 1");
+            raw = TestServer.sql("SELECT raw_data FROM globalcurrency_logs WHERE username = ?", name);
+        }
+        assertTrue(raw != null && raw.contains("\"first_join\""), String.valueOf(raw));
     }
 }

@@ -2,12 +2,14 @@ package net.syneren.common.modules.modules.leaderboards;
 
 import java.util.List;
 
+import me.clip.placeholderapi.PlaceholderAPI;
 import me.filoghost.holographicdisplays.api.HolographicDisplaysAPI;
 import me.filoghost.holographicdisplays.api.hologram.Hologram;
 import me.filoghost.holographicdisplays.api.hologram.line.TextHologramLine;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +49,30 @@ class LeaderboardsModuleTest {
             first = ((TextHologramLine) board.getLines().get(2)).getText();
         }
         assertTrue(first.matches("\u00a7e1\\. \u00a7fLeader2\u00a77 - \u00a7e.+"), first);
+    }
+
+    @Test
+    void poolBoardShowsTheRowsOfItsTable() throws Exception {
+        String name = "Pool" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "console: op " + name);
+        // what the stats pool writes: one value a user, interval (1: lifetime) and stat
+        TestServer.sql("REPLACE INTO grizzly_leaderboards (user_id, interval_id, stat_id, value) SELECT id, 1, 'common.deaths', 4242 FROM users WHERE realname = ?", name);
+        TestServer.write("LeaderboardsModule", "pool-leaderboards.enabled", true);
+        TestServer.write("LeaderboardsModule", "pool-leaderboards.leaderboard.deaths.stat", "common.deaths");
+        TestServer.write("LeaderboardsModule", "pool-leaderboards.leaderboard.deaths.display", false);
+        try {
+            TestServer.perform(name + ": /adminleaderboards reload", "tick 5");
+            Player player = Bukkit.getPlayerExact(name);
+            boolean shown = false;
+            for (int place = 1; place <= 25 && !shown; place++) {
+                shown = name.equals(PlaceholderAPI.setPlaceholders(player, "%grizzly_leaderboard_common_deaths_" + place + "_username%"))
+                        && "4,242".equals(PlaceholderAPI.setPlaceholders(player, "%grizzly_leaderboard_common_deaths_" + place + "_value%"));
+            }
+            assertTrue(shown, name + " not on the pool board");
+        } finally {
+            TestServer.write("LeaderboardsModule", "pool-leaderboards.enabled", false);
+            TestServer.perform(name + ": /adminleaderboards reload");
+        }
     }
 
     private static boolean has(List<String> out, String line) {

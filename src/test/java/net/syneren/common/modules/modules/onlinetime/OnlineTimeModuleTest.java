@@ -43,7 +43,7 @@ class OnlineTimeModuleTest {
         TestServer.perform("join " + name);
         Thread.sleep(2100);
         TestServer.perform("quit " + name, "join " + name, "quit " + name);
-        String stats = TestServer.query("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
+        String stats = TestServer.sql("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
         assertTrue(stats != null && stats.matches(".*\"onlinetime\\.played\":[2-9][,}].*"), String.valueOf(stats));
     }
 
