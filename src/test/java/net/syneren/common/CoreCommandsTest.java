@@ -212,6 +212,7 @@ class CoreCommandsTest {
     void spawnerTypesListsTheMobs() {
         List<String> out = TestServer.perform("join CoreTy", "console: op CoreTy", "CoreTy: /spawner-types");
         assertHas(out, "[CoreTy] (inventory) Spawner Types");
+        assertTrue(out.stream().noneMatch(line -> line.contains("Unknown command")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.endsWith("MOB_SPAWNER x1 \"ZOMBIE Spawner\"")), String.join("\n", out));
     }
 

@@ -116,6 +116,7 @@ public class AntiSpawnerChange<T extends Spawner> implements Listener {
                 event.setCancelled(true);
                 bypass.add(event.getPlayer().getUniqueId());
             } else if(event.getMessage().equalsIgnoreCase("/spawner-types")) {
+                event.setCancelled(true);
                 PageBuilder<?> pageBuilder = new PageBuilder<Member>() {
                     @Override
                     public String getMenuName() {

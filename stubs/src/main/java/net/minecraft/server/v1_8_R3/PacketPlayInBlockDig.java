@@ -6,6 +6,16 @@ public class PacketPlayInBlockDig implements Packet<PacketListener> {
     private EnumDirection b;
     private EnumPlayerDigType c;
 
+    public PacketPlayInBlockDig() {
+    }
+
+    /** The packet as the client sends it. */
+    public PacketPlayInBlockDig(EnumPlayerDigType c, BlockPosition a, EnumDirection b) {
+        this.c = c;
+        this.a = a;
+        this.b = b;
+    }
+
     public BlockPosition a() {
         return a;
     }

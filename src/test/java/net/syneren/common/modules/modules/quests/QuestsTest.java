@@ -58,7 +58,7 @@ class QuestsTest {
     void aCompletedQuestsRewardIsClaimedFromTheMenu() {
         String name = "Questd" + System.currentTimeMillis() % 100000;
         List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminquests give " + name + " digging",
-                "interact " + name, "break " + name + " 7 63 7", name + ": /quest", "click " + name + " 2");
+                "interact " + name, "break " + name + " 7 3 7", name + ": /quest", "click " + name + " 2");
         assertTrue(out.contains("[" + name + "] (!) You have completed the Digging Quest. Claim your rewards in the /quests menu."), String.join("\n", out));
         assertTrue(out.contains("[server] 3 player warp tokens added to " + name + " account. New balance: 3"), String.join("\n", out));
     }
