@@ -105,6 +105,22 @@ class CoreCommandsTest {
     }
 
     @Test
+    void aSpawnerBesideAPlayerFiresThePreSpawnEvent() {
+        List<String> out = TestServer.perform("join CorePre", "console: op CorePre", "CorePre: /spawners give CorePre pig 1", "move CorePre 8100 64 8100",
+                "place CorePre 8100 64 8103 MOB_SPAWNER", "tick 40", "CorePre: /spawners info");
+        // a freshly placed spawner waits 15 s, so its first spawns are counted as cancelled
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[CorePre] PreSpawnEvent cancelled: ") && !line.endsWith(": 0")), String.join("\n", out));
+    }
+
+    @Test
+    void aRebootEndsWithTheWorldSavedAndARestart() {
+        List<String> out = TestServer.perform("join CoreReb", "console: op CoreReb", "CoreReb: /raldenix rebooting 2", "tick 200");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[CoreReb] (kicked) ")), String.join("\n", out));
+        assertHas(out, "[server] Saved the world");
+        assertHas(out, "[server] Restarting: there is no restart script, stopping the server");
+    }
+
+    @Test
     void polarCountsTeamsAndSendsAMessageToAPlayer() {
         List<String> out = TestServer.perform("join CorePol", "console: op CorePol", "CorePol: /adminpolar list",
                 "CorePol: /grizzlypolar sendmessage CorePol hello there");

@@ -16,4 +16,21 @@ public class EntityCreeper extends EntityMonster {
     public void co() {
         this.ignited = true;
     }
+
+    /**
+     * Stand-in only: one tick of the fuse, which burns while lit or while a player is near and dies
+     * down otherwise; true once it has burnt down.
+     */
+    public boolean burnFuse(boolean playerNear) {
+        if (ignited || playerNear) fuseTicks++;
+        else if (fuseTicks > 0) fuseTicks--;
+        return fuseTicks >= maxFuseTicks;
+    }
+
+    /**
+     * Stand-in only: puts the fuse out, as a cancelled explosion does.
+     */
+    public void resetFuse() {
+        this.fuseTicks = 0;
+    }
 }

@@ -63,7 +63,7 @@ public final class CraftServer implements Server {
     private final ConsoleCommandSender console = new CraftConsoleCommandSender(this);
     private volatile Consumer<String> output = System.out::println;
     private volatile Thread primaryThread = Thread.currentThread();
-    private volatile boolean whitelisted;
+    private volatile boolean whitelisted, stopping;
     private int currentTick;
     private long lastTickNanos;
     private double tps = 20;
@@ -100,6 +100,10 @@ public final class CraftServer implements Server {
             }
         });
         worlds.add(new CraftWorld(this, "world", World.Environment.NORMAL));
+        // the other worlds, named in the setting server.worlds (comma-separated)
+        for (String name : System.getProperty("server.worlds", "").split(",")) {
+            if (!name.trim().isEmpty()) worlds.add(new CraftWorld(this, name.trim(), World.Environment.NORMAL));
+        }
     }
 
     // ---- stand-in members used by the launcher and the tests ----
@@ -112,8 +116,8 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, (CraftWorld) worlds.get(0), uuid, name, data);
         players.put(uuid, player);
         player.getWorld().addEntity(player);
-        // the chunk a player stands in is loaded
-        player.getLocation().getChunk();
+        // the chunks around a player are loaded
+        player.loadChunksAround();
         data.joined(name);
         return player;
     }
@@ -156,6 +160,9 @@ public final class CraftServer implements Server {
     }
 
     public SimpleCommandMap getCommandMap() { return commandMap; }//keep
+
+    /** True once the server was told to stop (restart); the launcher then ends its run. */
+    public boolean isStopping() { return stopping; }
 
     // ---- Server ----
 
@@ -287,6 +294,22 @@ public final class CraftServer implements Server {
         if (args[0].equals("sendtoserver") && args.length > 6 && getPlayerExact(args[1]) != null && getWorld(args[3]) != null) {
             getPlayerExact(args[1]).teleport(new Location(getWorld(args[3]), Double.parseDouble(args[4]), Double.parseDouble(args[5]), Double.parseDouble(args[6]),
                     args.length > 8 ? Float.parseFloat(args[7]) : 0, args.length > 8 ? Float.parseFloat(args[8]) : 0));
+            return true;
+        }
+        // the console's broadcast (Essentials' command), save-all, and Spigot's restart: with no restart script here the server stops
+        if (args[0].equals("broadcast") && args.length > 1 && sender.isOp()) {
+            broadcastMessage("[Broadcast] " + ChatColor.translateAlternateColorCodes('&', commandLine.trim().split(" +", 2)[1]));
+            return true;
+        }
+        if (args[0].equals("save-all") && sender.isOp()) {
+            for (World world : worlds) world.save();
+            sender.sendMessage("Saved the world");
+            return true;
+        }
+        if (args[0].equals("restart") && sender.isOp()) {
+            logger.info("Restarting: there is no restart script, stopping the server");
+            for (Player player : getOnlinePlayers()) player.kickPlayer("Server is restarting");
+            stopping = true;
             return true;
         }
         sender.sendMessage("Unknown command. Type \"/help\" for help.");

@@ -93,6 +93,8 @@ public class CraftWorld implements World {
 
     public void setRawId(int x, int y, int z, int id, int data) {//keep
         if (y < 0 || y > 255) return;
+        // a chunk holding a placed block is loaded
+        getChunkAt(x >> 4, z >> 4);
         int before = getRawId(x, y, z) >> 4;
         blocks.put(key(x, y, z), id << 4 | data & 0xF);
         if (before != id) tiles.remove(key(x, y, z));

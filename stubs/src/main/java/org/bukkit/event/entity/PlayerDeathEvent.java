@@ -3,11 +3,9 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
-    private static final HandlerList handlers = new HandlerList();
     private String deathMessage;
     private boolean keepInventory;
 
@@ -35,14 +33,5 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     @Override
     public Player getEntity() {
         return (Player) entity;
-    }
-
-    @Override
-    public HandlerList getHandlers() {
-        return handlers;
-    }
-
-    public static HandlerList getHandlerList() {
-        return handlers;
     }
 }

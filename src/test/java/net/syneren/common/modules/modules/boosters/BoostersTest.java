@@ -81,6 +81,20 @@ class BoostersTest {
     }
 
     @Test
+    void aServerBoosterFromTheMenuBecomesActive() throws Exception {
+        String name = "Boostsrv" + RUN;
+        try {
+            List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /boosters give " + name + " exp 30 server 2 0",
+                    name + ": /boosters", "click " + name + " 13", "click " + name + " 10", "click " + name + " 11", name + ": /activeboosters");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[" + name + "] ► x2.0 Exp by " + name)), String.join("\n", out));
+        } finally {
+            Class<?> core = org.bukkit.Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass("net.syneren.common.Core");
+            Object manager = core.getMethod("getBoostersManager").invoke(null);
+            ((java.util.Collection<?>) manager.getClass().getMethod("getActiveBoosters").invoke(manager)).clear();
+        }
+    }
+
+    @Test
     void anMcmmoBoosterAddsExperienceToMining() {
         // ends within two minutes: only the mcMMO experience of this test is boosted
         String until = new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date(System.currentTimeMillis() + 120_000L));

@@ -4,6 +4,8 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +59,21 @@ class CustomCropsTest {
         expect(out, "[Crop4] (!) User Crop4 already has an active crop boost.");
         expect(out, "[Crop4] (!) Successfully removed all current boosts for Crop4");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop4] (!) Successfully gave Crop4 a 3.0x multiplier Apple for ")), String.join("\n", out));
+    }
+
+    @Test
+    void aSeedPlantedAwayFromSpawnGrows() {
+        TestServer.perform("join Crop6", "console: op Crop6", "Crop6: /crops give Crop6 Apple 1", "move Crop6 7300 64 7304", "place Crop6 7300 64 7300 SEEDS");
+        List<String> out = TestServer.perform("Crop6: /crops upgrade", "tick 40");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop6] (block change) 7300 64 7300 ")), String.join("\n", out));
+    }
+
+    @Test
+    void cropsAreHiddenFromAPlayerInCombat() {
+        TestServer.perform("join Crop7", "join Crop8", "console: op Crop7", "Crop7: /crops give Crop7 Apple 1", "move Crop7 7400 64 7404",
+                "move Crop8 7401 64 7404", "place Crop7 7400 64 7400 SEEDS", "tick 20");
+        List<String> out = TestServer.perform("hit Crop7 " + Bukkit.getPlayerExact("Crop8").getEntityId(), "move Crop7 7400 64 7405", "tick 20");
+        expect(out, "[Crop7] (block change) 7400 64 7400 0:0");
     }
 
     private static int totalCrops(List<String> out) {

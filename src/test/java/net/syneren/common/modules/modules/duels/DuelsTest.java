@@ -53,7 +53,7 @@ class DuelsTest {
         // One arena, as an admin would save it; taken out again afterwards, as other tests expect none.
         File file = new File("run/plugins/Grizzly/modules/duelsmodule.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-        config.set("arenas.a1.region.world", "world");
+        config.set("arenas.a1.region.world", "duels");
         config.set("arenas.a1.region.max.x", 20);
         config.set("arenas.a1.region.max.y", 80);
         config.set("arenas.a1.region.max.z", 20);
@@ -65,14 +65,16 @@ class DuelsTest {
         List<String> out = TestServer.perform("join Duel5", "join Duel6", "console: op Duel5", "console: op Duel6", "Duel5: /duel invite Duel6",
                 "click Duel5 49", "Duel6: /duel accept Duel5", "click Duel6 53", "click Duel5 53",
                 "click Duel6 45", "click Duel5 50", "click Duel6 45", "click Duel5 50", "tick 120");
+        out.addAll(TestServer.perform("quit Duel6"));
         config.set("arenas", null);
         config.save(file);
         TestServer.perform("console: craftimodules reload DuelsModule");
         expect(out, "[Duel6] You have been invited to a duel by Duel5. Click here or type /duel accept Duel5 to accept the duel.");
         expect(out, "[Duel6] (inventory) Duel: Duel6 - Duel5");
         expect(out, "[Duel5] The duel starts in 5 seconds.");
-        // The check every 100 ticks ends a duel whose player is in a world without "duel" in its name, as if he had left.
-        expect(out, "[Duel5] You won the duel against Duel6");
+        // In the arena's "duels" world the check every 100 ticks lets the duel go on; the loser's quit ends it.
+        expect(out, "[Duel5] The duel has begun!");
+        assertTrue(out.indexOf("[Duel5] The duel has begun!") < out.indexOf("[Duel5] You won the duel against Duel6"), String.join("\n", out));
         expect(out, "[Duel6] You lost the duel against Duel5");
     }
 }

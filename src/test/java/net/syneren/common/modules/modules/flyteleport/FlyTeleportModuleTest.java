@@ -31,6 +31,8 @@ class FlyTeleportModuleTest {
         assertEquals(EntityType.ARMOR_STAND, player.getVehicle().getType());
         double x = player.getVehicle().getLocation().getX();
         assertTrue(x > 100 && x < 120, "stand at x " + x);
+        // the rider moves with the stand
+        assertEquals(x, player.getLocation().getX(), 0.001);
         TestServer.perform("tick 2100");
         assertNull(player.getVehicle());
     }

@@ -38,6 +38,13 @@ class KillmessageV2ModuleTest {
     }
 
     @Test
+    void theKillersWeaponIsNamed() {
+        TestServer.perform("join Killmsgv2i", "join Killmsgv2j", "hold Killmsgv2i DIAMOND_SWORD");
+        List<String> out = TestServer.perform("kill " + Bukkit.getPlayerExact("Killmsgv2j").getEntityId() + " Killmsgv2i");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Killmsgv2i] Killmsgv2j got killed by Killmsgv2i with Diamond Sword")), String.join("\n", out));
+    }
+
+    @Test
     void toggleFlipsReceivingKillMessages() {
         List<String> out = TestServer.perform("join Killmsgv2d", "console: op Killmsgv2d", "Killmsgv2d: /killmessages toggle", "Killmsgv2d: /killmessages toggle");
         assertTrue(out.contains("[Killmsgv2d] Practice ► Receiving Victory Messages is now disabled."), String.join("\n", out));

@@ -8,6 +8,8 @@ import java.util.stream.Collectors;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -55,5 +57,14 @@ class SoulsModuleTest {
         out = TestServer.perform("kill " + id + " Souls3", "Souls3: /souls");
         assertTrue(out.contains("[Souls3] + 1 Souls"), String.join("\n", out));
         assertTrue(out.contains("[Souls3] Your Souls: 1"), String.join("\n", out));
+    }
+
+    @Test
+    void killingAPlayerGivesASoul() {
+        TestServer.set("SoulsModule", "player-kill.chance", 100.0);
+        TestServer.perform("join Souls4", "join Souls5", "console: op Souls4", "console: adminsouls set Souls4 0");
+        List<String> out = TestServer.perform("kill " + Bukkit.getPlayerExact("Souls5").getEntityId() + " Souls4", "Souls4: /souls");
+        assertTrue(out.contains("[Souls4] + 1 Souls"), String.join("\n", out));
+        assertTrue(out.contains("[Souls4] Your Souls: 1"), String.join("\n", out));
     }
 }

@@ -23,7 +23,7 @@ public class CraftCreatureSpawner extends CraftBlockState implements CreatureSpa
         tile = tile(Tile::new);
     }
 
-    /** One server tick of a spawner: with a player within 16 blocks it counts down, then spawns its mobs (SpawnerSpawnEvent first). */
+    /** One server tick of a spawner: with a player within 16 blocks it counts down, then spawns its mobs (the server's SpawnerPreSpawnEvent, then SpawnerSpawnEvent, before each). */
     public void tickSpawner() {//keep
         org.bukkit.Location center = getLocation().add(0.5, 1, 0.5);
         boolean near = false;
@@ -32,6 +32,9 @@ public class CraftCreatureSpawner extends CraftBlockState implements CreatureSpa
         tile.delay = 400;
         double[][] offsets = {{0, 0}, {1, 0}, {0, 1}, {-1, 0}};
         for (double[] offset : offsets) {
+            net.soltaro.events.SpawnerPreSpawnEvent pre = new net.soltaro.events.SpawnerPreSpawnEvent(getLocation(), tile.type, offsets.length);
+            org.bukkit.Bukkit.getPluginManager().callEvent(pre);
+            if (pre.isCancelled()) continue;
             org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity entity = org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntityTypes.create(world,
                     center.clone().add(offset[0], 0, offset[1]), tile.type.getEntityClass());
             if (entity == null) return;

@@ -1,4 +1,4 @@
-// Stands in for the Minecraft server's implementation (CraftBukkit): a Creeper (no behaviour of its own beyond its state).
+// Stands in for the Minecraft server's implementation (CraftBukkit): a Creeper, which explodes when its fuse burns down.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.util.*;
@@ -23,6 +23,25 @@ public class CraftCreeper extends CraftMonster implements Creeper {
     public CraftCreeper(CraftWorld world, Location location) { super(world, location, EntityType.CREEPER); }
 
     protected CraftCreeper(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
+
+    /** The fuse burns while a player is within 3 blocks (or once lit); burnt down, the creeper explodes (radius 3, 6 when powered) and is gone. */
+    @Override
+    public void tick() {
+        super.tick();
+        boolean near = false;
+        for (Player player : world.getPlayers()) near |= !player.isDead() && player.getLocation().distanceSquared(location) <= 9;
+        if (dead || !getHandle().burnFuse(near)) return;
+        org.bukkit.event.entity.ExplosionPrimeEvent prime = new org.bukkit.event.entity.ExplosionPrimeEvent(this, powered ? 6 : 3, false);
+        org.bukkit.Bukkit.getPluginManager().callEvent(prime);
+        if (prime.isCancelled()) {
+            getHandle().resetFuse();
+            return;
+        }
+        setDead();
+        org.bukkit.event.entity.EntityExplodeEvent event = new org.bukkit.event.entity.EntityExplodeEvent(this, getLocation(), world.blocksInRadius(location, prime.getRadius()), 1.0F / prime.getRadius());
+        org.bukkit.Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) world.explode(location, prime.getRadius(), event.blockList());
+    }
 
     public boolean isPowered() { return powered; }
     public void setPowered(boolean value) { this.powered = value; }

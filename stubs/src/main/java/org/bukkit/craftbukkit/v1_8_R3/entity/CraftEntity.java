@@ -95,7 +95,7 @@ public abstract class CraftEntity implements Entity {
         return true;
     }
 
-    /** Puts the entity at the location, changing worlds when needed (the launcher moves players with it). */
+    /** Puts the entity at the location, changing worlds when needed (the launcher moves players with it); a rider moves with it. */
     public void moveTo(Location to) {
         CraftWorld target = (CraftWorld) to.getWorld();
         if (target != null && target != world) {
@@ -105,6 +105,7 @@ public abstract class CraftEntity implements Entity {
         }
         location = to.clone();
         location.setWorld(world);
+        if (passenger != null) ((CraftEntity) passenger).moveTo(location);
     }
 
     public boolean teleport(Entity destination) { return teleport(destination.getLocation()); }

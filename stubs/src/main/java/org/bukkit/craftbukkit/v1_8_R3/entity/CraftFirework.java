@@ -18,7 +18,7 @@ import org.bukkit.util.Vector;
 import org.bukkit.Material;
 
 public class CraftFirework extends CraftEntity implements Firework {
-    private FireworkMeta fireworkMeta;
+    private FireworkMeta fireworkMeta = (FireworkMeta) org.bukkit.craftbukkit.v1_8_R3.inventory.CraftItemFactory.instance().getItemMeta(Material.FIREWORK);
 
     public CraftFirework(CraftWorld world, Location location) { super(world, location, EntityType.FIREWORK); }
 

@@ -37,6 +37,9 @@ public class CraftHumanEntity extends CraftLivingEntity implements HumanEntity {
 
     public String getName() { return name; }
     public PlayerInventory getInventory() { return inventory; }
+    /** A human's equipment is its inventory's held item and armour. */
+    @Override
+    public org.bukkit.inventory.EntityEquipment getEquipment() { return inventory; }
     public InventoryView getOpenInventory() { return openView; }
 
     public InventoryView openInventory(Inventory inventory) {

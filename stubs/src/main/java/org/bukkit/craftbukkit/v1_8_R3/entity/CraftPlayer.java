@@ -206,6 +206,20 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
         if (event.getDeathMessage() != null && !event.getDeathMessage().isEmpty()) server.broadcastMessage(event.getDeathMessage());
     }
 
+    /** Loads the chunks around the player, as far as the least view distance a server allows (3 chunks). */
+    public void loadChunksAround() {//keep
+        int chunkX = location.getBlockX() >> 4, chunkZ = location.getBlockZ() >> 4;
+        for (int x = chunkX - 3; x <= chunkX + 3; x++) {
+            for (int z = chunkZ - 3; z <= chunkZ + 3; z++) world.getChunkAt(x, z);
+        }
+    }
+
+    @Override
+    public void moveTo(Location to) {
+        super.moveTo(to);
+        loadChunksAround();
+    }
+
     /** Brings a dead player back at the world's spawn (or where a plug-in says). */
     public void respawn() {//keep
         if (!dead) return;
@@ -312,8 +326,15 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
     public void playSound(Location location, String sound, float volume, float pitch) { if (location != null && sound != null) playedSounds.add(sound + " " + volume + " " + pitch); }
     public void playEffect(Location loc, Effect effect, int data) { }
     public <T> void playEffect(Location loc, Effect effect, T data) { }
-    public void sendBlockChange(Location loc, Material material, byte data) { }
-    public void sendBlockChange(Location loc, int material, byte data) { }
+    public void sendBlockChange(Location loc, Material material, byte data) { sendBlockChange(loc, material.getId(), data); }
+
+    /** Sent as the block change packet, which the connection keeps and prints. */
+    public void sendBlockChange(Location loc, int material, byte data) {
+        net.minecraft.server.v1_8_R3.PacketPlayOutBlockChange packet = new net.minecraft.server.v1_8_R3.PacketPlayOutBlockChange(((CraftWorld) loc.getWorld()).getHandle(),
+                new net.minecraft.server.v1_8_R3.BlockPosition(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ()));
+        packet.block = net.minecraft.server.v1_8_R3.Block.getById(material).fromLegacyData(data);
+        getHandle().playerConnection.sendPacket(packet);
+    }
     public void sendBlockChange(Location loc, BlockData block) { throw new UnsupportedOperationException("block data came after 1.8"); }
     public void updateInventory() { }
 

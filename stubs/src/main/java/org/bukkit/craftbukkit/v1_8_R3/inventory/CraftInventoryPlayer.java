@@ -3,10 +3,11 @@ package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory {
+public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory, EntityEquipment {
     private int heldItemSlot;
 
     public CraftInventoryPlayer(HumanEntity owner) { super(owner, InventoryType.PLAYER, 40, "container.inventory"); }
@@ -56,6 +57,13 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
 
     @Override
     public HumanEntity getHolder() { return (HumanEntity) holder; }
+
+    // a player's equipment is this inventory, whose items never drop by chance
+    public void setItemInHandDropChance(float chance) { throw new UnsupportedOperationException("Cannot set drop chance for PlayerInventory"); }
+    public void setHelmetDropChance(float chance) { throw new UnsupportedOperationException("Cannot set drop chance for PlayerInventory"); }
+    public void setChestplateDropChance(float chance) { throw new UnsupportedOperationException("Cannot set drop chance for PlayerInventory"); }
+    public void setLeggingsDropChance(float chance) { throw new UnsupportedOperationException("Cannot set drop chance for PlayerInventory"); }
+    public void setBootsDropChance(float chance) { throw new UnsupportedOperationException("Cannot set drop chance for PlayerInventory"); }
 
     @Override
     public void clear() {
