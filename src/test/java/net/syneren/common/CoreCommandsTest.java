@@ -106,8 +106,10 @@ class CoreCommandsTest {
 
     @Test
     void aSpawnerBesideAPlayerFiresThePreSpawnEvent() {
-        List<String> out = TestServer.perform("join CorePre", "console: op CorePre", "CorePre: /spawners give CorePre pig 1", "move CorePre 8100 64 8100",
-                "place CorePre 8100 64 8103 MOB_SPAWNER", "tick 40", "CorePre: /spawners info");
+        // spawners are saved, the stand-in world is not: a fresh place each run
+        int x = 8100 + (int) (System.currentTimeMillis() % 1000) * 20;
+        List<String> out = TestServer.perform("join CorePre", "console: op CorePre", "CorePre: /spawners give CorePre pig 1", "move CorePre " + x + " 64 8100",
+                "place CorePre " + x + " 64 8103 MOB_SPAWNER", "tick 40", "CorePre: /spawners info");
         // a freshly placed spawner waits 15 s, so its first spawns are counted as cancelled
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[CorePre] PreSpawnEvent cancelled: ") && !line.endsWith(": 0")), String.join("\n", out));
     }

@@ -9,6 +9,7 @@ public interface Skull extends BlockState {
     boolean setOwner(String name);
     BlockFace getRotation();
     void setRotation(BlockFace rotation);
+    SkullType getSkullType();
     void setSkullType(SkullType skullType);
     com.destroystokyo.paper.profile.PlayerProfile getPlayerProfile();
     void setPlayerProfile(com.destroystokyo.paper.profile.PlayerProfile profile);

@@ -57,6 +57,8 @@ public class CraftWorld implements World {
     private final Map<Long, Integer> blocks = new ConcurrentHashMap<>();
     private final Map<Long, Object> tiles = new ConcurrentHashMap<>();
     private final Map<Long, CraftChunk> chunks = new ConcurrentHashMap<>();
+    private static final int[][] SIDES = {{0, 0, 0}, {0, -1, 0}, {0, 1, 0}, {1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1}};
+    private final java.util.Set<Long> liquids = ConcurrentHashMap.newKeySet();
     private final List<CraftEntity> entities = new CopyOnWriteArrayList<>();
     private final MetadataStore metadata = new MetadataStore();
     private final Map<String, String> gameRules = new HashMap<>();
@@ -97,6 +99,11 @@ public class CraftWorld implements World {
         getChunkAt(x >> 4, z >> 4);
         int before = getRawId(x, y, z) >> 4;
         blocks.put(key(x, y, z), id << 4 | data & 0xF);
+        // a liquid, and a liquid beside a changed block, flows on
+        for (int[] side : SIDES) {
+            int liquid = getRawId(x + side[0], y + side[1], z + side[2]) >> 4;
+            if (liquid >= 8 && liquid <= 11) liquids.add(key(x + side[0], y + side[1], z + side[2]));
+        }
         if (before != id) tiles.remove(key(x, y, z));
         if (before != id && id == Material.MOB_SPAWNER.getId()) getBlockAt(x, y, z).getState();
         if (before != id && getBlockAt(x, y, z).getState() instanceof InventoryHolder holder) holder.getInventory();
@@ -129,10 +136,69 @@ public class CraftWorld implements World {
 
     public void tickEntities() {//keep
         fullTime++;
+        if (fullTime % 5 == 0) flowLiquids();
         for (CraftEntity entity : entities) entity.tick();
         for (Long k : tiles.keySet()) {
             int x = (int) (k >> 38), z = (int) (k << 26 >> 38), y = (int) (k & 0xFFF);
             if (getBlockTypeIdAt(x, y, z) == Material.MOB_SPAWNER.getId()) ((org.bukkit.craftbukkit.v1_8_R3.block.CraftCreatureSpawner) getBlockAt(x, y, z).getState()).tickSpawner();
+        }
+    }
+
+    /** Water (every 5 ticks) and lava (every 30) flow on: down where they can, else sideways, up to 7 blocks (lava 3) from a source; each step is a BlockFromToEvent. */
+    private void flowLiquids() {//keep
+        for (Long k : new ArrayList<>(liquids)) {
+            int x = (int) (k >> 38), z = (int) (k << 26 >> 38), y = (int) (k & 0xFFF);
+            int id = getRawId(x, y, z) >> 4, level = getRawId(x, y, z) & 0xF;
+            boolean water = id == 8 || id == 9, lava = id == 10 || id == 11;
+            if (lava && fullTime % 30 != 0) continue;
+            liquids.remove(k);
+            if (!water && !lava) continue;
+            Block from = getBlockAt(x, y, z);
+            if (flowInto(from, from.getRelative(org.bukkit.block.BlockFace.DOWN), water, 8)) continue;
+            int next = level >= 8 ? 1 : level + (water ? 1 : 2);
+            if (next >= 8) continue;
+            for (int[] side : SIDES) if (side[1] == 0 && (side[0] != 0 || side[2] != 0)) flowInto(from, from.getRelative(side[0], 0, side[2]), water, next);
+        }
+    }
+
+    /** True when the liquid can flow into the block (air, or what water washes away); it does unless BlockFromToEvent is cancelled. */
+    private boolean flowInto(Block from, Block to, boolean water, int level) {//keep
+        Material type = to.getType();
+        if (type.isSolid() || type == Material.WATER || type == Material.STATIONARY_WATER || type == Material.LAVA || type == Material.STATIONARY_LAVA
+                || type.name().endsWith("DOOR") || type == Material.SIGN_POST || type == Material.WALL_SIGN || type == Material.LADDER
+                || type == Material.SUGAR_CANE_BLOCK || type == Material.PORTAL || to.getY() < 0) return false;
+        org.bukkit.event.block.BlockFromToEvent event = new org.bukkit.event.block.BlockFromToEvent(from, to);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return true;
+        if (type != Material.AIR) to.breakNaturally();
+        setRawId(to.getX(), to.getY(), to.getZ(), water ? Material.WATER.getId() : Material.LAVA.getId(), level);
+        return true;
+    }
+
+    /** A wither skull that completes three wither skulls on a T of four soul sand builds a wither (reason BUILD_WITHER), which takes the blocks' place. */
+    public void skullPlaced(Block skull) {//keep
+        for (int[] axis : new int[][] {{1, 0}, {0, 1}}) {
+            for (int start = -2; start <= 0; start++) {
+                List<Block> parts = new ArrayList<>();
+                for (int i = start; i < start + 3; i++) {
+                    parts.add(skull.getRelative(axis[0] * i, 0, axis[1] * i));
+                    parts.add(skull.getRelative(axis[0] * i, -1, axis[1] * i));
+                }
+                Block bottom = skull.getRelative(axis[0] * (start + 1), -2, axis[1] * (start + 1));
+                boolean built = bottom.getType() == Material.SOUL_SAND && bottom.getRelative(axis[0], 0, axis[1]).getType() == Material.AIR
+                        && bottom.getRelative(-axis[0], 0, -axis[1]).getType() == Material.AIR;
+                for (int i = 0; i < parts.size(); i++) {
+                    Block part = parts.get(i);
+                    built &= i % 2 == 1 ? part.getType() == Material.SOUL_SAND
+                            : part.getType() == Material.SKULL && ((org.bukkit.block.Skull) part.getState()).getSkullType() == org.bukkit.SkullType.WITHER;
+                }
+                if (!built) continue;
+                parts.add(bottom);
+                CraftEntity wither = addEntity(CraftEntityTypes.create(this, bottom.getLocation().add(0.5, 0.55, 0.5), org.bukkit.entity.Wither.class),
+                        CreatureSpawnEvent.SpawnReason.BUILD_WITHER);
+                if (!wither.isDead()) for (Block part : parts) part.setType(Material.AIR);
+                return;
+            }
         }
     }
 

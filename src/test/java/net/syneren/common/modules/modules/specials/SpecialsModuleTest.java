@@ -56,6 +56,21 @@ class SpecialsModuleTest {
     }
 
     @Test
+    void anInfiniteBucketIsChargedAndRefilledWhenEmptied() {
+        List<String> out = TestServer.perform("join Specials6", "console: op Specials6", "console: eco set Specials6 5000", "Specials6: /infinitebucket give Specials6 water",
+                "interact Specials6 330 3 -330", "tick 5", "inv Specials6", "console: eco give Specials6 0");
+        assertTrue(out.contains("  0: WATER_BUCKET x1 \"Infinite Water Bucket\" | This bucket will never go empty. | Charges every time you use it."), String.join("\n", out));
+        assertTrue(out.contains("[server] Specials6 now has $4650.0."), String.join("\n", out));
+    }
+
+    @Test
+    void aThrownCreeperExplodesWhereItLands() {
+        TestServer.perform("join Specials7", "console: op Specials7", "Specials7: /throwablecreepers give Specials7 1", "move Specials7 340 4 -340",
+                "place Specials7 340 5 -334 STONE", "interact Specials7", "tick 20");
+        assertEquals(Material.AIR, Bukkit.getWorlds().get(0).getBlockAt(340, 5, -334).getType());
+    }
+
+    @Test
     void aChargedCreeperEggSpawnsAChargedCreeper() {
         TestServer.perform("join Specials5", "console: op Specials5", "Specials5: /chargedcreeperegg give Specials5 1",
                 "place Specials5 320 40 -320 STONE", "interact Specials5 320 40 -320");

@@ -24,6 +24,14 @@ class WitherLimitModuleTest {
     }
 
     @Test
+    void aWitherBuiltByAPlayerIsTracked() {
+        List<String> out = TestServer.perform("join Wither3", "console: op Wither3", "Wither3: /giveitem Wither3 skull_item:1 3", "move Wither3 6700 4 6704",
+                "place Wither3 6700 4 6700 SOUL_SAND", "place Wither3 6699 5 6700 SOUL_SAND", "place Wither3 6700 5 6700 SOUL_SAND", "place Wither3 6701 5 6700 SOUL_SAND",
+                "place Wither3 6699 6 6700 SKULL", "place Wither3 6700 6 6700 SKULL", "place Wither3 6701 6 6700 SKULL", "Wither3: /adminwitherlimit info");
+        assertTrue(out.contains("[Wither3] Data size: 1"), String.join("\n", out));
+    }
+
+    @Test
     void adminResetsAPlayersCooldown() {
         List<String> out = TestServer.perform("join Wither2", "console: op Wither2", "Wither2: /adminwitherlimit reset Wither2");
         assertTrue(out.contains("[Wither2] (!) Reset successfull."), String.join("\n", out));

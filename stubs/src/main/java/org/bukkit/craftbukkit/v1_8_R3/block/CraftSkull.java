@@ -38,6 +38,7 @@ public class CraftSkull extends CraftBlockState implements Skull {
     public void setPlayerProfile(com.destroystokyo.paper.profile.PlayerProfile profile) { throw new UnsupportedOperationException("skull profiles came after 1.8"); }
     public BlockFace getRotation() { return tile.rotation; }
     public void setRotation(BlockFace rotation) { tile.rotation = rotation; }
+    public SkullType getSkullType() { return tile.type; }
     public void setSkullType(SkullType skullType) { tile.type = skullType; }
 
     @Override

@@ -37,9 +37,9 @@ public class CraftCreeper extends CraftMonster implements Creeper {
             getHandle().resetFuse();
             return;
         }
-        setDead();
         org.bukkit.event.entity.EntityExplodeEvent event = new org.bukkit.event.entity.EntityExplodeEvent(this, getLocation(), world.blocksInRadius(location, prime.getRadius()), 1.0F / prime.getRadius());
         org.bukkit.Bukkit.getPluginManager().callEvent(event);
+        setDead();
         if (!event.isCancelled()) world.explode(location, prime.getRadius(), event.blockList());
     }
 
