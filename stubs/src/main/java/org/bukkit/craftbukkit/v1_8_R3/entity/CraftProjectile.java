@@ -1,4 +1,4 @@
-// Stands in for the Minecraft server's implementation (CraftBukkit): a Projectile (no behaviour of its own beyond its state).
+// Stands in for the Minecraft server's implementation (CraftBukkit): a Projectile, which flies until it hits a block or a living entity.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.util.*;
