@@ -352,7 +352,6 @@ public class CommonSetup {
         Core.getInstance().registerModule(ChunkBusterModule.class);
 
         Core.getInstance().registerModule(ChatModule.class);
-        Core.getInstance().registerModule(ChatV2Module.class);
 
         Core.getInstance().registerModule(McmmoModule.class);
 
@@ -410,6 +409,8 @@ public class CommonSetup {
 
         Core.getInstance().registerModule(ServerBookModule.class);
         Core.getInstance().registerModule(ChatColorModule.class);
+        // after the modules whose listeners it joins when it is enabled (ShowInventoryModule, ChatColorModule)
+        Core.getInstance().registerModule(ChatV2Module.class);
 
         Core.getInstance().registerModule(VoidFallModule.class);
 

@@ -26,6 +26,8 @@ import net.syneren.common.member.settings.SettingMember;
 import net.syneren.common.member.settings.SettingMemberOffline;
 import net.syneren.common.modules.modules.boosters.BoosterMember;
 import net.syneren.common.modules.modules.boosters.BoosterMemberOffline;
+import net.syneren.common.modules.modules.classes.entity.ClassMember;
+import net.syneren.common.modules.modules.classes.entity.ClassMemberOffline;
 import net.syneren.common.modules.modules.crates.CratesMember;
 import net.syneren.common.modules.modules.crates.CratesMemberOffline;
 import net.syneren.common.modules.modules.events.automated.AutomatedEventMember;
@@ -270,6 +272,8 @@ public interface MemberHandler extends MemberRegister {
                         new MailDeliveryMemberOffline(name, (m) -> consumer.accept((T) m));
                     } else if (clazz == SettingMember.class) {
                         new SettingMemberOffline(name, (m) -> consumer.accept((T) m));
+                    } else if (clazz == ClassMember.class) {
+                        new ClassMemberOffline(name, (m) -> consumer.accept((T) m));
                     } else {
                         consumer.accept(null);
                     }

@@ -93,7 +93,7 @@ public class SynerenMenu<T extends Member> extends AbstractSynerenMenu<T> implem
 
     @Override
     public void addMenuClick(ItemStack stack, MenuClickMember<T> click, int slot) {
-        addSpecialMenuClick(stack, new MenuClickMemberTransform<>(click), slot);
+        addSpecialMenuClick(stack, click == null ? null : new MenuClickMemberTransform<>(click), slot);
     }
 
     @Override

@@ -210,9 +210,10 @@ public class CandidatesModule extends CommonModule {
 	}
 
 	private void handleStart() {
-		// Earlier voters are forgotten in memory; the vote file stays as is until the next write,
-		// which happens only after a new vote.
+		// Earlier voters and tallies are forgotten in memory; the vote file stays as is until the
+		// next write, which happens only after a new vote.
 		votesMap.clear();
+		candidates.forEach(candidate -> candidate.setVotes(0));
 		for(Member member : Members.getMemberList(Member.class)){
 			member.msg(getConfig().getStringList("messages.election-start"));
 		}

@@ -37,13 +37,13 @@ public class ChunkListener implements Listener {
         Member member = Members.getMember(event.getPlayer());
         if(member == null) return;
 
-        // Counts the chest tile entities already in the chunk. The block being placed is accounted
-        // for by the + 1 below.
+        // Counts the chest tile entities in the chunk. A 1.8 server has already set the block being
+        // placed, with its tile entity, when the event fires, so it is counted too.
         int chests = getChestsInChunk(block.getLocation());
 
         // Cancels when the count after this placement would reach the limit, so a limit of 500
         // allows at most 499 chests. A limit of 0 or less blocks every chest.
-        if((chests + 1) >= module.getMaxChestsPerChunk()) {
+        if(chests >= module.getMaxChestsPerChunk()) {
             event.setCancelled(true);
             member.msg("&c&l(!)&c You cannot place more chests in this chunk!");
         }

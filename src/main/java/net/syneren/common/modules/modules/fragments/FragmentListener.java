@@ -53,11 +53,11 @@ public class FragmentListener implements Listener {
 
             e.setCancelled(true);
 
-            for (FragmentAbility ability : fragment.getAbilities()) {
-                if (player.getLastTickedNew("FragAbility" + fragment.getId()) > System.currentTimeMillis()) {
-                    return;
-                }
+            if (player.getLastTickedNew("FragAbility" + fragment.getId()) > System.currentTimeMillis()) {
+                return;
+            }
 
+            for (FragmentAbility ability : fragment.getAbilities()) {
                 if (!ability.hasLevel(player)) {
                     player.msgPrefix("&c", "Your Player Level is not high enough to use this fragment.");
                     return;

@@ -28,7 +28,7 @@ public class FragmentsModuleConfig extends ModuleConfig {
 
             file.addDefault("fragments.silver.id", 2);
             file.addDefault("fragments.silver.name", "Silver");
-            file.addDefault("fragments.silver.item.material", "prisemarinecrystals");
+            file.addDefault("fragments.silver.item.material", "prismarinecrystals");
             file.addDefault("fragments.silver.item.displayname", "&fSilver Fragment");
             file.addDefault("fragments.silver.item.lore", Arrays.asList("&fYou will need this special fragment", "&ffor buying and prestiging spawners!"));
 

@@ -27,7 +27,7 @@ public class FragmentSpawnerShopConfig extends ModuleConfig {
         }
         file.addDefault("disable-shop", false);
         if (!file.contains("gui.dummy-items")) {
-            file.addDefault("gui.dummy-items.1.item", "barrier");
+            file.addDefault("gui.dummy-items.1.material", "barrier");
             file.addDefault("gui.dummy-items.1.name", "&fBack to shop");
             file.addDefault("gui.dummy-items.1.lore", Collections.singletonList("&8Click here to return to main menu."));
             file.addDefault("gui.dummy-items.1.commands", Collections.singletonList("/shop"));

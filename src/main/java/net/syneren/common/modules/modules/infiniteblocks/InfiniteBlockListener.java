@@ -32,10 +32,11 @@ public class InfiniteBlockListener implements Listener {
                 // Blocks with no positive buy price are placed for free with no refund of the
                 // item.
                 if (itemStackPriceBuy > 0) {
-                    // The place itself is not cancelled; the charge is applied afterwards through
-                    // callbacks.
+                    // The charge is applied through callbacks; a place the member cannot afford is
+                    // cancelled.
                     member.hasMoney(itemStackPriceBuy, affordable -> {
                         if (!affordable) {
+                            e.setCancelled(true);
                             member.msgPrefix("&c", "You can not afford to place this.");
                         } else {
                             member.removeMoney(itemStackPriceBuy, result -> {

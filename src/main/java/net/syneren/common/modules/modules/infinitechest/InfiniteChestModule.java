@@ -156,10 +156,10 @@ public class InfiniteChestModule extends CommonModule {
         // comes one full period after enable. It runs off the main thread.
         registerTask(Core.getScheduler().runTaskTimerAsynchronously(this::saveAllInfiniteChests, 6000L, 6000L));
 
-        // If a plugin named SynerenIslands is installed, chest loading waits for that plugin's
-        // PluginEnableEvent. If it never enables, no chests are loaded. Without it, chests load
-        // right away.
-        if(Bukkit.getPluginManager().getPlugin("SynerenIslands") != null) {
+        // If a plugin named SynerenIslands is installed and not yet enabled, chest loading waits for
+        // that plugin's PluginEnableEvent. If it never enables, no chests are loaded. Without it,
+        // or once it is enabled, chests load right away.
+        if(Bukkit.getPluginManager().getPlugin("SynerenIslands") != null && !Bukkit.getPluginManager().isPluginEnabled("SynerenIslands")) {
             registerListener(new Listener() {
                             @EventHandler
                             public void onBoot(PluginEnableEvent e) {

@@ -40,6 +40,7 @@ public class ZoneServerData {
 									.add("weatherUntil", zone.getWeatherData().getUntil())
 									.build());
 						}
+						t.add("weather", arr);
 					})
 					.build();
 			GsonProvider.writeElement(writer, o);

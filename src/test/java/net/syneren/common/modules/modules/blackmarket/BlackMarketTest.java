@@ -46,6 +46,14 @@ class BlackMarketTest {
     }
 
     @Test
+    void anAddedItemHasTheCurrencyTheLoaderReads() {
+        List<String> out = TestServer.perform("join Blackmarket5", "console: op Blackmarket5", "hold Blackmarket5 DIAMOND 1",
+                "Blackmarket5: /adminblackmarket additem 40 200", "Blackmarket5: /adminblackmarket reload");
+        assertTrue(out.contains("[Blackmarket5] (!) Successfully reloaded config."), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(line -> line.contains("No currency provided")), String.join("\n", out));
+    }
+
+    @Test
     void buyingWithEnoughSoulsTakesThemAndDeliversTheItem() {
         List<String> out = TestServer.perform("join Blackmarket4", "console: op Blackmarket4", "console: adminsouls set Blackmarket4 1000000",
                 "Blackmarket4: /blackmarket normal", "click Blackmarket4 24", "tick 2", "Blackmarket4: /souls", "inv Blackmarket4");

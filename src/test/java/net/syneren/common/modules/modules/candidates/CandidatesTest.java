@@ -1,6 +1,8 @@
 package net.syneren.common.modules.modules.candidates;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -9,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import net.syneren.common.TestServer;
 
@@ -48,10 +51,14 @@ class CandidatesTest {
     }
 
     @Test
-    void forcedStartAnnouncesTheElection() {
-        List<String> out = TestServer.perform("join Cand4", "console: candidatesadmin forcestart", "tick 60", "console: candidatesadmin forcestart");
+    void forcedStartAnnouncesTheElectionWithANewTally() throws Exception {
+        // a vote of the last election, as the module saved it, read on reload
+        Files.writeString(Path.of("run/plugins/Grizzly/data/candidate-votes"), "[{\"uuid\":\"" + UUID.randomUUID() + "\",\"vote\":\"default\"}]");
+        TestServer.perform("console: craftimodules reload CandidatesModule");
+        List<String> out = TestServer.perform("join Cand4", "console: candidatesadmin forcestart", "tick 60", "console: candidatesadmin forcestart", "Cand4: /election");
         expect(out, "[server] Force start: enabled");
         expect(out, "[Cand4] (!) The election has started! Type /candidates to view candidates!");
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"Dummy\"") && l.contains("Votes: 0 (0.0 %)")), String.join("\n", out));
     }
 
     /** The offset (of those Java allows) where today is, or is not, Saturday: the election day the module reads from the clock. */

@@ -38,6 +38,14 @@ class ChatV2Test {
     }
 
     @Test
+    void inventoryInChatLinksTheSendersInventory() {
+        // CommonSetup registers ShowInventoryModule before this module, so both on at start join up
+        TestServer.enableModule("ShowInventoryModule");
+        List<String> out = TestServer.perform("join ChatV6", "join ChatV7", "console: op ChatV6", "ChatV6: look [inventory]");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV7] ") && l.endsWith("> look »Inventory of ChatV6«")), String.join("\n", out));
+    }
+
+    @Test
     void adminListsAndTestsFormats() {
         List<String> out = TestServer.perform("join ChatV3", "console: op ChatV3", "ChatV3: /chatmodule list", "ChatV3: /chatmodule test default hi");
         expect(out, "[ChatV3] Loaded formats (1): default");

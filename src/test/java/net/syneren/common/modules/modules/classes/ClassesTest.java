@@ -15,6 +15,11 @@ class ClassesTest {
     static void enable() throws Exception {
         // The class's Essentials kit, as an admin would set it: the stand-in ships the kit "tools".
         TestServer.write("ClassesModule", "classes.keys.kit", "tools");
+        // and a class with levels
+        TestServer.write("ClassesModule", "classes.miner.name", "Miner");
+        TestServer.write("ClassesModule", "classes.miner.permission", "classes.miner");
+        TestServer.write("ClassesModule", "classes.miner.delay", 60);
+        TestServer.write("ClassesModule", "classes.miner.levels.1.items", "tools");
         TestServer.enableModule("ClassesModule");
     }
 
@@ -36,6 +41,16 @@ class ClassesTest {
         List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 10", "inv Class2");
         expect(out, "[Class2] (subtitle) Received Keys class.");
         assertTrue(out.stream().anyMatch(l -> l.contains("STONE_PICKAXE x1")), String.join("\n", out));
+    }
+
+    @Test
+    void adminSetsTheLevelOfAnOfflinePlayer() {
+        TestServer.perform("join Class4", "quit Class4");
+        List<String> out = TestServer.perform("console: adminclasses level set Class4 miner 3");
+        expect(out, "[server] (!) Class4 their Miner class is now Level 3");
+        // read back from the database
+        out = TestServer.perform("console: adminclasses level take Class4 miner 1");
+        expect(out, "[server] (!) Class4 their Miner class is now Level 2");
     }
 
     @Test

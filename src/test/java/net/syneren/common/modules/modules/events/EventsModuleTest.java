@@ -32,6 +32,11 @@ class EventsModuleTest {
         TestServer.write("EventsModule", "automated-events.mining.timer.time-unit", "minutes");
         TestServer.write("EventsModule", "messages.auto-event-start", List.of("{event} has started for {time}"));
         TestServer.write("EventsModule", "messages.auto-event-end", List.of("{event} has ended"));
+        TestServer.write("EventsModule", "automated-events.mining.requirements.r1.type", "[BlockPlace]");
+        TestServer.write("EventsModule", "automated-events.mining.requirements.r1.amount", 1);
+        TestServer.write("EventsModule", "automated-events.mining.rewards.first.name", "&6First prize");
+        TestServer.write("EventsModule", "automated-events.mining.rewards.first.reward", "[consolecommand] eco give {player} 1");
+        TestServer.write("EventsModule", "automated-events.mining.rewards.first.place", 1);
         TestServer.enableModule("EventsModule");
         List<String> out = TestServer.perform("join Events2", "console: op Events2", "tick 45");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Events2] ") && line.contains("Mining Madness has started for 10 minutes")), String.join("\n", out));
@@ -39,12 +44,15 @@ class EventsModuleTest {
         out = TestServer.perform("Events2: /event");
         assertTrue(out.contains("[Events2] (inventory) Prison Events"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: DIAMOND_PICKAXE x1 \"Current Event: Mining Madness\"")), String.join("\n", out));
-        out = TestServer.perform("click Events2 11");
+        out = TestServer.perform("click Events2 11", "close Events2", "place Events2 5200 64 5200 STONE");
         assertTrue(out.contains("[Events2] (!) You have started the timer for the event Mining Madness"), String.join("\n", out));
 
         out = TestServer.perform("Events2: /adminautomatedevents info", "Events2: /adminautomatedevents end");
         assertTrue(out.contains("[Events2] (!) Event Mining Madness is running."), String.join("\n", out));
         assertTrue(out.contains("[Events2] (!) Forcefully ended the event, a new one will start in a minute."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Events2] ") && line.contains("Mining Madness has ended")), String.join("\n", out));
+        // the won reward is listed in the rewards item
+        out = TestServer.perform("Events2: /event");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  30: SKULL_ITEM x1 \"Your Event Rewards\"") && line.contains("| Rewards left: |  ▪ First prize |")), String.join("\n", out));
     }
 }

@@ -26,6 +26,7 @@ class FragmentSpawnerShopModuleTest {
 
         List<String> out = TestServer.perform("Spawnshop1: /spawnershop");
         assertTrue(out.stream().anyMatch(line -> line.matches("  10: MOB_SPAWNER x1 \"Pig Spawner\" \\|  \\|   \\* Buy Price: \\$50(,000|k)/ea")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  44: BARRIER x1 \"Back to shop\"")), String.join("\n", out));
         out = TestServer.perform("click Spawnshop1 11");
         assertTrue(out.contains("[Spawnshop1] (!) You do not have enough bronze fragments in your inventory."), String.join("\n", out));
 

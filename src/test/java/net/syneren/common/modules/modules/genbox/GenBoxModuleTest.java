@@ -50,4 +50,18 @@ class GenBoxModuleTest {
         TestServer.perform("tick 101");
         assertNotEquals(Material.AIR, inside.getType());
     }
+
+    @Test
+    void deletingAnIslandRemovesEachOfItsGenBoxes() {
+        TestServer.enableModule("SellwandModule");
+        TestServer.enableModule("GenBoxModule");
+        TestServer.perform("join Genbox3", "console: op Genbox3", "Genbox3: /admingenbox give Genbox3 2", "console: island create Genbox3");
+        Island island = SynerenIslandsPlugin.getInstance().getMainManager().getMemberHandler().getMember(Bukkit.getPlayerExact("Genbox3")).getIsland();
+        Location at = island.getSpawn().clone().add(-10, 10, -10);
+        List<String> out = TestServer.perform("place Genbox3 " + at.getBlockX() + " " + at.getBlockY() + " " + at.getBlockZ() + " GOLD_BLOCK",
+                "place Genbox3 " + (at.getBlockX() - 6) + " " + at.getBlockY() + " " + at.getBlockZ() + " GOLD_BLOCK", "Genbox3: /admingenbox list");
+        assertEquals(2, out.stream().filter(line -> line.equals("[Genbox3]  Owner: " + island.getUuid())).count(), String.join("\n", out));
+        out = TestServer.perform("console: island delete Genbox3", "Genbox3: /admingenbox list");
+        assertTrue(out.stream().noneMatch(line -> line.contains("Exception") || line.equals("[Genbox3]  Owner: " + island.getUuid())), String.join("\n", out));
+    }
 }

@@ -8,6 +8,7 @@ import net.milkbowl.vault.economy.Economy;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -43,12 +44,15 @@ class InfiniteBlocksModuleTest {
         Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
         economy.withdrawPlayer(player, economy.getBalance(player));
         economy.depositPlayer(player, 12);
-        List<String> out = TestServer.perform("place Infblock2 8001 64 8000 OBSIDIAN");
+        List<String> out = TestServer.perform("place Infblock2 8001 64 8000 OBSIDIAN", "inv Infblock2");
         assertTrue(out.contains("[Infblock2] - $5"), String.join("\n", out));
         assertEquals(7, economy.getBalance(player), 0.001);
+        // the paid block is not used up
+        assertTrue(out.contains("  0: OBSIDIAN x1 \"Infinite Obsidian\""), String.join("\n", out));
 
         economy.withdrawPlayer(player, economy.getBalance(player));
-        out = TestServer.perform("Infblock2: /admininfiniteblock give Infblock2 obsidian", "place Infblock2 8000 64 8000 OBSIDIAN");
+        out = TestServer.perform("place Infblock2 8000 64 8000 OBSIDIAN");
         assertTrue(out.contains("[Infblock2] (!) You can not afford to place this."), String.join("\n", out));
+        assertEquals(Material.AIR, player.getWorld().getBlockAt(8000, 64, 8000).getType());
     }
 }

@@ -67,4 +67,15 @@ class InfiniteChestModuleTest {
         out = TestServer.perform("close Infchest2", "move Infchest2 9001 64 9001", "Infchest2: /admininfinitechest remove");
         assertTrue(out.contains("[Infchest2] (!) Successfully removed 1 infinite chests in a radius of 2 blocks."), String.join("\n", out));
     }
+
+    @Test
+    void chestsOnDiskAreLoadedWhenTheModuleStarts() {
+        TestServer.enableModule("SellwandModule");
+        TestServer.enableModule("HoppersModule");
+        TestServer.enableModule("InfiniteChestModule");
+        TestServer.perform("join Infchest3", "console: op Infchest3", "Infchest3: /admininfinitechest giveitem Infchest3 1", "place Infchest3 9100 64 9100 CHEST");
+        // as after a restart, SynerenIslands (a soft dependency) is enabled before the module starts
+        List<String> out = TestServer.enableModule("InfiniteChestModule");
+        assertTrue(out.stream().anyMatch(line -> line.matches(".*Loaded [1-9]\\d* infinite chests in .*")), String.join("\n", out));
+    }
 }

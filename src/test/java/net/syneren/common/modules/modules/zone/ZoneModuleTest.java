@@ -1,10 +1,14 @@
 package net.syneren.common.modules.modules.zone;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
+import me.clip.placeholderapi.PlaceholderAPI;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,5 +41,17 @@ class ZoneModuleTest {
         assertEquals(1, out.stream().filter(l -> l.equals("[" + name + "] You discovered Spawn")).count(), String.join("\n", out));
         assertEquals(2, out.stream().filter(l -> l.equals("[" + name + "] Entering Spawn")).count(), String.join("\n", out));
         assertEquals(1, out.stream().filter(l -> l.equals("[" + name + "] Leaving Spawn")).count(), String.join("\n", out));
+    }
+
+    @Test
+    void zoneWeatherIsKeptOverARestart() throws Exception {
+        TestServer.write("ZoneModule", "settings.use-weather", true);
+        // the spawn zone's weather as a previous run saved it
+        long now = System.currentTimeMillis();
+        Files.writeString(Path.of("run/plugins/Grizzly/data/zoneweatherdata"), "{\"weather\":[{\"zone\":1,\"weather\":\"SNOWY\",\"weatherSince\":" + now
+                + ",\"newWeather\":" + (now + 3_600_000) + ",\"weatherUntil\":" + (now + 3_600_000) + "}]}");
+        // read on the first start, saved on the way down and read again on the second
+        TestServer.perform("console: craftimodules reload ZoneModule", "console: craftimodules reload ZoneModule", "join Zone2");
+        assertEquals("&fSnow", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Zone2"), "%grizzly_zonespawn_weather%"));
     }
 }

@@ -68,6 +68,7 @@ public class AddItemCommand extends SubCommand<Member> {
         // These keys are added on top of the serialized item stack, so the stored entry holds both
         // item data and shop data.
         item.put("chance", chance);
+        item.put("currency", "souls");
         item.put("type", "normal");
         item.put("price", price);
         item.put("commands", Lists.newArrayList());

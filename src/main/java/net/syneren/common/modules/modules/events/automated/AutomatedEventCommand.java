@@ -21,6 +21,7 @@ import net.syneren.common.utils.item.ItemBuilder;
 import net.syneren.common.utils.menu.SynerenMenu;
 import net.syneren.common.utils.time.DurationFormatter;
 
+import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -198,9 +199,9 @@ public class AutomatedEventCommand extends Command {
         List<String> actualLore = new ArrayList<>();
 
         for (String s : lore) {
-            // A lore line equal to "{rewards}" (any case) is replaced by one line per unclaimed
-            // reward; other lines are kept as-is.
-            if (s.equalsIgnoreCase("{rewards}")) {
+            // A lore line equal to "{rewards}" (any case, colour codes aside) is replaced by one
+            // line per unclaimed reward; other lines are kept as-is.
+            if (ChatColor.stripColor(s).equalsIgnoreCase("{rewards}")) {
                 for (AutomatedEventUnclaimedReward unclaimedReward : autoMember.getAutomatedEventMemberData().getUnclaimedRewards()) {
                     actualLore.add(" &8▪ &f" + unclaimedReward.getDisplay());
                 }

@@ -194,13 +194,12 @@ public class SynerenIslandGenBox implements GenBoxHandler, Listener {
 
     @EventHandler
     public void onIslandDelete(IslandDeletedEvent e) {
-        // Removing inside this loop assumes removeGenBox does not change this same list while it
-        // is being iterated.
         List<GenBox> possibleBoxesHere = module.getStorage().getGenBoxes().getOrDefault(e.getIsland().getUuid().toString(), new ArrayList<>());
 
         if (possibleBoxesHere.isEmpty()) return;
 
-        for (GenBox genBox : possibleBoxesHere) {
+        // removeGenBox removes from this same list, so a copy is iterated.
+        for (GenBox genBox : new ArrayList<>(possibleBoxesHere)) {
            module.getStorage().removeGenBox(genBox);
         }
     }
