@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import me.clip.placeholderapi.PlaceholderAPI;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
@@ -20,6 +21,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -54,11 +56,12 @@ class CandidatesTest {
     void forcedStartAnnouncesTheElectionWithANewTally() throws Exception {
         // a vote of the last election, as the module saved it, read on reload
         Files.writeString(Path.of("run/plugins/Grizzly/data/candidate-votes"), "[{\"uuid\":\"" + UUID.randomUUID() + "\",\"vote\":\"default\"}]");
-        TestServer.perform("console: craftimodules reload CandidatesModule");
-        List<String> out = TestServer.perform("join Cand4", "console: candidatesadmin forcestart", "tick 60", "console: candidatesadmin forcestart", "Cand4: /election");
+        TestServer.perform("console: craftimodules reload CandidatesModule", "join Cand4");
+        assertEquals("1", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Cand4"), "%grizzly_votes_default%"));
+        List<String> out = TestServer.perform("console: candidatesadmin forcestart", "tick 100", "console: candidatesadmin forcestart");
         expect(out, "[server] Force start: enabled");
         expect(out, "[Cand4] (!) The election has started! Type /candidates to view candidates!");
-        assertTrue(out.stream().anyMatch(l -> l.contains("\"Dummy\"") && l.contains("Votes: 0 (0.0 %)")), String.join("\n", out));
+        assertEquals("0", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Cand4"), "%grizzly_votes_default%"));
     }
 
     /** The offset (of those Java allows) where today is, or is not, Saturday: the election day the module reads from the clock. */

@@ -19,6 +19,7 @@ class ClassesTest {
         TestServer.write("ClassesModule", "classes.miner.name", "Miner");
         TestServer.write("ClassesModule", "classes.miner.permission", "classes.miner");
         TestServer.write("ClassesModule", "classes.miner.delay", 60);
+        TestServer.write("ClassesModule", "classes.miner.levels.1.costs", List.of("100 money"));
         TestServer.write("ClassesModule", "classes.miner.levels.1.items", "tools");
         TestServer.enableModule("ClassesModule");
     }

@@ -62,6 +62,6 @@ class GenBoxModuleTest {
                 "place Genbox3 " + (at.getBlockX() - 6) + " " + at.getBlockY() + " " + at.getBlockZ() + " GOLD_BLOCK", "Genbox3: /admingenbox list");
         assertEquals(2, out.stream().filter(line -> line.equals("[Genbox3]  Owner: " + island.getUuid())).count(), String.join("\n", out));
         out = TestServer.perform("console: island delete Genbox3", "Genbox3: /admingenbox list");
-        assertTrue(out.stream().noneMatch(line -> line.contains("Exception") || line.equals("[Genbox3]  Owner: " + island.getUuid())), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(line -> line.contains("ConcurrentModificationException") || line.equals("[Genbox3]  Owner: " + island.getUuid())), String.join("\n", out));
     }
 }

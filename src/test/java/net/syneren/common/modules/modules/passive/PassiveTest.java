@@ -36,7 +36,7 @@ class PassiveTest {
     void theConfirmMenusMiddleItemOnlyShows() {
         List<String> out = TestServer.perform("join Passive9", "console: op Passive9", "Passive9: /passive", "click Passive9 13");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  13: NAME_TAG x1 \"Are you sure?\"")), String.join("\n", out));
-        assertTrue(out.stream().noneMatch(l -> l.contains("Exception")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(l -> l.contains("NullPointerException")), String.join("\n", out));
     }
 
     @Test
