@@ -7,7 +7,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.syneren.common.Core;
@@ -27,10 +26,6 @@ public class ClassMemberOffline extends OfflineMember<ClassMemberOffline> implem
 
     public ClassMemberOffline(String name, Consumer<ClassMemberOffline> callback) {
         super(name, callback);
-    }
-
-    public ClassMemberOffline(UUID uuid, Consumer<ClassMemberOffline> callback) {
-        super(uuid, callback);
     }
 
     @Override
