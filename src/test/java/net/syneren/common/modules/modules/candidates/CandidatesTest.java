@@ -1,6 +1,8 @@
 package net.syneren.common.modules.modules.candidates;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -9,7 +11,9 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.UUID;
 
+import me.clip.placeholderapi.PlaceholderAPI;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
@@ -17,6 +21,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -48,10 +53,15 @@ class CandidatesTest {
     }
 
     @Test
-    void forcedStartAnnouncesTheElection() {
-        List<String> out = TestServer.perform("join Cand4", "console: candidatesadmin forcestart", "tick 60", "console: candidatesadmin forcestart");
+    void forcedStartAnnouncesTheElectionWithANewTally() throws Exception {
+        // a vote of the last election, as the module saved it, read on reload
+        Files.writeString(Path.of("run/plugins/Grizzly/data/candidate-votes"), "[{\"uuid\":\"" + UUID.randomUUID() + "\",\"vote\":\"default\"}]");
+        TestServer.perform("console: craftimodules reload CandidatesModule", "join Cand4");
+        assertEquals("1", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Cand4"), "%grizzly_votes_default%"));
+        List<String> out = TestServer.perform("console: candidatesadmin forcestart", "tick 100", "console: candidatesadmin forcestart");
         expect(out, "[server] Force start: enabled");
         expect(out, "[Cand4] (!) The election has started! Type /candidates to view candidates!");
+        assertEquals("0", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Cand4"), "%grizzly_votes_default%"));
     }
 
     /** The offset (of those Java allows) where today is, or is not, Saturday: the election day the module reads from the clock. */
