@@ -27,8 +27,7 @@ import org.bukkit.inventory.ItemStack;
 public class SynerenMenu<T extends Member> extends AbstractSynerenMenu<T> implements Menu<T> {
 
     /**
-     * The slots inside the border: rows 2 to the second last, columns 2 to 8. Menus of one or two
-     * rows have no border, so every slot is inside.
+     * Every slot of the menu, in order.
      */
     public final int[] slots;
 
@@ -38,7 +37,7 @@ public class SynerenMenu<T extends Member> extends AbstractSynerenMenu<T> implem
     public SynerenMenu(String title, int lines) {
         setInvName(title);
         setLines(Math.max(1, Math.min(6, lines)));
-        this.slots = innerSlots(getLines());
+        this.slots = IntStream.range(0, getLines() * 9).toArray();
         this.type = null;
     }
 
@@ -49,17 +48,6 @@ public class SynerenMenu<T extends Member> extends AbstractSynerenMenu<T> implem
         setInvName(title);
         this.type = type;
         this.slots = IntStream.range(0, type.getDefaultSize()).toArray();
-    }
-
-    private static int[] innerSlots(int lines) {
-        List<Integer> inner = new ArrayList<>();
-        for (int slot = 0; slot < lines * 9; slot++) {
-            int row = slot / 9, column = slot % 9;
-            if (lines <= 2 || (row > 0 && row < lines - 1 && column > 0 && column < 8)) {
-                inner.add(slot);
-            }
-        }
-        return inner.stream().mapToInt(Integer::intValue).toArray();
     }
 
     /**

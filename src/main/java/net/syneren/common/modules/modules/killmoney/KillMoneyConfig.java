@@ -30,7 +30,7 @@ public class KillMoneyConfig extends ModuleConfig {
             file.addDefault("killmoney.1.killer-message", "&a&l(!)&a You killed {killed} and got ${money} &7(10% of {killed} balance)");
             file.addDefault("killmoney.1.player-message", "&c&l(!)&c You got killed by {killer} and lost ${money} &7(10% of your balance)");
             file.addDefault("killmoney.1.item.material", "PLAYER_HEAD");
-            file.addDefault("killmoney.1.item.displayname", "&6&l{PLAYER}'s Head");
+            file.addDefault("killmoney.1.item.displayname", "&6&l{player}'s Head");
             file.addDefault("killmoney.1.item.lore", Arrays.asList("&fYou killed {player} and got ${money}!."));
         }
     }

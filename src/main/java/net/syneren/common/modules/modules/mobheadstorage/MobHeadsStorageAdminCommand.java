@@ -54,13 +54,13 @@ public class MobHeadsStorageAdminCommand extends ModuleCommand<MobHeadsStorageMe
 
             @Override
             public MobType parseType(String s) throws Exception {
-                // An unknown name from getByName is turned into a plain Exception, which the
-                // parent command treats as a bad type.
-                try {
-                    return MobType.getByName(s);
-                } catch (IllegalArgumentException e) {
+                // An unknown name (getByName returns null) is turned into a plain Exception, which
+                // the parent command treats as a bad type.
+                MobType type = MobType.getByName(s);
+                if (type == null) {
                     throw new Exception();
                 }
+                return type;
             }
         });
     }

@@ -49,8 +49,8 @@ public class MobsuitsSettings extends ModuleConfigSettings<MobsuitsModule> {
         setExternalShop(config.getBoolean("settings.external-shop", false));
         setHeadOnly(config.getBoolean("settings.use-head-only", false));
         setBossSuits(config.getBoolean("settings.boss-suits", false));
-        // Enchants are appended to the existing list, so calling load again without clearing it
-        // repeats every enchant.
+        // The list is emptied first, so a reload does not repeat every enchant.
+        enchants.clear();
         if(config.contains("enchants")) {
             for (String key : config.getConfigurationSection("enchants").getKeys(false)) {
                 String path = "enchants." + key + ".";

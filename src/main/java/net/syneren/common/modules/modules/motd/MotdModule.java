@@ -27,6 +27,14 @@ public class MotdModule extends CommonModule {
     }
 
     /**
+     * A module reload re-reads the settings built in onEnable.
+     */
+    @Override
+    public void loadConfig() {
+        if (settings != null) settings.loadConfig();
+    }
+
+    /**
      * Sends the MOTD straight away, with no join delay, for the admin "show" command.
      */
     public void showModule(Member member) {

@@ -108,6 +108,7 @@ public class ParkourModule extends CommonModule implements ParkourAPI {
         // The stat is registered even when the parkour is later dropped for lacking a start or
         // end.
         StatsHelper.registerStat(stat);
+        parkour.setStat(stat);
 
         if (getConfig().contains(path + "start")) {
             try {
@@ -233,8 +234,9 @@ public class ParkourModule extends CommonModule implements ParkourAPI {
         BigDecimal time = new BigDecimal(t);
         member.msg("§e§lPARKOUR §7➟ &7You completed the parkour in &a&l" + Util.formatHourMinute(Long.valueOf(t)));
         BigDecimal fastest = member.getFastestTime(parkour);
-        // A zero best counts as "none", so the first finish always becomes the highscore.
-        if (time.compareTo(fastest) < 0 || fastest.equals(BigDecimal.ZERO)) {
+        // The best is stored negated; a zero best counts as "none", so the first finish always
+        // becomes the highscore.
+        if (time.compareTo(fastest.negate()) < 0 || fastest.equals(BigDecimal.ZERO)) {
             member.msg("&a&lCongratulations! &fThis is your new highscore!");
             member.setFatestTime(parkour, t);
         }

@@ -13,6 +13,7 @@ import net.syneren.common.modules.core.Module;
 import net.syneren.common.modules.core.ModuleConfig;
 import net.syneren.common.modules.core.types.CommonModule;
 import net.syneren.common.modules.modules.patches.patches.dupe.AntiExpPortalDupe;
+import net.syneren.common.modules.modules.patches.patches.dupe.AntiInvDupe;
 import net.syneren.common.modules.modules.patches.patches.dupe.BedrockPatch;
 import net.syneren.common.modules.modules.patches.patches.entity.AntiArrow;
 import net.syneren.common.modules.modules.patches.patches.entity.AntiBabyMobsPatch;
@@ -111,6 +112,7 @@ public class PatchesModule extends CommonModule implements ItemModule<Patch>, Re
         //dupe patches
         PatchesModule.addPatch(BedrockPatch.class);
         PatchesModule.addPatch(AntiExpPortalDupe.class);
+        PatchesModule.addPatch(AntiInvDupe.class);
 
         //server patches
         PatchesModule.addPatch(AntiJoinMessage.class);

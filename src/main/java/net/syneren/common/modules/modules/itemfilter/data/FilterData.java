@@ -89,12 +89,12 @@ public class FilterData implements GsonSerializable {
     }
 
     public boolean pickupItem(ItemStack itemStack) {
-        String itemKey = getModule().getCategoryDataManager().getItemIndexByItemStack(itemStack);
-        if (itemKey == null) {
-            return false;
-        }
-
         for (CategoryData value : getModule().getCategoryDataManager().getData().values()) {
+            // An item key is its index inside its category, so it is looked up in that category only.
+            String itemKey = getModule().getCategoryDataManager().getItemIndexByItemStack(value, itemStack);
+            if (itemKey == null) {
+                continue;
+            }
 
             String category = value.getCategory();
             // Keys are stored lower-cased by setPickupItem, so the category name is lower-cased
@@ -104,7 +104,7 @@ public class FilterData implements GsonSerializable {
                 continue;
             }
 
-            // The first category holding this key decides the result, in whatever order the
+            // The first category holding this item decides the result, in whatever order the
             // category map iterates; an unknown item or no stored choice means no pickup.
             Boolean pickup = activeItems.get(itemKey);
             if (pickup != null) {

@@ -147,35 +147,33 @@ public class CategoryDataManager {
     }
 
     /**
-     * Returns the first matching entry key across all categories, or null. An entry with a matcher
-     * is decided only by that matcher.
+     * Returns the first matching entry key within the given category, or null. An entry with a
+     * matcher is decided only by that matcher.
      */
-    public String getItemIndexByItemStack(ItemStack inputItem) {
-        for (CategoryData value : this.data.values()) {
-            for (Map.Entry<String, FilterItem> entry : value.getItems().entrySet()) {
-                FilterItem filterItem = entry.getValue();
-                ItemStack itemStack = filterItem.getItemStack();
+    public String getItemIndexByItemStack(CategoryData value, ItemStack inputItem) {
+        for (Map.Entry<String, FilterItem> entry : value.getItems().entrySet()) {
+            FilterItem filterItem = entry.getValue();
+            ItemStack itemStack = filterItem.getItemStack();
 
-                ItemMatcher matcher = filterItem.getItemMatcher();
+            ItemMatcher matcher = filterItem.getItemMatcher();
 
-                if (matcher != null) {
-                    if (matcher.shouldAccept(inputItem, filterItem)) {
-                        return entry.getKey();
-                    }
-                    continue;
+            if (matcher != null) {
+                if (matcher.shouldAccept(inputItem, filterItem)) {
+                    return entry.getKey();
                 }
+                continue;
+            }
 
-                // Entries with meta need a full isSimilar match. Entries without meta compare only
-                // type id and durability.
-                if (itemStack.hasItemMeta()) {
-                    if (itemStack.isSimilar(inputItem)) {
-                        return entry.getKey();
-                    }
-                } else {
-                    if (inputItem.getTypeId() == itemStack.getTypeId()
-                            && inputItem.getDurability() == itemStack.getDurability()) {
-                        return entry.getKey();
-                    }
+            // Entries with meta need a full isSimilar match. Entries without meta compare only
+            // type id and durability.
+            if (itemStack.hasItemMeta()) {
+                if (itemStack.isSimilar(inputItem)) {
+                    return entry.getKey();
+                }
+            } else {
+                if (inputItem.getTypeId() == itemStack.getTypeId()
+                        && inputItem.getDurability() == itemStack.getDurability()) {
+                    return entry.getKey();
                 }
             }
         }

@@ -328,9 +328,14 @@ public class KitHandler implements Listener {
                 return;
             }
 
-            // The steps run in order: check cost, record claim time, then charge. An exception
-            // from the affordability check lands in the catch, so nothing is recorded or charged.
-            kit.checkAffordable(user);
+            // The steps run in order: check cost, record claim time, then charge. A kit the member
+            // can't afford is refused with the check's message, so nothing is recorded or charged.
+            try {
+                kit.checkAffordable(user);
+            } catch (Exception e) {
+                Util.msg(member, "{prefix}" + e.getMessage());
+                return;
+            }
             kit.setTime(user);
             kit.chargeUser(user);
 

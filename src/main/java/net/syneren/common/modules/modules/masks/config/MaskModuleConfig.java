@@ -26,7 +26,6 @@ public class MaskModuleConfig extends ModuleConfig {
             file.addDefault("masks.chicken.boosts.1.type", MaskBoostType.DAMAGE_RESISTANCE.name());
             file.addDefault("masks.chicken.boosts.1.chance", 100);
             file.addDefault("masks.chicken.boosts.1.value", 0.15);
-            // The lore line "{boosts}" is left as a placeholder in the stored item.
             addItemToFile("masks.chicken.item",
                     new ItemBuilder(XMaterial.PLAYER_HEAD)
                             .setName("&f&lCockatrice Mask")
@@ -40,11 +39,6 @@ public class MaskModuleConfig extends ModuleConfig {
                             )
                             .toConfigItem()
             );
-
-            // This adds the same path as the earlier boost value default; Bukkit's addDefault
-            // replaces the stored default, so the later value is the one that applies.
-            file.addDefault("masks.chicken.boosts.1.value", 100);
-
         }
     }
 

@@ -66,7 +66,7 @@ public class Mask implements Bonus, LorePriority {
 
         List<String> actualLore = new ArrayList<>();
         for (String s : lore) {
-            if(s.contains("{abilities}")){
+            if(s.contains("{boosts}")){
                 //Abilities from here
                 for (BonusBoost boost : new ArrayList<>(boosts)) {
                     PlaceholderBuilder placeholderBuilder = new PlaceholderBuilder()
@@ -78,7 +78,7 @@ public class Mask implements Bonus, LorePriority {
                     placeholderBuilder.append("{value}", boost.getValue());
 
                     placeholderBuilder.getPlaceholders().addAll(Core.getModuleManager().get(MasksModule.class).getPlaceholderBuilder().getPlaceholders());
-                    actualLore.add(s.replace("{abilities}", "") + Util.placeholder(boost.getType().getDescription(), placeholderBuilder.getPlaceholders()));
+                    actualLore.add(s.replace("{boosts}", "") + Util.placeholder(boost.getType().getDescription(), placeholderBuilder.getPlaceholders()));
                 }
 
                 continue;

@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * Subcommand that copies the held item into the shop list under "shop.items" with a chance, a
- * price, type "normal" and an empty command list.
+ * price, type "normal" and a command that gives the buyer that item.
  */
 public class AddItemCommand extends SubCommand<Member> {
 
@@ -71,7 +71,7 @@ public class AddItemCommand extends SubCommand<Member> {
 		item.put("chance", chance);
 		item.put("type", "normal");
 		item.put("price", price);
-		item.put("commands", Lists.newArrayList());
+		item.put("commands", Lists.newArrayList("give {member} " + itemInHand.getType().name() + " " + itemInHand.getAmount()));
 
 		setToConfig(item, 1);
 		

@@ -267,9 +267,9 @@ public class TransferType {
     }
 
     private Long calculateResetTime() {
-        // resetTime is in minutes, so it is multiplied by 60 * 1000 to get milliseconds: a
-        // resetTime of 1440 pushes now forward by 86,400,000 ms, one day.
-        LocalDateTime date = LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis() + (getResetTime() * 60 * 1000)), TimeZone.getDefault().toZoneId());
+        // resetTime is in seconds, so it is multiplied by 1000 to get milliseconds: a
+        // resetTime of 86400 pushes now forward by 86,400,000 ms, one day.
+        LocalDateTime date = LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis() + (getResetTime() * 1000)), TimeZone.getDefault().toZoneId());
         // The shifted date is snapped to 16:00:00 local time. The result can land earlier than now
         // plus resetTime, and even in the past when resetTime is under a day and now is after
         // 16:00.

@@ -69,7 +69,7 @@ public class MobsuitEnchanterGUI {
                         // armor piece. The hopper menu shows one slot per armor piece, in
                         // getArmorContents order.
                         enchantMenu.addMenuClick(new ItemBuilder(itemStack.clone())
-                                        .addLoreLines("", icon.getLore().get(icon.getLore().size() - 1) + " with " + enchant.getEnchantment().getEnchantment() + " " + Roman.numeralOf(enchant.getCurrentLevel(itemStack) + 1)),
+                                        .addLoreLines("", Util.placeholder(icon.getLore().get(icon.getLore().size() - 1), placeholderBuilder.getPlaceholders()) + " with " + enchant.getEnchantment().getEnchantment() + " " + Roman.numeralOf(enchant.getCurrentLevel(itemStack) + 1)),
                                 clickType -> {
                                     // Checked at click time against the item's live level, so a
                                     // second click after an upgrade sees the raised level.

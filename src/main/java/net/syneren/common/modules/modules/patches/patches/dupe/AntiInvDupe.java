@@ -4,12 +4,13 @@ import net.syneren.common.modules.modules.patches.Patch;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
-import org.bukkit.inventory.PlayerInventory;
 
 /**
- * Blocks commands and chat while the player has an inventory view open other than their own.
+ * Blocks commands and chat while the player has an inventory view open other than their own
+ * (whose top is the crafting grid).
  */
 public class AntiInvDupe extends Patch {
 
@@ -22,7 +23,7 @@ public class AntiInvDupe extends Patch {
      */
     @EventHandler(priority = EventPriority.LOWEST)
     public void onCommand(PlayerCommandPreprocessEvent e) {
-        if (e.getPlayer().getOpenInventory() != null && !(e.getPlayer().getOpenInventory() instanceof PlayerInventory)) {
+        if (e.getPlayer().getOpenInventory() != null && e.getPlayer().getOpenInventory().getTopInventory().getType() != InventoryType.CRAFTING) {
             e.setCancelled(true);
         }
     }
@@ -30,7 +31,7 @@ public class AntiInvDupe extends Patch {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onChat(AsyncPlayerChatEvent e) {
         // The chat event is asynchronous, so this check runs off the main thread.
-        if(e.getPlayer().getOpenInventory() != null && !(e.getPlayer().getOpenInventory() instanceof PlayerInventory)) {
+        if(e.getPlayer().getOpenInventory() != null && e.getPlayer().getOpenInventory().getTopInventory().getType() != InventoryType.CRAFTING) {
             e.setCancelled(true);
         }
     }
