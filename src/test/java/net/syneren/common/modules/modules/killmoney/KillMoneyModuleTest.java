@@ -23,8 +23,9 @@ class KillMoneyModuleTest {
     void killerTakesAShareOfTheVictimsBalance() {
         TestServer.perform("join Killmoney2", "join Killmoney3", "console: eco set Killmoney3 1000");
         int victim = Bukkit.getPlayerExact("Killmoney3").getEntityId();
-        List<String> out = TestServer.perform("kill " + victim + " Killmoney2");
+        List<String> out = TestServer.perform("kill " + victim + " Killmoney2", "inv Killmoney2");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Killmoney2] (!) You killed Killmoney3 and got $100")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: SKULL_ITEM x1 \"Killmoney3's Head\"")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Killmoney3] (!) You got killed by Killmoney2 and lost $100")), String.join("\n", out));
         out = TestServer.perform("console: eco take Killmoney3 0");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[server] Killmoney3 now has $900")), String.join("\n", out));

@@ -1,10 +1,14 @@
 package net.syneren.common.modules.modules.kitmenu;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,5 +45,18 @@ class KitMenuModuleTest {
     void previewOfAnUnknownKit() {
         List<String> out = TestServer.perform("join Kitmenu1", "console: op Kitmenu1", "Kitmenu1: /kitpreview nokit");
         assertTrue(out.contains("[Kitmenu1] (!) Kit nokit does not exist."), String.join("\n", out));
+    }
+
+    @Test
+    void aKitThePlayerCannotAffordIsRefusedWithAMessage() throws Exception {
+        // beside the default tools kit, the PvP kit of the menu costs 5000 in kits.yml, which Essentials reads when it is enabled
+        // and the kit menu when it is reloaded
+        Files.writeString(new File("run/plugins/Essentials/kits.yml").toPath(), "kits:\n  tools:\n    delay: 10\n"
+                + "    items: [stone_sword 1, stone_shovel 1, stone_pickaxe 1, stone_axe 1]\n  pvp:\n    cost: 5000\n    items: [iron_chestplate 1]\n");
+        Plugin essentials = Bukkit.getPluginManager().getPlugin("Essentials");
+        Bukkit.getPluginManager().disablePlugin(essentials);
+        Bukkit.getPluginManager().enablePlugin(essentials);
+        List<String> out = TestServer.perform("join Kitmenu4", "console: op Kitmenu4", "console: eco set Kitmenu4 0", "Kitmenu4: /adminkitmenu reload", "Kitmenu4: /kit", "click Kitmenu4 1", "click Kitmenu4 11");
+        assertTrue(out.contains("[Kitmenu4] (!) You do not have sufficient funds."), String.join("\n", out));
     }
 }

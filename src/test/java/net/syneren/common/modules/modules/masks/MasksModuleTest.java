@@ -26,7 +26,8 @@ class MasksModuleTest {
     void adminGivesAMask() {
         List<String> out = TestServer.perform("join Masks2", "console: op Masks2", "Masks2: /adminmasks give Masks2 chicken", "inv Masks2");
         assertTrue(out.contains("[Masks2] (!) You gave Masks2 a Cockatrice Mask."), String.join("\n", out));
-        assertTrue(has(out, ": SKULL_ITEM x1 \"Cockatrice Mask\" | Very cool mask from a boss."), String.join("\n", out));
+        assertTrue(has(out, ": SKULL_ITEM x1 \"Cockatrice Mask\" | Very cool mask from a boss. |  | Boosts: | Receive 15.0% less damage from enemies."),
+                String.join("\n", out));
     }
 
     @Test

@@ -40,9 +40,12 @@ class MobCoinsTest {
 
     @Test
     void adminAddsTheHeldItemToTheShop() {
-        List<String> out = TestServer.perform("join Mobcoins5", "console: op Mobcoins5", "hold Mobcoins5 DIAMOND_SWORD", "Mobcoins5: /adminmobcoins additem 20 300");
+        List<String> out = TestServer.perform("join Mobcoins5", "console: op Mobcoins5", "hold Mobcoins5 DIAMOND_SWORD", "Mobcoins5: /adminmobcoins additem 20 300",
+                "Mobcoins5: /adminmobcoins reload");
         assertTrue(out.contains("[Mobcoins5] You added Diamond Sword to the list of items."), String.join("\n", out));
         assertTrue(out.contains("[Mobcoins5] with 20% chance and price $300."), String.join("\n", out));
+        // the added item has a command, so the loader keeps it
+        assertTrue(out.stream().noneMatch(l -> l.contains("Can not find any commands of item")), String.join("\n", out));
     }
 
     @Test
@@ -71,6 +74,14 @@ class MobCoinsTest {
         String id = out.stream().filter(l -> l.startsWith("[server] Spawned BLAZE #")).findFirst().orElseThrow().substring(24);
         out = TestServer.perform("kill " + id + " Mobcoins3");
         assertTrue(out.contains("[Mobcoins3] + 3 Mob Coins"), String.join("\n", out));
+    }
+
+    @Test
+    void theShopRotatesOnTheNextDay() {
+        TestServer.perform("join Mobcoins8");
+        // reset-time 86400 is one day in seconds; the rotation is then set to 16:00, so it is at most two days away
+        String left = me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(org.bukkit.Bukkit.getPlayerExact("Mobcoins8"), "%grizzly_mobcoins-cooldown:normal%");
+        assertTrue(left.matches("(1d )?(\\d+[hms] ?)*"), left);
     }
 
     private static boolean has(List<String> out, String line) {

@@ -39,6 +39,12 @@ class MobHeadsStorageTest {
         assertTrue(out.contains("[Headstore3] (inventory) Head Storage"), String.join("\n", out));
     }
 
+    @Test
+    void anUnknownMobIsRefused() {
+        List<String> out = TestServer.perform("join Headstore4", "console: op Headstore4", "Headstore4: /adminmobheadsstorage heads give Headstore4 NOTAMOB 5");
+        assertTrue(out.contains("[Headstore4] (!) Invalid type was given"), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

@@ -30,4 +30,13 @@ class MotdModuleTest {
         List<String> out = TestServer.perform("join Motd2", "console: op Motd2", "tick 5", "Motd2: /adminmotd show");
         assertTrue(out.stream().filter(l -> l.matches("\\[Motd2] Welcome Motd2, \\d+ online")).count() == 2, String.join("\n", out));
     }
+
+    @Test
+    void reloadTakesTheNewText() {
+        TestServer.write("MotdModule", "join-message.messages", Collections.singletonList("&eHello again {player}"));
+        List<String> out = TestServer.perform("join Motd3", "console: op Motd3", "tick 5", "Motd3: /adminmotd reload", "Motd3: /adminmotd show");
+        TestServer.write("MotdModule", "join-message.messages", Collections.singletonList("&eWelcome {player}, {online} online"));
+        TestServer.perform("Motd3: /adminmotd reload");
+        assertTrue(out.contains("[Motd3] Hello again Motd3"), String.join("\n", out));
+    }
 }

@@ -7,6 +7,7 @@ import net.syneren.common.TestServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ParkourModuleTest {
@@ -54,5 +55,23 @@ class ParkourModuleTest {
         out = TestServer.perform("move Parkour4 5105 64 5000", "move Parkour4 5110 64 5000");
         assertTrue(out.contains("[Parkour4] PARKOUR ➟ Checkpoint 1 has been reached."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Parkour4] PARKOUR ➟ You completed the parkour in ")), String.join("\n", out));
+    }
+
+    @Test
+    void onlyAFasterRunIsANewHighscore() throws InterruptedException {
+        // a plate waits 2 s after a finish before it starts the next run
+        TestServer.perform("join Parkour5", "move Parkour5 5000 64 5000");
+        Thread.sleep(600);
+        List<String> first = TestServer.perform("move Parkour5 5010 64 5000");
+        Thread.sleep(2100);
+        TestServer.perform("move Parkour5 5000 64 5000");
+        Thread.sleep(1200);
+        List<String> slower = TestServer.perform("move Parkour5 5010 64 5000");
+        Thread.sleep(2100);
+        List<String> faster = TestServer.perform("move Parkour5 5000 64 5000", "move Parkour5 5010 64 5000");
+        assertTrue(first.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", first));
+        assertTrue(slower.stream().anyMatch(l -> l.startsWith("[Parkour5] PARKOUR ➟ You completed the parkour in ")), String.join("\n", slower));
+        assertFalse(slower.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", slower));
+        assertTrue(faster.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", faster));
     }
 }

@@ -40,4 +40,13 @@ class PatchesTest {
         List<String> out = TestServer.perform("join Patches3", "join Patches4");
         assertFalse(out.stream().anyMatch(l -> l.startsWith("[Patches3]") && l.contains("Patches4 joined the game")), String.join("\n", out));
     }
+
+    @Test
+    void commandsWaitUntilAnOpenMenuIsClosed() {
+        TestServer.enableModule("ItemFilterModule");
+        List<String> out = TestServer.perform("join Patches5", "console: op Patches5", "Patches5: /itemfilter edit", "Patches5: /itemfilter toggle");
+        assertFalse(out.contains("[server] Patches5 issued server command: /itemfilter toggle"), String.join("\n", out));
+        out = TestServer.perform("close Patches5", "Patches5: /itemfilter toggle");
+        assertTrue(out.contains("[server] Patches5 issued server command: /itemfilter toggle"), String.join("\n", out));
+    }
 }
