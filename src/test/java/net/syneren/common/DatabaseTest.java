@@ -32,9 +32,9 @@ class DatabaseTest {
                 delete.setString(1, "coredana");
                 delete.executeUpdate();
             }
-            List<String> out = TestServer.perform("join CoreDana", "console: op CoreDana", "CoreDana: /settings", "click CoreDana 10",
+            List<String> out = TestServer.perform("join CoreDana", "console: op CoreDana", "CoreDana: /settings", "click CoreDana 0",
                     "quit CoreDana");
-            assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: ") && line.contains("Current state: ✖ Disabled")),
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: ") && line.contains("Current state: ✖ Disabled")),
                     String.join("\n", out));
 
             try (Connection c = connect(); PreparedStatement select = c.prepareStatement(MEMBER_SETTINGS)) {
@@ -45,7 +45,7 @@ class DatabaseTest {
             }
 
             out = TestServer.perform("join CoreDana", "CoreDana: /settings");
-            assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: ") && line.contains("Current state: ✔ Enabled")),
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: ") && line.contains("Current state: ✔ Enabled")),
                     String.join("\n", out));
         } finally {
             TestServer.disableModule("SettingsManager");

@@ -39,7 +39,7 @@ class BoostersTest {
         assertTrue(out.contains("[" + name + "] (!) Successfully gave " + name + " 1x Money booster!"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: SKULL_ITEM x1 \"Money Booster\"") && line.contains("▪ Personal Boosters: 1")), String.join("\n", out));
         // the type's boosters, then the confirmation menu, then confirm
-        out = TestServer.perform("click " + name + " 11", "click " + name + " 10", "click " + name + " 11", name + ": /activeboosters");
+        out = TestServer.perform("click " + name + " 11", "click " + name + " 0", "click " + name + " 11", name + ": /activeboosters");
         assertTrue(out.contains("[" + name + "] (!) You activated a personal Money Booster"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[" + name + "] ► x2.0 Money by " + name + "\nTime left: ")), String.join("\n", out));
     }
@@ -58,7 +58,7 @@ class BoostersTest {
     void anExpiredBoosterIsRemovedWithANotice() {
         String name = "Boostexp" + RUN;
         List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /boosters give " + name + " exp 0 personal 3 0",
-                name + ": /boosters", "click " + name + " 13", "click " + name + " 10", "click " + name + " 11", "tick 40", name + ": /activeboosters");
+                name + ": /boosters", "click " + name + " 13", "click " + name + " 0", "click " + name + " 11", "tick 40", name + ": /activeboosters");
         assertTrue(out.contains("[" + name + "] (!) You activated a personal Exp Booster"), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) Your Personal Exp Booster has expired."), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) No active boosters."), String.join("\n", out));

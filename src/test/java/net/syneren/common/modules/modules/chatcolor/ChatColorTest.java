@@ -23,7 +23,7 @@ class ChatColorTest {
     @Test
     void clickingAColourSetsItAndAgainResetsIt() {
         // The colour is kept in the database, so two clicks show both ways whatever it was before.
-        List<String> out = TestServer.perform("join Color1", "console: op Color1", "Color1: /chatcolor", "click Color1 21", "Color1: /chatcolor", "click Color1 21");
+        List<String> out = TestServer.perform("join Color1", "console: op Color1", "Color1: /chatcolor", "click Color1 9", "Color1: /chatcolor", "click Color1 9");
         expect(out, "[Color1] (inventory) Select your Chat Color");
         expect(out, "[Color1] (!) Your chat color is now Red.");
         expect(out, "[Color1] (!) Your chat color has been reset.");

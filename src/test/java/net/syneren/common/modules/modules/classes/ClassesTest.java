@@ -33,7 +33,7 @@ class ClassesTest {
 
     @Test
     void claimingAClassGivesItsKit() {
-        List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 10", "inv Class2");
+        List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 0", "inv Class2");
         expect(out, "[Class2] (subtitle) Received Keys class.");
         assertTrue(out.stream().anyMatch(l -> l.contains("STONE_PICKAXE x1")), String.join("\n", out));
     }

@@ -40,7 +40,7 @@ class CosmeticsTest {
         // A new player each run: selections are kept in the database.
         String name = "Cosm" + System.currentTimeMillis() % 1000000;
         List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /admincosmetics give " + name + " killsound-plingkillsound",
-                name + ": /cosmetics", "click " + name + " 1", "click " + name + " 10", "close " + name, "click " + name + " 1");
+                name + ": /cosmetics", "click " + name + " 1", "click " + name + " 0", "close " + name, "click " + name + " 1");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Pling Kill Sound\"") && l.contains("Click here to select")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Pling Kill Sound\"") && l.contains("Click here to unselect")), String.join("\n", out));
     }

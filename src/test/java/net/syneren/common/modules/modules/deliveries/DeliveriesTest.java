@@ -24,7 +24,7 @@ class DeliveriesTest {
     void claimingADeliveryStartsItsCooldown() {
         // A new player each run: claims are kept in the database.
         String name = "Deliv" + System.currentTimeMillis() % 1000000;
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 10", "close " + name, name + ": /deliveries");
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 0", "close " + name, name + ": /deliveries");
         expect(out, "[" + name + "] We are happy that you are staying healthy!");
         assertTrue(out.stream().anyMatch(l -> l.contains("Status: Ready in")), String.join("\n", out));
     }
@@ -39,7 +39,7 @@ class DeliveriesTest {
     void adminResetMakesADeliveryReadyAgain() {
         // A new player each run: claims are kept in the database.
         String name = "Deliv" + (System.currentTimeMillis() + 1) % 1000000;
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 10", "close " + name,
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 0", "close " + name,
                 "console: admindeliveries resettime " + name + " example", name + ": /deliveries", "console: admindeliveries resettime " + name + " nothing");
         expect(out, "[server] (!) Reset the time of example for " + name + ".");
         expect(out, "[server] (!) Invalid delivery. Try /admindeliveries list");

@@ -54,8 +54,8 @@ class GamblingModuleTest {
         List<String> out = TestServer.perform("Gamble1: /gamblingbar list", "Gamble1: /gamblingbar lucky");
         assertTrue(out.contains("[Gamble1] Available Gambling Bars") && out.stream().anyMatch(line -> line.matches("\\[Gamble1\\] .*\\blucky\\b.*") && line.contains("unlucky")), String.join("\n", out));
         assertTrue(out.contains("[Gamble1] (inventory) Bar lucky"), String.join("\n", out));
-        assertTrue(out.contains("  10: DOUBLE_PLANT x1 \"Bet\" | Price 100, reward 300"), String.join("\n", out));
-        out = TestServer.perform("click Gamble1 10");
+        assertTrue(out.contains("  0: DOUBLE_PLANT x1 \"Bet\" | Price 100, reward 300"), String.join("\n", out));
+        out = TestServer.perform("click Gamble1 0");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Gamble1] (!) You are lucky and earned 300")), String.join("\n", out));
         assertEquals(350, economy.getBalance(player), 0.001);
     }
@@ -63,10 +63,10 @@ class GamblingModuleTest {
     @Test
     void losingOrUnaffordableBets() {
         Player player = join("Gamble2", 150);
-        List<String> out = TestServer.perform("Gamble2: /gamblingbar unlucky", "click Gamble2 10");
+        List<String> out = TestServer.perform("Gamble2: /gamblingbar unlucky", "click Gamble2 0");
         assertTrue(out.contains("[Gamble2] (!) Better luck next time!"), String.join("\n", out));
         assertEquals(50, economy.getBalance(player), 0.001);
-        out = TestServer.perform("Gamble2: /gamblingbar unlucky", "click Gamble2 10");
+        out = TestServer.perform("Gamble2: /gamblingbar unlucky", "click Gamble2 0");
         assertTrue(out.contains("[Gamble2] (!) You cannot afford to purchase this."), String.join("\n", out));
     }
 }

@@ -26,7 +26,7 @@ class KillmessageModuleTest {
     void menuListsKillMessages() {
         List<String> out = TestServer.perform("join Killmsg1", "console: op Killmsg1", "Killmsg1: /killmessages");
         assertTrue(out.contains("[Killmsg1] (inventory) Select your Kill Message"), String.join("\n", out));
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: IRON_SWORD x1 \"Default Kill Messages\" |  | This Kill Message is already selected")),
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: IRON_SWORD x1 \"Default Kill Messages\" |  | This Kill Message is already selected")),
                 String.join("\n", out));
     }
     @Test

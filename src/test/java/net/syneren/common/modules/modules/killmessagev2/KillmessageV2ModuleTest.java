@@ -26,7 +26,7 @@ class KillmessageV2ModuleTest {
     void menuListsKillMessages() {
         List<String> out = TestServer.perform("join Killmsgv2a", "console: op Killmsgv2a", "Killmsgv2a: /killmessages");
         assertTrue(out.contains("[Killmsgv2a] (inventory) Select your Kill Message"), String.join("\n", out));
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: IRON_SWORD x1 \"Default Kill Messages\" |  | This Kill Message is already selected")),
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: IRON_SWORD x1 \"Default Kill Messages\" |  | This Kill Message is already selected")),
                 String.join("\n", out));
     }
     @Test

@@ -78,8 +78,8 @@ class PetsTest {
         try {
             String name = "Zoo" + System.currentTimeMillis() % 100000;
             List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 1000", name + ": /zookeeper",
-                    "click " + name + " 10", "console: eco take " + name + " 0");
-            assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: EGG x1 \"Dog Egg\"") && l.contains("In stock: 5")), String.join("\n", out));
+                    "click " + name + " 1", "console: eco take " + name + " 0");
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("  1: EGG x1 \"Dog Egg\"") && l.contains("In stock: 5")), String.join("\n", out));
             assertTrue(out.contains("[" + name + "] Zoo Keeper ► Take good care of your new owned egg!"), String.join("\n", out));
             assertTrue(out.contains("[server] " + name + " now has $900.0."), String.join("\n", out));
         } finally {

@@ -25,10 +25,10 @@ class PlaytimeRewardTest {
         // claimed rewards outlive a run in the database, so each run takes a fresh player
         String name = "Playtime" + System.currentTimeMillis() % 100000;
         String claimed = "[" + name + "] Playtime Rewards ▏ " + name + " just claimed Play Time Rewards I rewards. Earn free rewards by playing using /playtimerewards.";
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /playtimerewards", "click " + name + " 10",
-                "tick 5", name + ": /playtimerewards", "click " + name + " 10");
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /playtimerewards", "click " + name + " 0",
+                "tick 5", name + ": /playtimerewards", "click " + name + " 0");
         assertTrue(out.contains("[" + name + "] (inventory) Playtime Rewards"), String.join("\n", out));
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: WATCH x1 \"Play Time Rewards I\"") && l.contains("Play time required: 0 seconds")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: WATCH x1 \"Play Time Rewards I\"") && l.contains("Play time required: 0 seconds")), String.join("\n", out));
         assertEquals(1, out.stream().filter(claimed::equals).count(), String.join("\n", out));
     }
 
