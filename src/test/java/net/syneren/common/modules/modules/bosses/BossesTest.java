@@ -34,14 +34,14 @@ class BossesTest {
 
     @Test
     void timerListsEveryBoss() {
-        List<String> out = TestServer.perform("Bosses1: /boss timer");
+        List<String> out = TestServer.perform("Bosses1: /boss timer", "close Bosses1");
         assertTrue(out.contains("[Bosses1] ➟ Bosses: (Hover for timers)"), String.join("\n", out));
         assertTrue(out.contains("[Bosses1]   ▪ Goblin"), String.join("\n", out));
     }
 
     @Test
     void bossWorldShowsABossesDrops() {
-        List<String> out = TestServer.perform("Bosses1: /bossworld goblin");
+        List<String> out = TestServer.perform("Bosses1: /bossworld goblin", "close Bosses1");
         assertTrue(out.contains("[Bosses1] (inventory) Goblin Drops"), String.join("\n", out));
     }
 
@@ -70,7 +70,7 @@ class BossesTest {
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[server] (!) Not a valid drop, use; evolved, ")), String.join("\n", out));
         assertTrue(out.contains("[server] (!) Given 2 Goblin evolved to Bosses3."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: GRASS x2 \"Evolver Item\"")), String.join("\n", out));
-        out = TestServer.perform("Bosses3: /boss item");
+        out = TestServer.perform("Bosses3: /boss item", "close Bosses3");
         assertTrue(out.contains("[Bosses3] (inventory) Boss world - Items"), String.join("\n", out));
         // the summoners menu hands out the clicked totem
         out = TestServer.perform("Bosses3: /boss totem", "click Bosses3 10", "close Bosses3", "inv Bosses3");

@@ -33,7 +33,7 @@ class CandidatesTest {
 
     @Test
     void electionAndMayorMenusOpen() {
-        List<String> out = TestServer.perform("join Cand1", "Cand1: /election", "Cand1: /mayor");
+        List<String> out = TestServer.perform("join Cand1", "Cand1: /election", "close Cand1", "Cand1: /mayor");
         expect(out, "[Cand1] (inventory) Candidates");
         assertTrue(out.stream().anyMatch(l -> l.contains("SKULL_ITEM x1 \"Dummy\"")), String.join("\n", out));
         expect(out, "[Cand1] (inventory) Current Mayor");

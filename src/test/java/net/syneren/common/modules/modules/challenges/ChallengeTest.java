@@ -41,7 +41,7 @@ class ChallengeTest {
     void clickActivatesAChallenge() {
         // A new player each run: activated challenges are kept in the database.
         String name = "Chall" + System.currentTimeMillis() % 1000000;
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /challenge", "click " + name + " 10", name + ": /challenge");
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /challenge", "click " + name + " 10", "close " + name, name + ": /challenge");
         expect(out, "[" + name + "] (!) Successfully activated challenge Killer");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Challenge: Killer\"") && l.contains("Not completed.")), String.join("\n", out));
     }

@@ -24,7 +24,7 @@ class ClassesTest {
 
     @Test
     void classesMenuListsTheClasses() {
-        List<String> out = TestServer.perform("join Class1", "console: op Class1", "Class1: /classes", "Class1: /adminclasses list");
+        List<String> out = TestServer.perform("join Class1", "console: op Class1", "Class1: /classes", "close Class1", "Class1: /adminclasses list");
         expect(out, "[Class1] (inventory) Classes");
         assertTrue(out.stream().anyMatch(l -> l.contains(" x1 \"Keys\"") && l.contains("UNLOCKED")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains(" x1 \"Spawners\"") && l.contains("DISABLED")), String.join("\n", out));

@@ -44,7 +44,7 @@ class CompetitionTest {
         Predicate<List<String>> counted = out -> out.stream().anyMatch(l -> l.contains("\"Comp2\"") && l.matches(".*Progress [12] .*"));
         List<String> out = TestServer.performUntil(counted, "Comp2: /competition");
         assertTrue(counted.test(out), String.join("\n", out));
-        out = TestServer.perform("Comp2: /admincompetition reset", "Comp2: /competition");
+        out = TestServer.perform("close Comp2", "Comp2: /admincompetition reset", "Comp2: /competition");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Comp2\"") && l.contains("Progress 0")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains("Today's competition:") && !l.contains("Blocks Placed")), String.join("\n", out));
     }

@@ -24,7 +24,7 @@ class CratesTest {
 
     @Test
     void adminGivesRerollTokens() {
-        List<String> out = TestServer.perform("join Crate1", "console: op Crate1", "Crate1: /admincrates info Crate1",
+        List<String> out = TestServer.perform("join Crate1", "console: op Crate1", "Crate1: /admincrates info Crate1", "close Crate1",
                 "Crate1: /admincrates givereroll Crate1 2", "Crate1: /admincrates info Crate1");
         int before = number(out, "Global re-roll tokens active: ", 0);
         expect(out, "[Crate1] (!) You gave Crate1 2 re-roll tokens. Now available: " + (before + 2));
@@ -35,7 +35,7 @@ class CratesTest {
     void openedCrateIsRecorded() {
         List<String> out = TestServer.perform("join Crate2", "console: op Crate2", "Crate2: /admincrates info Crate2");
         int before = number(out, "Crates openend: ", 0);
-        out = TestServer.perform("console: crate give Crate2 vote", "interact Crate2", "Crate2: /admincrates info Crate2", "click Crate2 0");
+        out = TestServer.perform("close Crate2", "console: crate give Crate2 vote", "interact Crate2", "close Crate2", "Crate2: /admincrates info Crate2", "click Crate2 0");
         expect(out, "[Crate2] You won diamond from the vote crate!");
         assertTrue(number(out, "Crates openend: ", 0) == before + 1, String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains("CHEST x1 \"voteCrate\" | Total opened: ")), String.join("\n", out));
@@ -46,8 +46,8 @@ class CratesTest {
 
     @Test
     void rerollTokenIsSpentOnTheNextCrate() {
-        List<String> out = TestServer.perform("join Crate3", "console: op Crate3", "Crate3: /admincrates info Crate3", "Crate3: /admincrates givereroll Crate3 1",
-                "console: crate give Crate3 vote", "interact Crate3", "Crate3: /admincrates info Crate3");
+        List<String> out = TestServer.perform("join Crate3", "console: op Crate3", "Crate3: /admincrates info Crate3", "close Crate3", "Crate3: /admincrates givereroll Crate3 1",
+                "console: crate give Crate3 vote", "interact Crate3", "close Crate3", "Crate3: /admincrates info Crate3");
         expect(out, "[Crate3] Your vote crate reward was re-rolled.");
         assertTrue(number(out, "Global re-roll tokens active: ", 1) == number(out, "Global re-roll tokens active: ", 0), String.join("\n", out));
     }

@@ -42,7 +42,7 @@ class EventsModuleTest {
         out = TestServer.perform("click Events2 11");
         assertTrue(out.contains("[Events2] (!) You have started the timer for the event Mining Madness"), String.join("\n", out));
 
-        out = TestServer.perform("Events2: /adminautomatedevents info", "Events2: /adminautomatedevents end");
+        out = TestServer.perform("close Events2", "Events2: /adminautomatedevents info", "Events2: /adminautomatedevents end");
         assertTrue(out.contains("[Events2] (!) Event Mining Madness is running."), String.join("\n", out));
         assertTrue(out.contains("[Events2] (!) Forcefully ended the event, a new one will start in a minute."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Events2] ") && line.contains("Mining Madness has ended")), String.join("\n", out));

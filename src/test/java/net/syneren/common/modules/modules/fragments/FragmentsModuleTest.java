@@ -54,7 +54,7 @@ class FragmentsModuleTest {
     void twoFragmentsAreFusedIntoTheRecipesResult() {
         // Each fragment is taken from the first hotbar slot (raw slot 54 under the 27-slot menu).
         List<String> out = TestServer.perform("join Fragment3", "console: op Fragment3", "Fragment3: /adminfragments give Fragment3 bronze 1", "Fragment3: /fusion",
-                "click Fragment3 54", "Fragment3: /adminfragments give Fragment3 bronze 1", "click Fragment3 54");
+                "click Fragment3 54", "console: adminfragments give Fragment3 bronze 1", "click Fragment3 54");
         assertTrue(out.contains("[Fragment3] (inventory) Fragments Fusion"), String.join("\n", out));
         out = TestServer.perform("click Fragment3 13", "inv Fragment3");
         assertTrue(out.stream().anyMatch(line -> line.matches("  \\d+: .* x1 .*Silver Fragment.*")), String.join("\n", out));

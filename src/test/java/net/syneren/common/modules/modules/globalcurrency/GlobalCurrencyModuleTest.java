@@ -21,6 +21,7 @@ class GlobalCurrencyModuleTest {
         // Opening the shop hands out what waits in the queue.
         out = TestServer.performAwaiting("Globalcur1: /globalcurrencyshop", "[Globalcur1] (inventory) Global Currency Shop");
         assertTrue(out.contains("[Globalcur1] (inventory) Global Currency Shop"), String.join("\n", out));
+        TestServer.perform("close Globalcur1");
         out = TestServer.performAwaiting("Globalcur1: /globalcurrency", "[Globalcur1] (!) Your current Gold Balance");
         assertTrue(out.contains("[Globalcur1] (!) Your current Gold Balance: 50"), String.join("\n", out));
     }
@@ -33,6 +34,7 @@ class GlobalCurrencyModuleTest {
         List<String> out = TestServer.performAwaiting("Globalcur2: /adminglobalcurrency take Globalcur2 30", "[Globalcur2] Success");
         assertTrue(out.contains("[Globalcur2] Successfully removed Globalcur2 30 Global. (Queue)"), String.join("\n", out));
         TestServer.performAwaiting("Globalcur2: /globalcurrencyshop", "[Globalcur2] (inventory) Global Currency Shop");
+        TestServer.perform("close Globalcur2");
         out = TestServer.performAwaiting("Globalcur2: /globalcurrency", "[Globalcur2] (!) Your current Gold Balance");
         assertTrue(out.contains("[Globalcur2] (!) Your current Gold Balance: 70"), String.join("\n", out));
     }

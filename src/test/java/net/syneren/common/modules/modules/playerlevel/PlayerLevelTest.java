@@ -24,10 +24,10 @@ class PlayerLevelTest {
     void levelUpTakesTheRequiredItems() {
         // level data outlives a run in the database, so each run takes a fresh player
         String name = "Plevel" + System.currentTimeMillis() % 100000;
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /task", name + ": /playerlevel", "click " + name + " 11");
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /task", "close " + name, name + ": /playerlevel", "click " + name + " 11");
         assertTrue(out.contains("[" + name + "] Give 32x Apple"), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) You do not meet the requirements to level-up to this level."), String.join("\n", out));
-        out = TestServer.perform("hold " + name + " APPLE 32", name + ": /playerlevel", "click " + name + " 11", "tick 5", name + ": /task");
+        out = TestServer.perform("hold " + name + " APPLE 32", name + ": /playerlevel", "click " + name + " 11", "tick 5", "close " + name, name + ": /task");
         assertTrue(out.contains("[" + name + "] ➜ " + name + " has reached Player Level [1]!"), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) Good Job! You already reached the max level."), String.join("\n", out));
     }

@@ -25,7 +25,7 @@ class ProfileTest {
 
     @Test
     void offlinePlayersAreLoadedAndUnknownOnesRefused() {
-        List<String> out = TestServer.perform("join Profile3", "quit Profile3", "join Profile2", "console: op Profile2", "Profile2: /profile Profile3", "tick 20",
+        List<String> out = TestServer.perform("join Profile3", "quit Profile3", "join Profile2", "console: op Profile2", "Profile2: /profile Profile3", "tick 20", "close Profile2",
                 "Profile2: /profile Nobody12345", "tick 20");
         assertTrue(out.contains("[Profile2] (inventory) Profile (Profile3)"), String.join("\n", out));
         assertTrue(out.contains("[Profile2] (!) The user Nobody12345 does not exist."), String.join("\n", out));

@@ -47,7 +47,7 @@ class ShowInventoryModuleTest {
         for (Map.Entry<UUID, ?> entry : inventories.entrySet()) {
             if (entry.getValue().getClass().getMethod("getOwner").invoke(entry.getValue()).equals("Showinv3")) shared = entry.getKey();
         }
-        List<String> out = TestServer.perform("join Showinv4", "console: op Showinv4", "Showinv4: /showinventory " + shared, "Showinv4: /showinventory " + UUID.randomUUID());
+        List<String> out = TestServer.perform("join Showinv4", "console: op Showinv4", "Showinv4: /showinventory " + shared, "close Showinv4", "Showinv4: /showinventory " + UUID.randomUUID());
         assertTrue(out.contains("[Showinv4] (inventory) Inventory of Showinv3"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.matches("  \\d+: DIAMOND x3")), String.join("\n", out));
         assertTrue(out.contains("[Showinv4] (!) This inventory does not exist anymore."), String.join("\n", out));
