@@ -30,7 +30,7 @@ class ClassesTest {
 
     @Test
     void classesMenuListsTheClasses() {
-        List<String> out = TestServer.perform("join Class1", "console: op Class1", "Class1: /classes", "Class1: /adminclasses list");
+        List<String> out = TestServer.perform("join Class1", "console: op Class1", "Class1: /classes", "close Class1", "Class1: /adminclasses list");
         expect(out, "[Class1] (inventory) Classes");
         assertTrue(out.stream().anyMatch(l -> l.contains(" x1 \"Keys\"") && l.contains("UNLOCKED")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains(" x1 \"Spawners\"") && l.contains("DISABLED")), String.join("\n", out));
@@ -39,7 +39,7 @@ class ClassesTest {
 
     @Test
     void claimingAClassGivesItsKit() {
-        List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 10", "inv Class2");
+        List<String> out = TestServer.perform("join Class2", "console: op Class2", "Class2: /classes", "click Class2 0", "inv Class2");
         expect(out, "[Class2] (subtitle) Received Keys class.");
         assertTrue(out.stream().anyMatch(l -> l.contains("STONE_PICKAXE x1")), String.join("\n", out));
     }
