@@ -57,3 +57,9 @@ CREATE TABLE IF NOT EXISTS `survival_warps` (
 -- this server's identifier (read at start when the MulticraftServerId property is 1); player warps keep its proxy name
 INSERT IGNORE INTO `servers` (`multicraft_server_id`, `name`, `proxy_name`, `server_type`, `server_id`)
 VALUES (1, 'grizzly', 'grizzly', 'JARTEX', '00000000-0000-0000-0000-000000000001');
+
+-- the Staffmode module reads its options only from its remote config (plugin grizzly:<module name>);
+-- in staff mode only /staffmode (to leave it) and /tp pass
+INSERT INTO `global_configs` (`name`, `plugin`, `config`)
+SELECT 'staffmode', 'grizzly:Staffmode', 'enabled: true\nstaffmode-options:\n  allowed-commands:\n  - staffmode\n'
+FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM `global_configs` WHERE `plugin` = 'grizzly:Staffmode');

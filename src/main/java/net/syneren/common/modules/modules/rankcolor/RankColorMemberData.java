@@ -85,11 +85,8 @@ public class RankColorMemberData extends MemberData {
     public JsonElement serialize() {
         return JsonBuilder.object().consume(
                 b -> {
-                    // Only the resolved color is written, not the raw id. A selection that was
-                    // never resolved this session is saved without "color" and so reverts to the
-                    // default.
-                    if (selectedRankColor != null) {
-                        b.add("color", selectedRankColor.getIdentifiableName());
+                    if (selectedRankColorId != null) {
+                        b.add("color", selectedRankColorId);
                     }
                 }
         ).build();

@@ -156,7 +156,7 @@ public class SandBotConfig extends ModuleConfig {
         addItemToFile("menu.items.off", itemBuilder.setSkullOwnerNMS("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYmViNTg4YjIxYTZmOThhZDFmZjRlMDg1YzU1MmRjYjA1MGVmYzljYWI0MjdmNDYwNDhmMThmYzgwMzQ3NWY3In19fQ==")
                 .setName("&c✖ &lDisable Sand Bot")
                 .setSlot(10)
-                .addLoreLines("&7Your &eSand Bot &7is currently &aenabled&7.",
+                .setLore("&7Your &eSand Bot &7is currently &aenabled&7.",
                         "",
                         "&a&lClick here&a to disable"
                 )
@@ -166,7 +166,7 @@ public class SandBotConfig extends ModuleConfig {
         addItemToFile("menu.items.money", itemBuilder.setSkullOwnerNMS("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvZTM2ZTk0ZjZjMzRhMzU0NjVmY2U0YTkwZjJlMjU5NzYzODllYjk3MDlhMTIyNzM1NzRmZjcwZmQ0ZGFhNjg1MiJ9fX0=")
                 .setName("&e&lSand Bot Balance")
                 .setSlot(12)
-                .addLoreLines("&7A &eSand Bot &7needs money in order",
+                .setLore("&7A &eSand Bot &7needs money in order",
                         "&7to produce sand.",
                         "",
                         " &2▪ &7Current Balance: &a${sandbot_balance}",
@@ -183,7 +183,7 @@ public class SandBotConfig extends ModuleConfig {
         addItemToFile("menu.items.pickup", itemBuilder.setSkullOwnerNMS("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvM2VkMWFiYTczZjYzOWY0YmM0MmJkNDgxOTZjNzE1MTk3YmUyNzEyYzNiOTYyYzk3ZWJmOWU5ZWQ4ZWZhMDI1In19fQ")
                 .setName("&e&lPick up Sand Bot")
                 .setSlot(16)
-                .addLoreLines(
+                .setLore(
                         "",
                         "&a&lClick here&a to pickup"
                 )
@@ -193,7 +193,7 @@ public class SandBotConfig extends ModuleConfig {
         addItemToFile("menu.items.info", itemBuilder.setSkullOwnerNMS("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvOGQxOWM2ODQ2MTY2NmFhY2Q3NjI4ZTM0YTFlMmFkMzlmZTRmMmJkZTMyZTIzMTk2M2VmM2IzNTUzMyJ9fX0=")
                 .setName("&e&lSand Bot Info")
                 .setSlot(14)
-                .addLoreLines("",
+                .setLore("",
                         " &6▪ &7Radius: &e{sandbot_radius}",
                         " &6▪ &7Spawns underneath: &e{sandbot_blocktype}"
                 )

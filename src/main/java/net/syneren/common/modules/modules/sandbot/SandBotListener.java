@@ -387,9 +387,7 @@ public class SandBotListener implements Listener {
 
             if(b.getLocation().getLocation().getChunk().equals(chunk)){
                 String factionOwner = b.getFactionOwner();
-                // factionOwner holds the faction id set at placement, but it is looked up here as
-                // a tag.
-                Faction bestTagMatch = Factions.getInstance().getBestTagMatch(factionOwner);
+                Faction bestTagMatch = Factions.getInstance().getFactionById(factionOwner);
 
                 if(bestTagMatch != null){
                     List<Player> onlinePlayers = bestTagMatch.getOnlinePlayers();
@@ -443,7 +441,7 @@ public class SandBotListener implements Listener {
 
                     if(b.getLocation().getLocation().getChunk().equals(chunk)){
                         String factionOwner = b.getFactionOwner();
-                        Faction bestTagMatch = Factions.getInstance().getBestTagMatch(factionOwner);
+                        Faction bestTagMatch = Factions.getInstance().getFactionById(factionOwner);
 
                         if(bestTagMatch != null){
                             List<Player> onlinePlayers = bestTagMatch.getOnlinePlayers();

@@ -88,7 +88,7 @@ public class SellwandListener implements Listener {
     for (String lore : itemInHand.getItemMeta().getLore()) {
       if (lore.contains(wand.getUsesLore())) {
         // Leftover color codes are removed by Util.strip before the number is parsed.
-        lore = lore.replaceAll("[^0-9.] ", "");
+        lore = lore.replaceAll("[^0-9.]", "");
         lore = lore.replaceAll(Pattern.quote("*"), "");
         lore = lore.replaceAll(" ", "");
         lore = Util.strip(lore);

@@ -168,9 +168,10 @@ public class ServerMilestoneModule extends CommonModule {
 
     public void loadEntity() {
         this.milestoneLevelEntity = new MilestoneLevelEntity(this);
-        // Requirements start null; any failure while reading leaves this fresh entity with no
-        // level data set.
+        // Requirements start null; any failure while reading leaves this fresh entity with empty
+        // level data.
         this.milestoneLevelEntity.setRequirements(null);
+        this.milestoneLevelEntity.setLevelData(new LevelData());
         try ( InputStreamReader reader = IOUils.createReader(this.getDataFolder()) ) {
             JsonElement element = GsonProvider.readElement(reader);
             Preconditions.checkState(element.isJsonObject());

@@ -14,6 +14,8 @@ class AntiEntityTest {
 
     @BeforeAll
     static void enable() {
+        // armour stands ship allowed (pets and sand bots stand on them): an admin lists them
+        TestServer.write("AntiEntityModule", "entities.ARMOR_STAND", true);
         TestServer.enableModule("AntiEntityModule");
     }
 

@@ -51,6 +51,14 @@ class PetsTest {
     }
 
     @Test
+    void aSpawnedPetStaysAndCanBeNamed() {
+        String name = "Petsn" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Dog common",
+                name + ": /pets", "click " + name + " 10", "tick 20", name + ": /pets", "click " + name + " 48", name + ": Rex");
+        assertTrue(out.contains("[" + name + "] Your pet is now named Rex"), String.join("\n", out));
+    }
+
+    @Test
     void petsMenuShowsAPlayerWithoutPets() {
         List<String> out = TestServer.perform("join Pets1", "console: op Pets1", "Pets1: /pets");
         assertTrue(out.contains("[Pets1] (inventory) Pets"), String.join("\n", out));

@@ -4,6 +4,8 @@ import net.syneren.common.Core;
 import net.syneren.common.commands.core.Command;
 import net.syneren.common.member.interfaces.Member;
 import net.syneren.common.modules.modules.leaderboards.LeaderboardsModule;
+import net.syneren.common.modules.modules.leaderboards.data.Leaderboard;
+import net.syneren.common.modules.modules.leaderboards.data.LeaderboardData;
 import net.syneren.common.utils.Util;
 
 /**
@@ -21,12 +23,25 @@ public class PlayerLevelTopCommand extends Command<Member> {
     @Override
     public void onPlayerCommand(Member member, String label, String[] args) {
         LeaderboardsModule leaderboardsModule = Core.getModuleManager().get(LeaderboardsModule.class);
-        // No message is sent when the leaderboards module is loaded; the notice below only reaches
-        // members when it is absent.
         if (leaderboardsModule == null) {
+            member.msg("&c&l(!)&c Top Player levels is not enabled.");
             return;
         }
-        member.msg("&c&l(!)&c Top Player levels is not enabled.");
+        // The list is the leaderboards module's board named "Player Level" (spaces and case aside).
+        Leaderboard leaderboard = leaderboardsModule.get("playerlevel");
+        if (leaderboard == null || leaderboard.getData() == null || leaderboard.getData().isEmpty()) {
+            sendEmptyTop(member);
+            return;
+        }
+        member.msg(Util.color("&b&lPlayer Level Leaderboard"));
+        for (int i = 1; i < 16; i++) {
+            if (i > leaderboard.getData().size()) {
+                member.msg(Util.color("&f#&f&l" + i + "&r &7&oNobody yet&r"));
+                continue;
+            }
+            LeaderboardData data = leaderboard.getData().get(i - 1);
+            member.msg(Util.color("&f#&f&l" + i + "&r &b" + data.getUsername() + " &7- &fLevel " + data.getValue().toBigInteger()));
+        }
     }
 
     private void sendEmptyTop(Member member) {

@@ -51,10 +51,10 @@ public class ServerMilestoneConfig extends ModuleConfig {
             ," &7Active since: &e{active_since}"
             ," &7Ends in: &e{active_until}"
             ,"&7Tasks:"
-                    ," {tasks}"
+                    ,"{tasks}"
             ,""
             ,"&7Rewards:"
-                    ," {rewards}"
+                    ,"{rewards}"
             ,"").toConfigItem());
         }
 

@@ -36,10 +36,8 @@ public class TimedActionsCommand extends Command<Member> {
                 ItemBuilder itemBuilder = ItemBuilder.of(menuItem, placeholderBuilder.getPlaceholders());
                 itemBuilder.setName(Util.placeholder(menuItem.getName(), placeholderBuilder.getPlaceholders()));
                 List<String> loreList = new ArrayList<>();
-                // The loop body is empty, so loreList stays empty and every item is given an empty
-                // lore.
                 for (String s : menuItem.getLore()) {
-
+                    loreList.add(Util.placeholder(s, placeholderBuilder.getPlaceholders()));
                 }
                 itemBuilder.setLore(loreList, placeholderBuilder.getPlaceholders());
 
