@@ -59,4 +59,17 @@ class PlayerLevelTest {
         assertTrue(out.contains("[server] (!) You gave " + name + " access to the Premium rewards tier."), String.join("\n", out));
         assertTrue(out.contains("[server] (!) " + name + " already owns this reward tier."), String.join("\n", out));
     }
+
+    @Test
+    void levelTopListsThePlayerLevelBoard() throws Exception {
+        // the list is the leaderboards module's "Player Level" board, set up and placed by an admin
+        TestServer.write("LeaderboardsModule", "leaderboards.playerlevel.name", "Player Level");
+        TestServer.write("LeaderboardsModule", "leaderboards.playerlevel.query", "SELECT realname, 7 FROM users WHERE realname = 'Plevel3'");
+        TestServer.write("LeaderboardsModule", "leaderboards.playerlevel.location", "null");
+        TestServer.set("PlayerLevelModule", "enable-top-command", true);
+        TestServer.perform("join Plevel3", "console: op Plevel3", "Plevel3: /adminleaderboards reload", "Plevel3: /adminleaderboards setlocation playerlevel");
+        List<String> out = TestServer.performUntil(o -> o.contains("[Plevel3] #1 Plevel3 - Level 7"), "Plevel3: /leveltop");
+        assertTrue(out.contains("[Plevel3] #1 Plevel3 - Level 7"), String.join("\n", out));
+        assertTrue(out.contains("[Plevel3] #2 Nobody yet"), String.join("\n", out));
+    }
 }

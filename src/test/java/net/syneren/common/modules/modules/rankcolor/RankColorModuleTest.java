@@ -2,11 +2,14 @@ package net.syneren.common.modules.modules.rankcolor;
 
 import java.util.List;
 
+import me.clip.placeholderapi.PlaceholderAPI;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class RankColorModuleTest {
@@ -35,5 +38,14 @@ class RankColorModuleTest {
         String name = "Rankcolor" + System.currentTimeMillis() % 1_000_000;
         List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /rankcolor", "click " + name + " 1");
         assertTrue(out.contains("[" + name + "] (!) Your rank color is now Blue Rank Color"), String.join("\n", out));
+    }
+
+    @Test
+    void aChosenColorOutlivesALoginThatNeverShowsIt() {
+        String name = "Rankcolor" + System.currentTimeMillis() % 1_000_000;
+        TestServer.perform("join " + name, "console: op " + name, name + ": /rankcolor", "click " + name + " 1", "quit " + name);
+        // nothing looks the colour up in this login, yet it is saved again when the player leaves
+        TestServer.perform("join " + name, "quit " + name, "join " + name);
+        assertEquals("&1&l", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact(name), "%grizzly_rankcolor%").replace('\u00a7', '&'));
     }
 }

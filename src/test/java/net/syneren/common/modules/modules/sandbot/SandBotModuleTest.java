@@ -7,6 +7,7 @@ import net.syneren.common.TestServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SandBotModuleTest {
@@ -24,5 +25,30 @@ class SandBotModuleTest {
         assertTrue(out.contains("[Sandbot1]  - normal"), String.join("\n", out));
         assertTrue(out.contains("[Sandbot1] (!) You gave Sandbot1 1 Sand Bot Sand Bot"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: SKULL_ITEM x1 \"Sand Bot\"")), String.join("\n", out));
+    }
+
+    @Test
+    void eachBotMenuItemHasItsOwnLore() {
+        List<String> out = TestServer.perform("join Sandbot2", "console: op Sandbot2", "move Sandbot2 5208 4 5208", "Sandbot2: /f create sandbotf2",
+                "Sandbot2: /f claim", "hold Sandbot2 AIR", "Sandbot2: /adminsandbot givebot Sandbot2 normal 1", "interact Sandbot2 5208 3 5208",
+                "Sandbot2: /f sandbots", "click Sandbot2 10");
+        assertTrue(out.contains("  14: SKULL_ITEM x1 \"Sand Bot Info\" |  |  ▪ Radius: 12 |  ▪ Spawns underneath: Sandstone"), String.join("\n", out));
+    }
+
+    @Test
+    void unclaimingOrDisbandingGivesThePlacedBotsBack() {
+        List<String> out = TestServer.perform("join Sandbot3", "console: op Sandbot3", "move Sandbot3 5408 4 5408", "Sandbot3: /f create sandbotf3",
+                "Sandbot3: /f claim", "hold Sandbot3 AIR", "Sandbot3: /adminsandbot givebot Sandbot3 normal 1", "interact Sandbot3 5408 3 5408", "inv Sandbot3");
+        assertFalse(hasBot(out), String.join("\n", out));
+        out = TestServer.perform("Sandbot3: /f unclaim", "inv Sandbot3");
+        assertTrue(hasBot(out), String.join("\n", out));
+        out = TestServer.perform("Sandbot3: /f claim", "interact Sandbot3 5408 3 5408", "inv Sandbot3");
+        assertFalse(hasBot(out), String.join("\n", out));
+        out = TestServer.perform("Sandbot3: /f disband", "inv Sandbot3");
+        assertTrue(hasBot(out), String.join("\n", out));
+    }
+
+    private static boolean hasBot(List<String> out) {
+        return out.stream().anyMatch(line -> line.startsWith("  0: SKULL_ITEM x1 \"Sand Bot\""));
     }
 }

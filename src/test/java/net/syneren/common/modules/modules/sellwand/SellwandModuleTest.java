@@ -37,4 +37,13 @@ class SellwandModuleTest {
         assertTrue(out.contains("[Sellwand3] Wrong amount of uses"), String.join("\n", out));
         assertTrue(out.contains("[Sellwand3] (!) nope is not a valid wand type."), String.join("\n", out));
     }
+
+    @Test
+    void aWandSellsAChestInTheOwnClaim() {
+        List<String> out = TestServer.perform("join Sellwand4", "console: op Sellwand4", "move Sellwand4 6616 4 6616", "Sellwand4: /f create sellwandf4",
+                "Sellwand4: /f claim", "place Sellwand4 6618 4 6618 CHEST", "hold Sellwand4 IRON_INGOT 3", "interact Sellwand4 6618 4 6618",
+                "click Sellwand4 54 shift", "close Sellwand4", "hold Sellwand4 AIR", "Sellwand4: /adminsellwand give Sellwand4 2", "interact Sellwand4 6618 4 6618");
+        assertTrue(out.contains("[Sellwand4] Sold all items for $3:"), String.join("\n", out));
+        assertTrue(out.contains("[Sellwand4] (!) Your Sellwand now has 1 uses left."), String.join("\n", out));
+    }
 }

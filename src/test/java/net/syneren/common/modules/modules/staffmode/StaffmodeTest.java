@@ -28,6 +28,13 @@ class StaffmodeTest {
     }
 
     @Test
+    void staffModeTurnsOffAgain() {
+        List<String> out = TestServer.perform("join Staffmode3", "console: op Staffmode3", "Staffmode3: /staffmode", "Staffmode3: /staffmode");
+        assertTrue(out.contains("[Staffmode3] STAFFMODE ➜ Spectate mode has been disabled."), String.join("\n", out));
+        assertEquals(GameMode.SURVIVAL, Bukkit.getPlayerExact("Staffmode3").getGameMode());
+    }
+
+    @Test
     void quittingInStaffModeGoesBackToWhereItStarted() {
         TestServer.perform("join Staffmode2", "console: op Staffmode2", "move Staffmode2 40 70 40", "Staffmode2: /staffmode");
         Player player = Bukkit.getPlayerExact("Staffmode2");

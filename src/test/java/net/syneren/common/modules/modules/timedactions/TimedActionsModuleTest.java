@@ -20,5 +20,6 @@ class TimedActionsModuleTest {
     void playerOpensTheTimedActionsMenu() {
         List<String> out = TestServer.perform("join Timedact1", "console: op Timedact1", "Timedact1: /timedactions");
         assertTrue(out.contains("[Timedact1] (inventory) OpPrison Milestones"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: WATCH x1") && line.contains("| A milestone is a global goal |")), String.join("\n", out));
     }
 }

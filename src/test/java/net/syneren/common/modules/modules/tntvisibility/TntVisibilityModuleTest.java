@@ -12,6 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TntVisibilityModuleTest {
@@ -38,6 +39,17 @@ class TntVisibilityModuleTest {
         String after = fpsBoost(TestServer.perform("click Tntvis1 " + slot, "inv Tntvis1"));
         assertTrue(before.contains("Current state: ✖ Disabled") ? after.contains("Current state: ✔ Enabled") : after.contains("Current state: ✖ Disabled"),
                 before + "\n" + after);
+    }
+
+    @Test
+    void fpsBoostHidesPrimedTnt() {
+        // settings are kept in the database: a fresh player starts with FPS Boost off
+        String name = "Tntvis" + System.currentTimeMillis() % 100000;
+        String slot = fpsBoost(TestServer.perform("join " + name, "join Tntvis2", "console: op " + name, name + ": /settings")).trim().split(":")[0];
+        List<String> out = TestServer.perform("click " + name + " " + slot, "close " + name, "spawn PRIMED_TNT 7000 5 7000", "tick 5");
+        String tnt = out.stream().filter(line -> line.startsWith("[server] Spawned PRIMED_TNT #")).findFirst().orElseThrow().split("#")[1];
+        assertTrue(out.contains("[" + name + "] (destroy) #" + tnt), String.join("\n", out));
+        assertFalse(out.contains("[Tntvis2] (destroy) #" + tnt), String.join("\n", out));
     }
 
     private static String fpsBoost(List<String> out) {

@@ -64,9 +64,10 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
         return key;
     }
 
+    /** As the server's: the profile counts only when it names an owner, so heads made from a bare texture are alike. */
     @Override
-    public boolean equals(Object o) { return super.equals(o) && Objects.equals(key(), ((CraftMetaSkull) o).key()); }
+    public boolean equals(Object o) { return super.equals(o) && (hasOwner() ? Objects.equals(key(), ((CraftMetaSkull) o).key()) : !((CraftMetaSkull) o).hasOwner()); }
 
     @Override
-    public int hashCode() { return super.hashCode() * 31 + Objects.hashCode(key()); }
+    public int hashCode() { return super.hashCode() * 31 + (hasOwner() ? Objects.hashCode(key()) : 0); }
 }
