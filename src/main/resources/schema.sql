@@ -122,3 +122,9 @@ ALTER TABLE IF EXISTS `grizzly_members`
   ADD COLUMN IF NOT EXISTS `mob_kills` bigint(20) DEFAULT NULL,
   ADD COLUMN IF NOT EXISTS `cane_top` bigint(20) DEFAULT NULL,
   ADD COLUMN IF NOT EXISTS `balancelogs` longtext DEFAULT NULL;
+
+-- the Staffmode module reads its options only from its remote config (plugin grizzly:<module name>);
+-- in staff mode only /staffmode (to leave it) and /tp pass
+INSERT INTO `global_configs` (`name`, `plugin`, `config`)
+SELECT 'staffmode', 'grizzly:Staffmode', 'enabled: true\nstaffmode-options:\n  allowed-commands:\n  - staffmode\n'
+FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM `global_configs` WHERE `plugin` = 'grizzly:Staffmode');
