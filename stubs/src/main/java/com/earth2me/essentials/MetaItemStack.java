@@ -10,6 +10,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class MetaItemStack {
@@ -72,7 +73,16 @@ public class MetaItemStack {
         if (level < 0 || (!allowUnsafe && level > enchantment.getMaxLevel())) {
             level = enchantment.getMaxLevel();
         }
-        if (level == 0) {
+        if (stack.getType() == Material.ENCHANTED_BOOK) {
+            // a book stores the enchantment, to be put on an item later
+            EnchantmentStorageMeta meta = (EnchantmentStorageMeta) stack.getItemMeta();
+            if (level == 0) {
+                meta.removeStoredEnchant(enchantment);
+            } else {
+                meta.addStoredEnchant(enchantment, level, allowUnsafe);
+            }
+            stack.setItemMeta(meta);
+        } else if (level == 0) {
             stack.removeEnchantment(enchantment);
         } else if (allowUnsafe) {
             stack.addUnsafeEnchantment(enchantment, level);

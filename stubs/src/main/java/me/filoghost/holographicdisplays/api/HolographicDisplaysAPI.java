@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Location;
 import org.bukkit.plugin.Plugin;
@@ -19,6 +21,8 @@ public class HolographicDisplaysAPI {
     private static final Map<String, HolographicDisplaysAPI> APIS = new ConcurrentHashMap<>();
     /** Global placeholders by identifier, shared by every plug-in: the argument after ':' to the shown text. */
     private static final Map<String, Function<String, String>> PLACEHOLDERS = new ConcurrentHashMap<>();
+    /** "{identifier}" or "{identifier: argument}" */
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{([^{}:]+)(?::\\s*([^{}]*))?}");
 
     private final List<Hologram> holograms = new CopyOnWriteArrayList<>();
 
@@ -42,5 +46,16 @@ public class HolographicDisplaysAPI {
 
     public void unregisterPlaceholder(String identifier) {
         PLACEHOLDERS.remove(identifier);
+    }
+
+    /** The text as players read it: each registered placeholder replaced by what it gives now. */
+    public static String applyPlaceholders(String text) {
+        Matcher matcher = PLACEHOLDER.matcher(text);
+        StringBuffer shown = new StringBuffer();
+        while (matcher.find()) {
+            Function<String, String> replacer = PLACEHOLDERS.get(matcher.group(1).trim());
+            matcher.appendReplacement(shown, Matcher.quoteReplacement(replacer == null ? matcher.group() : String.valueOf(replacer.apply(matcher.group(2)))));
+        }
+        return matcher.appendTail(shown).toString();
     }
 }

@@ -21,7 +21,7 @@ public class ShopManager {
 
     private final Shops shops = new Shops();
 
-    /** shops.&lt;id&gt;.name, shops.&lt;id&gt;.items.&lt;itemId&gt;.{material, amount, name, buyPrice, sellPrice} */
+    /** shops.&lt;id&gt;.name, shops.&lt;id&gt;.items.&lt;itemId&gt;.{material, data, amount, name, buyPrice, sellPrice} */
     public void load(YamlConfiguration config) {
         shops.clear();
         ConfigurationSection section = config.getConfigurationSection("shops");
@@ -34,7 +34,7 @@ public class ShopManager {
             if (items != null) {
                 for (String itemId : items.getKeys(false)) {
                     Material material = Material.matchMaterial(items.getString(itemId + ".material", "STONE"));
-                    ItemStack stack = new ItemStack(material, items.getInt(itemId + ".amount", 1));
+                    ItemStack stack = new ItemStack(material, items.getInt(itemId + ".amount", 1), (short) items.getInt(itemId + ".data", 0));
                     if (items.contains(itemId + ".name")) {
                         ItemMeta meta = stack.getItemMeta();
                         meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', items.getString(itemId + ".name")));

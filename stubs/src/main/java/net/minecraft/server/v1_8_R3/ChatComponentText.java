@@ -7,6 +7,7 @@ import java.util.List;
 public class ChatComponentText implements IChatBaseComponent {
     private final String text;
     private final List<IChatBaseComponent> siblings = new ArrayList<>();
+    private String clickCommand;
 
     public ChatComponentText(String text) {
         this.text = text;
@@ -33,6 +34,15 @@ public class ChatComponentText implements IChatBaseComponent {
     public IChatBaseComponent addSibling(IChatBaseComponent sibling) {
         siblings.add(sibling);
         return this;
+    }
+
+    /** What a click on this text runs or opens, or null. */
+    public String getClickCommand() {
+        return clickCommand;
+    }
+
+    public void setClickCommand(String clickCommand) {
+        this.clickCommand = clickCommand;
     }
 
     @Override

@@ -45,7 +45,8 @@ public interface IChatBaseComponent {
                 return first;
             }
             final JsonObject object = element.getAsJsonObject();
-            final IChatBaseComponent component = new ChatComponentText(object.has("text") ? object.get("text").getAsString() : "");
+            final ChatComponentText component = new ChatComponentText(object.has("text") ? object.get("text").getAsString() : "");
+            if (object.has("clickEvent")) component.setClickCommand(object.getAsJsonObject("clickEvent").get("value").getAsString());
             if (object.has("extra")) {
                 for (JsonElement extra : object.getAsJsonArray("extra")) component.addSibling(read(extra));
             }

@@ -16,6 +16,16 @@ public class PacketPlayOutChat implements Packet<PacketListener> {
 
     @Override
     public String toString() {
-        return (b == 2 ? "(action bar) " : "(chat) ") + a.c();
+        final StringBuilder line = new StringBuilder(b == 2 ? "(action bar) " : "(chat) ").append(a.c());
+        clicks(a, line);
+        return line.toString();
+    }
+
+    /** Each click command of the text follows it, as " (click: /command)", so the one reading it can follow the link. */
+    private static void clicks(IChatBaseComponent component, StringBuilder line) {
+        if (component instanceof ChatComponentText && ((ChatComponentText) component).getClickCommand() != null) {
+            line.append(" (click: ").append(((ChatComponentText) component).getClickCommand()).append(')');
+        }
+        for (IChatBaseComponent sibling : component.a()) clicks(sibling, line);
     }
 }

@@ -105,9 +105,13 @@ public final class CraftServer implements Server {
     // ---- stand-in members used by the launcher and the tests ----
 
     public CraftPlayer addPlayer(String name) {
+        return addPlayer(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** A player logging in with the given UUID (the name's offline UUID, or a spoofed one). */
+    public CraftPlayer addPlayer(String name, UUID uuid) {
         CraftPlayer online = (CraftPlayer) getPlayerExact(name);
         if (online != null) return online;
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         CraftOfflinePlayer data = offlinePlayers.computeIfAbsent(uuid, id -> new CraftOfflinePlayer(this, id, name));
         CraftPlayer player = new CraftPlayer(this, (CraftWorld) worlds.get(0), uuid, name, data);
         players.put(uuid, player);

@@ -10,16 +10,23 @@ import me.filoghost.holographicdisplays.api.hologram.line.TextHologramLine;
 public class HologramLines {
 
     private final List<HologramLine> lines = new CopyOnWriteArrayList<>();
+    private final Runnable onChange;
+
+    public HologramLines(Runnable onChange) {
+        this.onChange = onChange;
+    }
 
     public TextHologramLine appendText(String text) {
-        TextHologramLine line = new TextHologramLine(text);
+        TextHologramLine line = new TextHologramLine(text, onChange);
         lines.add(line);
+        onChange.run();
         return line;
     }
 
     public TextHologramLine insertText(int beforeIndex, String text) {
-        TextHologramLine line = new TextHologramLine(text);
+        TextHologramLine line = new TextHologramLine(text, onChange);
         lines.add(beforeIndex, line);
+        onChange.run();
         return line;
     }
 
@@ -33,5 +40,6 @@ public class HologramLines {
 
     public void clear() {
         lines.clear();
+        onChange.run();
     }
 }

@@ -306,6 +306,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
     public boolean isSneaking() { return sneaking; }
+    public void setSneaking(boolean sneak) { sneaking = sneak; }
     public void saveData() { }
     public void loadData() { }
     public void playSound(Location location, Sound sound, float volume, float pitch) { if (location != null && sound != null) playedSounds.add(sound.name() + " " + volume + " " + pitch); }

@@ -4,9 +4,11 @@ package me.filoghost.holographicdisplays.api.hologram.line;
 public class TextHologramLine implements HologramLine {
 
     private String text;
+    private final Runnable onChange;
 
-    public TextHologramLine(String text) {
+    public TextHologramLine(String text, Runnable onChange) {
         this.text = text;
+        this.onChange = onChange;
     }
 
     public String getText() {
@@ -15,5 +17,6 @@ public class TextHologramLine implements HologramLine {
 
     public void setText(String text) {
         this.text = text;
+        onChange.run();
     }
 }
