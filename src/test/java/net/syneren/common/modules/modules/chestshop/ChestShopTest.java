@@ -7,7 +7,6 @@ import net.syneren.common.TestServer;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.Sign;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -39,16 +38,10 @@ class ChestShopTest {
 
     @Test
     void coinAdvertisesTheOwnersShop() {
-        TestServer.perform("join Shop3", "console: op Shop3", "Shop3: /adminchestshop givecoin Shop3 10");
-        // The owner's shop sign, as the ChestShop plug-in writes it when a shop is made.
+        // The owner writes his shop sign.
+        TestServer.perform("join Shop3", "console: op Shop3", "Shop3: /adminchestshop givecoin Shop3 10", "place Shop3 620 64 620 SIGN_POST",
+                "sign Shop3 620 64 620 Shop3|1|B 10|Stone");
         Block block = Bukkit.getWorlds().get(0).getBlockAt(620, 64, 620);
-        block.setType(Material.SIGN_POST);
-        Sign sign = (Sign) block.getState();
-        sign.setLine(0, "Shop3");
-        sign.setLine(1, "1");
-        sign.setLine(2, "B 10");
-        sign.setLine(3, "Stone");
-        sign.update();
         // Shift-clicking the filter (slot 48) asks for a search word in chat.
         List<String> out = TestServer.perform("interact Shop3 620 64 620", "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: stone", "close Shop3",
                 "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: dirt", "interact Shop3 620 64 620", "Shop3: /adminchestshop debug");

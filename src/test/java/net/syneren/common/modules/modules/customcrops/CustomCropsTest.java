@@ -1,9 +1,12 @@
 package net.syneren.common.modules.modules.customcrops;
 
+import java.io.File;
 import java.util.List;
 
+import net.brcdev.shopgui.ShopGuiPlugin;
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +60,35 @@ class CustomCropsTest {
         expect(out, "[Crop4] (!) User Crop4 already has an active crop boost.");
         expect(out, "[Crop4] (!) Successfully removed all current boosts for Crop4");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop4] (!) Successfully gave Crop4 a 3.0x multiplier Apple for ")), String.join("\n", out));
+    }
+
+    @Test
+    void boostedCropLootSoldByASellHoePaysTheBonus() throws Exception {
+        // The shop prices the Apple loot, a head (SKULL_ITEM with data 3); the sell wand module reads the "drops" shop on enable, and the sell hoe its prices.
+        File file = new File("run/plugins/ShopGUIPlus/shops.yml");
+        file.getParentFile().mkdirs();
+        YamlConfiguration shops = YamlConfiguration.loadConfiguration(file);
+        shops.set("shops.drops.items.apple.material", "SKULL_ITEM");
+        shops.set("shops.drops.items.apple.data", 3);
+        shops.set("shops.drops.items.apple.name", "&cApple");
+        shops.set("shops.drops.items.apple.sellPrice", 100);
+        shops.save(file);
+        ShopGuiPlugin.getInstance().getShopManager().load(shops);
+        TestServer.enableModule("SellwandModule");
+        TestServer.write("HarvesterHoeModule", "hoes.2.id", "2");
+        TestServer.write("HarvesterHoeModule", "hoes.2.name", "SellHoe");
+        TestServer.write("HarvesterHoeModule", "hoes.2.auto-sell", true);
+        TestServer.write("HarvesterHoeModule", "hoes.2.item.material", "golden_hoe");
+        TestServer.write("HarvesterHoeModule", "hoes.2.item.name", "&6Sell Hoe");
+        TestServer.enableModule("HarvesterHoeModule");
+        // The crop grows in the spawn chunk, which stays loaded; the hoe takes the seed's slot.
+        TestServer.perform("join Crop6", "console: op Crop6", "Crop6: /crops give Crop6 Apple 1", "move Crop6 5 64 9", "place Crop6 5 64 5 SEEDS",
+                "Crop6: /adminharvesterhoe give Crop6 SellHoe 1", "Crop6: /crops boost Crop6 Apple 1h 2");
+        for (int i = 0; i < 4; i++) {
+            TestServer.perform("Crop6: /crops upgrade", "tick 40");
+        }
+        List<String> out = TestServer.perform("break Crop6 5 64 5");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop6] + $") && l.endsWith(" (Crop Boost)")), String.join("\n", out));
     }
 
     private static int totalCrops(List<String> out) {

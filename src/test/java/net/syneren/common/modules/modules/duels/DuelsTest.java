@@ -75,4 +75,18 @@ class DuelsTest {
         expect(out, "[Duel5] You won the duel against Duel6");
         expect(out, "[Duel6] You lost the duel against Duel5");
     }
+
+    @Test
+    void arenaIsCreatedFromTwoClickedBlocksAndTwoSpawns() throws Exception {
+        List<String> out = TestServer.perform("join Duel9", "console: op Duel9", "Duel9: /duel createarena", "leftclick Duel9 300 64 300",
+                "interact Duel9 320 70 320", "Duel9: spawn1", "Duel9: spawn2", "Duel9: arena nine");
+        // Taken out again, as other tests expect no arena.
+        File file = new File("run/plugins/Grizzly/modules/duelsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("arenas", null);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload DuelsModule");
+        expect(out, "[Duel9] (!) Right click on a block to select the second region point");
+        expect(out, "[Duel9] (!) Arena \"arena-nine\" created.");
+    }
 }

@@ -46,4 +46,14 @@ class EscapePortalModuleTest {
         assertTrue(out.contains("[Escape3] (!) Your Escape Portal has been placed. Hurry up and jump in before it is gone!"), String.join("\n", out));
         assertEquals(Material.PORTAL, Bukkit.getWorlds().get(0).getBlockAt(2200, 65, 2200).getType());
     }
+
+    @Test
+    void placedPortalShowsItsNameAndTimeLeft() {
+        TestServer.enableModule("EscapePortalModule");
+        TestServer.perform("join Escape4", "console: op Escape4", "Escape4: /adminescapeportal give Escape4 1");
+        FPlayers.getInstance().getByPlayer(Bukkit.getPlayerExact("Escape4")).setFaction(Factions.getInstance().createFaction("EscapeFac4"));
+        List<String> out = TestServer.perform("place Escape4 2300 64 2300 STONE", "interact Escape4 2300 64 2300");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[hologram] world ") && l.endsWith(": ◆ Escape Portal ◆")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[hologram] world ") && l.matches(".*: Closing in: \\d+.*")), String.join("\n", out));
+    }
 }

@@ -4,8 +4,6 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.Bukkit;
-import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,7 +40,8 @@ class FairyModuleTest {
     @Test
     void activeFairyGivesItsBuff() {
         TestServer.enableModule("FairyModule");
-        TestServer.perform("join Fairy4", "console: op Fairy4", "Fairy4: /adminfairy removefairy Fairy4 Quickness", "Fairy4: /adminfairy unlockfairy Fairy4 Quickness", "Fairy4: /fairy", "click Fairy4 4", "tick 5");
-        assertTrue(Bukkit.getPlayerExact("Fairy4").hasPotionEffect(PotionEffectType.SPEED));
+        List<String> out = TestServer.perform("join Fairy4", "console: op Fairy4", "Fairy4: /adminfairy removefairy Fairy4 Quickness", "Fairy4: /adminfairy unlockfairy Fairy4 Quickness",
+                "Fairy4: /fairy", "click Fairy4 4", "tick 5", "effects Fairy4");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Fairy4] (effect) SPEED ")), String.join("\n", out));
     }
 }

@@ -45,4 +45,19 @@ class GenBucketsModuleTest {
         }
         assertEquals(Material.BUCKET, Bukkit.getPlayerExact("Genbucket2").getItemInHand().getType());
     }
+
+    @Test
+    void leftClickOnTheStartReversesARunningBucket() {
+        TestServer.set("GenBucketsModule", "reversibleGens", true);
+        World world = Bukkit.getWorlds().get(0);
+        TestServer.perform("join Genbucket3", "console: op Genbucket3", "Genbucket3: /genbuckets give Genbucket3 cobblestone 1");
+        Faction faction = Factions.getInstance().createFaction("GenbucketFac3");
+        FPlayers.getInstance().getByPlayer(Bukkit.getPlayerExact("Genbucket3")).setFaction(faction);
+        Board.getInstance().setFactionAt(faction, new FLocation(world.getBlockAt(3700, 64, 3700).getLocation()));
+        TestServer.perform("place Genbucket3 3700 68 3700 LAVA", "tick 10");
+        assertEquals(Material.COBBLESTONE, world.getBlockAt(3700, 70, 3700).getType());
+        TestServer.perform("leftclick Genbucket3 3700 68 3700", "tick 60");
+        TestServer.set("GenBucketsModule", "reversibleGens", false);
+        assertEquals(Material.AIR, world.getBlockAt(3700, 70, 3700).getType());
+    }
 }

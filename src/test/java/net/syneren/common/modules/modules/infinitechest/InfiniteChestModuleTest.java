@@ -67,4 +67,14 @@ class InfiniteChestModuleTest {
         out = TestServer.perform("close Infchest2", "move Infchest2 9001 64 9001", "Infchest2: /admininfinitechest remove");
         assertTrue(out.contains("[Infchest2] (!) Successfully removed 1 infinite chests in a radius of 2 blocks."), String.join("\n", out));
     }
+
+    @Test
+    void ichestSignOnAChestMakesItInfiniteForAToken() {
+        TestServer.enableModule("InfiniteChestModule");
+        // The wall sign (data 2) hangs on the chest south of it.
+        List<String> out = TestServer.perform("join Infchest3", "console: op Infchest3", "Infchest3: /admininfinitechest tokens set Infchest3 1",
+                "place Infchest3 9200 64 9200 CHEST", "place Infchest3 9200 64 9199 WALL_SIGN:2", "sign Infchest3 9200 64 9199 [ichest]");
+        assertTrue(out.contains("[Infchest3] (!) You successfully placed an infinite chest."), String.join("\n", out));
+        assertTrue(out.contains("[Infchest3] ► Your infinite tokens balance is now 0."), String.join("\n", out));
+    }
 }

@@ -76,4 +76,13 @@ class MobCoinsTest {
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }
+
+    @Test
+    void sneakingRedeemsTheWholeStackOfCoins() {
+        List<String> out = TestServer.perform("join Mobcoins8", "console: op Mobcoins8", "Mobcoins8: /adminmob set Mobcoins8 10",
+                "console: giveitem Mobcoins8 double_plant 5 name:&e&lMob_Coin_&7(Right_Click) lore:&7&oYou_can_use_these_in_/transfer_menu_to|&7&opurchase_ranks,_crate_keys,_and_more!",
+                "sneak Mobcoins8", "interact Mobcoins8", "Mobcoins8: /mobcoins viewcoins Mobcoins8");
+        assertTrue(out.contains("[Mobcoins8] + 5 Mob Coins"), String.join("\n", out));
+        assertTrue(out.contains("[Mobcoins8] Your Mob Coins: 15"), String.join("\n", out));
+    }
 }

@@ -42,4 +42,12 @@ class MobHeadsStorageTest {
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }
+
+    @Test
+    void sneakingStoresTheWholeStackOfHeads() {
+        List<String> out = TestServer.perform("join Headstore4", "console: op Headstore4", "Headstore4: /adminmobheadsstorage heads set Headstore4 BLAZE 0",
+                "Headstore4: /adminheads give Headstore4 BLAZE 3", "sneak Headstore4", "interact Headstore4", "Headstore4: /headstorage");
+        assertTrue(out.contains("[Headstore4] + 3 Blaze Heads (Added to your Heads Storage)"), String.join("\n", out));
+        assertTrue(has(out, "\"Blaze Head\" |  | * Type: Blaze |  | * Heads Collected: 3"), String.join("\n", out));
+    }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import net.jartex.skyblockfantasy.syneren.lib.worldguardwrapper.WorldGuardWrapper;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,5 +59,15 @@ class NoFlyZoneModuleTest {
     void adminListsZones() {
         List<String> out = TestServer.perform("join Nofly2", "console: op Nofly2", "Nofly2: /adminnoflyzone list");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Nofly2]") && l.contains("nofly1")), String.join("\n", out));
+    }
+
+    @Test
+    void flightTurnedOnInsideTheZoneIsTakenAway() {
+        TestServer.perform("join Nofly4", "move Nofly4 3010 64 3010");
+        // flight allowed by another plug-in
+        Bukkit.getPlayerExact("Nofly4").setAllowFlight(true);
+        List<String> out = TestServer.perform("fly Nofly4");
+        assertTrue(out.contains("[Nofly4] (!) Fly mode disabled."), String.join("\n", out));
+        assertFalse(Bukkit.getPlayerExact("Nofly4").getAllowFlight());
     }
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -54,5 +55,21 @@ class ParkourModuleTest {
         out = TestServer.perform("move Parkour4 5105 64 5000", "move Parkour4 5110 64 5000");
         assertTrue(out.contains("[Parkour4] PARKOUR ➟ Checkpoint 1 has been reached."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Parkour4] PARKOUR ➟ You completed the parkour in ")), String.join("\n", out));
+    }
+
+    @Test
+    void flightCannotBeTurnedOnDuringARun() {
+        TestServer.perform("join Parkour5");
+        // flight allowed by another plug-in, not in use when the run starts
+        Bukkit.getPlayerExact("Parkour5").setAllowFlight(true);
+        List<String> out = TestServer.perform("move Parkour5 5000 64 5000", "fly Parkour5");
+        assertTrue(out.contains("[server] Flight toggle of Parkour5 was cancelled"), String.join("\n", out));
+    }
+
+    @Test
+    void startAndEndHaveHolograms() {
+        List<String> out = TestServer.perform("console: craftimodules reload ParkourModule");
+        assertTrue(out.contains("[hologram] world 5000.5 65.5 5000.5: Parkour | Start | Tower"), String.join("\n", out));
+        assertTrue(out.contains("[hologram] world 5010.5 65.5 5000.5: Parkour | End | Tower"), String.join("\n", out));
     }
 }

@@ -40,4 +40,14 @@ class SkillsActionsTest {
         assertTrue(after.contains("Your Level: "), String.join("\n", out));
         assertFalse(after.equals(alchemist), String.join("\n", before) + "\n" + String.join("\n", out));
     }
+
+    @Test
+    void sneakingRightClickWithASwordActivatesSkullSplitter() throws Exception {
+        TestServer.set("SkillsModule", "skills.PVPING.enabled", true);
+        List<String> out = TestServer.perform("join SkillsAct2", "console: op SkillsAct2", "hold SkillsAct2 DIAMOND_SWORD", "interact SkillsAct2");
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[SkillsAct2] Ability Activated!")), String.join("\n", out));
+        out = TestServer.perform("sneak SkillsAct2", "interact SkillsAct2");
+        TestServer.set("SkillsModule", "skills.PVPING.enabled", false);
+        assertTrue(out.contains("[SkillsAct2] Ability Activated! Your Skull Splitter will do 10% more damage to players for the next 20 seconds."), String.join("\n", out));
+    }
 }
