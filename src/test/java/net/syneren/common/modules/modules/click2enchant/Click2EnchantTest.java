@@ -5,7 +5,9 @@ import java.util.List;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -21,20 +23,15 @@ class Click2EnchantTest {
     }
 
     @Test
-    void bookEnchantedAtATableIsMarkedForClickEnchanting() {
+    void bookEnchantedAtATableIsMarkedAndClickedOntoASword() {
         TestServer.enableModule("Click2Enchant");
-        // The held book (raw slot 29 of the table's view) goes into the table's item slot.
+        // The held book (raw slot 29 of the table's view) goes into the table's item slot; the sword is in hotbar slot 1 (raw slot 30).
         List<String> out = TestServer.perform("join Enchant2", "console: op Enchant2", "place Enchant2 640 64 640 ENCHANTMENT_TABLE", "hold Enchant2 BOOK",
-                "interact Enchant2 640 64 640", "click Enchant2 29", "click Enchant2 0", "enchant Enchant2 DAMAGE_ALL 1", "inv Enchant2", "close Enchant2");
+                "console: giveitem Enchant2 diamond_sword 1", "interact Enchant2 640 64 640", "click Enchant2 29", "click Enchant2 0",
+                "enchant Enchant2 DAMAGE_ALL 2", "inv Enchant2", "click Enchant2 0", "click Enchant2 30", "close Enchant2");
         assertTrue(out.contains("  0: ENCHANTED_BOOK x1 | Place book on item to enchant."), String.join("\n", out));
-    }
-
-    @Test
-    void essentialsBookIsClickedOntoASword() {
-        TestServer.enableModule("Click2Enchant");
-        // The book lands in hotbar slot 0 and the sword in slot 1: raw slots 36 and 37 with no inventory open.
-        TestServer.perform("join Enchant3", "console: op Enchant3", "console: giveitem Enchant3 enchanted_book 1 sharpness:3",
-                "console: giveitem Enchant3 diamond_sword 1", "click Enchant3 36", "click Enchant3 37");
-        assertEquals(3, Bukkit.getPlayerExact("Enchant3").getInventory().getItem(1).getEnchantmentLevel(Enchantment.DAMAGE_ALL));
+        ItemStack sword = Bukkit.getPlayerExact("Enchant2").getInventory().getItem(1);
+        assertEquals(Material.DIAMOND_SWORD, sword.getType());
+        assertEquals(2, sword.getEnchantmentLevel(Enchantment.DAMAGE_ALL));
     }
 }
