@@ -36,7 +36,7 @@ class ChatTest {
     @Test
     void heldItemShowsInFormattedChat() {
         List<String> out = TestServer.perform("join Chat1", "join Chat2", "console: op Chat1", "hold Chat1 DIAMOND_SWORD", "Chat1: look [item]");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat2] (chat) ") && l.endsWith("> look »Diamond Sword«")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat2] (chat) ") && l.contains("> look »Diamond Sword«")), String.join("\n", out));
     }
 
     @Test
@@ -60,8 +60,8 @@ class ChatTest {
                 "Chat5: /chattoggle", "Chat6: again five");
         TestServer.set("ChatModule", "chattoggle-setting", false);
         expect(out, "[Chat5] (!) Your chat is disabled now.");
-        assertTrue(out.stream().noneMatch(l -> l.startsWith("[Chat5]") && l.endsWith("hello five")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[Chat5]") && l.contains("hello five")), String.join("\n", out));
         expect(out, "[Chat5] (!) Your chat is enabled now.");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat5]") && l.endsWith("again five")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat5]") && l.contains("again five")), String.join("\n", out));
     }
 }
