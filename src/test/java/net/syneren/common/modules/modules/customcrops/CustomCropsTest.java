@@ -1,10 +1,13 @@
 package net.syneren.common.modules.modules.customcrops;
 
+import java.io.File;
 import java.util.List;
 
+import net.brcdev.shopgui.ShopGuiPlugin;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -74,6 +77,35 @@ class CustomCropsTest {
                 "move Crop8 7401 64 7404", "place Crop7 7400 64 7400 SEEDS", "tick 20");
         List<String> out = TestServer.perform("hit Crop7 " + Bukkit.getPlayerExact("Crop8").getEntityId(), "move Crop7 7400 64 7405", "tick 20");
         expect(out, "[Crop7] (block change) 7400 64 7400 0:0");
+    }
+
+    @Test
+    void boostedCropLootSoldByASellHoePaysTheBonus() throws Exception {
+        // The shop prices the Apple loot, a head (SKULL_ITEM with data 3); the sell wand module reads the "drops" shop on enable, and the sell hoe its prices.
+        File file = new File("run/plugins/ShopGUIPlus/shops.yml");
+        file.getParentFile().mkdirs();
+        YamlConfiguration shops = YamlConfiguration.loadConfiguration(file);
+        shops.set("shops.drops.items.apple.material", "SKULL_ITEM");
+        shops.set("shops.drops.items.apple.data", 3);
+        shops.set("shops.drops.items.apple.name", "&cApple");
+        shops.set("shops.drops.items.apple.sellPrice", 100);
+        shops.save(file);
+        ShopGuiPlugin.getInstance().getShopManager().load(shops);
+        TestServer.enableModule("SellwandModule");
+        TestServer.write("HarvesterHoeModule", "hoes.2.id", "2");
+        TestServer.write("HarvesterHoeModule", "hoes.2.name", "SellHoe");
+        TestServer.write("HarvesterHoeModule", "hoes.2.auto-sell", true);
+        TestServer.write("HarvesterHoeModule", "hoes.2.item.material", "golden_hoe");
+        TestServer.write("HarvesterHoeModule", "hoes.2.item.name", "&6Sell Hoe");
+        TestServer.enableModule("HarvesterHoeModule");
+        // The crop grows in the spawn chunk, which stays loaded; the hoe takes the seed's slot.
+        TestServer.perform("join Crop9", "console: op Crop9", "Crop9: /crops give Crop9 Apple 1", "move Crop9 5 64 9", "place Crop9 5 64 5 SEEDS",
+                "Crop9: /adminharvesterhoe give Crop9 SellHoe 1", "Crop9: /crops boost Crop9 Apple 1h 2");
+        for (int i = 0; i < 4; i++) {
+            TestServer.perform("Crop9: /crops upgrade", "tick 40");
+        }
+        List<String> out = TestServer.perform("break Crop9 5 64 5");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Crop9] + $") && l.endsWith(" (Crop Boost)")), String.join("\n", out));
     }
 
     private static int totalCrops(List<String> out) {

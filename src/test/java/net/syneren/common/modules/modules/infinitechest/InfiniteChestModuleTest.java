@@ -78,4 +78,14 @@ class InfiniteChestModuleTest {
         List<String> out = TestServer.enableModule("InfiniteChestModule");
         assertTrue(out.stream().anyMatch(line -> line.matches(".*Loaded [1-9]\\d* infinite chests in .*")), String.join("\n", out));
     }
+
+    @Test
+    void ichestSignOnAChestMakesItInfiniteForAToken() {
+        TestServer.enableModule("InfiniteChestModule");
+        // The wall sign (data 2) hangs on the chest south of it.
+        List<String> out = TestServer.perform("join Infchest4", "console: op Infchest4", "Infchest4: /admininfinitechest tokens set Infchest4 1",
+                "place Infchest4 9200 64 9200 CHEST", "place Infchest4 9200 64 9199 WALL_SIGN:2", "sign Infchest4 9200 64 9199 [ichest]");
+        assertTrue(out.contains("[Infchest4] (!) You successfully placed an infinite chest."), String.join("\n", out));
+        assertTrue(out.contains("[Infchest4] ► Your infinite tokens balance is now 0."), String.join("\n", out));
+    }
 }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -66,5 +68,16 @@ class MobsuitsModuleTest {
         assertTrue(out.contains("  0: ENCHANTED_BOOK x1 \"Unbreaking for Bear\" | Max 3, 100 per level"), String.join("\n", out));
         assertTrue(out.stream().noneMatch(l -> l.startsWith("  1: ENCHANTED_BOOK")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: LEATHER_BOOTS") && l.contains("| Max 3, 100 per level with ")), String.join("\n", out));
+    }
+
+    @Test
+    void anOpSneakingInHisSuitGivesItExperience() {
+        // The suit from the menu goes to slots 0-3; with no inventory open they are raw slots 36-39, the armour slots 5-8.
+        TestServer.perform("join Mobsuits6", "console: op Mobsuits6", "Mobsuits6: /mobsuits", "click Mobsuits6 10 shift", "close Mobsuits6",
+                "click Mobsuits6 36", "click Mobsuits6 5", "click Mobsuits6 37", "click Mobsuits6 6", "click Mobsuits6 38", "click Mobsuits6 7",
+                "click Mobsuits6 39", "click Mobsuits6 8", "tick 3");
+        TestServer.perform("sneak Mobsuits6");
+        List<String> lore = Bukkit.getPlayerExact("Mobsuits6").getInventory().getHelmet().getItemMeta().getLore();
+        assertTrue(lore.stream().anyMatch(l -> ChatColor.stripColor(l).contains("Kills: 5/")), String.join("\n", lore));
     }
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -73,5 +74,21 @@ class ParkourModuleTest {
         assertTrue(slower.stream().anyMatch(l -> l.startsWith("[Parkour5] PARKOUR ➟ You completed the parkour in ")), String.join("\n", slower));
         assertFalse(slower.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", slower));
         assertTrue(faster.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", faster));
+    }
+
+    @Test
+    void flightCannotBeTurnedOnDuringARun() {
+        TestServer.perform("join Parkour6");
+        // flight allowed by another plug-in, not in use when the run starts
+        Bukkit.getPlayerExact("Parkour6").setAllowFlight(true);
+        List<String> out = TestServer.perform("move Parkour6 5000 64 5000", "fly Parkour6");
+        assertTrue(out.contains("[server] Flight toggle of Parkour6 was cancelled"), String.join("\n", out));
+    }
+
+    @Test
+    void startAndEndHaveHolograms() {
+        List<String> out = TestServer.perform("console: craftimodules reload ParkourModule");
+        assertTrue(out.contains("[hologram] world 5000.5 65.5 5000.5: Parkour | Start | Tower"), String.join("\n", out));
+        assertTrue(out.contains("[hologram] world 5010.5 65.5 5000.5: Parkour | End | Tower"), String.join("\n", out));
     }
 }
