@@ -1,4 +1,5 @@
-// Stand-in for the Factions plug-in's main class: /f create|claim|unclaim|unclaimall|disband for the player's own faction.
+// Stand-in for the Factions plug-in's main class: /f create|claim|unclaim|unclaimall|disband for the player's own faction; hands the
+// main plug-in's fortified-walls module its hook: a cannon chunk is one no faction claims (walls stand in claimed land).
 package com.massivecraft.factions;
 
 import org.bukkit.Bukkit;
@@ -10,6 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import com.massivecraft.factions.event.LandUnclaimAllEvent;
+import launcher.MainPlugin;
 
 public class P extends JavaPlugin {
 
@@ -29,6 +31,17 @@ public class P extends JavaPlugin {
                     command(FPlayers.getInstance().getByPlayer((Player) sender), (Player) sender, args);
                 }
                 return true;
+            }
+        });
+        // the main plug-in enables after this one: its modules take the hook on the first tick
+        getServer().getScheduler().runTask(this, () -> {
+            try {
+                MainPlugin.setHook("net.syneren.common.modules.modules.fortifiedwalls.FortifiedWallsModule",
+                        "net.syneren.common.modules.modules.fortifiedwalls.FortifiedWallsHook", (proxy, method, args) -> Board.getInstance()
+                                .getFactionAt(new FLocation((String) MainPlugin.call(args[0], "getWorld"), (int) MainPlugin.call(args[0], "getX"),
+                                        (int) MainPlugin.call(args[0], "getZ"))).isWilderness());
+            } catch (ReflectiveOperationException e) {
+                getLogger().warning("No fortified walls hook: " + e);
             }
         });
     }

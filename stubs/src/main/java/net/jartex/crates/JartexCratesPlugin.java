@@ -1,4 +1,4 @@
-// Stand-in for the crates plug-in: crates from crates.yml; /crate give hands out keys, right-clicking with a key opens its crate (a listener may re-roll a reward or add lucky extras).
+// Stand-in for the crates plug-in: crates from crates.yml; /crate give and /crates givekey|giveall hand out keys (virtual ones kept by the main plug-in), right-clicking with a key opens its crate (a listener may re-roll a reward or add lucky extras).
 package net.jartex.crates;
 
 import java.io.File;
@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -25,6 +26,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import launcher.MainPlugin;
 import net.jartex.crates.events.PlayerCrateLuckyEvent;
 import net.jartex.crates.events.PlayerCrateOpenedEvent;
 import net.jartex.crates.events.PlayerCrateRewardEvent;
@@ -58,6 +60,13 @@ public class JartexCratesPlugin extends JavaPlugin implements Listener {
             @Override
             public boolean execute(CommandSender sender, String label, String[] args) {
                 giveKeys(sender, args);
+                return true;
+            }
+        });
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("crates") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                crates(sender, args);
                 return true;
             }
         });
@@ -114,8 +123,68 @@ public class JartexCratesPlugin extends JavaPlugin implements Listener {
             amount = args.length > 3 ? Integer.parseInt(args[3]) : 1;
         } catch (NumberFormatException ignored) {
         }
+        giveKey(player, crate, amount);
+    }
+
+    private static void giveKey(Player player, Crate crate, int amount) {
         player.getInventory().addItem(crate.getKey(amount));
         player.sendMessage(ChatColor.YELLOW + "You received " + amount + " " + crate.getName() + " key(s).");
+    }
+
+    /**
+     * crates givekey &lt;player&gt; &lt;crate&gt; [amount] [virtual]; crates giveall &lt;crate&gt; [amount] [virtual]: a virtual key is
+     * kept with the player's data in the main plug-in (its VirtualCrateMember), so an offline player gets it too.
+     */
+    private void crates(CommandSender sender, String[] args) {
+        boolean all = args.length >= 2 && args[0].equalsIgnoreCase("giveall");
+        int at = all ? 2 : 3;
+        Crate crate = !sender.isOp() ? null : all ? getCrateByName(args[1]) : args.length >= 3 && args[0].equalsIgnoreCase("givekey") ? getCrateByName(args[2]) : null;
+        if (crate == null || args.length > at && !args[at].matches("\\d+")) {
+            sender.sendMessage("Usage: /crates givekey <player> <crate> [amount] [virtual] | giveall <crate> [amount] [virtual]");
+            return;
+        }
+        int amount = args.length > at ? Integer.parseInt(args[at]) : 1;
+        boolean virtual = args.length > at + 1 && args[at + 1].equalsIgnoreCase("virtual");
+        List<String> names = new ArrayList<>();
+        if (all) {
+            Bukkit.getOnlinePlayers().forEach(player -> names.add(player.getName()));
+        } else {
+            names.add(args[1]);
+        }
+        for (String name : names) {
+            Player player = Bukkit.getPlayerExact(name);
+            if (virtual) {
+                giveVirtualKey(sender, name, crate, amount);
+            } else if (player != null) {
+                giveKey(player, crate, amount);
+            } else {
+                sender.sendMessage(name + " is not online.");
+            }
+        }
+    }
+
+    private static void giveVirtualKey(CommandSender sender, String name, Crate crate, int amount) {
+        try {
+            MainPlugin.call(MainPlugin.type("net.syneren.common.member.Members"), "getOfflinePlayer", name,
+                    MainPlugin.type("net.syneren.common.modules.modules.virtualcrate.VirtualCrateMember"), (Consumer<Object>) member -> {
+                        if (member == null) {
+                            sender.sendMessage("No player " + name + ".");
+                            return;
+                        }
+                        try {
+                            MainPlugin.call(member, "addKeys", crate.getName(), amount);
+                            Player player = Bukkit.getPlayerExact(name);
+                            if (player != null) {
+                                player.sendMessage(ChatColor.YELLOW + "You received " + amount + " " + crate.getName() + " virtual key(s); you have "
+                                        + MainPlugin.call(member, "getCurrentKeys", crate.getName()) + ".");
+                            }
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Right-clicking with a crate's key uses one key and draws one reward (more if a listener sets more). */

@@ -1,4 +1,4 @@
-// Stand-in for the vouchers plug-in: vouchers from vouchers.yml; /voucher give hands one out, right-clicking with a voucher redeems it (runs its commands).
+// Stand-in for the vouchers plug-in: vouchers from vouchers.yml; /voucher (or /vouchers) give hands one out, right-clicking with a voucher redeems it (runs its commands).
 package net.jartex.vouchers;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class JartexVouchersPlugin extends JavaPlugin implements Listener {
                 give(sender, args);
                 return true;
             }
-        });
+        }.setAliases(java.util.Collections.singletonList("vouchers")));
         File file = new File(getDataFolder(), "vouchers.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         if (!file.exists()) {
@@ -59,6 +59,7 @@ public class JartexVouchersPlugin extends JavaPlugin implements Listener {
             for (String name : new String[]{"Lordkit", "Fly", "Money"}) {
                 config.set("vouchers." + name + ".commands", java.util.Collections.singletonList("eco give {player} 1000"));
             }
+            config.set("vouchers.Keycrate1.commands", java.util.Collections.singletonList("crate give {player} vote 1"));
         }
         ConfigurationSection section = config.getConfigurationSection("vouchers");
         if (section == null) {
@@ -79,7 +80,7 @@ public class JartexVouchersPlugin extends JavaPlugin implements Listener {
         return name == null ? null : vouchers.get(name.toLowerCase());
     }
 
-    /** voucher give &lt;player&gt; &lt;voucher&gt; [amount] */
+    /** voucher|vouchers give &lt;player&gt; &lt;voucher&gt; [amount] */
     private void give(CommandSender sender, String[] args) {
         Player player = args.length >= 3 && args[0].equalsIgnoreCase("give") && sender.isOp() ? Bukkit.getPlayerExact(args[1]) : null;
         Voucher voucher = player == null ? null : getVoucher(args[2]);

@@ -1,4 +1,4 @@
-// Stand-in for Polar's connection: channels and listeners kept in memory, every message delivered to this server's listeners.
+// Stand-in for Polar's connection: channels and listeners kept in memory; what this server sends goes to the other servers (none here), what they send reaches this server's listeners.
 package net.raldenix.polar.api;
 
 import java.util.Collections;
@@ -45,19 +45,23 @@ public class APIConnection {
         sendMessage("", messages);
     }
 
-    /**
-     * Hands each message to the listeners of its type whose channel matches: a listener without a channel
-     * hears every channel, a message sent without a channel reaches every listener of its type.
-     */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Sends to the other servers: no listener of this server hears it; a message addressed to this server acts here. */
     public void sendMessage(String channel, Message... messages) {
         for (Message message : messages) {
-            for (Registered registered : listeners) {
-                if (registered.type.isInstance(message) && registered.listener.accepts(channel)) {
-                    ((IncomingListener) registered.listener).receive(message);
-                }
-            }
             message.deliver();
+        }
+    }
+
+    /**
+     * A message another server sent: hands it to the listeners of its type whose channel matches (a listener without a
+     * channel hears every channel, a message without a channel reaches every listener of its type).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void receive(String channel, Message message) {
+        for (Registered registered : listeners) {
+            if (registered.type.isInstance(message) && registered.listener.accepts(channel)) {
+                ((IncomingListener) registered.listener).receive(message);
+            }
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Polar's API entry point: one connection that delivers messages on this server.
+// Stand-in for Polar's API entry point: one connection, to the other servers of a network that has none here (the launcher delivers their messages).
 package net.raldenix.polar.api;
 
 public class PolarAPI {

@@ -3,7 +3,7 @@ package net.raldenix.polar.common.messages;
 
 public abstract class Message {
 
-    /** Called once the message has gone to this server's listeners; a message addressed to this server acts here. */
+    /** Called once the message is sent; a message addressed to this server (a player on it) acts here. */
     public void deliver() {
     }
 }
