@@ -14,6 +14,7 @@ public class APIConnection {
 
     private final Set<String> channels = ConcurrentHashMap.newKeySet();
     private final List<Registered> listeners = new CopyOnWriteArrayList<>();
+    private final List<Registered> remoteListeners = new CopyOnWriteArrayList<>();
 
     public boolean isConnected() {
         return true;
@@ -41,6 +42,11 @@ public class APIConnection {
         listeners.add(new Registered(type, listener));
     }
 
+    /** A listener of another server of the network (none runs here but what a test adds): it hears what this server sends. */
+    public <T extends Message> void addRemoteListener(Class<T> type, IncomingListener<T> listener) {
+        remoteListeners.add(new Registered(type, listener));
+    }
+
     public void sendMessage(Message... messages) {
         sendMessage("", messages);
     }
@@ -48,17 +54,23 @@ public class APIConnection {
     /** Sends to the other servers: no listener of this server hears it; a message addressed to this server acts here. */
     public void sendMessage(String channel, Message... messages) {
         for (Message message : messages) {
+            deliver(remoteListeners, channel, message);
             message.deliver();
         }
     }
 
+    /** A message another server sent: it reaches this server's listeners. */
+    public void receive(String channel, Message message) {
+        deliver(listeners, channel, message);
+    }
+
     /**
-     * A message another server sent: hands it to the listeners of its type whose channel matches (a listener without a
-     * channel hears every channel, a message without a channel reaches every listener of its type).
+     * Hands the message to the listeners of its type whose channel matches: a listener without a channel hears every channel,
+     * a message without a channel reaches every listener of its type.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void receive(String channel, Message message) {
-        for (Registered registered : listeners) {
+    private static void deliver(List<Registered> to, String channel, Message message) {
+        for (Registered registered : to) {
             if (registered.type.isInstance(message) && registered.listener.accepts(channel)) {
                 ((IncomingListener) registered.listener).receive(message);
             }

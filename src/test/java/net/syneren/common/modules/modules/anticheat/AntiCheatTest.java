@@ -1,12 +1,19 @@
 package net.syneren.common.modules.modules.anticheat;
 
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,6 +66,59 @@ class AntiCheatTest {
     void fakeAlertShowsTheFlagMessage() {
         List<String> out = TestServer.perform(STAFF + ": /cac fakenotify 5");
         assertTrue(out.contains("[" + STAFF + "] ⚡ ▏ " + STAFF + " might be using TestType(TestType) (VL 5)"), String.join("\n", out));
+    }
+
+    @Test
+    void aSparkyFlagAlertsStaff() {
+        String cheater = "AcFlag" + RUN;
+        List<String> out = TestServer.perform("join " + cheater, "flag " + cheater + " Reach");
+        assertTrue(out.contains("[" + STAFF + "] ⚡ ▏ " + cheater + " might be using Reach(Reach) (VL 1)"), String.join("\n", out));
+    }
+
+    @Test
+    void aPlayerGivenTheNotifyPermissionSeesAlerts() {
+        String helper = "AcHelper" + RUN;
+        String cheater = "AcFlag2" + RUN;
+        List<String> out = TestServer.perform("join " + helper, "join " + cheater, "console: lp user " + helper + " permission set craftianticheat.notify true",
+                "flag " + cheater + " Timer");
+        assertTrue(out.contains("[" + helper + "] ⚡ ▏ " + cheater + " might be using Timer(Timer) (VL 1)"), String.join("\n", out));
+    }
+
+    @Test
+    void matrixFlagsInsideADisallowedRegionAreDropped() {
+        TestServer.write("AntiCheatModule", "disallowed-regions.actest.one", "world;7000;0;7000");
+        TestServer.write("AntiCheatModule", "disallowed-regions.actest.two", "world;7010;255;7010");
+        TestServer.set("AntiCheatModule", "disallowed-regions.actest.name", "actest");
+        String cheater = "AcRegion" + RUN;
+        List<String> out = TestServer.perform("join " + cheater, "move " + cheater + " 7005 64 7005", "flag " + cheater + " MOVE");
+        assertFalse(out.stream().anyMatch(line -> line.contains("notify " + cheater)), String.join("\n", out));
+        out = TestServer.perform("move " + cheater + " 7020 64 7020", "flag " + cheater + " MOVE");
+        assertTrue(out.contains("[server] [Matrix] notify " + cheater + " failed MOVE (move)%newline%&7VL 1/20"), String.join("\n", out));
+    }
+
+    @Test
+    void matrixViolationsAreLogged() throws Exception {
+        TestServer.set("AntiCheatModule", "logMatrix", true);
+        String cheater = "AcLog" + RUN;
+        TestServer.perform("join " + cheater, "flag " + cheater + " SCAFFOLD", "flag " + cheater + " SCAFFOLD");
+        YamlConfiguration db = YamlConfiguration.loadConfiguration(new File("run/plugins/Grizzly/database.yml"));
+        try (Connection c = DriverManager.getConnection("jdbc:mariadb://" + db.getString("mysql.host") + ":" + db.getInt("mysql.port") + "/"
+                + db.getString("mysql.database"), db.getString("mysql.username"), db.getString("mysql.password"));
+             PreparedStatement select = c.prepareStatement("SELECT MAX(violation_level), MAX(max_violation) FROM matrix_flags WHERE username = ?")) {
+            select.setString(1, cheater);
+            // the rows are written on an async task
+            int level = 0;
+            for (int i = 0; i < 50 && level < 2; i++) {
+                Thread.sleep(100);
+                ResultSet rs = select.executeQuery();
+                rs.next();
+                level = rs.getInt(1);
+                assertEquals(level == 0 ? 0 : 20, rs.getInt(2));
+            }
+            assertEquals(2, level);
+        } finally {
+            TestServer.set("AntiCheatModule", "logMatrix", false);
+        }
     }
 
     @Test

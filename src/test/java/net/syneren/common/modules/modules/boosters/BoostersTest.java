@@ -7,6 +7,7 @@ import net.syneren.common.TestServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BoostersTest {
@@ -42,6 +43,22 @@ class BoostersTest {
         out = TestServer.perform("click " + name + " 11", "click " + name + " 10", "click " + name + " 11", name + ": /activeboosters");
         assertTrue(out.contains("[" + name + "] (!) You activated a personal Money Booster"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[" + name + "] ► x2.0 Money by " + name + "\nTime left: ")), String.join("\n", out));
+        // what is shared with the other servers does not come back: the booster runs once
+        assertEquals(1, out.stream().filter(line -> line.startsWith("[" + name + "] ► x2.0 Money by ")).count(), String.join("\n", out));
+    }
+
+    @Test
+    void aBoosterActivatedOnAnotherServerRunsHere() throws Exception {
+        long until = System.currentTimeMillis() + 600_000L;
+        try {
+            List<String> out = TestServer.perform("join Boosters8", "polar sync grizzly:sync BOOSTER_ACTIVATE {\"booster\": {\"duration\": 600000, \"multiplier\": 2.0, "
+                    + "\"timeleft\": " + until + ", \"owner\": \"Steve\", \"activeType\": \"SERVER\", \"type\": 3, \"group\": \"\"}, \"displayname\": \"Steve\"}",
+                    "Boosters8: /activeboosters");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters8]") && line.contains("Steve activated a Mobcoins Booster!")), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters8] ► x2.0 Mobcoins by Steve")), String.join("\n", out));
+        } finally {
+            clearActiveBoosters();
+        }
     }
 
     @Test
@@ -73,11 +90,15 @@ class BoostersTest {
             assertTrue(out.stream().anyMatch(line -> line.contains("The server launched a Souls Booster!")), String.join("\n", out));
             assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters6] ► x3.0 Souls by grizzly")), String.join("\n", out));
         } finally {
-            // a server booster would boost every other test's earnings: stop it in the plug-in's own copy of Core
-            Class<?> core = org.bukkit.Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass("net.syneren.common.Core");
-            Object manager = core.getMethod("getBoostersManager").invoke(null);
-            ((java.util.Collection<?>) manager.getClass().getMethod("getActiveBoosters").invoke(manager)).clear();
+            clearActiveBoosters();
         }
+    }
+
+    /** A server booster would boost every other test's earnings: stops it in the plug-in's own copy of Core. */
+    private static void clearActiveBoosters() throws Exception {
+        Class<?> core = org.bukkit.Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass("net.syneren.common.Core");
+        Object manager = core.getMethod("getBoostersManager").invoke(null);
+        ((java.util.Collection<?>) manager.getClass().getMethod("getActiveBoosters").invoke(manager)).clear();
     }
 
     @Test

@@ -1,15 +1,11 @@
 package net.syneren.common.modules.modules.discord;
 
-import com.google.gson.JsonObject;
-
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 
-import net.raldenix.polar.api.PolarAPI;
-import net.raldenix.polar.common.messages.collection.server.MessageSyncData;
 import net.syneren.common.TestServer;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -41,13 +37,7 @@ class DiscordModuleTest {
             insert.setString(2, name);
             insert.executeUpdate();
         }
-        MessageSyncData message = new MessageSyncData();
-        message.setType("DISCORD_LINKED");
-        JsonObject data = new JsonObject();
-        data.addProperty("username", name);
-        message.setData(data);
-        PolarAPI.getInstance().sendMessage("polar:discordbot", message);
-        List<String> out = TestServer.perform("tick 5");
+        List<String> out = TestServer.perform("polar sync polar:discordbot DISCORD_LINKED {\"username\": \"" + name + "\"}", "tick 5");
         assertTrue(out.contains("[" + name + "] (!) Your discord is linked now!"), String.join("\n", out));
     }
 }

@@ -90,7 +90,8 @@ class PetsTest {
     @Test
     void masterServerAnswersAPetRequestWithTheMembersPets() {
         List<JsonObject> responses = new CopyOnWriteArrayList<>();
-        PolarAPI.getInstance().addIncomingListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
+        // another server of the network, hearing this one's pets channel
+        PolarAPI.getInstance().addRemoteListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
             @Override
             protected IncomingListenerResult onReceive(MessageUserDataResponse message) {
                 responses.add(message.getData().getAsJsonObject());
@@ -105,7 +106,7 @@ class PetsTest {
             JsonObject request = new JsonObject();
             request.addProperty("id", UUID.randomUUID().toString());
             request.addProperty("type", "PET_REQUEST");
-            PolarAPI.getInstance().sendMessage("grizzly:pets", new MessageUserDataRequest(Bukkit.getPlayerExact(name).getUniqueId(), "other", request));
+            PolarAPI.getInstance().receive("grizzly:pets", new MessageUserDataRequest(Bukkit.getPlayerExact(name).getUniqueId(), "other", request));
             TestServer.perform("tick 1");
             assertEquals(1, responses.size(), responses.toString());
             assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
