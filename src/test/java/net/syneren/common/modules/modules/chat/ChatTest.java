@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ChatTest {
@@ -63,5 +64,21 @@ class ChatTest {
         assertTrue(out.stream().noneMatch(l -> l.startsWith("[Chat5]") && l.endsWith("hello five")), String.join("\n", out));
         expect(out, "[Chat5] (!) Your chat is enabled now.");
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat5]") && l.endsWith("again five")), String.join("\n", out));
+    }
+
+    @Test
+    void chatGoesOverPolarAndComesFromOtherServers() throws Exception {
+        TestServer.set("ChatModule", "polar-hook", true);
+        try {
+            List<String> out = TestServer.perform("join Chat7", "join Chat8", "Chat7: over polar");
+            // this server's own broadcast does not come back to it: the line shows once
+            assertEquals(1, out.stream().filter(l -> l.startsWith("[Chat8] (chat) ") && l.endsWith("over polar")).count(), String.join("\n", out));
+            // what another server sends: the format, the format without the channel and the message, apart by U+FEFF
+            out = TestServer.perform("polar broadcast grizzly:broadcast CHAT_MESSAGE \"{\\\"text\\\":\\\"[Lobby] Steve: \\\"}\\ufeff{\\\"text\\\":\\\"Steve: \\\"}"
+                    + "\\ufeff{\\\"text\\\":\\\"hi from afar\\\"}\"");
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat8] (chat) ") && l.endsWith("Steve: hi from afar")), String.join("\n", out));
+        } finally {
+            TestServer.set("ChatModule", "polar-hook", false);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package net.syneren.common.modules.modules.voteparty;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,5 +40,20 @@ class VotePartyTest {
                 "Voteparty3: /voteparty fake", "tick", "Voteparty3: /voteparty info", "console: eco take Voteparty3 0");
         assertTrue(out.contains("[Voteparty3] Current votes: 0"), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[server] Voteparty3 now has $250")), String.join("\n", out));
+    }
+
+    @Test
+    void thePartyHandsOutCrateKeys() throws Exception {
+        TestServer.write("VoteParty", "voteparty.cmds-when-reached", Arrays.asList("crates giveall vote 1", "[CrateKey] vote 2 virtual"));
+        TestServer.write("VoteParty", "polar.using-polar", true);
+        TestServer.write("VoteParty", "polar.using-verification", false);
+        try {
+            List<String> out = TestServer.perform("join Voteparty4", "console: op Voteparty4", "console: craftimodules reload VoteParty",
+                    "Voteparty4: /voteparty set 499", "Voteparty4: /voteparty fake", "tick");
+            assertTrue(out.contains("[Voteparty4] You received 1 vote key(s)."), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("[Voteparty4] You received 2 vote virtual key(s); you have ")), String.join("\n", out));
+        } finally {
+            TestServer.set("VoteParty", "polar.using-polar", false);
+        }
     }
 }
