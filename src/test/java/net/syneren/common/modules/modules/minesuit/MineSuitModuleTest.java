@@ -3,11 +3,17 @@ package net.syneren.common.modules.modules.minesuit;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.jartex.mines.JartexMinesAPI;
+import net.jartex.mines.data.Mine;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MineSuitModuleTest {
@@ -69,6 +75,33 @@ class MineSuitModuleTest {
         out = all;
         assertTrue(out.contains("[Minesuit5] ► You are now wearing the Ruby Suit."), String.join("\n", out));
         assertTrue(has(out, "0: DIAMOND_HELMET x1 \"Ruby Helmet\"") && has(out, "Rubies Found: 5/250"), String.join("\n", out));
+    }
+
+    @Test
+    void blocksMinedInAMineFindTheSuitsCurrency() throws Exception {
+        TestServer.set("MineSuitModule", "suits.ruby.blocks-needed", 2);
+        World world = Bukkit.getWorlds().get(0);
+        JartexMinesAPI.addMine(new Mine("suitmine", new Location(world, 9000, 0, 9000), new Location(world, 9010, 255, 9010)));
+        try {
+            String name = "Minesuit" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "place " + name + " 9005 64 9005 STONE", "break " + name + " 9005 64 9005",
+                    "place " + name + " 9020 64 9020 STONE", "break " + name + " 9020 64 9020");
+            // a block outside the mine does not count
+            assertFalse(out.contains("[" + name + "] You found a Ruby!"), String.join("\n", out));
+            out = TestServer.perform("place " + name + " 9006 64 9006 STONE", "break " + name + " 9006 64 9006", "inv " + name);
+            assertTrue(out.contains("[" + name + "] You found a Ruby!"), String.join("\n", out));
+            assertTrue(has(out, "SKULL_ITEM x1 \"Ruby\""), String.join("\n", out));
+        } finally {
+            TestServer.set("MineSuitModule", "suits.ruby.blocks-needed", 10000);
+        }
+    }
+
+    @Test
+    void upgradingASuitWithoutEnoughFoundIsRefused() {
+        // the helmet (hotbar slot 3) changes places with the boots in the held slot (raw slots 36 + n)
+        List<String> out = TestServer.perform("join Minesuit7", "console: op Minesuit7", "Minesuit7: /adminminesuit givesuit Minesuit7 ruby-suit",
+                "click Minesuit7 39", "click Minesuit7 36", "click Minesuit7 39", "interact Minesuit7", "click Minesuit7 0");
+        assertTrue(out.contains("[Minesuit7] (!) You did not find enough Rubies yet. (0/250)"), String.join("\n", out));
     }
 
     static void setStorage(boolean on) throws Exception {
