@@ -1,5 +1,6 @@
 package net.syneren.common.modules.modules.physicalshop;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -30,5 +31,25 @@ class PhysicalShopTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: EMERALD x1 \"Expensive Emerald\"") && l.contains("Buy Price: 5x Special Diamond/ea")), String.join("\n", out));
         // plain diamonds are not the shop's named Special Diamonds
         assertTrue(out.contains("[Physshop2] ► You do not have the required items to buy this item."), String.join("\n", out));
+    }
+
+    @Test
+    void aTradersDailyLimitComesFromThePlayersPermission() {
+        TestServer.write("PhysicalShopModule", "shops.special.trade.enabled", true);
+        TestServer.write("PhysicalShopModule", "shops.special.trade.items", 1);
+        TestServer.write("PhysicalShopModule", "shops.special.trade.slots", Collections.singletonList(10));
+        TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.name", "Today: {daily_limit_left}/{daily_limit}");
+        TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.material", "PAPER:0");
+        TestServer.set("PhysicalShopModule", "shops.special.dummy-items.limit.slot", 4);
+        try {
+            String name = "Physshop" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "console: lp user " + name + " permission set grizzly.trader.limit.shop-special.3 true",
+                    name + ": /specialshop", "inv " + name);
+            // the menu's own items come after it opens
+            assertTrue(out.contains("  4: PAPER x1 \"Today: 3/3\""), String.join("\n", out));
+        } finally {
+            TestServer.write("PhysicalShopModule", "shops.special.dummy-items", null);
+            TestServer.set("PhysicalShopModule", "shops.special.trade.enabled", false);
+        }
     }
 }
