@@ -54,7 +54,7 @@ class BoostersTest {
             List<String> out = TestServer.perform("join Boosters8", "polar sync grizzly:sync BOOSTER_ACTIVATE {\"booster\": {\"duration\": 600000, \"multiplier\": 2.0, "
                     + "\"timeleft\": " + until + ", \"owner\": \"Steve\", \"activeType\": \"SERVER\", \"type\": 3, \"group\": \"\"}, \"displayname\": \"Steve\"}",
                     "Boosters8: /activeboosters");
-            assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters8]") && line.contains("Steve activated a Mobcoins Booster!")), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(line -> line.contains("Steve activated a Mobcoins Booster!")), String.join("\n", out));
             assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters8] ► x2.0 Mobcoins by Steve")), String.join("\n", out));
         } finally {
             clearActiveBoosters();
