@@ -98,10 +98,15 @@ class MineSuitModuleTest {
 
     @Test
     void upgradingASuitWithoutEnoughFoundIsRefused() {
-        // the helmet (hotbar slot 3) changes places with the boots in the held slot (raw slots 36 + n)
-        List<String> out = TestServer.perform("join Minesuit7", "console: op Minesuit7", "Minesuit7: /adminminesuit givesuit Minesuit7 ruby-suit",
-                "click Minesuit7 39", "click Minesuit7 36", "click Minesuit7 39", "interact Minesuit7", "click Minesuit7 0");
-        assertTrue(out.contains("[Minesuit7] (!) You did not find enough Rubies yet. (0/250)"), String.join("\n", out));
+        String name = "Minesuit" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /adminminesuit givesuit " + name + " ruby-suit", "inv " + name);
+        // the helmet changes places with what the held slot has (hotbar slot n is raw slot 36 + n)
+        int helmet = 36 + Integer.parseInt(out.stream().filter(l -> l.contains(": DIAMOND_HELMET ")).findFirst().orElseThrow().trim().split(":")[0]);
+        if (helmet != 36) {
+            TestServer.perform("click " + name + " " + helmet, "click " + name + " 36", "click " + name + " " + helmet);
+        }
+        out = TestServer.perform("interact " + name, "click " + name + " 0");
+        assertTrue(out.contains("[" + name + "] (!) You did not find enough Rubies yet. (0/250)"), String.join("\n", out));
     }
 
     static void setStorage(boolean on) throws Exception {
