@@ -2,14 +2,12 @@ package net.syneren.common.modules.modules.anticheat;
 
 import java.util.List;
 
-import me.rerere.matrix.api.HackType;
-import me.rerere.matrix.api.events.PlayerViolationCommandEvent;
 import net.syneren.common.TestServer;
 
-import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,6 +63,52 @@ class AntiCheatTest {
     }
 
     @Test
+    void aSparkyFlagAlertsStaff() {
+        String cheater = "AcFlag" + RUN;
+        List<String> out = TestServer.perform("join " + cheater, "flag " + cheater + " Reach");
+        assertTrue(out.contains("[" + STAFF + "] ⚡ ▏ " + cheater + " might be using Reach(Reach) (VL 1)"), String.join("\n", out));
+    }
+
+    @Test
+    void aPlayerGivenTheNotifyPermissionSeesAlerts() {
+        String helper = "AcHelper" + RUN;
+        String cheater = "AcFlag2" + RUN;
+        List<String> out = TestServer.perform("join " + helper, "join " + cheater, "console: lp user " + helper + " permission set craftianticheat.notify true",
+                "flag " + cheater + " Timer");
+        assertTrue(out.contains("[" + helper + "] ⚡ ▏ " + cheater + " might be using Timer(Timer) (VL 1)"), String.join("\n", out));
+    }
+
+    @Test
+    void matrixFlagsInsideADisallowedRegionAreDropped() {
+        TestServer.write("AntiCheatModule", "disallowed-regions.actest.one", "world;7000;0;7000");
+        TestServer.write("AntiCheatModule", "disallowed-regions.actest.two", "world;7010;255;7010");
+        TestServer.set("AntiCheatModule", "disallowed-regions.actest.name", "actest");
+        String cheater = "AcRegion" + RUN;
+        List<String> out = TestServer.perform("join " + cheater, "move " + cheater + " 7005 64 7005", "flag " + cheater + " MOVE");
+        assertFalse(out.stream().anyMatch(line -> line.contains("notify " + cheater)), String.join("\n", out));
+        out = TestServer.perform("move " + cheater + " 7020 64 7020", "flag " + cheater + " MOVE");
+        assertTrue(out.contains("[server] [Matrix] notify " + cheater + " failed MOVE (move)%newline%&7VL 1/20"), String.join("\n", out));
+    }
+
+    @Test
+    void matrixViolationsAreLogged() throws Exception {
+        TestServer.set("AntiCheatModule", "logMatrix", true);
+        String cheater = "AcLog" + RUN;
+        try {
+            TestServer.perform("join " + cheater, "flag " + cheater + " SCAFFOLD", "flag " + cheater + " SCAFFOLD");
+            // the rows are written on an async task
+            String flag = null;
+            for (int i = 0; i < 50 && !"SCAFFOLD 2/20".equals(flag); i++) {
+                Thread.sleep(100);
+                flag = TestServer.sql("SELECT CONCAT(hack_type, ' ', MAX(violation_level), '/', MAX(max_violation)) FROM matrix_flags WHERE username = ? GROUP BY hack_type", cheater);
+            }
+            assertEquals("SCAFFOLD 2/20", flag);
+        } finally {
+            TestServer.set("AntiCheatModule", "logMatrix", false);
+        }
+    }
+
+    @Test
     void logsAreReplacedWhileSparkyRuns() {
         List<String> out = TestServer.perform(STAFF + ": /cac logs " + PLAYER + " 1h");
         assertTrue(out.contains("[" + STAFF + "] (!) This feature has been replaced with /anticheat logs. Please use that from now on."), String.join("\n", out));
@@ -74,22 +118,5 @@ class AntiCheatTest {
     void playersWithoutPermissionAreRefused() {
         List<String> out = TestServer.perform(PLAYER + ": /cac toggle");
         assertTrue(out.contains("[" + PLAYER + "] (syneren.common.command.craftianticheat)"), String.join("\n", out));
-    }
-
-    @Test
-    void matrixFlagIsLogged() throws Exception {
-        TestServer.set("AntiCheatModule", "logMatrix", true);
-        try {
-            // what Matrix fires before a violation's command
-            Bukkit.getPluginManager().callEvent(new PlayerViolationCommandEvent(Bukkit.getPlayerExact(PLAYER), HackType.MOVE, "notify%newline% Move 5/20"));
-            String flag = null;
-            for (int i = 0; i < 50 && flag == null; i++) {
-                TestServer.perform("tick 1");
-                flag = TestServer.sql("SELECT CONCAT(hack_type, ' ', violation_level, '/', max_violation) FROM matrix_flags WHERE username = ?", PLAYER);
-            }
-            assertTrue("MOVE 5/20".equals(flag), String.valueOf(flag));
-        } finally {
-            TestServer.set("AntiCheatModule", "logMatrix", false);
-        }
     }
 }

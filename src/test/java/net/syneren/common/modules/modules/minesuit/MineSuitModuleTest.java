@@ -3,11 +3,17 @@ package net.syneren.common.modules.modules.minesuit;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.jartex.mines.JartexMinesAPI;
+import net.jartex.mines.data.Mine;
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MineSuitModuleTest {
@@ -69,6 +75,38 @@ class MineSuitModuleTest {
         out = all;
         assertTrue(out.contains("[Minesuit5] ► You are now wearing the Ruby Suit."), String.join("\n", out));
         assertTrue(has(out, "0: DIAMOND_HELMET x1 \"Ruby Helmet\"") && has(out, "Rubies Found: 5/250"), String.join("\n", out));
+    }
+
+    @Test
+    void blocksMinedInAMineFindTheSuitsCurrency() throws Exception {
+        TestServer.set("MineSuitModule", "suits.ruby.blocks-needed", 2);
+        World world = Bukkit.getWorlds().get(0);
+        JartexMinesAPI.addMine(new Mine("suitmine", new Location(world, 9000, 0, 9000), new Location(world, 9010, 255, 9010)));
+        try {
+            String name = "Minesuit" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "place " + name + " 9005 64 9005 STONE", "break " + name + " 9005 64 9005",
+                    "place " + name + " 9020 64 9020 STONE", "break " + name + " 9020 64 9020");
+            // a block outside the mine does not count
+            assertFalse(out.contains("[" + name + "] You found a Ruby!"), String.join("\n", out));
+            out = TestServer.perform("place " + name + " 9006 64 9006 STONE", "break " + name + " 9006 64 9006", "inv " + name);
+            assertTrue(out.contains("[" + name + "] You found a Ruby!"), String.join("\n", out));
+            assertTrue(has(out, "SKULL_ITEM x1 \"Ruby\""), String.join("\n", out));
+        } finally {
+            TestServer.set("MineSuitModule", "suits.ruby.blocks-needed", 10000);
+        }
+    }
+
+    @Test
+    void upgradingASuitWithoutEnoughFoundIsRefused() {
+        String name = "Minesuit" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /adminminesuit givesuit " + name + " ruby-suit", "inv " + name);
+        // the helmet changes places with what the held slot has (hotbar slot n is raw slot 36 + n)
+        int helmet = 36 + Integer.parseInt(out.stream().filter(l -> l.contains(": DIAMOND_HELMET ")).findFirst().orElseThrow().trim().split(":")[0]);
+        if (helmet != 36) {
+            TestServer.perform("click " + name + " " + helmet, "click " + name + " 36", "click " + name + " " + helmet);
+        }
+        out = TestServer.perform("interact " + name, "click " + name + " 0");
+        assertTrue(out.contains("[" + name + "] (!) You did not find enough Rubies yet. (0/250)"), String.join("\n", out));
     }
 
     static void setStorage(boolean on) throws Exception {

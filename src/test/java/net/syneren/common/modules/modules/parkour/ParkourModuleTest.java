@@ -60,20 +60,22 @@ class ParkourModuleTest {
 
     @Test
     void onlyAFasterRunIsANewHighscore() throws InterruptedException {
+        // the best time is kept in the database: a fresh name each run
+        String name = "Parkour" + System.currentTimeMillis() % 100000;
         // a plate waits 2 s after a finish before it starts the next run
-        TestServer.perform("join Parkour5", "move Parkour5 5000 64 5000");
+        TestServer.perform("join " + name, "move " + name + " 5000 64 5000");
         Thread.sleep(600);
-        List<String> first = TestServer.perform("move Parkour5 5010 64 5000");
+        List<String> first = TestServer.perform("move " + name + " 5010 64 5000");
         Thread.sleep(2100);
-        TestServer.perform("move Parkour5 5000 64 5000");
+        TestServer.perform("move " + name + " 5000 64 5000");
         Thread.sleep(1200);
-        List<String> slower = TestServer.perform("move Parkour5 5010 64 5000");
+        List<String> slower = TestServer.perform("move " + name + " 5010 64 5000");
         Thread.sleep(2100);
-        List<String> faster = TestServer.perform("move Parkour5 5000 64 5000", "move Parkour5 5010 64 5000");
-        assertTrue(first.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", first));
-        assertTrue(slower.stream().anyMatch(l -> l.startsWith("[Parkour5] PARKOUR ➟ You completed the parkour in ")), String.join("\n", slower));
-        assertFalse(slower.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", slower));
-        assertTrue(faster.contains("[Parkour5] Congratulations! This is your new highscore!"), String.join("\n", faster));
+        List<String> faster = TestServer.perform("move " + name + " 5000 64 5000", "move " + name + " 5010 64 5000");
+        assertTrue(first.contains("[" + name + "] Congratulations! This is your new highscore!"), String.join("\n", first));
+        assertTrue(slower.stream().anyMatch(l -> l.startsWith("[" + name + "] PARKOUR ➟ You completed the parkour in ")), String.join("\n", slower));
+        assertFalse(slower.contains("[" + name + "] Congratulations! This is your new highscore!"), String.join("\n", slower));
+        assertTrue(faster.contains("[" + name + "] Congratulations! This is your new highscore!"), String.join("\n", faster));
     }
 
     @Test
