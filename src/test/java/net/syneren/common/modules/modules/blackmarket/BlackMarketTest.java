@@ -46,11 +46,11 @@ class BlackMarketTest {
     }
 
     @Test
-    void anAddedItemHasTheCurrencyTheLoaderReads() {
+    void anAddedItemHasWhatTheLoaderReads() {
         List<String> out = TestServer.perform("join Blackmarket5", "console: op Blackmarket5", "hold Blackmarket5 DIAMOND 1",
                 "Blackmarket5: /adminblackmarket additem 40 200", "Blackmarket5: /adminblackmarket reload");
         assertTrue(out.contains("[Blackmarket5] (!) Successfully reloaded config."), String.join("\n", out));
-        assertTrue(out.stream().noneMatch(line -> line.contains("No currency provided")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(line -> line.contains("No currency provided") || line.contains("Can not find any commands")), String.join("\n", out));
     }
 
     @Test

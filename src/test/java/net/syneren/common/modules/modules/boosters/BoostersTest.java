@@ -106,7 +106,7 @@ class BoostersTest {
         String name = "Boostsrv" + RUN;
         try {
             List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /boosters give " + name + " exp 30 server 2 0",
-                    name + ": /boosters", "click " + name + " 13", "click " + name + " 10", "click " + name + " 11", name + ": /activeboosters");
+                    name + ": /boosters", "click " + name + " 13", "click " + name + " 0", "click " + name + " 11", name + ": /activeboosters");
             assertTrue(out.stream().anyMatch(line -> line.startsWith("[" + name + "] ► x2.0 Exp by " + name)), String.join("\n", out));
         } finally {
             Class<?> core = org.bukkit.Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass("net.syneren.common.Core");

@@ -71,7 +71,7 @@ public class AddItemCommand extends SubCommand<Member> {
         item.put("currency", "souls");
         item.put("type", "normal");
         item.put("price", price);
-        item.put("commands", Lists.newArrayList());
+        item.put("commands", Lists.newArrayList("give {member} " + itemInHand.getType().name() + " " + itemInHand.getAmount()));
 
         setToConfig(item, 1);
         // Notify user of the add
