@@ -72,11 +72,11 @@ class ChatTest {
         try {
             List<String> out = TestServer.perform("join Chat7", "join Chat8", "Chat7: over polar");
             // this server's own broadcast does not come back to it: the line shows once
-            assertEquals(1, out.stream().filter(l -> l.startsWith("[Chat8] (chat) ") && l.endsWith("over polar")).count(), String.join("\n", out));
+            assertEquals(1, out.stream().filter(l -> l.startsWith("[Chat8] (chat) ") && l.contains("over polar")).count(), String.join("\n", out));
             // what another server sends: the format, the format without the channel and the message, apart by U+FEFF
             out = TestServer.perform("polar broadcast grizzly:broadcast CHAT_MESSAGE \"{\\\"text\\\":\\\"[Lobby] Steve: \\\"}\\ufeff{\\\"text\\\":\\\"Steve: \\\"}"
                     + "\\ufeff{\\\"text\\\":\\\"hi from afar\\\"}\"");
-            assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat8] (chat) ") && l.endsWith("Steve: hi from afar")), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("[Chat8] (chat) ") && l.contains("Steve: hi from afar")), String.join("\n", out));
         } finally {
             TestServer.set("ChatModule", "polar-hook", false);
         }

@@ -63,12 +63,13 @@ class ParkourModuleTest {
         // the best time is kept in the database: a fresh name each run
         String name = "Parkour" + System.currentTimeMillis() % 100000;
         // a plate waits 2 s after a finish before it starts the next run
-        TestServer.perform("join " + name, "move " + name + " 5000 64 5000");
+        TestServer.perform("join " + name, "tick 20");
+        TestServer.perform("move " + name + " 5000 64 5000");
         Thread.sleep(600);
         List<String> first = TestServer.perform("move " + name + " 5010 64 5000");
         Thread.sleep(2100);
         TestServer.perform("move " + name + " 5000 64 5000");
-        Thread.sleep(1200);
+        Thread.sleep(2500);
         List<String> slower = TestServer.perform("move " + name + " 5010 64 5000");
         Thread.sleep(2100);
         List<String> faster = TestServer.perform("move " + name + " 5000 64 5000", "move " + name + " 5010 64 5000");

@@ -44,9 +44,14 @@ class PatchesTest {
     @Test
     void commandsWaitUntilAnOpenMenuIsClosed() {
         TestServer.enableModule("ItemFilterModule");
-        List<String> out = TestServer.perform("join Patches5", "console: op Patches5", "Patches5: /itemfilter edit", "Patches5: /itemfilter toggle");
-        assertFalse(out.contains("[server] Patches5 issued server command: /itemfilter toggle"), String.join("\n", out));
-        out = TestServer.perform("close Patches5", "Patches5: /itemfilter toggle");
-        assertTrue(out.contains("[server] Patches5 issued server command: /itemfilter toggle"), String.join("\n", out));
+        TestServer.set("PatchesModule", "patch.antiinvdupe.enabled", true);
+        try {
+            List<String> out = TestServer.perform("join Patches5", "console: op Patches5", "Patches5: /itemfilter edit", "Patches5: /itemfilter toggle");
+            assertFalse(out.contains("[server] Patches5 issued server command: /itemfilter toggle"), String.join("\n", out));
+            out = TestServer.perform("close Patches5", "Patches5: /itemfilter toggle");
+            assertTrue(out.contains("[server] Patches5 issued server command: /itemfilter toggle"), String.join("\n", out));
+        } finally {
+            TestServer.set("PatchesModule", "patch.antiinvdupe.enabled", false);
+        }
     }
 }
