@@ -31,7 +31,7 @@ class SandBotModuleTest {
     void eachBotMenuItemHasItsOwnLore() {
         List<String> out = TestServer.perform("join Sandbot2", "console: op Sandbot2", "move Sandbot2 5208 4 5208", "Sandbot2: /f create sandbotf2",
                 "Sandbot2: /f claim", "hold Sandbot2 AIR", "Sandbot2: /adminsandbot givebot Sandbot2 normal 1", "interact Sandbot2 5208 3 5208",
-                "Sandbot2: /f sandbots", "click Sandbot2 10");
+                "Sandbot2: /f sandbots", "click Sandbot2 0");
         assertTrue(out.contains("  14: SKULL_ITEM x1 \"Sand Bot Info\" |  |  ▪ Radius: 12 |  ▪ Spawns underneath: Sandstone"), String.join("\n", out));
     }
 
