@@ -2,6 +2,7 @@ package net.syneren.common.modules.modules.tntvisibility;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.raldenix.compatibility.CompatibilityApi;
 import net.syneren.common.Core;
@@ -42,11 +43,13 @@ public class TntVisibilityModule extends CommonModule {
         // Every 5 ticks the client of each member with FPS Boost on is told to drop primed TNT and
         // the falling blocks named in toHide.
         registerTask(Core.getScheduler().runTaskTimer(() -> {
+            List<SettingMember> boosted = Members.getMemberList(SettingMember.class).stream().filter(SettingMember::isFpsBoost).collect(Collectors.toList());
+            if (boosted.isEmpty()) return;
             for (World world : Bukkit.getWorlds()) {
                 for (Entity entity : world.getEntities()) {
                     if (!(entity instanceof TNTPrimed) && !(entity instanceof FallingBlock && toHide.contains(((FallingBlock) entity).getMaterial().getId()))) continue;
-                    for (SettingMember member : Members.getMemberList(SettingMember.class)) {
-                        if (member.isFpsBoost()) CompatibilityApi.getPlayerCompatibility().hideEntity(member.getPlayer(), entity, Core.getPlugin());
+                    for (SettingMember member : boosted) {
+                        CompatibilityApi.getPlayerCompatibility().hideEntity(member.getPlayer(), entity, Core.getPlugin());
                     }
                 }
             }

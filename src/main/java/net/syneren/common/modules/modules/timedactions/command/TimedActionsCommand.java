@@ -37,7 +37,8 @@ public class TimedActionsCommand extends Command<Member> {
                 itemBuilder.setName(Util.placeholder(menuItem.getName(), placeholderBuilder.getPlaceholders()));
                 List<String> loreList = new ArrayList<>();
                 for (String s : menuItem.getLore()) {
-                    loreList.add(Util.placeholder(s, placeholderBuilder.getPlaceholders()));
+                    // setLore fills in the placeholders
+                    loreList.add(s);
                 }
                 itemBuilder.setLore(loreList, placeholderBuilder.getPlaceholders());
 
