@@ -58,10 +58,9 @@ public class SkillsModuleSettings {
                 // write false.
                 typedSkill.setEnabled(config.getBoolean("skills." + typedSkill.name() + ".enabled", true));
 
-                // Only enabled skills with an active part are registered and added to TypedSkill,
-                // which feeds SkillStats and the join handler.
+                // Only enabled skills with an active part are added to TypedSkill, which registers
+                // them and feeds SkillStats and the join handler.
                 if(typedSkill.isEnabled() && typedSkill.getActiveSkill() != null) {
-                    typedSkill.getActiveSkill().register();
                     TypedSkill.addSkill(typedSkill);
                 }
 

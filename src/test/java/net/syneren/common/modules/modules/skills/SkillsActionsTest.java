@@ -1,9 +1,13 @@
 package net.syneren.common.modules.modules.skills;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -49,5 +53,25 @@ class SkillsActionsTest {
         out = TestServer.perform("sneak SkillsAct2", "interact SkillsAct2");
         TestServer.set("SkillsModule", "skills.PVPING.enabled", false);
         assertTrue(out.contains("[SkillsAct2] Ability Activated! Your Skull Splitter will do 10% more damage to players for the next 20 seconds."), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[SkillsAct2] Ability Cooldown!")), String.join("\n", out));
+    }
+
+    @Test
+    void aSwordHitGivesSwordsExperienceOnce() throws Exception {
+        File file = new File("run/plugins/WorldGuard/regions.yml");
+        YamlConfiguration regions = YamlConfiguration.loadConfiguration(file);
+        regions.set("regions.world.haskills.min", Arrays.asList(7600, 0, 7600));
+        regions.set("regions.world.haskills.max", Arrays.asList(7610, 255, 7610));
+        regions.set("regions.world.haskills.flags.pvp", "allow");
+        regions.save(file);
+        TestServer.set("SkillsModule", "skills.SWORDS.enabled", true);
+        String name = "HaSkill" + System.currentTimeMillis() % 100000;
+        TestServer.perform("console: rg load", "join " + name, "join HaSkills2", "move " + name + " 7605 64 7605", "move HaSkills2 7606 64 7605",
+                "hold " + name + " DIAMOND_SWORD");
+        TestServer.perform("hit " + name + " " + Bukkit.getPlayerExact("HaSkills2").getEntityId(), "quit " + name);
+        TestServer.set("SkillsModule", "skills.SWORDS.enabled", false);
+        String skills = TestServer.sql("SELECT skills FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
+        // a hit of 1 damage gives 5
+        assertTrue(skills != null && skills.contains("{\"skill\":\"8\",\"currentLevel\":0,\"currentExp\":5,"), String.valueOf(skills));
     }
 }
