@@ -69,6 +69,15 @@ class InfiniteChestModuleTest {
     }
 
     @Test
+    void aNewChestHasSoldNothing() {
+        TestServer.enableModule("InfiniteChestModule");
+        List<String> out = TestServer.perform("join HaIchest1", "console: op HaIchest1", "HaIchest1: /admininfinitechest giveitem HaIchest1 1",
+                "place HaIchest1 9300 64 9300 CHEST", "interact HaIchest1 9300 64 9300");
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"Statistics\"") && l.contains("Total Sold: $0 ")), String.join("\n", out));
+        TestServer.perform("close HaIchest1", "move HaIchest1 9301 64 9301", "HaIchest1: /admininfinitechest remove");
+    }
+
+    @Test
     void chestsOnDiskAreLoadedWhenTheModuleStarts() {
         TestServer.enableModule("SellwandModule");
         TestServer.enableModule("HoppersModule");

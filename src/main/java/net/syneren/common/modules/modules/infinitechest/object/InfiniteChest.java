@@ -40,11 +40,7 @@ public class InfiniteChest implements GsonSerializable {
 
     private long totalItemsCollected = 0;
     private long totalItemsSold = 0;
-    /**
-     * Starts at one, not zero, and addTotalMoney adds onto it, so a chest that has never sold
-     * reports a total of one.
-     */
-    private BigDecimal totalMoney = BigDecimal.ONE;
+    private BigDecimal totalMoney = BigDecimal.ZERO;
     private UUID activityLogUuid;
     private Long lastActivityLogTime;
     private List<InfiniteChestActivityLog> logs = new ArrayList<>();
