@@ -41,9 +41,9 @@ public class ChunkListener implements Listener {
         // placed, with its tile entity, when the event fires, so it is counted too.
         int chests = getChestsInChunk(block.getLocation());
 
-        // Cancels when the count after this placement would reach the limit, so a limit of 500
-        // allows at most 499 chests. A limit of 0 or less blocks every chest.
-        if(chests >= module.getMaxChestsPerChunk()) {
+        // Cancels when the count after this placement would pass the limit, so a limit of 500
+        // allows at most 500 chests. A limit of 0 or less blocks every chest.
+        if(chests > module.getMaxChestsPerChunk()) {
             event.setCancelled(true);
             member.msg("&c&l(!)&c You cannot place more chests in this chunk!");
         }
