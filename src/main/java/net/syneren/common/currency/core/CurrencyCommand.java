@@ -214,7 +214,7 @@ public class CurrencyCommand<T extends Member, X extends Number> extends Command
         }
 
         // With physical keys each note is generated on its own; the flag makes the done message
-        // run once, while the event fires once per note with the full count.
+        // run once, while the event fires once per note, carrying that one note.
         AtomicBoolean message = new AtomicBoolean(false);
         for (int i = 0; i < amount; i++) {
             this.currency.generateCurrencyItemStack(1, value, signer, (item, ex) -> {
@@ -228,7 +228,7 @@ public class CurrencyCommand<T extends Member, X extends Number> extends Command
                 Util.giveItemStack(target, item);
 
                 if (sender instanceof Member) {
-                    Bukkit.getPluginManager().callEvent(new CurrencyWithdrawEvent((Member) sender, this.currency, value, amount));
+                    Bukkit.getPluginManager().callEvent(new CurrencyWithdrawEvent((Member) sender, this.currency, value, 1));
                 }
 
                 if (!message.get()) {

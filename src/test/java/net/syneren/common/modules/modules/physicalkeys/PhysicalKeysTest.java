@@ -10,6 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PhysicalKeysTest {
@@ -45,6 +46,15 @@ class PhysicalKeysTest {
         assertTrue(out.contains("[Physkeys1] (!) You successfully gave Physkeys1 5x ($100) BankNote"), String.join("\n", out));
         assertTrue(out.contains("[Physkeys1] + $100"), String.join("\n", out));
         assertTrue(out.stream().filter(l -> l.contains("PAPER x1 \"Bank Note (Right Click)\"")).count() == 4, String.join("\n", out));
+    }
+
+    @Test
+    void eachKeyedNoteIsLoggedAsOneNote() throws Exception {
+        TestServer.set("CurrencyModule", "logging.enabled", true);
+        String name = "HaKeys" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 5000", name + ": /banknote 500 2", "tick 620");
+        TestServer.set("CurrencyModule", "logging.enabled", false);
+        assertEquals("2", TestServer.sql("SELECT SUM(JSON_VALUE(data, '$.amountOfItems')) FROM currency_logger WHERE username = ?", name));
     }
 
     @Test
