@@ -135,6 +135,28 @@ class CoreCommandsTest {
     }
 
     @Test
+    void polarKeepAliveCountsAJoinedPlayer() {
+        // A keep-alive is printed when it changes: the one before the join, then the one that counts HeKeep.
+        List<String> out = TestServer.perform("tick 41", "join HeKeep", "tick 41");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[polar] (sent) MessageSyncData {\"type\":\"KEEP_ALIVE\",\"server\":\"grizzly\",\"data\":{\"id\":1,\"onlinePlayers\":")),
+                String.join("\n", out));
+    }
+
+    @Test
+    void polarForceDataSyncSavesAndKicksAPlayerWhoStays() {
+        List<String> out = TestServer.perform("join HeForce", "polar forcedatasync polar:saving HeForce grizzly", "HeForce: /nightvision", "tick 200");
+        assertHas(out, "[HeForce] (!) You cannot do this when you are switching between servers.");
+        assertHas(out, "[HeForce] (kicked) (!) Your data could not be saved. (GRZ)");
+    }
+
+    @Test
+    void polarGrizzlyMemberSyncSavesAndAnswers() {
+        List<String> out = TestServer.perform("join HeMember", "polar grizzlymembersync grizzly:sync HeMember");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[polar] (sent) MessageGrizzlyMemberSyncResponse {")
+                && line.endsWith("\"playerName\":\"HeMember\",\"source\":\"grizzly\",\"success\":true}")), String.join("\n", out));
+    }
+
+    @Test
     void adminListsShowSettingsCurrenciesRegionsAndBoostables() {
         TestServer.enableModule("SettingsManager");
         try {

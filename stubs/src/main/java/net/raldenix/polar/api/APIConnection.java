@@ -1,4 +1,4 @@
-// Stand-in for Polar's connection: channels and listeners kept in memory; what this server sends goes to the other servers (none here), what they send reaches this server's listeners.
+// Stand-in for Polar's connection: channels and listeners kept in memory; what this server sends goes to the other servers (none here) and is printed ("[polar] ..."), what they send reaches this server's listeners.
 package net.raldenix.polar.api;
 
 import java.util.Collections;
@@ -6,6 +6,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.Gson;
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 
 import net.raldenix.polar.client.listener.IncomingListener;
 import net.raldenix.polar.common.messages.Message;
@@ -15,6 +19,7 @@ public class APIConnection {
     private final Set<String> channels = ConcurrentHashMap.newKeySet();
     private final List<Registered> listeners = new CopyOnWriteArrayList<>();
     private final List<Registered> remoteListeners = new CopyOnWriteArrayList<>();
+    private String lastPrinted;
 
     public boolean isConnected() {
         return true;
@@ -54,8 +59,18 @@ public class APIConnection {
     /** Sends to the other servers: no listener of this server hears it; a message addressed to this server acts here. */
     public void sendMessage(String channel, Message... messages) {
         for (Message message : messages) {
+            print(channel, message);
             deliver(remoteListeners, channel, message);
             message.deliver();
+        }
+    }
+
+    /** Prints a sent message, "[polar] (sent on CHANNEL) TYPE {fields}", unless it is the one printed last (the keep-alive shows when it changes). */
+    private synchronized void print(String channel, Message message) {
+        String line = "[polar] (sent" + (channel.isEmpty() ? "" : " on " + channel) + ") " + message.getClass().getSimpleName() + " " + new Gson().toJson(message);
+        if (!line.equals(lastPrinted)) {
+            lastPrinted = line;
+            ((CraftServer) Bukkit.getServer()).print(line);
         }
     }
 
