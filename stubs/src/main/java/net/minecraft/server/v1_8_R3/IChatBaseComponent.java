@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.8.8 server's chat component.
+// Stand-in for the Minecraft 1.8.8 server's chat component (a part's colour kept as a code in its text with -Dlauncher.colour-codes=true).
 package net.minecraft.server.v1_8_R3;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,9 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 import java.util.List;
+import java.util.Locale;
+
+import org.bukkit.ChatColor;
 
 public interface IChatBaseComponent {
 
@@ -45,7 +48,8 @@ public interface IChatBaseComponent {
                 return first;
             }
             final JsonObject object = element.getAsJsonObject();
-            final ChatComponentText component = new ChatComponentText(object.has("text") ? object.get("text").getAsString() : "");
+            final String color = object.has("color") && Boolean.getBoolean("launcher.colour-codes") ? ChatColor.valueOf(object.get("color").getAsString().toUpperCase(Locale.ROOT)).toString() : "";
+            final ChatComponentText component = new ChatComponentText(color + (object.has("text") ? object.get("text").getAsString() : ""));
             if (object.has("clickEvent")) component.setClickCommand(object.getAsJsonObject("clickEvent").get("value").getAsString());
             if (object.has("extra")) {
                 for (JsonElement extra : object.getAsJsonArray("extra")) component.addSibling(read(extra));

@@ -4,7 +4,6 @@ package net.minecraft.server.v1_8_R3;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.bukkit.ChatColor;
 import org.bukkit.Location;
 
 public class PlayerConnection implements PacketListener {
@@ -25,7 +24,7 @@ public class PlayerConnection implements PacketListener {
         for (Object out : networkManager.send(packet)) {
             if (!(out instanceof Packet)) continue;
             sentPackets.add((Packet<?>) out);
-            player.world.getServer().print("[" + player.getProfile().getName() + "] " + ChatColor.stripColor(out.toString()));
+            player.world.getServer().print("[" + player.getProfile().getName() + "] " + player.world.getServer().shown(out.toString()));
         }
     }
 

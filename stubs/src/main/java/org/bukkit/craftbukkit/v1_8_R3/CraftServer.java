@@ -149,6 +149,9 @@ public final class CraftServer implements Server {
 
     public void print(String line) { output.accept(line); }//keep
 
+    /** A player's message as printed: colour codes stripped, or kept with -Dlauncher.colour-codes=true. */
+    public String shown(String text) { return Boolean.getBoolean("launcher.colour-codes") ? text : ChatColor.stripColor(text); }//keep
+
     public boolean isOperator(UUID uuid) { return operators.contains(uuid); }//keep
 
     public void setOperator(UUID uuid, boolean op) {//keep

@@ -106,7 +106,7 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 
     private void receive(String kept, String shown) {
         receivedMessages.add(kept);
-        server.print("[" + getName() + "] " + ChatColor.stripColor(shown));
+        server.print("[" + getName() + "] " + server.shown(shown));
     }
 
     /** Clicks a slot of the open view the way a client does: fires InventoryClickEvent, then moves items unless cancelled. */
