@@ -94,7 +94,7 @@ CREATE TABLE IF NOT EXISTS `grizzly_leaderboards` (
   PRIMARY KEY (`user_id`, `interval_id`, `stat_id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- globalcurrency's purchase log as its module creates it, with the raw_data column its insert writes
+-- globalcurrency's purchase log as its module creates it, with the raw_data column its insert writes and the polar_data one its history reads
 CREATE TABLE IF NOT EXISTS `globalcurrency_logs` (
   `id` int(11) NOT NULL AUTO_INCREMENT,
   `user_id` int(11) NOT NULL,
@@ -107,11 +107,13 @@ CREATE TABLE IF NOT EXISTS `globalcurrency_logs` (
   `item_commands` longtext DEFAULT NULL,
   `timestamp` timestamp NOT NULL DEFAULT current_timestamp(),
   `raw_data` longtext DEFAULT NULL,
+  `polar_data` longtext DEFAULT NULL,
   PRIMARY KEY (`id`),
   KEY `user_id` (`user_id`),
   KEY `username` (`username`)
 ) ENGINE=InnoDB DEFAULT CHARSET=latin1;
 ALTER TABLE `globalcurrency_logs` ADD COLUMN IF NOT EXISTS `raw_data` longtext DEFAULT NULL;
+ALTER TABLE `globalcurrency_logs` ADD COLUMN IF NOT EXISTS `polar_data` longtext DEFAULT NULL;
 
 -- member columns that the start's grizzly_members (GrizzlyPlugin) now has, added to a table made before them:
 -- the top lists' columns and balancelog's (storage-type SQL_PLAYER)

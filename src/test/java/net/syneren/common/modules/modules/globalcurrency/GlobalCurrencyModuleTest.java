@@ -41,7 +41,7 @@ class GlobalCurrencyModuleTest {
     }
 
     @Test
-    void purchaseIsLoggedWithThePlayersData() throws Exception {
+    void purchaseIsLoggedWithThePlayersDataAndShownInTheHistory() throws Exception {
         String[][] keys = {{"categories.gctest.name", "GcTest"}, {"categories.gctest.item.material", "DIAMOND"}, {"categories.gctest.item.name", "Test category"},
                 {"categories.gctest.slot", "10"}, {"categories.gctest.rows", "3"}, {"items.gcitem.category", "GcTest"}, {"items.gcitem.item.material", "PAPER"},
                 {"items.gcitem.item.name", "Test item"}, {"items.gcitem.cost", "10"}, {"items.gcitem.slot", "11"}};
@@ -61,5 +61,9 @@ class GlobalCurrencyModuleTest {
             raw = TestServer.sql("SELECT raw_data FROM globalcurrency_logs WHERE username = ?", name);
         }
         assertTrue(raw != null && raw.contains("\"first_join\""), String.valueOf(raw));
+
+        // the admin's history shows the purchase
+        List<String> out = TestServer.performAwaiting(name + ": /adminglobalcurrency history " + name, "[" + name + "] Opened history");
+        assertTrue(out.stream().anyMatch(line -> line.contains("PAPER x1 \"Test item\"") && line.contains("Costs: 10 Gold")), String.join("\n", out));
     }
 }
