@@ -1118,9 +1118,9 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
             map.put("cosmetics", this.serializeCosmeticMemberData());
         }
 
-        // Without a tag, the "chat_tag" key is left out of the map rather than written as null.
-        if (TagsModule.ENABLED && this.getChatTag() != null) {
-            map.put("chat_tag", this.getChatTag().getIdentifiableName());
+        // Without a tag, "chat_tag" is written as null, so an unselected tag stays unselected.
+        if (TagsModule.ENABLED) {
+            map.put("chat_tag", this.getChatTag() == null ? null : this.getChatTag().getIdentifiableName());
         }
 
         if (WitherLimitModule.ENABLED) {

@@ -22,4 +22,13 @@ class TagsModuleTest {
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: DIAMOND_SWORD x1 \"Auto Clicker Tag\"") && line.endsWith("Click here to select this tag")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: DIAMOND_SWORD x1 \"Auto Clicker Tag\"") && line.endsWith("Click here to unselect this tag")), String.join("\n", out));
     }
+
+    @Test
+    void anUnselectedTagStaysUnselectedAfterARejoin() {
+        String name = "HbTag" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "console: op " + name, name + ": /tags", "click " + name + " 10", "close " + name, "quit " + name,
+                "join " + name, name + ": /tags", "click " + name + " 10", "close " + name, "quit " + name);
+        List<String> out = TestServer.perform("join " + name, name + ": /tags");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: DIAMOND_SWORD x1 \"Auto Clicker Tag\"") && line.endsWith("Click here to select this tag")), String.join("\n", out));
+    }
 }
