@@ -90,6 +90,7 @@ public class CommonPlaceholders {
 
 	private static String playerPlaceholders(String s, Player p) {
 		s = Util.replacePlaceholder(s, "{player}", p.getName());
+		s = Util.replacePlaceholder(s, "{member}", p.getName());
 		s = Util.replacePlaceholder(s, "{playernick}", Util.color(p.getDisplayName()));
 		return s;
 	}

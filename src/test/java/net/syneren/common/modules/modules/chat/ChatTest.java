@@ -41,6 +41,13 @@ class ChatTest {
     }
 
     @Test
+    void clickOnAChatLineSuggestsAMessageToTheSender() {
+        List<String> out = TestServer.perform("join HbChat1", "join HbChat2", "console: op HbChat1", "HbChat1: hi there", "HbChat2: hi back");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[HbChat2] (chat) ") && l.contains("> hi there (click: /msg HbChat1)")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[HbChat1] (chat) ") && l.contains("> hi back (click: /msg HbChat2)")), String.join("\n", out));
+    }
+
+    @Test
     void emptyHandIsRefused() {
         List<String> out = TestServer.perform("join Chat3", "console: op Chat3", "Chat3: show [item]");
         expect(out, "[Chat3] (!) You have nothing in your hand.");
