@@ -20,7 +20,11 @@ class MinionsModuleTest {
     void shopListsMinions() {
         List<String> out = TestServer.perform("join Minions1", "console: op Minions1", "Minions1: /minionshop");
         assertTrue(out.contains("[Minions1] (inventory) Minion - Shop"), String.join("\n", out));
-        assertTrue(has(out, "SKULL_ITEM x1 \"Coal Minion I\""), String.join("\n", out));
+        // every minion and block fragment of the shipped fragments config
+        for (String item : new String[]{"Coal", "Iron", "Gold", "Emerald", "Diamond", "Wheat", "Carrot", "Potato", "Melon", "Pumpkin"}) {
+            assertTrue(has(out, "SKULL_ITEM x1 \"" + item + " Minion I\""), item + " not in:\n" + String.join("\n", out));
+        }
+        assertTrue(has(out, "42: JACK_O_LANTERN x1 \"Enchanted Jack o'Lantern\" |  |   * Price : 160 x Enchanted Pumpkin"), String.join("\n", out));
     }
 
     @Test
@@ -54,15 +58,7 @@ class MinionsModuleTest {
 
     @Test
     void fragmentCombinerTurns160FragmentsIntoTheirBlock() throws Exception {
-        // As an admin sets it up: coal fragments and the block fragment they combine into.
-        TestServer.write("FragmentsModule", "fragments.coal.id", 11);
-        TestServer.write("FragmentsModule", "fragments.coal.name", "coal");
-        TestServer.write("FragmentsModule", "fragments.coal.item.material", "COAL");
-        TestServer.write("FragmentsModule", "fragments.coal.item.displayname", "&8Enchanted Coal");
-        TestServer.write("FragmentsModule", "fragments.coalBlock.id", 12);
-        TestServer.write("FragmentsModule", "fragments.coalBlock.name", "coalBlock");
-        TestServer.write("FragmentsModule", "fragments.coalBlock.item.material", "COAL_BLOCK");
-        TestServer.write("FragmentsModule", "fragments.coalBlock.item.displayname", "&8Enchanted Coal Block");
+        // the coal fragments and their block fragment ship in fragmentsmodule.yml
         TestServer.enableModule("FragmentsModule");
         TestServer.enableModule("MinionsModule");
         List<String> out = TestServer.perform("join Minions6", "console: op Minions6", "Minions6: /adminfragments give Minions6 coal 160",
