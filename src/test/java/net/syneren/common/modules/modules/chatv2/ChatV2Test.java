@@ -34,7 +34,7 @@ class ChatV2Test {
     @Test
     void heldItemShowsInFormattedChat() {
         List<String> out = TestServer.perform("join ChatV1", "join ChatV2", "console: op ChatV1", "hold ChatV1 DIAMOND_SWORD", "ChatV1: look [item]");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV2] ") && l.endsWith("> look »[Diamond Sword]«")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV2] ") && l.contains("> look »[Diamond Sword]«") && l.endsWith(" (click: /msg ChatV1)")), String.join("\n", out));
     }
 
     @Test
@@ -42,14 +42,14 @@ class ChatV2Test {
         // CommonSetup registers ShowInventoryModule before this module, so both on at start join up
         TestServer.enableModule("ShowInventoryModule");
         List<String> out = TestServer.perform("join ChatV6", "join ChatV7", "console: op ChatV6", "ChatV6: look [inventory]");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV7] ") && l.endsWith("> look »Inventory of ChatV6«")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV7] ") && l.contains("> look »Inventory of ChatV6«")), String.join("\n", out));
     }
 
     @Test
     void adminListsAndTestsFormats() {
         List<String> out = TestServer.perform("join ChatV3", "console: op ChatV3", "ChatV3: /chatmodule list", "ChatV3: /chatmodule test default hi");
         expect(out, "[ChatV3] Loaded formats (1): default");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV3] ") && l.endsWith("> hi")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV3] ") && l.contains("> hi")), String.join("\n", out));
     }
 
     @Test
@@ -59,8 +59,8 @@ class ChatV2Test {
                 "ChatV4: /chattoggle", "ChatV5: again");
         TestServer.set("ChatV2Module", "chattoggle-setting", false);
         expect(out, "[ChatV4] (!) Your chat is disabled now.");
-        assertTrue(out.stream().noneMatch(l -> l.startsWith("[ChatV4]") && l.endsWith("hello four")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(l -> l.startsWith("[ChatV4]") && l.contains("hello four")), String.join("\n", out));
         expect(out, "[ChatV4] (!) Your chat is enabled now.");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV4]") && l.endsWith("again")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[ChatV4]") && l.contains("again")), String.join("\n", out));
     }
 }
