@@ -1,4 +1,4 @@
-// Stand-in for the Essentials plug-in: /nick, /spawn (3 s warm-up), /eco and /pay, users (kept while the server runs) with balances, nicknames and vanish state, kits from kits.yml, the item db.
+// Stand-in for the Essentials plug-in: /nick, /spawn (3 s warm-up; the console sends the named player), /eco and /pay, /give (with the item db and item meta) and /msg, users (kept while the server runs) with balances, nicknames and vanish state, kits from kits.yml, the item db.
 package com.earth2me.essentials;
 
 import java.io.File;
@@ -60,24 +60,26 @@ public class Essentials extends JavaPlugin implements net.ess3.api.IEssentials, 
         ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("spawn") {
             @Override
             public boolean execute(CommandSender sender, String label, String[] args) {
-                if (!(sender instanceof Player)) {
+                // the console names the player it sends, at once
+                Player player = sender instanceof Player ? (Player) sender : args.length == 1 ? Bukkit.getPlayerExact(args[0]) : null;
+                if (player == null) {
+                    sender.sendMessage("Player not found.");
                     return true;
                 }
-                Player player = (Player) sender;
                 net.ess3.api.events.UserTeleportWarmupEvent warmup = new net.ess3.api.events.UserTeleportWarmupEvent(getUser(player));
                 Bukkit.getPluginManager().callEvent(warmup);
                 if (warmup.isCancelled()) {
                     return true;
                 }
                 Runnable teleport = () -> {
-                    net.ess3.api.events.UserTeleportSpawnEvent event = new net.ess3.api.events.UserTeleportSpawnEvent(getUser(player), player.getWorld().getSpawnLocation());
+                    net.ess3.api.events.UserTeleportSpawnEvent event = new net.ess3.api.events.UserTeleportSpawnEvent(getUser(player), Bukkit.getWorlds().get(0).getSpawnLocation());
                     Bukkit.getPluginManager().callEvent(event);
                     if (!event.isCancelled()) {
                         player.teleport(event.getSpawn());
                         player.sendMessage("Teleporting to spawn.");
                     }
                 };
-                if (warmup.isApplyCooldown()) {
+                if (warmup.isApplyCooldown() && player == sender) {
                     player.sendMessage("Teleportation will commence in 3 seconds.");
                     getServer().getScheduler().runTaskLater(Essentials.this, teleport, 60L);
                 } else {
@@ -132,6 +134,49 @@ public class Essentials extends JavaPlugin implements net.ess3.api.IEssentials, 
                 Bukkit.getPluginManager().callEvent(new net.ess3.api.events.UserPayActionEvent(target, from, amount, net.ess3.api.events.UserPayActionEvent.PayAction.RECEIVED));
                 sender.sendMessage("$" + amount.toPlainString() + " has been sent to " + target.getName() + ".");
                 target.sendMessage("$" + amount.toPlainString() + " has been received from " + sender.getName() + ".");
+                return true;
+            }
+        });
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("give") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                Player target = args.length > 1 ? Bukkit.getPlayerExact(args[0]) : null;
+                if (!sender.isOp() || target == null || (args.length > 2 && !args[2].matches("\\d+"))) {
+                    sender.sendMessage("Usage: /give <player> <item|numeric> [amount [itemmeta...]]");
+                    return true;
+                }
+                ItemStack stack;
+                try {
+                    stack = itemDb.get(args[1]);
+                    stack.setAmount(args.length > 2 ? Integer.parseInt(args[2]) : settings.getDefaultStackSize() > 0 ? settings.getDefaultStackSize() : stack.getMaxStackSize());
+                    // the item meta after the amount, as in kits: "name:My_Sword", "sharpness:3"
+                    MetaItemStack meta = metaItemStackFactory.apply(stack);
+                    meta.parseStringMeta(new CommandSource(sender), settings.allowUnsafeEnchantments(), args, 3, Essentials.this);
+                    stack = meta.getItemStack();
+                } catch (Exception e) {
+                    sender.sendMessage(e.getMessage());
+                    return true;
+                }
+                sender.sendMessage("Giving " + stack.getAmount() + " of " + stack.getType().name().toLowerCase().replace('_', ' ') + " to " + target.getName() + ".");
+                // what does not fit drops at the player's feet
+                for (ItemStack left : target.getInventory().addItem(stack).values()) {
+                    target.getWorld().dropItemNaturally(target.getLocation(), left);
+                }
+                return true;
+            }
+        });
+        ((CraftServer) getServer()).getCommandMap().register(getName().toLowerCase(), new Command("msg") {
+            @Override
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                Player target = args.length > 1 ? Bukkit.getPlayerExact(args[0]) : null;
+                if (target == null) {
+                    sender.sendMessage("Usage: /msg <to> <message>");
+                    return true;
+                }
+                String text = String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length));
+                String from = sender instanceof Player ? sender.getName() : "Console";
+                sender.sendMessage("[me -> " + target.getName() + "] " + text);
+                target.sendMessage("[" + from + " -> me] " + text);
                 return true;
             }
         });

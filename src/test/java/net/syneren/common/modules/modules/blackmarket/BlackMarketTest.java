@@ -1,5 +1,7 @@
 package net.syneren.common.modules.modules.blackmarket;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -54,9 +56,30 @@ class BlackMarketTest {
     }
 
     @Test
+    void anAddedItemIsGivenWhenBought() throws Exception {
+        // the market and its listing as they were, put back afterwards: the refresh draws a new listing
+        Path market = Path.of("run/plugins/Grizzly/modules/blackmarketmodule.yml"), listing = Path.of("run/plugins/Grizzly/data/blackmarket");
+        byte[] marketBefore = Files.readAllBytes(market), listingBefore = Files.readAllBytes(listing);
+        try {
+            // the loader keeps only an item with lore
+            List<String> out = TestServer.perform("join HcBm1", "console: op HcBm1", "console: adminsouls set HcBm1 100", "console: giveitem HcBm1 golden_carrot 7 lore:Crunchy",
+                    "HcBm1: /adminblackmarket additem 1000 10", "HcBm1: /adminblackmarket reload", "HcBm1: /adminblackmarket refresh", "hold HcBm1 AIR", "HcBm1: /blackmarket normal");
+            String slot = out.stream().filter(l -> l.contains(": GOLDEN_CARROT x7 ")).findFirst().orElseThrow().trim().split(":")[0];
+            out = TestServer.perform("click HcBm1 " + slot, "tick 2", "inv HcBm1");
+            assertTrue(out.contains("  0: GOLDEN_CARROT x7"), String.join("\n", out));
+        } finally {
+            Files.write(market, marketBefore);
+            Files.write(listing, listingBefore);
+            TestServer.perform("console: adminblackmarket reload");
+        }
+    }
+
+    @Test
     void buyingWithEnoughSoulsTakesThemAndDeliversTheItem() {
         List<String> out = TestServer.perform("join Blackmarket4", "console: op Blackmarket4", "console: adminsouls set Blackmarket4 1000000",
                 "Blackmarket4: /blackmarket normal", "click Blackmarket4 24", "tick 2", "Blackmarket4: /souls", "inv Blackmarket4");
         assertTrue(out.contains("[Blackmarket4] (!) You have successfully bought this item."), String.join("\n", out));
+        // the default items' command, "msg {member} complete!", run by the console
+        assertTrue(out.contains("[Blackmarket4] [Console -> me] complete!"), String.join("\n", out));
     }
 }

@@ -24,8 +24,10 @@ class DeliveriesTest {
     void claimingADeliveryStartsItsCooldown() {
         // A new player each run: claims are kept in the database.
         String name = "Deliv" + System.currentTimeMillis() % 1000000;
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 0", "close " + name, name + ": /deliveries");
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 0", "close " + name, name + ": /deliveries", "close " + name, "inv " + name);
         expect(out, "[" + name + "] We are happy that you are staying healthy!");
+        // the reward, Essentials' "give {player} 322:1 1 name:... lore:..." from the console
+        expect(out, "  0: GOLDEN_APPLE x1 \"Fancy Apple\" | Very yummy!");
         assertTrue(out.stream().anyMatch(l -> l.contains("Status: Ready in")), String.join("\n", out));
     }
 

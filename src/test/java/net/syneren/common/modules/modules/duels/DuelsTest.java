@@ -5,10 +5,12 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DuelsTest {
@@ -65,7 +67,7 @@ class DuelsTest {
         List<String> out = TestServer.perform("join Duel5", "join Duel6", "console: op Duel5", "console: op Duel6", "Duel5: /duel invite Duel6",
                 "click Duel5 49", "Duel6: /duel accept Duel5", "click Duel6 53", "click Duel5 53",
                 "click Duel6 45", "click Duel5 50", "click Duel6 45", "click Duel5 50", "tick 120");
-        out.addAll(TestServer.perform("quit Duel6"));
+        out.addAll(TestServer.perform("quit Duel6", "join Duel6"));
         config.set("arenas", null);
         config.save(file);
         TestServer.perform("console: craftimodules reload DuelsModule");
@@ -76,6 +78,9 @@ class DuelsTest {
         expect(out, "[Duel5] The duel has begun!");
         assertTrue(out.indexOf("[Duel5] The duel has begun!") < out.indexOf("[Duel5] You won the duel against Duel6"), String.join("\n", out));
         expect(out, "[Duel6] You lost the duel against Duel5");
+        // the end sends both to spawn (the console's "spawn <name>"): the loser is there again at the next join
+        assertEquals("world", Bukkit.getPlayerExact("Duel5").getWorld().getName());
+        assertEquals("world", Bukkit.getPlayerExact("Duel6").getWorld().getName());
     }
 
     @Test

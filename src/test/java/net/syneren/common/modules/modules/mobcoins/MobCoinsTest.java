@@ -1,5 +1,7 @@
 package net.syneren.common.modules.modules.mobcoins;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -54,7 +56,27 @@ class MobCoinsTest {
                 "click Mobcoins6 23", "close Mobcoins6", "Mobcoins6: /mobcoins viewcoins Mobcoins6");
         assertTrue(out.contains("[Mobcoins6] (!) You set Mobcoins6's Mob Coins balance to 500."), String.join("\n", out));
         assertTrue(out.contains("[Mobcoins6] (!) You have successfully bought this item."), String.join("\n", out));
+        // the default items' command, "msg {member} complete!", run by the console
+        assertTrue(out.contains("[Mobcoins6] [Console -> me] complete!"), String.join("\n", out));
         assertTrue(out.contains("[Mobcoins6] Your Mob Coins: 400"), String.join("\n", out));
+    }
+
+    @Test
+    void anAddedItemIsGivenWhenBought() throws Exception {
+        // the shop and its listing as they were, put back afterwards: the refresh draws a new listing
+        Path shop = Path.of("run/plugins/Grizzly/modules/mobcoins.yml"), listing = Path.of("run/plugins/Grizzly/data/mobcoins");
+        byte[] shopBefore = Files.readAllBytes(shop), listingBefore = Files.readAllBytes(listing);
+        try {
+            List<String> out = TestServer.perform("join HcMob1", "console: op HcMob1", "HcMob1: /adminmob set HcMob1 100", "hold HcMob1 GOLDEN_CARROT 7",
+                    "HcMob1: /adminmobcoins additem 1000 10", "HcMob1: /adminmobcoins reload", "HcMob1: /adminmobcoins refresh", "hold HcMob1 AIR", "HcMob1: /transfer");
+            String slot = out.stream().filter(l -> l.contains(": GOLDEN_CARROT x7 ")).findFirst().orElseThrow().trim().split(":")[0];
+            out = TestServer.perform("click HcMob1 " + slot, "close HcMob1", "inv HcMob1");
+            assertTrue(out.contains("  0: GOLDEN_CARROT x7"), String.join("\n", out));
+        } finally {
+            Files.write(shop, shopBefore);
+            Files.write(listing, listingBefore);
+            TestServer.perform("console: adminmobcoins reload");
+        }
     }
 
     @Test
