@@ -1,4 +1,4 @@
-// Stands in for the Minecraft server's implementation (CraftBukkit): a player known by name/UUID, online or not.
+// Stands in for the Minecraft server's implementation (CraftBukkit): a player known by name/UUID, online or not, and where the player last left.
 package org.bukkit.craftbukkit.v1_8_R3;
 
 import java.util.UUID;
@@ -13,6 +13,7 @@ public class CraftOfflinePlayer implements OfflinePlayer {
     private long firstPlayed;
     private long lastPlayed;
     private Location bedSpawn;
+    private Location lastLocation;
     private boolean playedBefore;
 
     public CraftOfflinePlayer(CraftServer server, UUID uuid, String name) {
@@ -28,7 +29,13 @@ public class CraftOfflinePlayer implements OfflinePlayer {
         lastPlayed = System.currentTimeMillis();
     }
 
-    void left() { lastPlayed = System.currentTimeMillis(); }
+    /** Keeps where the player left, as a server's player data does, for the next join. */
+    void left(Location location) {
+        lastPlayed = System.currentTimeMillis();
+        lastLocation = location;
+    }
+
+    Location getLastLocation() { return lastLocation == null ? null : lastLocation.clone(); }
 
     public boolean isOnline() { return getPlayer() != null; }
 

@@ -120,6 +120,8 @@ public final class CraftServer implements Server {
         CraftPlayer player = new CraftPlayer(this, (CraftWorld) worlds.get(0), uuid, name, data);
         players.put(uuid, player);
         player.getWorld().addEntity(player);
+        // a player who played before comes back where they left
+        if (data.getLastLocation() != null) player.moveTo(data.getLastLocation());
         // the chunks around a player are loaded
         player.loadChunksAround();
         data.joined(name);
@@ -130,7 +132,7 @@ public final class CraftServer implements Server {
         players.remove(player.getUniqueId());
         ((CraftPlayer) player).getWorld().removeEntity((CraftPlayer) player);
         CraftOfflinePlayer data = offlinePlayers.get(player.getUniqueId());
-        if (data != null) data.left();
+        if (data != null) data.left(player.getLocation());
     }
 
     public int getCurrentTick() { return currentTick; }

@@ -52,5 +52,9 @@ class FlyTeleportModuleTest {
         TestServer.perform("quit Flytp3");
         assertEquals(120, player.getLocation().getX(), 0.001);
         assertEquals(300, player.getLocation().getZ(), 0.001);
+        // and comes back there
+        TestServer.perform("join Flytp3");
+        assertEquals(120, Bukkit.getPlayerExact("Flytp3").getLocation().getX(), 0.001);
+        assertEquals(300, Bukkit.getPlayerExact("Flytp3").getLocation().getZ(), 0.001);
     }
 }
