@@ -1,4 +1,4 @@
-// Stand-in for Essentials' enchantment names: Bukkit names and the usual in-game names.
+// Stand-in for Essentials' enchantment names: Bukkit names (also without underscores) and the usual in-game names.
 package com.earth2me.essentials;
 
 import java.util.Locale;
@@ -16,6 +16,12 @@ public class Enchantments {
         Enchantment enchantment = Enchantment.getByName(name.toUpperCase(Locale.ENGLISH));
         if (enchantment != null) {
             return enchantment;
+        }
+        for (Enchantment each : Enchantment.values()) {
+            // Bukkit names written without underscores, as "digspeed"
+            if (each.getName().replace("_", "").equalsIgnoreCase(name)) {
+                return each;
+            }
         }
         return XEnchantment.matchXEnchantment(name).map(XEnchantment::getEnchant).orElse(null);
     }
