@@ -158,10 +158,7 @@ public class Essentials extends JavaPlugin implements net.ess3.api.IEssentials, 
                     return true;
                 }
                 sender.sendMessage("Giving " + stack.getAmount() + " of " + stack.getType().name().toLowerCase().replace('_', ' ') + " to " + target.getName() + ".");
-                // what does not fit drops at the player's feet
-                for (ItemStack left : target.getInventory().addItem(stack).values()) {
-                    target.getWorld().dropItemNaturally(target.getLocation(), left);
-                }
+                target.getInventory().addItem(stack);
                 return true;
             }
         });
