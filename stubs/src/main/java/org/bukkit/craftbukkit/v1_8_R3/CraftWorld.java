@@ -202,6 +202,17 @@ public class CraftWorld implements World {
         }
     }
 
+    /** Sand or gravel with air under it falls: the block turns into a falling block (EntityChangeBlockEvent), unless that is cancelled. */
+    public void fall(Block block) {//keep
+        if (block.getType() != Material.SAND && block.getType() != Material.GRAVEL || block.getRelative(org.bukkit.block.BlockFace.DOWN).getType() != Material.AIR) return;
+        CraftFallingBlock falling = new CraftFallingBlock(this, block.getLocation().add(0.5, 0, 0.5), block.getType(), block.getData());
+        org.bukkit.event.entity.EntityChangeBlockEvent event = new org.bukkit.event.entity.EntityChangeBlockEvent(falling, block, Material.AIR, (byte) 0);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) return;
+        block.setType(Material.AIR);
+        addEntity(falling);
+    }
+
     /** Adds an entity the way the server does: living ones go through CreatureSpawnEvent, vehicles through VehicleCreateEvent. */
     public <T extends CraftEntity> T addEntity(T entity, CreatureSpawnEvent.SpawnReason reason) {//keep
         if (entity instanceof LivingEntity && !(entity instanceof Player)) {

@@ -1,4 +1,4 @@
-// Stands in for the Minecraft server's implementation (CraftBukkit): a Blaze (no behaviour of its own beyond its state).
+// Stands in for the Minecraft server's implementation (CraftBukkit): a Blaze, which shoots small fireballs at players near it.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.util.*;
@@ -21,4 +21,11 @@ public class CraftBlaze extends CraftMonster implements Blaze {
     public CraftBlaze(CraftWorld world, Location location) { super(world, location, EntityType.BLAZE); }
 
     protected CraftBlaze(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
+
+    /** Every 100 ticks it shoots a small fireball at the nearest player within 16 blocks. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (getTicksLived() % 100 == 0) shootNearest(Player.class, 16, SmallFireball.class);
+    }
 }

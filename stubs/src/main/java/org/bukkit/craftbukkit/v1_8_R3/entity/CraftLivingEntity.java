@@ -120,9 +120,12 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
     public void damage(double amount) { damage(amount, null); }
 
-    public void damage(double amount, Entity source) {
+    public void damage(double amount, Entity source) { damage(amount, source, EntityDamageEvent.DamageCause.CUSTOM); }
+
+    /** Damage by the source (a hit, or a projectile's) or, with none, of the cause, e.g. SUFFOCATION inside a block. */
+    public void damage(double amount, Entity source, EntityDamageEvent.DamageCause cause) {
         if (dead) return;
-        EntityDamageEvent event = source == null ? new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount)
+        EntityDamageEvent event = source == null ? new EntityDamageEvent(this, cause, amount)
                 : new EntityDamageByEntityEvent(source, this, source instanceof Projectile ? EntityDamageEvent.DamageCause.PROJECTILE : EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
@@ -272,6 +275,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
     }
 
     public void setAI(boolean ai) { this.ai = ai; }
+    public boolean hasAI() { return ai; }
     private boolean saveOnDisk = true, forceMobAI;
 
     public void setSaveOnDisk(boolean saveOnDisk) { this.saveOnDisk = saveOnDisk; }
@@ -296,6 +300,18 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
         }
         world.addEntity(entity);
         return launched;
+    }
+
+    /** A mob's ranged attack: with its AI on, it launches the projectile from its eyes at the nearest living target of the class within the range (no player in creative). */
+    protected void shootNearest(Class<? extends LivingEntity> targets, double range, Class<? extends Projectile> projectile) {
+        if (dead || !ai) return;
+        LivingEntity target = null;
+        for (Entity entity : getNearbyEntities(range, range, range)) {
+            if (!targets.isInstance(entity) || entity.isDead() || entity.getLocation().distanceSquared(location) > range * range
+                    || entity instanceof Player && ((Player) entity).getGameMode() == org.bukkit.GameMode.CREATIVE) continue;
+            if (target == null || entity.getLocation().distanceSquared(location) < target.getLocation().distanceSquared(location)) target = (LivingEntity) entity;
+        }
+        if (target != null) launchProjectile(projectile, target.getEyeLocation().toVector().subtract(getEyeLocation().toVector()).normalize().multiply(1.5));
     }
 
     // ---- NMS-facing members (added by the NMS stand-in) ----

@@ -40,6 +40,7 @@ public abstract class CraftProjectile extends CraftEntity implements Projectile 
             }
             if (hit != null || next.getBlock().getType().isSolid() || next.getY() < 0) {
                 if (hit != null) hit.damage(this instanceof Arrow ? Math.ceil(velocity.length() * 2) : 0, this);
+                hit();
                 setDead();
                 org.bukkit.Bukkit.getPluginManager().callEvent(new org.bukkit.event.entity.ProjectileHitEvent(this));
                 return;
@@ -48,6 +49,9 @@ public abstract class CraftProjectile extends CraftEntity implements Projectile 
         }
         setVelocity(velocity.multiply(0.99).subtract(new Vector(0, this instanceof Fireball ? 0 : this instanceof Arrow ? 0.05 : 0.03, 0)));
     }
+
+    /** What the projectile does where it hits, before it is gone. */
+    protected void hit() { }
 
     public ProjectileSource getShooter() { return shooter; }
     public void setShooter(ProjectileSource source) { this.shooter = source; }

@@ -1,4 +1,4 @@
-// Stands in for the Minecraft server's implementation (CraftBukkit): a Snowman (no behaviour of its own beyond its state).
+// Stands in for the Minecraft server's implementation (CraftBukkit): a Snowman, which throws snowballs at monsters near it.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.util.*;
@@ -21,4 +21,11 @@ public class CraftSnowman extends CraftGolem implements Snowman {
     public CraftSnowman(CraftWorld world, Location location) { super(world, location, EntityType.SNOWMAN); }
 
     protected CraftSnowman(CraftWorld world, Location location, EntityType type) { super(world, location, type); }
+
+    /** Every 20 ticks it throws a snowball at the nearest monster within 10 blocks. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (getTicksLived() % 20 == 0) shootNearest(Monster.class, 10, Snowball.class);
+    }
 }
