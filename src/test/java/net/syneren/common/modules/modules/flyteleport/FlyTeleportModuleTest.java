@@ -45,6 +45,15 @@ class FlyTeleportModuleTest {
     }
 
     @Test
+    void aFlyingPlayerDoesNotSuffocate() {
+        TestServer.enableModule("FlyTeleportModule");
+        TestServer.perform("join HdFly1", "join HdFly2", "console: flyteleport HdFly1 100 70 500 120 70 500 200 5 10", "tick 5",
+                "damage HdFly1 SUFFOCATION", "damage HdFly2 SUFFOCATION");
+        assertEquals(20, Bukkit.getPlayerExact("HdFly1").getHealth(), 0.001);
+        assertEquals(19, Bukkit.getPlayerExact("HdFly2").getHealth(), 0.001);
+    }
+
+    @Test
     void playerWhoQuitsMidFlightIsPutAtTheDestination() {
         TestServer.enableModule("FlyTeleportModule");
         TestServer.perform("join Flytp3", "console: flyteleport Flytp3 100 70 300 120 70 300 200 5 10", "tick 5");

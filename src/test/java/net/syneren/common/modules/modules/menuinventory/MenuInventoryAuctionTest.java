@@ -4,8 +4,6 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
-import org.bukkit.Bukkit;
-import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -20,9 +18,7 @@ class MenuInventoryAuctionTest {
 
     @Test
     void theMenuItemCannotBeSoldOnTheAuctionHouse() {
-        TestServer.perform("join MenuinvAh1");
-        ((CraftInventoryPlayer) Bukkit.getPlayerExact("MenuinvAh1").getInventory()).setHeldItemSlot(8);
-        List<String> out = TestServer.perform("MenuinvAh1: /ah sell 100", "inv MenuinvAh1");
+        List<String> out = TestServer.perform("join MenuinvAh1", "slot MenuinvAh1 8", "MenuinvAh1: /ah sell 100", "inv MenuinvAh1");
         assertTrue(out.contains("[MenuinvAh1] (!) This item can not be sold."), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  8: WATCH x1")), String.join("\n", out));
     }

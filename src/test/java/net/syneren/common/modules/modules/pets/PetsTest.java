@@ -34,6 +34,8 @@ class PetsTest {
                 "movement-type: WALKING", "type: Dog", "id: dog", "damage:", "  default: 1.0", "  increase: 0.5",
                 "head:", "  material: BONE", "egg:", "  material: EGG", "chestplate:", "  material: LEATHER_CHESTPLATE",
                 "leggings:", "  material: LEATHER_LEGGINGS", "boots:", "  material: LEATHER_BOOTS", "costs:", "  stock: 5", "  currency:", "  - money,100", ""));
+        Files.writeString(new File(pets, "skins.yml").toPath(), String.join("\n", "skins:", "  gold:", "    name: Gold", "    helmet:", "      material: GOLD_HELMET",
+                "    chestplate:", "      material: GOLD_CHESTPLATE", "    leggings:", "      material: GOLD_LEGGINGS", "    boots:", "      material: GOLD_BOOTS", ""));
         TestServer.enableModule("PetsModule");
     }
 
@@ -56,6 +58,33 @@ class PetsTest {
         List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Dog common",
                 name + ": /pets", "click " + name + " 10", "tick 20", name + ": /pets", "click " + name + " 48", name + ": Rex");
         assertTrue(out.contains("[" + name + "] Your pet is now named Rex"), String.join("\n", out));
+    }
+
+    @Test
+    void aSpawnedPetFollowsItsOwner() throws InterruptedException {
+        String name = "HdPetf" + System.currentTimeMillis() % 100000;
+        List<String> out = spawnPet(name, 15000);
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[" + name + "] \\(entity\\) #\\d+ ARMOR_STAND 15000.0 4.0 15000.0")), String.join("\n", out));
+        TestServer.perform("move " + name + " 15030 4 15000");
+        // the pet catches up with its owner once a second
+        Thread.sleep(1100);
+        out = TestServer.perform("tick 1", "entities " + name + " 3");
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[" + name + "] \\(entity\\) #\\d+ ARMOR_STAND 15030.0 4.0 15000.0")), String.join("\n", out));
+    }
+
+    @Test
+    void aPetSkinIsPutOnByARightClick() {
+        String name = "HdPets" + System.currentTimeMillis() % 100000;
+        String stand = spawnPet(name, 15100).stream().filter(l -> l.contains(" ARMOR_STAND ")).findFirst().orElseThrow().split("[# ]")[3];
+        List<String> out = TestServer.perform("console: adminpets giveskin gold " + name, "rightclick " + name + " " + stand);
+        assertTrue(out.contains("[" + name + "] Your pet has equiped the Gold skin!"), String.join("\n", out));
+    }
+
+    /** The player, away from the others, spawns a Dog pet from the menu; what the pet's entities are is printed last. */
+    private static List<String> spawnPet(String name, int x) {
+        // a small armor stand of the first 100 ticks after the module started is taken for a pet left behind and removed
+        return TestServer.perform("tick 100", "join " + name, "console: op " + name, "move " + name + " " + x + " 4 " + x, "console: adminpets give " + name + " Dog common",
+                name + ": /pets", "click " + name + " 10", "close " + name, "tick 5", "entities " + name + " 3");
     }
 
     @Test

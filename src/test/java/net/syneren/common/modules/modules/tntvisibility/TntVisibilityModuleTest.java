@@ -52,6 +52,18 @@ class TntVisibilityModuleTest {
         assertFalse(out.contains("[Tntvis2] (destroy) #" + tnt), String.join("\n", out));
     }
 
+    @Test
+    void fpsBoostHidesFallingSand() {
+        String name = "HdTnt" + System.currentTimeMillis() % 100000;
+        String slot = fpsBoost(TestServer.perform("join " + name, "join HdTnt2", "console: op " + name, name + ": /settings")).trim().split(":")[0];
+        List<String> out = TestServer.perform("click " + name + " " + slot, "close " + name, "move " + name + " 7200 4 7200", "place " + name + " 7201 30 7201 SAND",
+                "entities " + name + " 30", "tick 5");
+        String sand = out.stream().filter(line -> line.contains(" FALLING_BLOCK 7201.5 ")).findFirst().orElseThrow(() -> new AssertionError(String.join("\n", out)))
+                .split("[# ]")[3];
+        assertTrue(out.contains("[" + name + "] (destroy) #" + sand), String.join("\n", out));
+        assertFalse(out.contains("[HdTnt2] (destroy) #" + sand), String.join("\n", out));
+    }
+
     private static String fpsBoost(List<String> out) {
         return out.stream().filter(line -> line.contains("\"* Setting: FPS Boost\"")).findFirst().orElseThrow(() -> new AssertionError(String.join("\n", out)));
     }
