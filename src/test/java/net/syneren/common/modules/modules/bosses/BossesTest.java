@@ -36,7 +36,7 @@ class BossesTest {
     void timerListsEveryBoss() {
         List<String> out = TestServer.perform("Bosses1: /boss timer", "close Bosses1");
         assertTrue(out.contains("[Bosses1] ➟ Bosses: (Hover for timers)"), String.join("\n", out));
-        assertTrue(out.contains("[Bosses1]   ▪ Goblin"), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[Bosses1]   ▪ Goblin \\(click: /boss timer \\d+\\)")), String.join("\n", out));
     }
 
     @Test
