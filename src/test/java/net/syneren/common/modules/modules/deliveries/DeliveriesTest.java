@@ -24,11 +24,14 @@ class DeliveriesTest {
     void claimingADeliveryStartsItsCooldown() {
         // A new player each run: claims are kept in the database.
         String name = "Deliv" + System.currentTimeMillis() % 1000000;
-        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 0", "close " + name, name + ": /deliveries", "close " + name, "inv " + name);
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, name + ": /deliveries", "click " + name + " 0", "close " + name, name + ": /deliveries", "click " + name + " 0", "close " + name, "inv " + name);
         expect(out, "[" + name + "] We are happy that you are staying healthy!");
         // the reward, Essentials' "give {player} 322:1 1 name:... lore:..." from the console
         expect(out, "  0: GOLDEN_APPLE x1 \"Fancy Apple\" | Very yummy!");
         assertTrue(out.stream().anyMatch(l -> l.contains("Status: Ready in")), String.join("\n", out));
+        // a click during the cooldown is refused with the config's message, and no second apple
+        expect(out, "[" + name + "] ► You can not pick up this delivery yet.");
+        assertTrue(out.stream().noneMatch(l -> l.contains("GOLDEN_APPLE x2")), String.join("\n", out));
     }
 
     @Test

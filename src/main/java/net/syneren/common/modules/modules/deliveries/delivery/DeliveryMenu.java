@@ -60,7 +60,7 @@ public class DeliveryMenu extends SynerenMenu {
                 if(delivery.getDeliveryType() == DeliveryType.ONE_TIME){
                     module.msg(member, "delivery-once");
                 } else {
-                    module.msg(member, "delivery-cooldown");
+                    module.msg(member, "delivery-delivery-cooldown");
                     module.sound(member, "delivery-fail");
                 }
             });
