@@ -143,9 +143,9 @@ public class EntityCompatibility_v1_18_R2 implements EntityCompatibility {
                 if (entitySound != null) {
                     player.playSound(entity.getLocation(), CraftSound.getBukkit(entitySound), nmsTarget.ev(), nmsTarget.ew());
                 } else {
-                    // This fallback plays to the whole world, not just the player, unlike the
+                    // This fallback plays only to the player, like the
                     // branch above.
-                    entity.getWorld().playSound(entity.getLocation(), XSound.ENTITY_GENERIC_HURT.parseSound(), nmsTarget.ev(), nmsTarget.ew());
+                    player.playSound(entity.getLocation(), XSound.ENTITY_GENERIC_HURT.parseSound(), nmsTarget.ev(), nmsTarget.ew());
                 }
             }
         }
