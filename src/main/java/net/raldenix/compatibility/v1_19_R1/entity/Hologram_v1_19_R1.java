@@ -45,6 +45,10 @@ public class Hologram_v1_19_R1 implements Hologram {
     private final List<UUID> players;
     private final List<String> lines;
     private final List<Integer> ids;
+    /**
+     * Line number of each spawnCache and destroyCache entry, in the same order.
+     */
+    private final List<Integer> cacheLines;
     private final Location location;
     private final double spacing;
 
@@ -63,6 +67,7 @@ public class Hologram_v1_19_R1 implements Hologram {
         this.spawnCache = new ArrayList<>();
         this.destroyCache = new ArrayList<>();
         this.ids = new ArrayList<>();
+        this.cacheLines = new ArrayList<>();
 
         this.spacing = spacing;
 
@@ -89,6 +94,7 @@ public class Hologram_v1_19_R1 implements Hologram {
             spawnCache.add(Arrays.asList(spawnPacket, metadata));
             int entityId = armorStand.ae();
             ids.add(entityId);
+            cacheLines.add(i);
 
             PacketPlayOutEntityDestroy destroyPacket = this.getDestroyPacket(entityId);
             destroyCache.add(destroyPacket);
@@ -136,9 +142,18 @@ public class Hologram_v1_19_R1 implements Hologram {
     public void changeText(int line, String text) {
         lines.set(line, text);
 
-        // Uses the line number as the index into spawnCache and destroyCache, which only match
-        // when no line was skipped as blank in the constructor; a skipped line shifts these
-        // indexes.
+        // Looks up the cache index for the line number; a line skipped as blank in the constructor
+        // gets a new entry inserted in line order.
+        int index = cacheLines.indexOf(line);
+        if (index < 0) {
+            index = 0;
+            while (index < cacheLines.size() && cacheLines.get(index) < line)
+                index++;
+            cacheLines.add(index, line);
+            spawnCache.add(index, null);
+            destroyCache.add(index, null);
+        }
+
         Location displayLoc = location.clone().add(0D, spacing * lines.size() - spacing * line - 1.97D, 0D);
         EntityArmorStand armorStand = getArmorStand(location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), text);
 
@@ -147,14 +162,15 @@ public class Hologram_v1_19_R1 implements Hologram {
 
         // The replaced entry's first packet is always the spawn packet, so its entity ID can be
         // read back and dropped from ids.
-        PacketPlayOutSpawnEntity oldPacket = (PacketPlayOutSpawnEntity) spawnCache.set(line, Arrays.asList(spawnPacket, metadata)).get(0);
+        List<Packet<?>> oldEntry = spawnCache.set(index, Arrays.asList(spawnPacket, metadata));
 
         // The cast to Integer removes the value rather than the element at that index.
-        ids.remove((Integer) oldPacket.b());
+        if (oldEntry != null)
+            ids.remove((Integer) ((PacketPlayOutSpawnEntity) oldEntry.get(0)).b());
         ids.add(spawnPacket.b());
 
         PacketPlayOutEntityDestroy destroyPacket = getDestroyPacket(spawnPacket.b());
-        PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(line, destroyPacket);
+        PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(index, destroyPacket);
 
         // Players currently viewing get the old entity destroyed and the new one spawned in place;
         // offline UUIDs are skipped in replaceLine.
@@ -164,7 +180,8 @@ public class Hologram_v1_19_R1 implements Hologram {
     private void replaceLine(UUID user, Packet<?> destroy, Packet<?> spawn, Packet<?> metadata) {
         Player player = Bukkit.getPlayer(user);
         if (player != null) {
-            sendPacket(player, destroy);
+            if (destroy != null)
+                sendPacket(player, destroy);
             sendPacket(player, spawn);
             sendPacket(player, metadata);
         }
