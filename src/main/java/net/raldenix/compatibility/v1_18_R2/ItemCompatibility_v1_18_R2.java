@@ -87,7 +87,7 @@ public class ItemCompatibility_v1_18_R2 implements ItemCompatibility {
             final ItemMeta meta = stack.getItemMeta();
             if(meta.hasDisplayName())
                 return meta.getDisplayName();
-            if(meta instanceof BookMeta)
+            if(meta instanceof BookMeta && ((BookMeta) meta).hasTitle())
                 return ((BookMeta) meta).getTitle();
         }
 

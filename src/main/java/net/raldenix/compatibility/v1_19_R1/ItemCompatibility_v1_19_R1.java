@@ -94,7 +94,7 @@ public class ItemCompatibility_v1_19_R1 implements ItemCompatibility {
                 if(stack.getType() == Material.POTION) {
                     return meta.getDisplayName();
                 }
-            } else if(meta instanceof BookMeta) {
+            } else if(meta instanceof BookMeta && ((BookMeta)meta).hasTitle()) {
                 return ((BookMeta)meta).getTitle();
             }
         }

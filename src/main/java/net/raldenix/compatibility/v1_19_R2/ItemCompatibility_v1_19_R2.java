@@ -91,7 +91,7 @@ public class ItemCompatibility_v1_19_R2 implements ItemCompatibility {
                 // to the localized name.
                 if (stack.getType() == Material.POTION)
                     return meta.getDisplayName();
-            } else if (meta instanceof BookMeta) {
+            } else if (meta instanceof BookMeta && ((BookMeta) meta).hasTitle()) {
                 return ((BookMeta) meta).getTitle();
             }
         }

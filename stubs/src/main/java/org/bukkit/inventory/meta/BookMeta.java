@@ -4,6 +4,7 @@ package org.bukkit.inventory.meta;
 import java.util.List;
 
 public interface BookMeta extends ItemMeta {
+    boolean hasTitle();
     String getTitle();
     boolean setTitle(String title);
     String getAuthor();

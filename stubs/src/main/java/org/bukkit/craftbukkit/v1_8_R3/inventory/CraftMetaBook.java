@@ -22,6 +22,8 @@ public class CraftMetaBook extends CraftMetaItem implements BookMeta {
     @Override
     boolean isEmpty() { return super.isEmpty() && title == null && author == null && pages.isEmpty(); }
 
+    public boolean hasTitle() { return title != null; }
+
     public String getTitle() { return title; }
 
     public boolean setTitle(String title) {
