@@ -62,9 +62,11 @@ public class Hologram_v1_19_R2 implements Hologram {
             String line = this.lines.get(i);
 
             // Blank lines, a single space or a bare reset code get no stand but still use up one
-            // spacing step, so the gaps between lines are kept.
+            // spacing step, so the gaps between lines are kept. Their cache slots hold null.
             if (line == null || line.isEmpty() || line.equals(" ")
                     || line.equalsIgnoreCase("&r") || line.equalsIgnoreCase("§r")) {
+                this.spawnCache.add(null);
+                this.destroyCache.add(null);
                 displayLoc.add(0, this.spacing * -1, 0);
                 continue;
             }
@@ -77,8 +79,8 @@ public class Hologram_v1_19_R2 implements Hologram {
             // name visibility set in getArmorStand would not reach the client.
             PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.ah(), armorStand.al().c());
 
-            // Skipped blank lines add no entry here, so spawnCache, ids and destroyCache index
-            // only the visible lines, not positions in lines.
+            // Skipped blank lines hold null in spawnCache and destroyCache, so both are indexed by
+            // line number; ids lists only the visible lines.
             this.spawnCache.add(Arrays.asList(entityLiving, metadata));
 
             int entityId = armorStand.ah();
@@ -99,7 +101,7 @@ public class Hologram_v1_19_R2 implements Hologram {
         if(player == null) return;
 
         for (List<Packet<?>> list : this.spawnCache)
-            for(Object o : list)
+            if (list != null) for(Object o : list)
                 this.sendPacket(player, (Packet<?>) o);
 
         // Remove then add keeps each viewer's UUID in the list only once when display is called
@@ -115,7 +117,7 @@ public class Hologram_v1_19_R2 implements Hologram {
         // Destroy packets go only to players recorded by display, so calling this for a non-viewer
         // sends nothing.
         if(this.players.contains(player.getUniqueId())) {
-            for (Packet<?> objectPacket : new ArrayList<>(this.destroyCache)) this.sendPacket(player, objectPacket);
+            for (Packet<?> objectPacket : new ArrayList<>(this.destroyCache)) if (objectPacket != null) this.sendPacket(player, objectPacket);
             this.players.remove(player.getUniqueId());
         }
     }
@@ -134,13 +136,13 @@ public class Hologram_v1_19_R2 implements Hologram {
 
         PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.ah(), armorStand.al().c());
 
-        // set() returns the previous spawn/metadata pair; its first entry is the spawn packet
-        // whose entity id is retired below.
+        // set() returns the previous spawn/metadata pair, null for a blank line; its first entry
+        // is the spawn packet whose entity id is retired below.
         @SuppressWarnings("unchecked")
-        PacketPlayOutSpawnEntity oldPacket = (PacketPlayOutSpawnEntity) this.spawnCache.set(line, Arrays.<Packet<?>>asList(entityLiving, metadata)).get(0);
+        List<Packet<?>> oldEntry = this.spawnCache.set(line, Arrays.<Packet<?>>asList(entityLiving, metadata));
 
         // Integer.valueOf makes this remove the id by value rather than treat it as a list index.
-        this.ids.remove(Integer.valueOf(oldPacket.b()));
+        if (oldEntry != null) this.ids.remove(Integer.valueOf(((PacketPlayOutSpawnEntity) oldEntry.get(0)).b()));
         this.ids.add(entityLiving.b());
 
         PacketPlayOutEntityDestroy destroyPacket = getDestroyPacket(entityLiving.b());
@@ -155,7 +157,7 @@ public class Hologram_v1_19_R2 implements Hologram {
     private void replaceLine(UUID user, Packet<?> destroy, Packet<?> spawn, Packet<?> metadata) {
         Player player = Bukkit.getPlayer(user);
         if(player != null) {
-            this.sendPacket(player, destroy);
+            if (destroy != null) this.sendPacket(player, destroy);
             this.sendPacket(player, spawn);
             this.sendPacket(player, metadata);
         }
