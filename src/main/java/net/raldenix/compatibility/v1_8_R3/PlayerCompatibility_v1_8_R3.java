@@ -79,27 +79,24 @@ public class PlayerCompatibility_v1_8_R3 implements PlayerCompatibility {
         IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + title + "\"}");
         IChatBaseComponent tabSubTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + subTitle + "\"}");
 
-        PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(tabTitle);
-        try {
-            tabHeaderFooter.set(packet, tabSubTitle);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            // Because the send sits in finally, the packet goes out even when the footer could not
-            // be set. The header is then shown with no footer.
-            sendPacket(player, packet);
-        }
+        sendPacket(player, new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, tabTitle));
+        sendPacket(player, new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, tabSubTitle));
+    }
+
+    // Escapes backslashes and double quotes so the text can sit inside a JSON string
+    private static String escapeJson(String text) {
+        return text == null ? null : text.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     @Override
     public void sendTitle(@NotNull Player player, int fadeIn, int stay, int fadeOut, String title, String subtitle) {
         if (title != null) {
-            PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', title) + "\"}"));
+            PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + escapeJson(ChatColor.translateAlternateColorCodes('&', title)) + "\"}"));
             sendPacket(player, titlePacket);
         }
 
         if (subtitle != null) {
-            PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', subtitle) + "\"}"));
+            PacketPlayOutTitle titlePacket = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + escapeJson(ChatColor.translateAlternateColorCodes('&', subtitle)) + "\"}"));
             sendPacket(player, titlePacket);
         }
 
@@ -111,8 +108,8 @@ public class PlayerCompatibility_v1_8_R3 implements PlayerCompatibility {
 
     @Override
     public void sendTablist(@NotNull Player player, String header, String footer) {
-        IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + header + "\"}");
-        IChatBaseComponent tabSubTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + footer + "\"}");
+        IChatBaseComponent tabTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + escapeJson(header) + "\"}");
+        IChatBaseComponent tabSubTitle = IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + escapeJson(footer) + "\"}");
 
         PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(tabTitle);
         try {
@@ -126,7 +123,7 @@ public class PlayerCompatibility_v1_8_R3 implements PlayerCompatibility {
 
     @Override
     public void sendActionbar(@NotNull Player player, String msg) {
-        IChatBaseComponent ABchat = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + ChatColor.translateAlternateColorCodes('&', msg) + "\"}");
+        IChatBaseComponent ABchat = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + escapeJson(ChatColor.translateAlternateColorCodes('&', msg)) + "\"}");
         // Chat type 2 places the text in the action bar rather than the chat box.
         PacketPlayOutChat ABpacket = new PacketPlayOutChat(ABchat, (byte) 2);
 
@@ -166,7 +163,9 @@ public class PlayerCompatibility_v1_8_R3 implements PlayerCompatibility {
                         object.remove("profileName");
                         object.remove("signatureRequired");
                         // Drop the skin model metadata
-                        object.get("textures").getAsJsonObject().get("SKIN").getAsJsonObject().remove("metadata");
+                        if (object.get("textures").getAsJsonObject().has("SKIN")) {
+                            object.get("textures").getAsJsonObject().get("SKIN").getAsJsonObject().remove("metadata");
+                        }
                         return Base64.getEncoder().encodeToString(GSON.toJson(object).getBytes());
                     }
                 }
