@@ -96,11 +96,13 @@ public class Hologram_v1_8_R3 implements Hologram {
 				.add(0, this.spacing * lines.size() - 1.97, 0);
 		for (int i = 0; i < lines.size(); i++) {
 			String line = this.lines.get(i);
-			// Blank or reset-only lines still use up their spacing but get no entity. This means
-			// the cache and id lists can be shorter than lines, so their indices stop matching
-			// line numbers.
+			// Blank or reset-only lines still use up their spacing but get no entity. Their cache
+			// slots hold null so cache indices keep matching line numbers; the id list can still
+			// be shorter than lines.
 			if (line == null || line.isEmpty() || line.equals(" ") || line.equalsIgnoreCase("&r")
 					|| line.equalsIgnoreCase("§r")) {
+				this.spawnCache.add(null);
+				this.destroyCache.add(null);
 				displayLoc.add(0, this.spacing * -1, 0);
 				continue;
 			}
@@ -164,8 +166,8 @@ public class Hologram_v1_8_R3 implements Hologram {
 
 	@Override
 	public void changeText(int line, String text) {
-		// changeText indexes spawnCache and destroyCache by line number. This is only correct when
-		// no line was skipped as blank, and it throws if the index is past the end of a cache.
+		// changeText indexes spawnCache and destroyCache by line number; blank lines keep a null
+		// slot there, so the indices stay aligned.
 		this.lines.set(line, text);
 		Location displayLoc = this.location.clone()
 				.add(0, this.spacing * this.lines.size() - this.spacing * line - 1.97, 0);
