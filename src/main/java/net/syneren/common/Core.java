@@ -210,11 +210,15 @@ public class Core {
                     }
 
                     private void handleList(String input, List<BaseComponent> list) {
-                        // "a\nb" becomes the components of "a" then "b". Text without a newline is
-                        // converted whole.
+                        // "a\nb" becomes the components of "a", a newline, then "b". Text without a
+                        // newline is converted whole.
                         if (input.contains("\n")) {
-                            for (String s : input.split("\n")) {
-                                this.handleText(s, list);
+                            String[] lines = input.split("\n");
+                            for (int i = 0; i < lines.length; i++) {
+                                if (i > 0) {
+                                    list.add(new TextComponent("\n"));
+                                }
+                                this.handleText(lines[i], list);
                             }
                         } else {
                             this.handleText(input, list);
