@@ -23,7 +23,7 @@ public class BoostableManager {
         ArrayList<BoostableEntity<T>> boosts = new ArrayList<>();
 
         for (BoostableEntity<?> boostableEntity : boostableEntities) {
-            if (event.isAssignableFrom(boostableEntity.getEvent())) {
+            if (boostableEntity.getEvent().isAssignableFrom(event)) {
                 boosts.add((BoostableEntity<T>) boostableEntity);
             }
         }
