@@ -55,6 +55,9 @@ public class BalanceCommand extends Command<Member> implements Listener {
             if (!args[0].endsWith("/bal")) {
                 return;
             }
+            if (!e.getPlayer().hasPermission("grizzly.commands.balance")) {
+                return;
+            }
             e.setCancelled(true);
             Member pp = Members.getMember(e.getPlayer());
             if (pp == null) {
