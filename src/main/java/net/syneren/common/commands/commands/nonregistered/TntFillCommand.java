@@ -141,10 +141,13 @@ public class TntFillCommand extends Command<Member>
 			}
 
 			ItemStack is = new ItemStack(Material.TNT, tntPerDispenser);
-			// addItem may not fit the whole stack in a nearly full dispenser, yet the full amount
-			// is still counted as used.
-			inv.addItem(is);
-			tntUsed += tntPerDispenser;
+			// addItem may not fit the whole stack in a nearly full dispenser; only the amount
+			// that fits is counted as used.
+			int added = tntPerDispenser;
+			for(ItemStack leftover : inv.addItem(is).values()) {
+				added -= leftover.getAmount();
+			}
+			tntUsed += added;
 		}
 		// Remove tnt from player's inventory
 		removeTNTFromPlayer(member, tntUsed);
