@@ -28,9 +28,12 @@ public class Maintenance extends PikaSubCommand {
 
         String arg2 = args.length > 1 ? args[1] : null;
 
-        // Cancel only clears the flag; the running task sees this on its next tick, announces the
-        // cancel and stops.
+        // Cancel clears the flag and turns the whitelist back off; the running task sees this on its
+        // next tick, announces the cancel and stops.
         if(arg2 != null && arg2.equalsIgnoreCase("cancel")) {
+            if (executor.isMaintenance()) {
+                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "whitelist off");
+            }
             executor.setMaintenance(false);
             return true;
         }
