@@ -23,9 +23,12 @@ public class Maintenance extends RaldeNixSubCommand {
     @Override
     public void onCommand(Sender s, String label, String[] args) {
         String arg1 = args.length > 0 ? args[0] : null;
-        // Cancelling only clears the flag; the running task sees it on its next tick, announces it
-        // and stops.
+        // Cancelling clears the flag and turns the whitelist off again; the running task sees it on
+        // its next tick, announces it and stops.
         if (arg1 != null && arg1.equalsIgnoreCase("cancel")) {
+            if (this.executor.isMaintenance()) {
+                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "whitelist off");
+            }
             this.executor.setMaintenance(false);
             return;
         }
