@@ -92,7 +92,7 @@ public class BanknoteCurrency extends Currency<Member, Double> {
 
     @Override
     public Double parse(String value, Member member) {
-        return Millies.getDouble(value.replaceAll("[^\\p{IsDigit}\\p{IsAlphabetic}]", ""));
+        return Millies.getDouble(value.replaceAll("[^\\p{IsDigit}\\p{IsAlphabetic}.]", ""));
     }
 
     @Override
