@@ -59,13 +59,19 @@ public class CurrencyLogger implements Listener {
 
     /**
      * May run on the async timer and also on the calling thread from addEntry, over one
-     * unsynchronised list.
+     * list guarded by this logger's lock.
      */
     private void runBatch() {
+        List<CurrencyLogEntry> batch;
+        synchronized (this) {
+            batch = new ArrayList<>(entries);
+            // Taken out of the buffer before the insert, so entries from a failed batch are dropped.
+            entries.clear();
+        }
 
         try (Connection c = database.getConnection()) {
             PreparedStatement statement = c.prepareStatement("INSERT INTO currency_logger (username, data) VALUES (?, ?)");
-            for (CurrencyLogEntry entry : entries) {
+            for (CurrencyLogEntry entry : batch) {
                 statement.setString(1, entry.getUsername());
                 statement.setString(2, GsonProvider.toString(entry.getBuilder().build()));
                 statement.addBatch();
@@ -75,8 +81,6 @@ public class CurrencyLogger implements Listener {
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
-        // Cleared even when the insert failed, so entries from a failed batch are dropped.
-        entries.clear();
     }
 
     public CurrencyLogger(CurrencyModule module) {
@@ -152,10 +156,14 @@ public class CurrencyLogger implements Listener {
                 .addData("currency", currency.getName())
                 .addData("world", member.getLocation().getWorld().getName());
 
-        entries.add(entry);
+        boolean flush;
+        synchronized (this) {
+            entries.add(entry);
+            flush = entries.size() >= 5;
+        }
         // Five or more buffered entries flush at once on the current thread rather than waiting
         // for the timer.
-        if (entries.size() >= 5) {
+        if (flush) {
             runBatch();
         }
     }
