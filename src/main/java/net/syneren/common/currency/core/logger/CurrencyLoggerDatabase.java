@@ -14,9 +14,9 @@ public class CurrencyLoggerDatabase implements SynerenDatabase {
 
     @Override
     public String getDatabaseCreateQuery() {
-        // The id has no auto-increment, while inserts give only username and data.
+        // The id auto-increments, since inserts give only username and data.
         return "CREATE TABLE `currency_logger` (" +
-                "`id` int(11) NOT NULL," +
+                "`id` int(11) NOT NULL AUTO_INCREMENT," +
                 "`username` varchar(64) DEFAULT NULL," +
                 "`data` longtext DEFAULT NULL," +
                 "`timestamp` timestamp NOT NULL DEFAULT current_timestamp()," +
