@@ -48,13 +48,12 @@ public class MoneyCurrency extends AbstractSynerenCurrency<Member, Double> {
 
     @Override
     public void has(Member member, Object amount, Consumer<Boolean> consumer) {
-        // Any amount that is not boxed as a Double, such as an Integer, is reported as not
-        // affordable.
-        if (!(amount instanceof Double)) {
+        // Any amount that is not a Number is reported as not affordable.
+        if (!(amount instanceof Number)) {
             consumer.accept(false);
             return;
         }
-        member.hasMoney((double) amount, consumer);
+        member.hasMoney(((Number) amount).doubleValue(), consumer);
     }
 
     @Override
