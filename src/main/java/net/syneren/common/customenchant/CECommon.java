@@ -89,9 +89,9 @@ public class CECommon {
     public static int getLevel(ItemStack item, String name, int maxLevel) {
         if (item == null || !item.hasItemMeta() || !item.getItemMeta().hasLore()) return 0;
         String line = "";
-        // Only the first lore line that contains the name is used; later lines are ignored.
+        // Only the first lore line that matches the name is used; later lines are ignored.
         for (String lore : item.getItemMeta().getLore()) {
-            if (lore.contains(name)) {
+            if (containsEnchantment(lore, false, name)) {
                 line = lore;
                 break;
             }
