@@ -72,7 +72,7 @@ public enum RepairType implements RepairSorting {
 		@Override
 		public List<ItemStack> onSortInventory(Member member) {
 			return Util.getPlayerInventory(member).stream()
-				.filter((i) -> i != null && i.getType() != Material.AIR && Item.isAll().contains(i)
+				.filter((i) -> i != null && i.getType() != Material.AIR && Item.isAll().contains(i.getType())
 					&& i.getDurability() != 0)
 				.collect(Collectors.toList());
 		}
