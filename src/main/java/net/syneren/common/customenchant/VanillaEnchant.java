@@ -219,9 +219,9 @@ public enum VanillaEnchant implements GrizzlyVanillaEnchant {
 	public ItemStack removeEnchantment(ItemStack item) {
 		List<String> newLore = new ArrayList<>();
 		ItemMeta meta = item.getItemMeta();
-		// Assumes the item has lore; any line merely containing the name is removed.
+		// Assumes the item has lore; only this enchant's own lines are removed.
 		for (String lore : item.getItemMeta().getLore()) {
-			if (!lore.contains(getName())) {
+			if (!containsEnchantment(lore)) {
 				newLore.add(lore);
 			}
 		}
