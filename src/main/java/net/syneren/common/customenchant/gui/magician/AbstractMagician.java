@@ -260,6 +260,7 @@ public abstract class AbstractMagician extends Command<EnchantMember> implements
     // remaining durability of both items is added together
     int newDurability = item1.getType().getMaxDurability() - item1.getDurability();
     newDurability += item2.getType().getMaxDurability() - item2.getDurability();
+    newDurability = Math.min(newDurability, item.getType().getMaxDurability());
     item.setDurability((short) (-newDurability + item.getType().getMaxDurability()));
     return item;
   }
