@@ -38,7 +38,7 @@ import org.bukkit.inventory.ItemStack;
 public class Bows implements Listener {
 
     /**
-     * Per-arrow snapshot of the shooter and its enchants; entries are never removed here.
+     * Per-arrow snapshot of the shooter and its enchants; entries are removed once the arrow lands.
      */
     private final Map<UUID, ArrowInfo> arrowInfo = new HashMap<>();
     /**
@@ -121,6 +121,9 @@ public class Bows implements Listener {
         }
 
         Entity hitEntity = e.getHitEntity();
+        if (!(hitEntity instanceof LivingEntity)) {
+            arrowInfo.remove(arrow.getUniqueId());
+        }
 
         EnchantMember member = ais.getMember(EnchantMember.class);
         if (member == null) {
@@ -147,7 +150,7 @@ public class Bows implements Listener {
 
         Arrow arrow = (Arrow) damager;
 
-        ArrowInfo ais = arrowInfo.get(arrow.getUniqueId());
+        ArrowInfo ais = arrowInfo.remove(arrow.getUniqueId());
         if (ais == null) {
             return;
         }
