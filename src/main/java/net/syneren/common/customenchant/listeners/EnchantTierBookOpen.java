@@ -24,8 +24,8 @@ public class EnchantTierBookOpen implements Listener {
             return;
         }
         ItemStack item = member.getItemInHand();
-        // Only right clicks and physical actions reach the book handling below.
-        if (action == Action.LEFT_CLICK_AIR || action == Action.LEFT_CLICK_BLOCK) {
+        // Only right clicks reach the book handling below.
+        if (action != Action.RIGHT_CLICK_AIR && action != Action.RIGHT_CLICK_BLOCK) {
             return;
         }
         if (item == null || !item.hasItemMeta() || !item.getItemMeta().hasDisplayName()) {
