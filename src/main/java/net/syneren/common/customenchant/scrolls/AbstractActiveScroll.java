@@ -26,8 +26,14 @@ public abstract class AbstractActiveScroll extends AbstractScroll {
         // Cancelling stops the click from moving items; the slot and cursor are set by hand below.
         event.setCancelled(true);
         event.setCurrentItem(ScrollCheckManager.getInstance().addScroll(this, item));
-        // The cursor is set to air, so the whole scroll stack is used up, not one item.
-        event.setCursor(new ItemStack(Material.AIR));
+        // One scroll is taken from the cursor stack; the cursor is set to air when none are left.
+        ItemStack cursor = event.getCursor();
+        if (cursor != null && cursor.getAmount() > 1) {
+            cursor.setAmount(cursor.getAmount() - 1);
+            event.setCursor(cursor);
+        } else {
+            event.setCursor(new ItemStack(Material.AIR));
+        }
         // Sends the edited slots to the client.
         member.updateInventory();
         return true;
