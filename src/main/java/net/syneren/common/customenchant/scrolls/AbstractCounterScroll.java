@@ -23,8 +23,14 @@ public abstract class AbstractCounterScroll extends AbstractScroll implements Li
         event.setCancelled(true);
         // Applying sets the counter to zero and leaves any other lore as it is.
         ScrollCheckManager.getInstance().setCounter(this, item, 0L);
-        // The cursor is cleared, so the whole scroll stack is used up.
-        event.setCursor(new ItemStack(Material.AIR));
+        // One scroll is taken from the cursor stack; the cursor is cleared when it was the last one.
+        ItemStack cursor = event.getCursor();
+        if (cursor != null && cursor.getAmount() > 1) {
+            cursor.setAmount(cursor.getAmount() - 1);
+            event.setCursor(cursor);
+        } else {
+            event.setCursor(new ItemStack(Material.AIR));
+        }
         member.updateInventory();
         return true;
     }
