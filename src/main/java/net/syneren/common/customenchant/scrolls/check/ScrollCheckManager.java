@@ -10,7 +10,7 @@ public abstract class ScrollCheckManager implements ActiveScrollCheck, CounterSc
      * The default implementation is the lore-based one; setInstance replaces it for every later
      * getInstance caller.
      */
-    private static ScrollCheckManager instance = ScrollCheckManagerLegacy.getInstance();
+    private static ScrollCheckManager instance;
     /**
      * The default check never disables a scroll, so only force-disable, null input and lore decide
      * activity.
@@ -18,6 +18,9 @@ public abstract class ScrollCheckManager implements ActiveScrollCheck, CounterSc
     private static MemberScrollActiveCheck memberScrollActiveCheck = new MemberScrollActiveCheck() {};
 
     public static ScrollCheckManager getInstance() {
+        if (instance == null) {
+            instance = ScrollCheckManagerLegacy.getInstance();
+        }
         return instance;
     }
 
