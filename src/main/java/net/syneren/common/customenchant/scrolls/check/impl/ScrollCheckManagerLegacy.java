@@ -3,6 +3,7 @@ package net.syneren.common.customenchant.scrolls.check.impl;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
 
 import net.syneren.common.customenchant.scrolls.AbstractScroll;
 import net.syneren.common.customenchant.scrolls.check.ScrollCheckManager;
@@ -116,9 +117,9 @@ public class ScrollCheckManagerLegacy extends ScrollCheckManager {
             // When several lines contain the label, the last one wins.
             for (String s : stack.getItemMeta().getLore()) {
                 if (s.contains(label)) {
-                    // The label is used as a regex by split, and a line that ends with the label
-                    // has no second element, so tempData[1] then throws.
-                    String[] tempData = s.split(label);
+                    // The label is matched literally by split, and trailing empty text is kept
+                    // so a line that ends with the label still has a second element.
+                    String[] tempData = s.split(Pattern.quote(label), -1);
                     // Example: label "Kills: " and line "Kills: 1 2" gives "12" after stripping
                     // colors and spaces.
                     String colored = Util.color(tempData[1]);
