@@ -70,7 +70,9 @@ public class DependencyManager {
         if (repository.contains("://")) {
             String base = repository.endsWith("/") ? repository : repository + "/";
             try (InputStream in = new URL(base + dependency.getRepositoryPath()).openStream()) {
-                Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
+                Path part = target.resolveSibling(target.getFileName() + ".part");
+                Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING);
+                Files.move(part, target, StandardCopyOption.REPLACE_EXISTING);
             }
         } else {
             Path source = Paths.get(repository).resolve(dependency.getRepositoryPath());
