@@ -93,7 +93,7 @@ public class EquipListener implements Listener {
         for (int i = 0; i < copy.length; i++) {
             ItemStack before = previous == null || i >= previous.length ? null : previous[i];
             ItemStack now = copy[i];
-            if (before == null ? now == null : before.equals(now)) {
+            if (before == null ? now == null : now != null && samePiece(before, now)) {
                 continue;
             }
             if (before != null) {
@@ -103,6 +103,18 @@ public class EquipListener implements Listener {
                 Bukkit.getPluginManager().callEvent(new PlayerEquipEvent(player, now));
             }
         }
+    }
+
+    private static boolean samePiece(ItemStack a, ItemStack b) {
+        ItemStack x = a.clone();
+        ItemStack y = b.clone();
+        if (x.getType().getMaxDurability() > 0) {
+            x.setDurability((short) 0);
+        }
+        if (y.getType().getMaxDurability() > 0) {
+            y.setDurability((short) 0);
+        }
+        return x.equals(y);
     }
 
     private static boolean isEmpty(ItemStack item) {
