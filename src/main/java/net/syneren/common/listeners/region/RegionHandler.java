@@ -103,6 +103,7 @@ public class RegionHandler {
 
     final Set<Region> oldRegions = new HashSet<>(regions);
     final Set<Region> newRegions = this.getAllRegions(to);
+    final List<Runnable> pendingEvents = new ArrayList<>();
 
     if (newRegions == null) {
       return false;
@@ -133,7 +134,7 @@ public class RegionHandler {
       }
 
       // The entered event runs one tick later, outside the current event call.
-      Core.getScheduler().runTaskLater(() -> new RegionEnteredEvent(region, member, movement, from, to).callEvent(), 1L);
+      pendingEvents.add(() -> new RegionEnteredEvent(region, member, movement, from, to).callEvent());
       regions.add(region);
     }
 
@@ -155,12 +156,15 @@ public class RegionHandler {
         return true;
       }
 
-      Core.getScheduler().runTaskLater(() -> new RegionLeftEvent(region, member, movement, from, to).callEvent(), 1L);
+      pendingEvents.add(() -> new RegionLeftEvent(region, member, movement, from, to).callEvent());
       iterator.remove();
     }
 
     // The set is stored only when no event was cancelled.
     member.setRegions(regions);
+    for (final Runnable task : pendingEvents) {
+      Core.getScheduler().runTaskLater(task::run, 1L);
+    }
     return false;
   }
 
