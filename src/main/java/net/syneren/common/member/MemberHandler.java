@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -166,9 +167,11 @@ public interface MemberHandler extends MemberRegister {
     }
 
     default <T extends Member> List<T> getMemberList(Class<T> clazz, boolean secondLookup){
-        // Throws if getMembers returns null. Members of the wrong type and those with no online
-        // player are left out.
-        return getMembers().values()
+        // Gives an empty list if getMembers returns null. Members of the wrong type and those with
+        // no online player are left out.
+        Map<UUID, ? extends Member> members = getMembers();
+        if(members == null) return new ArrayList<>();
+        return members.values()
                 .stream()
                 .map(member -> getMember(member, clazz, false, secondLookup))
                 .filter(Objects::nonNull)
@@ -244,7 +247,7 @@ public interface MemberHandler extends MemberRegister {
      * listed types are loaded async, any other type gets null.
      */
     default <T extends Member> void getOfflineMember(String name, Class<T> clazz, Consumer<T> consumer){
-        T member = getMember(name, clazz);
+        T member = getMemberExact(name, clazz);
         if(member == null){
 
             if(clazz == GlobalMember.class){
