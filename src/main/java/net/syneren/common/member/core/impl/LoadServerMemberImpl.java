@@ -176,6 +176,9 @@ public abstract class LoadServerMemberImpl extends SynerenMember implements Load
 
         if (this.isUserIdNotLoaded()) {
             loadId(loader);
+            if (this.isUserIdNotLoaded()) {
+                return;
+            }
         }
 
         long time = System.nanoTime();
