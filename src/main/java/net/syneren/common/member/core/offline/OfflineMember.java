@@ -78,6 +78,7 @@ public abstract class OfflineMember<T> extends BasicOfflineMember {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new OfflineMemberNotFoundException(name);
         }
     }
 
@@ -106,6 +107,7 @@ public abstract class OfflineMember<T> extends BasicOfflineMember {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new OfflineMemberNotFoundException(uuid);
         }
     }
 
