@@ -644,7 +644,7 @@ public interface Member extends Sender, Player {
      */
     public default int getPotionEffectLevel(PotionEffectType type) {
         for (PotionEffect effect : getActivePotionEffects()) {
-            if (effect.getType() == type) {
+            if (effect.getType().equals(type)) {
                 // Returns the zero-based amplifier, so level II gives 1; absent gives -1.
                 return effect.getAmplifier();
             }
@@ -659,7 +659,7 @@ public interface Member extends Sender, Player {
      */
     public default int getPotionEffectTime(PotionEffectType type) {
         for (PotionEffect effect : getActivePotionEffects()) {
-            if (effect.getType() == type) {
+            if (effect.getType().equals(type)) {
                 // Duration is in ticks; -1 when the effect is absent.
                 return effect.getDuration();
             }
