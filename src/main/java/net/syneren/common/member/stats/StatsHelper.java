@@ -67,9 +67,9 @@ public class StatsHelper {
             for(XMaterial xMaterial : materials) {
                 final Material material = xMaterial.parseMaterial();
 
-                // Ores are only added if already cached in OreStats, and parseMaterial may return
-                // null on server versions lacking the material.
-                if(material != null && OreStats.shouldBeAThing(material)) {
+                // Ores are always added here, and parseMaterial may return null on server
+                // versions lacking the material.
+                if(material != null) {
                     final SynerenStat ore = OreStats.getOresMined(material);
                     stats.put(ore.getIdentifier(), ore);
                 }
