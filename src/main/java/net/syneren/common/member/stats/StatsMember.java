@@ -27,11 +27,11 @@ public interface StatsMember extends Statsable, GlobalMember {
         if(firstJoinStat != null) {
             final long firstPlayed = getFirstPlayed();
             final long firstStat = firstJoinStat.longValue();
-            // Overwrites only a zero first-join value, and only when firstPlayed is not later than
-            // it, i.e. firstPlayed zero or negative.
+            // Overwrites only a zero first-join value, and only when firstPlayed is later than
+            // it, i.e. firstPlayed positive.
             boolean update = firstStat == 0L;
 
-            if (firstPlayed > firstStat) {
+            if (firstPlayed <= firstStat) {
                 update = false;
             }
 
