@@ -116,8 +116,11 @@ public class ModuleManager {
     Core.getInstance().registerCommand(new SynerenModulesCommand());
     Core.getInstance().registerListener(new ModuleErrorLoginDebug());
     try {
-      long timeout = updateNeeded.get() ? 5L : 1L;
-      if (!latch.await(timeout, TimeUnit.SECONDS)) {
+      boolean done = latch.await(1L, TimeUnit.SECONDS);
+      if (!done && updateNeeded.get()) {
+        done = latch.await(5L, TimeUnit.SECONDS);
+      }
+      if (!done) {
         Logger.log(
             "We could not check or Messaging Module is up to date on time, so we "
                 + "just assume it's up to date and load the latest local version.."
@@ -283,8 +286,7 @@ public class ModuleManager {
 
   public ExternalModule moduleIsLoaded(String cname) {
     for(Module module : moduleList) {
-      if(module instanceof ExternalModule && StringUtils.containsIgnoreCase(cname,
-          module.getName())) {
+      if(module instanceof ExternalModule && module.getClass().getName().equals(cname)) {
         return (ExternalModule) module;
       }
     }
@@ -367,6 +369,7 @@ public class ModuleManager {
   }
 
   private void download(File target, URL url) {
+    File temp = new File(target.getParentFile(), target.getName() + ".part");
     try {
       URLConnection con = url.openConnection();
       con.setConnectTimeout(5000);
@@ -374,9 +377,11 @@ public class ModuleManager {
       con.setRequestProperty("PRIVATE-TOKEN", "YOUR_PRIVATE_TOKEN");
       con.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.106 Safari/537.36");
       Files.copy(con.getInputStream(),
-          target.toPath(),
+          temp.toPath(),
           StandardCopyOption.REPLACE_EXISTING);
+      Files.move(temp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
     } catch (Exception e) {
+      temp.delete();
       Logger.log("Failed to download:");
       e.printStackTrace();
     }
