@@ -31,12 +31,12 @@ public class BalanceLog implements GsonSerializable {
 
     @Override
     public @NotNull JsonElement serialize() {
-        // The amount is written through longValue, dropping any fraction: 12.75 is stored as 12
-        // and reads back as 12.
+        // The amount is written as a JSON number with its fraction kept: 12.75 is stored as 12.75
+        // and reads back as 12.75.
         return JsonBuilder.object()
                 .add("timestamp", timestamp)
                 .add("type", type.name())
-                .add("amount", amount.longValue())
+                .add("amount", amount)
                 .add("source", source)
                 .build();
     }
@@ -50,7 +50,7 @@ public class BalanceLog implements GsonSerializable {
         BalanceLog log = new BalanceLog();
         log.setTimestamp(asJsonObject.get("timestamp").getAsLong());
         log.setType(BalanceLogType.fromString(asJsonObject.get("type").getAsString()));
-        log.setAmount(BigDecimal.valueOf(asJsonObject.get("amount").getAsLong()));
+        log.setAmount(asJsonObject.get("amount").getAsBigDecimal());
         log.setSource(asJsonObject.get("source").getAsString());
 
         return log;

@@ -165,8 +165,7 @@ public class BalanceLogListener implements Listener {
         if (member == null) {
             return;
         }
-        // The sale price is rounded to 16 significant digits, then cut to whole units when
-        // serialized.
+        // The sale price is rounded to 16 significant digits.
         member.addLog(BalanceLogType.ITEM_SELL, new BigDecimal(e.getTotalSellPrice(), MathContext.DECIMAL64), "/shop");
     }
 
