@@ -12,6 +12,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import lombok.RequiredArgsConstructor;
 
@@ -97,8 +99,8 @@ public class BalanceLogListener implements Listener {
             return;
         }
 
-        // The query runs off the main thread, and logs are added to the member's list from that
-        // thread while the main thread may add or read them too.
+        // The query runs off the main thread, and the loaded logs are added to the member's list
+        // back on the main thread.
         new BukkitRunnable() {
             @Override
             public void run() {
@@ -109,12 +111,19 @@ public class BalanceLogListener implements Listener {
                     statement.setString(1, e.getMember().getName());
                     ResultSet resultSet = statement.executeQuery();
 
+                    List<BalanceLog> loaded = new ArrayList<>();
                     while (resultSet.next()) {
                         BalanceLog data = BalanceLog.deserialize(GsonProvider.readElement(resultSet.getString("data")));
                         if (data != null) {
-                            member.getBalanceLogMemberData().getLogs().add(data);
+                            loaded.add(data);
                         }
                     }
+                    new BukkitRunnable() {
+                        @Override
+                        public void run() {
+                            member.getBalanceLogMemberData().getLogs().addAll(loaded);
+                        }
+                    }.runTask(Core.getInstance());
 
 
                 } catch (SQLException ex) {
