@@ -216,8 +216,8 @@ public class BlackMarketModule extends CommonModule {
                 item.setCommands(commands);
 
                 if (!type.isFixedItems()) {
-                    // Chance is read as an int, so fractional chances in the config are truncated.
-                    double chance = getConfig().getInt("shop.items." + s + ".chance");
+                    // Chance is read as a double, so fractional chances in the config are kept.
+                    double chance = getConfig().getDouble("shop.items." + s + ".chance");
                     if (chance == 0D) {
                         error("Can not find chance of item " + s);
                         continue;
