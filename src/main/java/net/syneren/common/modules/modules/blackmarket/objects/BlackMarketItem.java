@@ -2,6 +2,7 @@ package net.syneren.common.modules.modules.blackmarket.objects;
 
 import com.google.common.collect.Lists;
 
+import java.util.Collections;
 import java.util.List;
 
 import lombok.Data;
@@ -123,17 +124,21 @@ public class BlackMarketItem<T extends Member, X extends Number> {
                     List<String> voucherLore = builder.getLore();
                     List<Integer> toRemove = Lists.newArrayList();
                     // Each lore line with the right-click hint is marked for removal along with
-                    // the line before it. When it is the first line, index -1 is added.
+                    // the line before it. When it is the first line, only that line is marked.
                     for (int i = 0; i < voucherLore.size(); i++) {
                         String s = voucherLore.get(i);
                         if (s.contains(Util.color("&a&lRight-click&7"))) {
-                            toRemove.add(i);
-                            toRemove.add(i - 1);
+                            if (!toRemove.contains(i)) {
+                                toRemove.add(i);
+                            }
+                            if (i > 0 && !toRemove.contains(i - 1)) {
+                                toRemove.add(i - 1);
+                            }
                         }
                     }
-                    // Indices are removed in ascending order, so every removal shifts later lines
-                    // up by one. With marks 4 and 3, removing 4 and then 3 leaves the original
-                    // lines 3 and 5 gone.
+                    // Indices are removed in descending order, so no removal shifts a line that
+                    // is still to be removed.
+                    toRemove.sort(Collections.reverseOrder());
                     for (Integer integer : toRemove) {
                         voucherLore.remove(integer.intValue());
                     }
