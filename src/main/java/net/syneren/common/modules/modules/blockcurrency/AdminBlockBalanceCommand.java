@@ -17,7 +17,7 @@ public class AdminBlockBalanceCommand extends ModuleCommand {
             public void get(BlockCurrencyMember t, BlockCurrency type, Sender s) {
                 // Reads the stored data directly, so unlike the member's own helpers it does not
                 // create data when none exists yet.
-                long balance = t.getBlockCurrencyMemberData().getBalance(type);
+                long balance = t.getBlockCurrencyMemberData() == null ? 0 : t.getBlockCurrencyMemberData().getBalance(type);
                 s.msgPrefix("&a", t.getName()  + " has " + balance +" " + type.getName() + "s");
             }
 
