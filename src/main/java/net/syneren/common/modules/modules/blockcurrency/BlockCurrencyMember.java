@@ -28,6 +28,7 @@ public interface BlockCurrencyMember extends Member {
     }
 
     default String serializeBlockCurrencyMemberData() {
+        if (getBlockCurrencyMemberData() == null) {setBlockCurrencyMemberData(new BlockCurrencyMemberData());}
         return GsonProvider.toString(getBlockCurrencyMemberData().serialize());
     }
 
