@@ -51,10 +51,6 @@ public class BlockCurrencyModule extends CommonModule implements BlockProcessabl
         super.loadConfig();
         loadCurrencies();
         loadPlaceholders();
-        // Every config load, including a reload, clears the flag; onEnable sets it again only
-        // after its own load.
-        ENABLED = false;
-        log("disabled");
     }
 
     private void loadPlaceholders() {
