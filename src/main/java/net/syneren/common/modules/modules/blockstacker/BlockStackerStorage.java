@@ -136,8 +136,8 @@ public class BlockStackerStorage {
     }
 
     /**
-     * Runs load on the IO pool; an IOException completes the future exceptionally, while runtime
-     * errors from the readers leave it incomplete.
+     * Runs load on the IO pool; an IOException or a runtime error from the readers completes the
+     * future exceptionally.
      */
     public CompletableFuture<StackedContainer> loadAsync(ChunkPosition position) {
         CompletableFuture<StackedContainer> future = new CompletableFuture<>();
@@ -145,7 +145,7 @@ public class BlockStackerStorage {
             try {
                 StackedContainer container = load(position);
                 future.complete(container);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 future.completeExceptionally(e);
             }
         });
@@ -158,7 +158,7 @@ public class BlockStackerStorage {
             try {
                 StackedContainer container = load(chunk);
                 future.complete(container);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 future.completeExceptionally(e);
             }
         });
