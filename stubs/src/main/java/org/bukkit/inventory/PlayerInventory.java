@@ -17,6 +17,7 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItemInHand();
     void setItemInHand(ItemStack stack);
     void setItemInMainHand(ItemStack item);
+    ItemStack getItemInOffHand();
     void setItemInOffHand(ItemStack item);
     int getHeldItemSlot();
     HumanEntity getHolder();

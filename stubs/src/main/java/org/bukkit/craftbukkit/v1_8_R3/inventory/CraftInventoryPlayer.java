@@ -47,6 +47,7 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
     public void setItemInHand(ItemStack stack) { setItem(heldItemSlot, stack); }
     public void setItemInMainHand(ItemStack item) { setItemInHand(item); }
+    public ItemStack getItemInOffHand() { throw new UnsupportedOperationException("the off hand came after 1.8"); }
     public void setItemInOffHand(ItemStack item) { throw new UnsupportedOperationException("the off hand came after 1.8"); }
     public int getHeldItemSlot() { return heldItemSlot; }
 

@@ -56,7 +56,11 @@ public class BlockStackerInteractListener implements Listener {
         block.add(1);
 
         Player player = event.getPlayer();
-        player.setItemInHand(Item.removeItem(player.getItemInHand()));
+        if (hand.equals(player.getItemInHand())) {
+            player.setItemInHand(Item.removeItem(player.getItemInHand()));
+        } else {
+            player.getInventory().setItemInOffHand(Item.removeItem(player.getInventory().getItemInOffHand()));
+        }
     }
 
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
