@@ -30,6 +30,9 @@ public class ServerBook {
      */
     public void openBook(ServerBookModule module, Member member) {
         BookSender<?> bookSender = module.getBookSender();
+        if (bookSender == null) {
+            return;
+        }
         bookSender.open(member, this);
     }
 
