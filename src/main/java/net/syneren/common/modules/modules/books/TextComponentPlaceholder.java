@@ -88,7 +88,7 @@ public class TextComponentPlaceholder {
     public net.kyori.adventure.text.TextComponent asTextComponent(boolean firstWord, boolean lastWord, @Nullable PlaceholderBuilder builder) {
         // Same spacing and click rules as asComponent, but builds an immutable Adventure
         // component, so each event call reassigns c.
-        net.kyori.adventure.text.TextComponent c = TextComponentPlaceholder.fromLegacy(Util.color((!firstWord ? " " : "") + text + (lastWord ? "" : " ")));
+        net.kyori.adventure.text.TextComponent c = LegacyComponentSerializer.legacySection().deserialize(Util.color((!firstWord ? " " : "") + text + (lastWord ? "" : " ")));
         if (!hovers.isEmpty()) {
             StringBuilder fullText = new StringBuilder();
             for (int i = 0; i < hovers.size(); i++) {
@@ -102,7 +102,7 @@ public class TextComponentPlaceholder {
                     fullText.append("\n");
                 }
             }
-            c = c.hoverEvent(net.kyori.adventure.text.event.HoverEvent.showText(TextComponentPlaceholder.fromLegacy(Util.color(fullText.toString()))));
+            c = c.hoverEvent(net.kyori.adventure.text.event.HoverEvent.showText(LegacyComponentSerializer.legacySection().deserialize(Util.color(fullText.toString()))));
         }
         if (command != null && !command.isEmpty()) {
             String placeholder = command;
