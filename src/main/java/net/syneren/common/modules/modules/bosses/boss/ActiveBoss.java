@@ -271,7 +271,7 @@ public class ActiveBoss {
                     }
                 }
 
-                if (spawnReason == BossSpawnReason.NATURAL && !spawnAnnounced && !activated) {
+                if (spawnReason == BossSpawnReason.NATURAL && !spawnAnnounced) {
                     spawnAnnounced = true;
                     if (module.getPolarHook() != null) {
                         module.getPolarHook().spawnMessage(module, boss.getBossType(), summoner == null ? null : summoner.getDisplayName());
