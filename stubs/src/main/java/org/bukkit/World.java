@@ -63,6 +63,7 @@ public interface World extends Metadatable {
     void playEffect(Location location, Effect effect, int data);
     void playEffect(Location location, Effect effect, int data, int radius);
     void playSound(Location location, Sound sound, float volume, float pitch);
+    void playSound(Location location, String sound, float volume, float pitch);
     WorldBorder getWorldBorder();
 
     enum Environment {

@@ -437,6 +437,13 @@ public class CraftWorld implements World {
         }
     }
 
+    public void playSound(Location location, String sound, float volume, float pitch) {
+        double range = volume > 1 ? 16 * volume : 16;
+        for (Player player : getPlayers()) {
+            if (player.getLocation().distanceSquared(location) <= range * range) player.playSound(location, sound, volume, pitch);
+        }
+    }
+
 
     public boolean setGameRuleValue(String rule, String value) {
         gameRules.put(rule, value);

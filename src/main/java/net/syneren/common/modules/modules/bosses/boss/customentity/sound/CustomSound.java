@@ -94,11 +94,13 @@ public class CustomSound {
         // The check as written passes for every pitch, since any float is either at least 0 or at
         // most 2, so out-of-range values reach the sound call unchanged.
         Validate.isTrue(getPitch() >= 0 || getPitch() <= 2, "Pitch must be between 0-2");
-        // With no players given the sound plays to everyone near the location, but only when it is
-        // a Sound; a String sound plays to nobody here.
+        // With no players given the sound plays to everyone near the location, whether it is
+        // a Sound or a String.
         if (player.length == 0) {
             if (getSound() instanceof Sound)
                 location.getWorld().playSound(location, (Sound) getSound(), getVolume(), getPitch());
+            else
+                location.getWorld().playSound(location, (String) getSound(), getVolume(), getPitch());
 
         } else {
             // The stored object decides the overload: a Sound goes through the enum call, and
