@@ -276,7 +276,7 @@ public enum BossDropType {
 		received.add(drop);
 
 		if (drop.isDropItem())
-			if (drop.getMinDropAmount() != 1 && drop.getMaxDropAmount() != 1) {
+			if (drop.getMinDropAmount() != 1 || drop.getMaxDropAmount() != 1) {
 				if (drop.isDropOnGroud()) {
 					// The dropped list makes each ground drop spawn once per handout run even when
 					// several players win it.
