@@ -121,8 +121,11 @@ public enum BossType {
 			}
 		}
 
-		// The clamp keeps the index in range when rounding leaves no match, but an empty list
-		// still throws because get(0) fails.
+		// The clamp keeps the index in range when rounding leaves no match; an empty list
+		// yields null.
+		if (types.isEmpty())
+			return null;
+
 		return types.get(Math.max(0, Math.min(types.size() - 1, randomIndex)));
 	}
 
