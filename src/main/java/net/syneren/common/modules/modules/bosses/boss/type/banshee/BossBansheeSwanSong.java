@@ -59,11 +59,12 @@ public class BossBansheeSwanSong implements BossUltimate {
                             double angle = i * Math.PI / (max / 2.0D);
                             double x = Math.cos(angle);
                             double z = Math.sin(angle);
-                            // On a solid block castLocation stays offset, so the remaining points
-                            // and runs of this wave work from the shifted centre.
+                            // castLocation is shifted to the ring point and shifted back afterwards,
+                            // so every point of this wave works from the same centre.
                             Location loc = castLocation.add(x * radius, 0, z * radius);
                             if (loc.getBlock().getType().isSolid()) {
                                 stop.add(NumberConversions.round(i));
+                                castLocation.subtract(x * radius, 0, z * radius);
                             } else {
                                 ParticleEffect.SPELL_WITCH.display(0.15F, 0.25F, 0.15F, 0.25F, 3, loc);
                                 ParticleEffect.SMOKE_NORMAL.display(0.15F, 0.25F, 0.15F, 0.109249994F, 3, loc);
