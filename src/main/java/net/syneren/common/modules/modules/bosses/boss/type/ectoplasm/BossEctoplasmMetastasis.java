@@ -144,6 +144,8 @@ public class BossEctoplasmMetastasis implements BossUltimate {
 
                     return false;
                 });
+
+                if (slimes.isEmpty()) cancel();
             }
         }.runTaskTimer(Core.getPlugin(), 2, 2);
     }
