@@ -27,7 +27,7 @@ public class BossEctoplasmMitosis implements BossAttack {
 
     /**
      * Shared across every cast of this attack instance; caps live slimes at 8 and is decremented
-     * only on absorption.
+     * when a slime is absorbed or otherwise stops being valid.
      */
     private int slimesAlive = 0;
 
@@ -57,7 +57,10 @@ public class BossEctoplasmMitosis implements BossAttack {
                     return;
                 }
                 slimes.removeIf((slime) -> {
-                    if (!slime.isValid()) return true;
+                    if (!slime.isValid()) {
+                        slimesAlive--;
+                        return true;
+                    }
 
                     // A slime that reaches the boss is absorbed and heals it
                     if (slime.getLocation().distance(boss.getLocation()) < 1) {
@@ -72,6 +75,7 @@ public class BossEctoplasmMitosis implements BossAttack {
                         boss.setAddedHealth(boss.getAddedHealth() + healing);
                         boss.setHealth(boss.getHealth() + healing);
                         slimesAlive--;
+                        return true;
                     }
 
                     // A slime moving up is queued so its landing can be detected in the next pass.
