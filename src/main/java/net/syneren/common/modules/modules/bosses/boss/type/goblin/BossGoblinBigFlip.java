@@ -80,6 +80,11 @@ public class BossGoblinBigFlip implements BossUltimate {
             }
 
             public void run() {
+                if(boss.isDead()) {
+                    cancel();
+                    return;
+                }
+
                 if(ticks == 0) {
                     ++ ticks;
                     spawn(boss.getLocation());
