@@ -86,10 +86,9 @@ public class BossIceDragonSnowAngel implements BossAttack {
 
                             loc.subtract(x, y, z);
 
-                            // On finishing, only the first location processed in this step
-                            // explodes and deals damage before return; the task is cancelled.
+                            // On finishing, every location explodes and deals damage; the task
+                            // is then cancelled.
                             if (this.t >= 4d * Math.PI) {
-                                this.cancel();
                                 loc.add(x, y, z);
 
                                 ParticleEffect.SNOW_SHOVEL.display(0,0,0,0.4f,20,loc);
@@ -105,8 +104,12 @@ public class BossIceDragonSnowAngel implements BossAttack {
                                     player.addPotionEffect(new PotionEffect(PotionEffectType.SLOW_DIGGING, 40, 0, true, false));
                                 }
 
-                                return;
                             }
+                        }
+
+                        if (this.t >= 4d * Math.PI) {
+                            this.cancel();
+                            return;
                         }
                     }
                 }
