@@ -117,6 +117,7 @@ public class BossPumpkingSlicer implements BossAttack {
                     ParticleEffect.BLOCK_CRACK.display(new ParticleEffect.BlockData(Material.MELON_BLOCK), 0.3F, 0.05F, 0.3F, 0.3F, 12, particles, 128D);
 
                     // Remove the sword stand
+                    cancel();
                     stand.remove();
                     onFinish.accept(finalItemBlock);
                     return;
