@@ -35,8 +35,8 @@ public class BossTempestCyclone implements BossUltimate {
 
             public void run() {
                 // Drops loc to the first solid block, then back up one. With no solid block
-                // beneath, this loop never ends.
-                while (!loc.getBlock().getType().isSolid()) {
+                // beneath, it stops at the bottom of the world.
+                while (!loc.getBlock().getType().isSolid() && loc.getBlockY() > 0) {
                     loc.subtract(0, 1, 0);
                 }
                 loc.add(0, 1, 0);
