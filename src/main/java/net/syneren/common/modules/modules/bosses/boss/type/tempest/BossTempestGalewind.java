@@ -29,9 +29,10 @@ public class BossTempestGalewind implements BossAttack {
             final Vector dir = player.getLocation().toVector().subtract(loc.toVector()).normalize().setY(0);
 
             double t = 0.3;
+            int ticks;
 
             public void run() {
-                if (boss.isDead()) {
+                if (boss.isDead() || ++ticks > getDelay()) {
                     this.cancel();
                     return;
                 }
