@@ -75,6 +75,11 @@ public class BossVampireBatLauncher implements BossAttack {
 
       @Override
       public void run() {
+        if (bat.isDead()) {
+          this.cancel();
+          return;
+        }
+
         // After 15 ticks of life the bat explodes, damaging everyone within 3.5 blocks.
         if (bat.getTicksLived() > 15) {
           ParticleEffect.SMOKE_NORMAL.display(0, 0, 0, 0.1F, 10, bat.getLocation());
@@ -86,8 +91,6 @@ public class BossVampireBatLauncher implements BossAttack {
           for (Player nearbyEntity : boss.getNearbyEntities(bat.getLocation(), 3.5D)) {
             boss.damage(nearbyEntity, BossVampireBatLauncher.this.explosionDamage);
           }
-
-          hitted.clear();
         }
 
         // This loop still runs on the tick the bat explodes, using its last location.
