@@ -59,9 +59,8 @@ public class CmdItem extends SubCommand<Member> {
                 // fail on the next line.
                 for (BossType bossType : BossType.CACHE) {
                     BossConfiguration configuration = BossHandler.getInstance().getConfiguration().get(bossType);
-                    // The icon is the first drop's item, or the evolver item when there are no
-                    // drops.
-                    ItemStack stack = !configuration.getDrops().isEmpty() ? configuration.getDrops().get(0).getItem().clone() : configuration.getEvolverItem().clone();
+                    // The icon is the first drop's item, else the evolver item, else a map.
+                    ItemStack stack = !configuration.getDrops().isEmpty() && configuration.getDrops().get(0).getItem() != null ? configuration.getDrops().get(0).getItem().clone() : configuration.getEvolverItem() != null ? configuration.getEvolverItem().clone() : new ItemStack(Material.MAP);
                     bossTypeItems.add(new PageItem<>(new ItemBuilder(stack.clone()).setName(bossType.getColorPrefix() + bossType.getName()).addLoreLines().toItemStack(), (clicker, clickType) -> {
                         new PageBuilder<Member>() {
                             @Override
@@ -75,7 +74,7 @@ public class CmdItem extends SubCommand<Member> {
                                 if (configuration.getEvolverItem() != null) {
                                     // Claiming hands over the configured evolver item itself, not
                                     // the clone shown in the menu.
-                                    items.add(new PageItem<>(new ItemBuilder(configuration.getEvolverItem().clone()).addLoreLines("", "&a&lClick here&a to receive item."), (clicker1, clickType1) -> {
+                                    items.add(new PageItem<>(new ItemBuilder(configuration.getEvolverItem().clone()).addLoreLines("", "&a&lClick here&a to receive item.").toItemStack(), (clicker1, clickType1) -> {
                                         clicker1.playSound(clicker1.getLocation(), Sound.CLICK, 1f, 2f);
                                         clicker1.getInventory().addItem(configuration.getEvolverItem());
                                     }));
