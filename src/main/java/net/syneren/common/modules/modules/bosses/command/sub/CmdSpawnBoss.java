@@ -132,8 +132,12 @@ public class CmdSpawnBoss extends SubCommand<Member> {
             }
         }
         else if (boss != null) {
-            // The sender is cast to Player because the spawn location is taken from the sender.
-            Location location = ((Player)commandSender).getLocation();
+            // The spawn location is taken from the sender; without a player only -s gives one.
+            if (!(commandSender instanceof Player) && !line.hasOption("s")) {
+                commandSender.sendMessage(Util.color("&c&l(!) &cThis command can only be used by a player, or with -s."));
+                return;
+            }
+            Location location = commandSender instanceof Player ? ((Player)commandSender).getLocation() : null;
             // The location is wrapped so preSpawn can replace it (the -s flag) before spawnBoss
             // reads it.
             AtomicObject<Location> locationAtomicObject = new AtomicObject<Location>(location);
