@@ -150,16 +150,16 @@ public class BossListener implements Listener {
 
         if (event.getEntity() instanceof Player) {
             Player player = (Player) event.getEntity();
-            // This reads boss metadata from the damaged player, not from the damager, so this
-            // branch only runs when the player entity carries BOSS metadata.
-            MetadataMap map = Metadata.provideForEntity(event.getEntity());
+            // This reads boss metadata from the damager, so this branch only runs when the
+            // attacking entity carries BOSS metadata.
+            MetadataMap map = Metadata.provideForEntity(event.getDamager());
 
             if (map.has(BossMetadata.BOSS)) {
                 ActiveBoss boss = map.getOrNull(BossMetadata.BOSS);
 
                 if (boss != null) {
                     if (!BossHandler.getInstance().getActiveBosses().contains(boss)) {
-                        event.getEntity().remove();
+                        event.getDamager().remove();
 
                         if (event.getDamager().isOp()) {
                             event.getDamager().sendMessage(Util.color("&c&l(!) &c[DEBUG] This boss was invalid, it has been removed because it was not in the active boss list."));
