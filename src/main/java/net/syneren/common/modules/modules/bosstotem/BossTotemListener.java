@@ -133,7 +133,8 @@ public class BossTotemListener implements Listener {
                 }
 
                 for (Map.Entry<LazyLocation, Double> entry : this.module.getDisabledLocations().entrySet()) {
-                    if (clickedBlock.getLocation().distance(entry.getKey().getLocation()) < entry.getValue()) {
+                    final Location disabled = entry.getKey().getLocation();
+                    if (clickedBlock.getWorld().equals(disabled.getWorld()) && clickedBlock.getLocation().distance(disabled) < entry.getValue()) {
                         this.module.getSettings().sendMessage(member, "invalid-placement");
                         return;
                     }
@@ -141,7 +142,7 @@ public class BossTotemListener implements Listener {
 
                 // Refuses a spawn if three or more active bosses are within 32 blocks of the
                 // clicked block.
-                if (BossHandler.getInstance().getActiveBosses().stream().filter(boss -> boss.getLocation().distance(clickedBlock.getLocation()) < 32).count() >= 3) {
+                if (BossHandler.getInstance().getActiveBosses().stream().filter(boss -> clickedBlock.getWorld().equals(boss.getLocation().getWorld()) && boss.getLocation().distance(clickedBlock.getLocation()) < 32).count() >= 3) {
                     this.module.getSettings().sendMessage(member, "invalid-amount");
                     return;
                 }
