@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.syneren.common.Core;
 import net.syneren.common.member.Members;
@@ -45,7 +46,7 @@ public class CandidatesModule extends CommonModule {
 
 	private Candidate elected;
 	private List<Candidate> candidates;
-	private Map<UUID, String> votesMap = new HashMap<>();
+	private Map<UUID, String> votesMap = new ConcurrentHashMap<>();
 	private BukkitRunnable voteSaving;
 	private BukkitRunnable endCheck;
 	private CandidatesModuleSettings settings = new CandidatesModuleSettings(this);
@@ -105,8 +106,9 @@ public class CandidatesModule extends CommonModule {
 		Core.getPlaceholders().registerPlaceholder("votes_elected", new SynerenPlaceholderResult<Member>(){
 			@Override
 			public String getResult(Member member) {
-				// Throws while no mayor is set, such as after handleStart() or on first run.
-				return String.valueOf(elected.getVotes());
+				// Reads 0 while no mayor is set, such as after handleStart() or on first run.
+				Candidate mayor = elected;
+				return mayor == null ? "0" : String.valueOf(mayor.getVotes());
 			}
 
 			@Override
@@ -210,10 +212,11 @@ public class CandidatesModule extends CommonModule {
 	}
 
 	private void handleStart() {
-		// Earlier voters and tallies are forgotten in memory; the vote file stays as is until the
-		// next write, which happens only after a new vote.
+		// Earlier voters and tallies are forgotten in memory and the vote file is rewritten empty.
 		votesMap.clear();
 		candidates.forEach(candidate -> candidate.setVotes(0));
+		hasUpdatedVotes = true;
+		save();
 		for(Member member : Members.getMemberList(Member.class)){
 			member.msg(getConfig().getStringList("messages.election-start"));
 		}
@@ -234,6 +237,9 @@ public class CandidatesModule extends CommonModule {
 			return;
 		}
 		saveMayor();
+		votesMap.clear();
+		hasUpdatedVotes = true;
+		save();
 		for(Member member : Members.getMemberList(Member.class)){
 			member.msg(Util.placeholders(getConfig().getStringList("messages.election-win"), new PlaceholderBuilder()
 					.append("{mayor}", elected.getName())
@@ -368,7 +374,7 @@ public class CandidatesModule extends CommonModule {
 		if (votesMap != null) {
 			votesMap.clear();
 		} else {
-			votesMap = new HashMap<>();
+			votesMap = new ConcurrentHashMap<>();
 		}
 
 		for (JsonElement vote : total) {
