@@ -1,7 +1,7 @@
 package net.syneren.common.modules.modules.challenges;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public interface ChallengeEntity {
             if (challengeProgress != null) {
                 return challengeProgress;
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonParseException | NullPointerException e) {
             e.printStackTrace();
         }
         return new HashMap<>();
