@@ -258,9 +258,10 @@ public class ChatUtil {
         FancyMessage message = null;
         boolean start = true;
 
-        // The first element holds any text before the first '§'; its first char is tried as a code
-        // like every other element.
+        // The first element holds any text before the first '§'; that text is taken as it is,
+        // without reading its first char as a code.
         String[] split = input.split("§");
+        boolean leading = !input.startsWith("§");
 
         ChatColor chatcolor = null;
         ChatColor chatStyle = null;
@@ -269,9 +270,10 @@ public class ChatUtil {
             if (s.isEmpty())
                 continue;
 
-            color = s.substring(1);
+            color = leading ? s : s.substring(1);
 
-            ChatColor cc = ChatColor.getByChar(s.charAt(0));
+            ChatColor cc = leading ? null : ChatColor.getByChar(s.charAt(0));
+            leading = false;
 
             // A bare code without text is remembered for the next part
             if (color.isEmpty() && cc != null && cc != ChatColor.RESET) {
