@@ -57,8 +57,9 @@ public class AsyncPlayerChatListener implements Listener {
 
     private void handleChatMessage(AsyncPlayerChatEvent e) {
         // ChatEvent is asynchronous, so when chat arrives on the main thread the handling is moved
-        // to an async task instead of firing there.
+        // to an async task instead of firing there, and the vanilla event is cancelled.
         if(Bukkit.isPrimaryThread()) {
+            e.setCancelled(true);
             Core.getScheduler().runTaskAsynchronously(() -> handleChatMessage(e));
             return;
         }
