@@ -35,7 +35,7 @@ public class CapsChatControlModule extends ChatSubModule {
         }
 
         // A minimum of -1 switches the check off entirely; shorter messages always pass.
-        if(totalCharacters >= minimumCharacters && minimumCharacters != -1) {
+        if(totalCharacters > 0 && totalCharacters >= minimumCharacters && minimumCharacters != -1) {
             long upperCaseCharacters = countUpperCase(message);
             // Integer percentage rounded down: 7 capitals out of 10 characters gives 70, which
             // fails when the threshold is 70.
