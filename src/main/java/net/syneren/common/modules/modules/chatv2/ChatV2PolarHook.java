@@ -46,7 +46,7 @@ public class ChatV2PolarHook implements Listener {
     /**
      * Runs at MONITOR so it sees the final components after other handlers have changed them.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onChatJSONEvent(ChatV2PostEvent event) {
         ChatMember player = event.getMember();
         sendChat(player.getUniqueId(), event.getChannel(), event.getPrefix(), event.getSuffix(), event.getChat(), event);
