@@ -51,7 +51,7 @@ public class ChatV2Event extends Event implements Cancellable {
         return chatMessages;
     }
 
-    // splits each String entry at the last occurrence of replace and inserts the object between both parts
+    // splits each String entry at every occurrence of replace and inserts the object between the parts
     public void insertObject(final String replace, final Object component) {
         // The list grows as the loop runs, so the new component and the remainder after it are
         // visited too, and the remainder is searched again for replace.
@@ -59,9 +59,9 @@ public class ChatV2Event extends Event implements Cancellable {
             final Object object = chatMessages.get(i);
             if (object instanceof String) {
                 final String message = (String) object;
-                // Only the last match in each entry is split; earlier matches in the same entry
-                // are handled when the loop reaches the first part.
-                final int index = message.lastIndexOf(replace);
+                // Only the first match in each entry is split; later matches in the same entry
+                // are handled when the loop reaches the remainder.
+                final int index = message.indexOf(replace);
 
                 if (index == -1)
                     continue;
