@@ -216,6 +216,8 @@ public class AsyncPlayerChatV2Listener implements Listener {
         final Component messageChannel = channel.append(message);
 
         for (ChatMember recipient : members) {
+            if (recipient == null)
+                continue;
             // A message is delivered if the sender is null, marks their messages as important, no
             // chat setting is set, or the recipient has that setting on.
             if (sender == null || sender.sendingChatMessagesAreImportant() || module.getChatSetting() == null || recipient.getSetting(module.getChatSetting())) {
