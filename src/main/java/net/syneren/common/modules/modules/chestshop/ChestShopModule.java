@@ -36,6 +36,7 @@ public class ChestShopModule extends CommonModule {
 
     private final List<SynerenChestShop> chestShops = new ArrayList<>();
     private ChestShopCoinHandler chestShopCoinHandler;
+    private boolean loadFailed;
 
     @Override
     public ModuleConfig setupConfig() {
@@ -98,6 +99,7 @@ public class ChestShopModule extends CommonModule {
 
     private void load() {
         chestShops.clear();
+        loadFailed = false;
         File dataFile = getDataFile();
         if (!dataFile.exists()) return;
         try (InputStreamReader reader = IOUils.createReader(dataFile)) {
@@ -106,11 +108,13 @@ public class ChestShopModule extends CommonModule {
                 chestShops.add(new SynerenChestShop(LazyLocation.deserialize(object.get("location")), object.get("advertisedUntil").getAsLong()));
             }
         } catch (Exception e) {
+            loadFailed = true;
             e.printStackTrace();
         }
     }
 
     private void save() {
+        if (loadFailed) return;
         JsonArray array = new JsonArray();
         for (SynerenChestShop shop : chestShops) {
             if (!shop.isAdvertised()) continue;
