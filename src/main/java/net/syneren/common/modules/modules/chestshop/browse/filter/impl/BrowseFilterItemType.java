@@ -17,7 +17,7 @@ public enum BrowseFilterItemType implements BrowseFilterItem {
         @Override
         public List<ChestShopItem> getFilteredCategories(Member member, List<ChestShopItem> allCategories) {
             List<ChestShopItem> items = new ArrayList<>(allCategories);
-            items.sort(Comparator.comparing(ChestShopItem::getPrice));
+            items.sort(Comparator.comparing(ChestShopItem::getPrice).reversed());
             return items;
         }
     },
@@ -26,7 +26,7 @@ public enum BrowseFilterItemType implements BrowseFilterItem {
         @Override
         public List<ChestShopItem> getFilteredCategories(Member member, List<ChestShopItem> allCategories) {
             List<ChestShopItem> items = new ArrayList<>(allCategories);
-            items.sort((o1, o2) -> o2.getPrice().compareTo(o1.getPrice()));
+            items.sort((o1, o2) -> o1.getPrice().compareTo(o2.getPrice()));
             return items;
         }
     },
