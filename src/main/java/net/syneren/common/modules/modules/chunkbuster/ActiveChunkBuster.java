@@ -67,8 +67,9 @@ public class ActiveChunkBuster {
                 Location a = new Location(c.getWorld(), c.getX() * 16, 1, c.getZ() * 16);
                 final Faction at = Board.getInstance().getFactionAt(new FLocation(a));
                 // Chunks owned by another faction are skipped, but wilderness is allowed. Skipped
-                // chunks still count in chunksTodo.
+                // chunks are removed from chunksTodo.
                 if(!at.getId().equalsIgnoreCase(fp.getFaction().getId()) && !at.isNone()) {
+                    this.chunksTodo--;
                     continue;
                 }
 
@@ -81,6 +82,10 @@ public class ActiveChunkBuster {
                         callTask(c, c.getX(), c.getZ(), x, z, fp, (int) delay);
                     }
                 }
+            }
+
+            if(this.chunksTodo <= 0) {
+                finished.run();
             }
         }, 20L);
     }
