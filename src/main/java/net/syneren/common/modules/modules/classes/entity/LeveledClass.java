@@ -211,10 +211,15 @@ public class LeveledClass extends Class {
             return;
         }
         // The takes may complete asynchronously, so the counters are atomic and the result is
-        // decided by whichever callback arrives last. If a level has no costs, nothing is called
-        // back and the consumer never runs.
+        // decided by whichever callback arrives last. If a level has no costs, the level is
+        // raised at once.
         AtomicInteger done = new AtomicInteger(0), successFull = new AtomicInteger(0);
         int size = upgradeInfos.size();
+        if (size == 0) {
+            member.setClassLevel(this, level);
+            consumer.accept(true);
+            return;
+        }
         for (UpgradeInfo info : upgradeInfos) {
 
             Requirable<ClassMember, ?> requirable = info.getRequirable();
