@@ -123,7 +123,19 @@ public class ClassesGuiLegacy {
                 }
             }
 
-            placePanes(member, menu, finalPage, pagination.isPrevious(finalPage), pagination.isNextPage(finalPage), pagination, module);
+            placePanes(member, menu, finalPage, false, false, pagination, module);
+            if (pagination.isPrevious(finalPage)) {
+                menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a◀ &a&lPrevious Page"), (info) -> {
+                    menu.getIgnoredClose().add(member.getName());
+                    openUpgradeMenu(module, member, finalPage - 1);
+                }, menu.getSize() - 6);
+            }
+            if (pagination.isNextPage(finalPage)) {
+                menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a&lNext Page &a▶"), (info) -> {
+                    menu.getIgnoredClose().add(member.getName());
+                    openUpgradeMenu(module, member, finalPage + 1);
+                }, menu.getSize() - 4);
+            }
         });
 
         menu.setCloseHandler(e -> {
@@ -183,17 +195,17 @@ public class ClassesGuiLegacy {
             }
         }
 
-        // The arrows sit at fixed slots 48 and 50, which match the bottom row of a 6-row menu.
-        // Both always reopen the main menu, even when called from the upgrade menu.
+        // The arrows sit either side of the middle slot of the bottom row.
+        // Both reopen the main menu.
         if (previous) {
             menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a◀ &a&lPrevious Page"), (info) -> {
                 openMenu(module, member, finalPage - 1);
-            }, 48);
+            }, menu.getSize() - 6);
         }
         if (nextPage) {
             menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a&lNext Page &a▶"), (info) -> {
                 openMenu(module, member, finalPage + 1);
-            }, 50);
+            }, menu.getSize() - 4);
         }
     }
 }
