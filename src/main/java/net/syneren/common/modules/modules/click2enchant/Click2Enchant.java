@@ -99,7 +99,7 @@ public class Click2Enchant extends CommonModule {
                 bookLevel = getEnchantmentLevel(storedEnchant, 0, bookLevel);
             }
 
-            if (storedEnchant.canEnchantItem(itemToEnchant)) {
+            if (storedEnchant.canEnchantItem(itemToEnchant) && !conflictsWithItem(storedEnchant, itemToEnchant)) {
                 if (itemLevel < maxEnchantment) {
                     // The computed result level, not the raw book level, is compared with the
                     // item's level.
@@ -125,6 +125,13 @@ public class Click2Enchant extends CommonModule {
         }
 
         return !bookMeta.hasStoredEnchants();
+    }
+
+    private boolean conflictsWithItem(Enchantment storedEnchant, ItemStack itemToEnchant) {
+        for (Enchantment enchant : itemToEnchant.getEnchantments().keySet()) {
+            if (!storedEnchant.equals(enchant) && storedEnchant.conflictsWith(enchant)) return true;
+        }
+        return false;
     }
 
     /**
