@@ -16,8 +16,8 @@ public interface CosmeticMember extends Member {
     }
 
     /**
-     * Blank input, the literal "null" or any parse failure all yield empty data, so a corrupt
-     * record silently becomes no cosmetics and the next save overwrites it.
+     * Blank input or the literal "null" yield empty data; a record that fails to parse throws
+     * rather than becoming empty data.
      */
     default CosmeticMemberData deserializeCosmeticMemberData(String json) {
         if (json == null || json.isEmpty() || json.equals("null")) {
@@ -27,7 +27,7 @@ public interface CosmeticMember extends Member {
         try {
             return CosmeticMemberData.deserialize(GsonProvider.readElement(json));
         } catch (Exception exception) {
-            return new CosmeticMemberData();
+            throw new IllegalStateException("Failed to parse cosmetic member data", exception);
         }
     }
 
