@@ -31,8 +31,8 @@ public class FishMania implements KillStreakEffect {
 
         new BukkitRunnable() {
 
-            // Synchronized because fish are removed from it by an async task while the main task
-            // iterates and adds.
+            // Synchronized set of the fish currently dropped; entries are removed by the delayed
+            // removal tasks.
             final Set<Item> itemSet = Collections.synchronizedSet(new HashSet<>());
             final double maxRadial = 21;
             double radial = 0;
@@ -84,7 +84,7 @@ public class FishMania implements KillStreakEffect {
                         item.remove();
                         itemSet.remove(item);
                     }
-                }.runTaskLaterAsynchronously(Core.getPlugin(), 3L);
+                }.runTaskLater(Core.getPlugin(), 3L);
 
                 radial++;
 
