@@ -57,7 +57,7 @@ public class VoidSplash implements KillStreakEffect {
 
                 // Time passes 6 pi on tick 49, when the tick counter is already 49, so the second
                 // condition decides whether this stop is reached.
-                if (time > 6 * Math.PI && cancel <= 45.0) {
+                if (time > 6 * Math.PI && cancel >= 45.0) {
                     this.cancel();
                 }
             }
