@@ -34,8 +34,8 @@ public class CropRecipesListener implements Listener {
 			return;
 		}
 
-		// Harvesting goes through canUse, so a level requirement applies here, but planting below
-		// checks only the permission.
+		// Harvesting goes through canUse, so a level requirement applies here, as it does for
+		// planting below.
 		if (!recipe.canUse(e.getMember())) {
 			e.setCancelled(true);
 			// Shared "CropsDisallowed" cooldown: the break is still cancelled but the message is
@@ -66,7 +66,7 @@ public class CropRecipesListener implements Listener {
 		Member member = Members.getMember(e.getPlayer());
 		if (member == null) return;
 
-		if (member.hasPermission(recipe.getPermission())) return;
+		if (recipe.canUse(member)) return;
 
 		e.setCancelled(true);
 		if (member.getLastTickedTimeLeft("CropsDisallowed") > 0) {
