@@ -226,8 +226,9 @@ public class CustomCropsModule extends CommonModule implements Reloadable {
 
       registerTask(Core.getScheduler().runTaskTimer(() -> {
          cropBoostHandler.save(true);
-         // Both saves run asynchronously here, while onDisable saves on the calling thread.
-         save(true);
+         // The boost save runs asynchronously here. Crop containers are saved on this thread,
+         // since the crop tick changes them and the container map on this same thread.
+         save(false);
       }, SAVE_TIME, SAVE_TIME));
    }
 
