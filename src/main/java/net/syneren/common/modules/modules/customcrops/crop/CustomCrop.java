@@ -83,8 +83,11 @@ public class CustomCrop implements GsonSerializable {
 
         int typeId = object.get("type").getAsInt();
         double age = object.get("age").getAsDouble();
-        // An unknown state name yields null rather than an error.
+        // An unknown state name falls back to the first declared state.
         CropState state = EnumUtils.getEnum(CropState.class, object.get("state").getAsString());
+        if (state == null) {
+            state = CropState.values()[0];
+        }
         CropLocation location = CropLocation.deserialize(object.get("location"));
 
         return CustomCrop.of(typeId, age, state, location);
