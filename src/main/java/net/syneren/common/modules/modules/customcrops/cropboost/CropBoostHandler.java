@@ -72,17 +72,22 @@ public class CropBoostHandler {
 
     public void save(boolean async) {
         if (async) {
-            // The async save serializes the shared list off the main thread while the timer and
-            // addBoost may change it on the main thread.
-            Core.getScheduler().runTaskAsynchronously(this::saveSync);
+            // The async save serializes a copy taken on the calling thread, so the timer and
+            // addBoost may change the shared list meanwhile.
+            List<CropBoost> snapshot = new ArrayList<>(this.boosts);
+            Core.getScheduler().runTaskAsynchronously(() -> writeBoosts(snapshot));
         } else {
             saveSync();
         }
     }
 
     public void saveSync() {
+        writeBoosts(this.boosts);
+    }
+
+    private void writeBoosts(List<CropBoost> toWrite) {
         try (OutputStreamWriter writer = IOUils.createWriter(cropBoostFile)) {
-            JsonArray object = JsonBuilder.array().addSerializables(boosts).build();
+            JsonArray object = JsonBuilder.array().addSerializables(toWrite).build();
             GsonProvider.writeElement(writer, object);
         } catch (Exception e) {
             e.printStackTrace();
