@@ -55,9 +55,8 @@ public enum TimeType {
                 result = now.getMonth().getValue() == value.getCalendarValue();
                 break;
             case DAILY:
-                // Only the weekday is compared, so a claim exactly one week ago counts as the same
-                // day and is refused.
-                result = now.getDayOfWeek().getValue() != then.getDayOfWeek().getValue();
+                // The full date is compared, so a claim on any other day allows a new one.
+                result = !now.isEqual(then);
                 break;
             case WEEKLY:
                 result = now.get(WeekFields.of(Locale.getDefault()).weekOfWeekBasedYear()) != then.get(WeekFields.of(Locale.getDefault()).weekOfWeekBasedYear());
@@ -66,9 +65,9 @@ public enum TimeType {
                 result = now.getYear() != then.getYear();
                 break;
             case MONTHLY:
-                // Only the month number is compared, so a claim in the same month a year earlier
-                // blocks a claim now.
-                result = now.getMonth().getValue() != then.getMonth().getValue();
+                // Both year and month are compared, so a claim in the same month of another year
+                // allows a claim now.
+                result = now.getYear() != then.getYear() || now.getMonth().getValue() != then.getMonth().getValue();
                 break;
         }
         return result;
