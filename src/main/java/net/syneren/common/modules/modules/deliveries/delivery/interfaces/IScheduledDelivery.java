@@ -69,9 +69,8 @@ public interface IScheduledDelivery {
         boolean hasCooldown = delivery.getCooldown() > 0;
         if(hasCooldown){
             long then = member.getLastClaim(delivery);
-            // A member who never claimed counts as on cooldown whenever a cooldown is set, which
-            // also keeps the first claim from passing this check.
-            if(then <= 0) return true;
+            // A member who never claimed is not on cooldown, so the first claim passes this check.
+            if(then <= 0) return false;
             long cooldown = delivery.getCooldown();
             long now = System.currentTimeMillis();
             // For example a claim at 1000 with cooldown 500 stays on cooldown until 1500.
