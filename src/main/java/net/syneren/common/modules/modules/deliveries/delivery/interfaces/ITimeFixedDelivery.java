@@ -150,12 +150,13 @@ public interface ITimeFixedDelivery {
     }
 
     default LocalDateTime getNextMonth(){
-        // With a configured month this returns its first... that month in the current year at
-        // today's day of month, which may already be past; withMonth clamps the day, for example
-        // 31 March to April gives 30 April.
+        // With a configured month this returns its first... that month at today's day of month,
+        // in the current year or, if already past, the next year; withMonth clamps the day, for
+        // example 31 March to April gives 30 April.
         if(getOptionalValue() != CalendarTime.NONE && getTimeType().isNeedsValue()){
             LocalDate ld = LocalDate.now();
             ld = ld.withMonth(getOptionalValue().getCalendarValue());
+            if(ld.isBefore(LocalDate.now())) ld = ld.plusYears(1);
             return ld.atStartOfDay();
         } else {
             LocalDate ld = LocalDate.now();
@@ -198,7 +199,7 @@ public interface ITimeFixedDelivery {
         boolean hasCooldown = delivery.getCooldown() > 0;
         if(hasCooldown){
             long then = member.getLastClaim(delivery);
-            if(then <= 0) return true;
+            if(then <= 0) return false;
             long cooldown = delivery.getCooldown();
             long now = System.currentTimeMillis();
             return now < then + cooldown;
