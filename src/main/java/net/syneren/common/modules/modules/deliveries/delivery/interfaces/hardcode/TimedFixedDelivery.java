@@ -64,13 +64,13 @@ public abstract class TimedFixedDelivery extends Delivery implements ITimeFixedD
                     // earlier also counts as a new day.
                     return nowDate.getDayOfYear() != then.getDayOfYear();
                 case WEEKLY:
-                    // Same check as DAILY, so a weekly delivery can be claimed once per calendar
-                    // day.
+                    // Same check as DAILY; the week itself was already checked by isTimeAvailable
+                    // above, so a weekly delivery can be claimed once per calendar week.
                     return nowDate.getDayOfYear() != then.getDayOfYear();
                 case MONTHLY:
-                    // Only the month is compared, not the year, so a claim in the same month of an
-                    // earlier year blocks the claim.
-                    return nowDate.getMonth().getValue() != then.getMonth().getValue();
+                    // Both the year and the month are compared, so a monthly delivery can be
+                    // claimed once per calendar month.
+                    return nowDate.getYear() != then.getYear() || nowDate.getMonth().getValue() != then.getMonth().getValue();
                 case YEARLY:
                     return nowDate.getYear() != then.getYear();
             }
