@@ -41,6 +41,11 @@ public class ConfigDelivery extends Delivery{
     private static final SimpleDateFormat EU_FORMAT = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     private static final SimpleDateFormat US_FORMAT = new SimpleDateFormat("MM/dd/yyyy HH:mm");
 
+    static {
+        EU_FORMAT.setLenient(false);
+        US_FORMAT.setLenient(false);
+    }
+
     private final String key;
     private final String name;
     private final boolean enabled;
@@ -72,9 +77,9 @@ public class ConfigDelivery extends Delivery{
         this.enabled = config.getBoolean("enabled", true);
         if (name != null) {
             try {
-                // valueOf throws IllegalArgumentException on an unknown name and
-                // NullPointerException when "type" is missing; only the first is caught below.
-                this.deliveryType = DeliveryType.valueOf(config.getString("type"));
+                // valueOf throws IllegalArgumentException on an unknown name; a missing "type"
+                // becomes "", which it also rejects, and that is caught below.
+                this.deliveryType = DeliveryType.valueOf(config.getString("type", ""));
                 this.rewards = config.getStringList("rewards");
                 this.cooldown = config.getLong("cooldown", 0);
                 if(config.contains("settings")) {
@@ -122,7 +127,7 @@ public class ConfigDelivery extends Delivery{
                         Logger.red("Delivery " + key + " was set to TIMED_FIXED but no time type was found. Delivery is marked as invalid now.");
                     }
                 }
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
                 this.deliveryType = DeliveryType.INVALID;
                 e.printStackTrace();
                 Logger.red("Invalid delivery in config with key " + key + ". Delivery is marked as invalid now.");
