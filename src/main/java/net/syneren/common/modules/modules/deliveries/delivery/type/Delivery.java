@@ -234,9 +234,13 @@ public abstract class Delivery implements Nameable {
 
         // take() reports back through a callback, so the counters decide when the last result has
         // arrived. The verdict is given once, after size results. If getRequirements returned an
-        // empty map, the callback is never called.
+        // empty map, nothing applies to this member and the callback is called with true.
         AtomicInteger done = new AtomicInteger(0), successFull = new AtomicInteger(0);
         int size = requirementsMap.size();
+        if(size == 0) {
+            meets.accept(true);
+            return;
+        }
         //Take requirements
         for(Entry<Requirable<T, ?>, Number> requirements : requirementsMap.entrySet()) {
             requirements.getKey().take(member, requirements.getValue(), (success) -> {
