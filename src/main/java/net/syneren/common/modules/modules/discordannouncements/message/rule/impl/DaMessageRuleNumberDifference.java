@@ -157,9 +157,8 @@ public class DaMessageRuleNumberDifference extends DaMessageRule implements DaMe
         change = section.getString("change", change);
         decimals = section.getInt("decimals", decimals);
         line = section.getInt("line", line);
-        // The key finder reads storageKey at call time, so it uses the full value including any
-        // "key." prefix.
-        keyFinder = () -> storageKey;
+        // The key finder reads storageKey at call time, with any "key." prefix stripped.
+        keyFinder = () -> storageKey.startsWith("key.") ? storageKey.substring(4) : storageKey;
 
         try {
             // Loads the previous values from disk so differences survive restarts; an empty file
