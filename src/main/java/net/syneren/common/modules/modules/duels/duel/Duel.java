@@ -34,6 +34,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
@@ -153,13 +154,14 @@ public class Duel {
         winner.getMember().sendMessage(Util.color("&7You won the duel against &a" + loser.getMember().getName()));
         loser.getMember().sendMessage(Util.color("&7You lost the duel against &a" + winner.getMember().getName()));
 
-        // When the loser's stake is above zero, the winner gets their own stake back plus the
-        // loser's. If both wager 100, the winner receives 100 + 100 = 200. When the loser's stake
-        // is zero, neither call runs.
-        if (loser.getMoney() > 0) {
+        // The winner gets their own stake back plus the loser's. If both wager 100, the winner
+        // receives 100 + 100 = 200. A stake of zero is not paid out.
+        if (winner.getMoney() > 0) {
             winner.getMember().addMoney(winner.getMoney(), success -> {
 
             });
+        }
+        if (loser.getMoney() > 0) {
             winner.getMember().addMoney(loser.getMoney(), success -> {
                 if (success) {
                     winner.getMember().sendMessage(Util.color("&7You won &a$" + Util.format(loser.getMoney())));
@@ -169,10 +171,12 @@ public class Duel {
 
         // Experience follows the same pattern. The casts keep only the low 32 bits, so stakes must
         // fit in an int.
+        if (winner.getExp() > 0) {
+            EXP.giveExp(winner.getMember(), (int) winner.getExp());
+        }
         if (loser.getExp() > 0) {
             winner.getMember().sendMessage(Util.color("&7You won &a" + Util.format(loser.getExp()) + " Experience"));
             EXP.giveExp(winner.getMember(), (int) loser.getExp());
-            EXP.giveExp(winner.getMember(), (int) winner.getExp());
 
             loser.getMember().sendMessage(Util.color("&7You lost &c" + Util.format(loser.getExp()) + " Experience"));
         }
@@ -211,6 +215,8 @@ public class Duel {
 
                 Bukkit.getScheduler().runTask(Core.getInstance(), () -> {
                     for (final ItemStack stack : winner.getMember().getInventory().addItem(items.toArray(new ItemStack[0])).values()) {
+                        final HumanEntity holder = winner.getMember().getInventory().getHolder();
+                        holder.getWorld().dropItemNaturally(holder.getLocation(), stack);
                     }
                     winner.getMember().updateInventory();
                 });
@@ -391,7 +397,11 @@ public class Duel {
         } else {
             player1.getMember().msgPrefix("&c", "You or your opponent could no longer afford the wager, the duel has been cancelled.");
             player2.getMember().msgPrefix("&c", "You or your opponent could no longer afford the wager, the duel has been cancelled.");
-            forceEnd(false);
+            reset();
+            for (final DuelInfo user : new DuelInfo[]{player1, player2}) {
+                user.getMember().getInventory().setContents(user.getItems());
+                user.getMember().getInventory().setArmorContents(user.getArmor());
+            }
         }
     }
 }
