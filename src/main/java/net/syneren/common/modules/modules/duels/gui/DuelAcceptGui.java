@@ -87,8 +87,8 @@ public class DuelAcceptGui {
             List<DuelSettingType> values = new ArrayList<>(module.getSettings().values());
             for (int i = 0; i < values.size(); i++) {
                 // Only 8 settings fit in slots 45 to 52, since slot 53 holds the accept button;
-                // returning here also skips drawing the accept button when there are more.
-                if (i >= 8) return;
+                // any further settings are not shown.
+                if (i >= 8) break;
 
                 DuelSettingType setting = values.get(i);
 
