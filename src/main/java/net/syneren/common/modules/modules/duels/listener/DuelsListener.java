@@ -153,8 +153,10 @@ public class DuelsListener implements Listener {
         // shielded whether or not they are in a duel.
         Duel duel = this.module.getManager().getDuel(member);
         if (duel != null) {
-            if (!duel.isCanHit())
+            if (!duel.isCanHit()) {
                 event.setCancelled(true);
+                return;
+            }
 
             // A lethal hit ends the duel instead of killing the player
             if (member.getHealth() - event.getFinalDamage() <= 0) {
