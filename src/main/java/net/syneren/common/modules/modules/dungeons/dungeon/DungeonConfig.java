@@ -45,7 +45,7 @@ public class DungeonConfig extends SynerenConfig {
 		// These defaults differ from the field initialisers; file values override both after
 		// loading.
 		file.addDefault("spawning.max-nearby-entities", 6);
-		file.addDefault("spawning.max-spawn-delay", 4);
+		file.addDefault("spawning.max-spawn-delay", 40);
 		file.addDefault("spawning.min-spawn-delay", 10);
 		file.addDefault("spawning.spawn-count", 4);
 		file.addDefault("spawning.spawn-range", 12);
@@ -83,14 +83,16 @@ public class DungeonConfig extends SynerenConfig {
 		}
 		this.maxNearbyEntities = this.getInt("spawning.max-nearby-entities");
 		this.maxSpawnDelay = this.getInt("spawning.max-spawn-delay");
-		// Read from "spawning.mix-spawn-delay", a key that addToFile does not write, so the
-		// default min-spawn-delay is never read here.
-		this.minSpawnDelay = this.getInt("spawning.mix-spawn-delay");
+		// Read from "spawning.min-spawn-delay", the key that addToFile writes. Files written with
+		// the old default maximum of 4 keep min 10; the minimum is held at the maximum so the
+		// delay range is never inverted.
+		this.minSpawnDelay = Math.min(this.getInt("spawning.min-spawn-delay"), this.maxSpawnDelay);
 		this.spawnCount = this.getInt("spawning.spawn-count");
 		this.spawnRange = this.getInt("spawning.spawn-range");
 		// -1 means no fixed height difference; spawning then bands by spawn range.
 		this.heightDifference = this.getInt("spawning.height-difference", -1);
 		this.teleportBack = this.getBoolean("spawning.teleport-back", true);
+		this.hidden = this.getBoolean("hidden", false);
 		this.health = this.getDouble("health", -1);
 		// Names that do not match a mob type are printed and skipped, so the list may end up
 		// empty, and spawning then stops.
