@@ -121,6 +121,7 @@ public class DungeonListener implements Listener {
         event.setDroppedExp(0);
 
         if(event.getEntity().getKiller() == null) {
+            dungeonEntity.getDungeon().getMobs().remove(dungeonEntity);
             return;
         }
 
@@ -141,7 +142,7 @@ public class DungeonListener implements Listener {
         if (droppedExp > 0) {
             MemberCollectExperienceEvent memberCollectExperienceEvent = new MemberCollectExperienceEvent(
                     deathEvent.getKiller(),
-                    droppedExp
+                    (int) deathEvent.getExp()
             );
             Bukkit.getPluginManager().callEvent(memberCollectExperienceEvent);
             event.setDroppedExp(0);
@@ -222,8 +223,8 @@ public class DungeonListener implements Listener {
         }
 
 
-        // The mob leaves the dungeon's list only after a player kills it; a death with no killer
-        // returns early and keeps it listed.
+        // The mob leaves the dungeon's list here after a player kills it; a death with no killer
+        // removes it before returning early.
         dungeonEntity.getDungeon().getMobs().remove(dungeonEntity);
     }
 
@@ -256,8 +257,8 @@ public class DungeonListener implements Listener {
 
         if (event.getDamager() instanceof LivingEntity) {
             livingEntity = (LivingEntity) event.getDamager();
-        } else if (event.getDamager() instanceof Projectile) {
-            // This cast assumes the projectile's shooter is a living entity or null.
+        } else if (event.getDamager() instanceof Projectile && ((Projectile) event.getDamager()).getShooter() instanceof LivingEntity) {
+            // The shooter is checked to be a living entity before this cast.
             livingEntity = (LivingEntity) (((Projectile) event.getDamager()).getShooter());
         }
 
