@@ -74,7 +74,8 @@ public class DungeonMobConfiguration extends SynerenConfig {
     public void loadConfig(DungeonModule module) {
         this.drops.clear();
         this.droppedExperience = this.getInt("drops.kill_experience", 0);
-        // forceDrops is never read from the file here and stays 0.
+        // forceDrops is read from the file here and defaults to 0.
+        this.forceDrops = this.getInt("force-drops", 0);
         this.maxDrops = this.getInt("max-drops");
 
         if (this.contains("modifiers")) {
