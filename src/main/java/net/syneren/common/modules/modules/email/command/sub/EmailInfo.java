@@ -122,8 +122,8 @@ public class EmailInfo extends SubCommand<EmailMember> {
         // verified.
         String prefix = verifiedOn == 0 ? "&c ✖" : "&a ✔";
 
-        // A value that reads as a year before 2010 in seconds is stored in seconds; convert it to milliseconds
-        if (Instant.ofEpochSecond(verifiedOn).atZone(ZoneId.of("UTC")).get(ChronoField.YEAR) < 2010 && verifiedOn > 0) verifiedOn = (verifiedOn * 1000);
+        // A value that reads as a year before 2010 in milliseconds is stored in seconds; convert it to milliseconds
+        if (Instant.ofEpochMilli(verifiedOn).atZone(ZoneId.of("UTC")).get(ChronoField.YEAR) < 2010 && verifiedOn > 0) verifiedOn = (verifiedOn * 1000);
 
         sender.msg(prefix + " &l" + entry);
         sender.msg("  &8▪ &7Linked for: &a" + DurationFormatter.CONCISE.formatDateDiffMillis(linkedOn));
