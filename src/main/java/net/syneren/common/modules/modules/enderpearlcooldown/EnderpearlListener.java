@@ -214,7 +214,7 @@ public class EnderpearlListener implements Listener {
 
         @Override
         public void run() {
-            if (member == null || !member.isOnline()) {
+            if (member == null || !member.isOnline() || !isOnCooldown(member)) {
                 cancel();
                 return;
             }
