@@ -34,11 +34,11 @@ public class EnderpearlModule extends CommonModule {
         registerTask(new BukkitRunnable() {
             @Override
             public void run() {
-                // Once a second, drops saved timers that have expired. It runs asynchronously
-                // while the listener reads and adds to the same list.
+                // Once a second, drops saved timers that have expired. It runs on the main thread,
+                // where the listener reads and adds to the same list.
                 cachedPearlTimers.removeIf(next -> !next.getTimer().isActive());
             }
-        }.runTaskTimerAsynchronously(Core.getInstance(), 0L, 20L));
+        }.runTaskTimer(Core.getInstance(), 0L, 20L));
 
         log("enabled");
     }
