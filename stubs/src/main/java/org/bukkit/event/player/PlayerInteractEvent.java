@@ -38,6 +38,11 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item;
     }
 
+    // The server stood in for is 1.8, which has only the main hand.
+    public org.bukkit.inventory.EquipmentSlot getHand() {
+        return org.bukkit.inventory.EquipmentSlot.HAND;
+    }
+
     public Block getClickedBlock() {
         return blockClicked;
     }

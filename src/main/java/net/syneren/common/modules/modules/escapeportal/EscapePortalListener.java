@@ -27,6 +27,7 @@ import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 @RequiredArgsConstructor
@@ -46,7 +47,7 @@ public class EscapePortalListener implements Listener {
 
         if (member == null) return;
 
-        ItemStack hand = member.getItemInHand();
+        ItemStack hand = e.getItem();
 
         if (hand == null || hand.getItemMeta() == null || hand.getItemMeta().getDisplayName() == null)
             return;
@@ -91,7 +92,8 @@ public class EscapePortalListener implements Listener {
 
             if (portal.spawnPortal(member, module)) {
                 // The item is taken only after the portal really spawned.
-                player.setItemInHand(Item.removeItem(hand, 1));
+                if (e.getHand() == EquipmentSlot.OFF_HAND) player.getInventory().setItemInOffHand(Item.removeItem(hand, 1));
+                else player.setItemInHand(Item.removeItem(hand, 1));
 
                 portal.updateHologram(module);
 
