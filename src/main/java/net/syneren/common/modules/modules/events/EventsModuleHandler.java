@@ -169,12 +169,14 @@ public class EventsModuleHandler implements Listener {
                     // Seconds are set to 30, so "18:00" means 18:00:30. The same day value is
                     // reused for each hour of this entry.
                     day = day.withHour(hours).withMinute(minutes).withSecond(30);
+                    // A time already passed today falls to the same weekday next week.
+                    LocalDateTime slot = now.isBefore(day) ? day : day.plusWeeks(1);
 
-                    if (now.isBefore(day)) {
+                    if (now.isBefore(slot)) {
                         ZoneId zoneId = ZoneId.systemDefault();
                         // The local time is turned into epoch millis using the server's default
                         // time zone.
-                        possibleEvents.add(new ScheduledEvent(day.atZone(zoneId).toInstant().toEpochMilli(), time.getMinutesLength()));
+                        possibleEvents.add(new ScheduledEvent(slot.atZone(zoneId).toInstant().toEpochMilli(), time.getMinutesLength()));
                     }
                 } catch (NumberFormatException e) {
                     Logger.red("Invalid Event time: " + startTime);
