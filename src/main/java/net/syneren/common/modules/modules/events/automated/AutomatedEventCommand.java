@@ -92,7 +92,7 @@ public class AutomatedEventCommand extends Command {
                     startPlaying(autoMember);
 
                     // With groups on, joining also starts every other member sharing the clicker's
-                    // group id, each with a fresh timer and messages.
+                    // group id who is not yet playing, each with a fresh timer and messages.
                     if (module.getAutomatedEventManager().getExternalEventHook().useGroup()) {
                         List<AutomatedEventMember> memberList = Members.getMemberList(AutomatedEventMember.class);
                         for (AutomatedEventMember automatedEventMember : memberList) {
@@ -105,7 +105,8 @@ public class AutomatedEventCommand extends Command {
                             }
                             // Members whose group id is null are skipped, so group-less players
                             // never drag each other in.
-                            if (groupId.equals(module.getAutomatedEventManager().getExternalEventHook().getGroupId(autoMember))) {
+                            if (groupId.equals(module.getAutomatedEventManager().getExternalEventHook().getGroupId(autoMember))
+                                    && !automatedEventMember.isPlayingInEvent(module.getAutomatedEventManager().getActiveEvent())) {
                                 startPlaying(automatedEventMember);
                             }
                         }
