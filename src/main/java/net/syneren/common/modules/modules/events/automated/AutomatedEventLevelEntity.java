@@ -110,9 +110,8 @@ public class AutomatedEventLevelEntity implements LevelEntity {
     public void addRequirementProgress(RequirementType type, Member member) {
         if (!shouldAdd(member)) return;
         LevelEntity.super.addRequirementProgress(type, member);
-        // get(type) returns null when the active event has no requirement of this type, which
-        // would make this loop throw.
-        for (LevelRequirement req : getAvailableRequirements().get(type)) {
+        // An active event with no requirement of this type yields an empty list here.
+        for (LevelRequirement req : getAvailableRequirements().getOrDefault(type, Collections.emptyList())) {
             long currentProgressAsInt = req.getCurrentProgressAsLong(this);
             setToResult(currentProgressAsInt);
         }
@@ -126,14 +125,15 @@ public class AutomatedEventLevelEntity implements LevelEntity {
         AutomatedEventType eventType = module.getAutomatedEventManager().getEventType();
         if (eventType == AutomatedEventType.FIRST_TO_REACH) return;
 
-        // Lookup is by group name, so for solo entities (groupId null) every player shares
-        // whatever name the hook returns for null.
+        // Lookup is by group name, or by the player's own name for solo entities (groupId null).
+        String resultName = groupId == null ? member.getName()
+                : module.getAutomatedEventManager().getExternalEventHook().getGroupName(groupId);
         AutomatedEventResult current = module.getAutomatedEventManager().getActiveEvent()
-                .findCurrent(module.getAutomatedEventManager().getExternalEventHook().getGroupName(getGroupId()));
+                .findCurrent(resultName);
 
         if (current == null) {
             AutomatedEventResult result = new AutomatedEventResult(
-                    module.getAutomatedEventManager().getExternalEventHook().getGroupName(groupId),
+                    resultName,
                     System.currentTimeMillis(),
                     value,
                     groupId
