@@ -125,9 +125,10 @@ public class AutomatedEventManager implements Listener {
                     // Copied into an effectively-final local for the callback, which may run after
                     // index has moved on.
                     int finalIndex = index;
+                    AutomatedEvent endedEvent = activeEvent.getEvent();
                     Members.getOfflinePlayer(result.getUsername(), AutomatedEventMember.class,
                             offlineRewardedMember ->
-                                    offlineRewardedMember.addWonRewards(activeEvent.getEvent(), finalIndex)
+                                    offlineRewardedMember.addWonRewards(endedEvent, finalIndex)
                     );
                 } else {
                     rewardedMember.addWonRewards(activeEvent.getEvent(), index);
@@ -142,11 +143,12 @@ public class AutomatedEventManager implements Listener {
                             Members.getMember(groupPlayer, AutomatedEventMember.class);
                     if (rewardedMember == null) {
                         int finalIndex = index;
+                        AutomatedEvent endedEvent = activeEvent.getEvent();
                         // Offline group players are looked up by the result's username, not by the
                         // groupPlayer UUID.
                         Members.getOfflinePlayer(result.getUsername(), AutomatedEventMember.class,
                                 offlineRewardedMember ->
-                                        offlineRewardedMember.addWonRewards(activeEvent.getEvent(), finalIndex)
+                                        offlineRewardedMember.addWonRewards(endedEvent, finalIndex)
                         );
                     } else {
                         rewardedMember.addWonRewards(activeEvent.getEvent(), index);
@@ -250,9 +252,9 @@ public class AutomatedEventManager implements Listener {
                 if (event != null) {
                     long since = asJsonObject.get("since").getAsLong();
                     UUID id = UUID.fromString(asJsonObject.get("id").getAsString());
-                    // Compares the raw event.getTime() with milliseconds; the saved event is
-                    // restored only when this holds, otherwise the file is ignored.
-                    if (System.currentTimeMillis() > event.getTime() + since) {
+                    // Converts the event duration to milliseconds; the saved event is
+                    // restored only while it has not expired, otherwise the file is ignored.
+                    if (System.currentTimeMillis() < event.getTimeUnit().toMillis(event.getTime()) + since) {
                         activeEvent = new ActiveAutomatedEvent(id, event, since);
                         if (asJsonObject.has("results")) {
                             for (JsonElement results : asJsonObject.get("results").getAsJsonArray()) {
