@@ -133,6 +133,7 @@ public class EventsModuleSettings extends ModuleConfigSettings<EventsModule> {
             }
         }
 
+        getModule().getAutomatedEventManager().getEvents().clear();
         if (config.contains("automated-events")) {
             for (String eventKey : config.getConfigurationSection("automated-events").getKeys(false)) {
                 // A failure here skips only this event; the others still load.
@@ -206,8 +207,8 @@ public class EventsModuleSettings extends ModuleConfigSettings<EventsModule> {
                     // The requirement array can be empty when none were configured or all were
                     // skipped.
                     automatedEvent.setRequirements(requirements.toArray(new LevelRequirement[0]));
-                    // Events are appended to the manager's list, which is not cleared here, so
-                    // repeated loads add entries again.
+                    // Events are appended to the manager's list, which is cleared before the
+                    // events are read.
                     getModule().getAutomatedEventManager().getEvents().add(automatedEvent);
                 } catch (Exception ex) {
                     getModule().error("Could not load automated event " + eventKey);
@@ -216,7 +217,7 @@ public class EventsModuleSettings extends ModuleConfigSettings<EventsModule> {
             }
         }
 
-        // Reports the whole list size, including events held from earlier loads.
+        // Reports the whole list size.
         getModule().log("Loaded " + getModule().getAutomatedEventManager().getEvents().size() + " automated events");
     }
 
