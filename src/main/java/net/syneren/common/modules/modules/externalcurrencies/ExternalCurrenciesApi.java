@@ -127,6 +127,9 @@ public class ExternalCurrenciesApi {
         CompletableFuture<Long> future = new CompletableFuture<>();
         SERVICE.execute(() -> {
             try(Connection connection = module.getDatabaseHandler().getConnection()) {
+                if(!awaitSyncAndProcess(connection, userId, 0)) {
+                    return;
+                }
                 PreparedStatement statement = connection.prepareStatement("SELECT `" + escape(currency) + "` FROM `" + table() + "` WHERE `user_id` = ?");
                 statement.setLong(1, userId);
                 ResultSet set = statement.executeQuery();
@@ -173,16 +176,16 @@ public class ExternalCurrenciesApi {
         CompletableFuture<Boolean> future = new CompletableFuture<>();
         SERVICE.execute(() -> {
             try(Connection connection = module.getDatabaseHandler().getConnection()) {
+                if(!awaitSyncAndProcess(connection, userId, 0)) {
+                    return;
+                }
                 PreparedStatement enough = connection.prepareStatement("SELECT `" + escape(currency) + "` FROM `" + table() + "` WHERE `user_id` = ?");
                 enough.setLong(1, userId);
                 ResultSet set = enough.executeQuery();
                 if(set.next()) {
-                    // The check and the deduction are separate statements, so the balance may
-                    // change between them.
+                    // The check and the deduction are separate statements, both run while the
+                    // row is held as PROCESSING.
                     if(set.getLong(currency) >= amount) {
-                        if(!awaitSyncAndProcess(connection, userId, 0)) {
-                            return;
-                        }
                         PreparedStatement statement = connection.prepareStatement("UPDATE `" + table() + "` SET `" + escape(currency) + "` = `" + escape(currency) + "` - " + amount + " WHERE `user_id` = ?");
                         statement.setLong(1, userId);
                         if(statement.executeUpdate() == 0) {
@@ -242,12 +245,13 @@ public class ExternalCurrenciesApi {
             ResultSet set = statement.executeQuery();
             if (set.next()) {
                 if (set.getInt("total") > 0) {
-                    // The check and this update are separate statements, so two servers can both
-                    // see READY and both claim the row.
-                    PreparedStatement processing = connection.prepareStatement("UPDATE `" + table() + "` SET `status` = \"PROCESSING\" WHERE `user_id` = ?");
+                    // The update only claims the row if it is still READY, so only one server can
+                    // claim it.
+                    PreparedStatement processing = connection.prepareStatement("UPDATE `" + table() + "` SET `status` = \"PROCESSING\" WHERE `user_id` = ? AND `status` = \"READY\"");
                     processing.setInt(1, userId);
-                    processing.executeUpdate();
-                    return true;
+                    if (processing.executeUpdate() > 0) {
+                        return true;
+                    }
                 }
             }
             //Sleep 0.5 seconds to prevent spamming on connections.
