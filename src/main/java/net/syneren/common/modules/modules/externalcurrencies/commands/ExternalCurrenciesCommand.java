@@ -117,8 +117,8 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
             String currency = ExternalCurrenciesCommand.this.currency.get();
 
             getMember(target, s, userId -> {
-                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().getCurrency(userId, currency)
-                    .whenComplete((amount, throwable) -> {
+                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().getCurrency(userId, currency);
+                future.whenComplete((amount, throwable) -> {
                         if (throwable != null) {
                             if (throwable instanceof TimeoutException)
                                 s.msgPrefix("&c", "&7Offline request timeout");
@@ -143,8 +143,8 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
             String currency = ExternalCurrenciesCommand.this.currency.get();
 
             getMember(target, s, userId -> {
-                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().addCurrency(userId, currency, amount)
-                    .whenComplete((success, throwable) -> {
+                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().addCurrency(userId, currency, amount);
+                future.whenComplete((success, throwable) -> {
                         if (throwable != null) {
                             if (throwable instanceof TimeoutException)
                                 s.msgPrefix("&7", "&cOffline request timeout");
@@ -167,8 +167,8 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
             String currency = ExternalCurrenciesCommand.this.currency.get();
 
             getMember(target, s, userId -> {
-                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().takeCurrency(userId, currency, amount)
-                    .whenComplete((success, throwable) -> {
+                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().takeCurrency(userId, currency, amount);
+                future.whenComplete((success, throwable) -> {
                         if (throwable != null) {
                             if (throwable instanceof TimeoutException)
                                 s.msgPrefix("&7", "&cOffline request timeout");
@@ -190,8 +190,8 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
             String currency = ExternalCurrenciesCommand.this.currency.get();
 
             getMember(target, s, userId -> {
-                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().setCurrency(userId, currency, amount)
-                    .whenComplete((success, throwable) -> {
+                CompletableFuture<?> future = ExternalCurrenciesCommand.this.module.getApi().setCurrency(userId, currency, amount);
+                future.whenComplete((success, throwable) -> {
                         if (throwable != null) {
                             if (throwable instanceof TimeoutException)
                                 s.msgPrefix("&7", "&cOffline request timeout");
@@ -226,7 +226,8 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
                     return;
                 }
             }
-            CompletableFuture<Integer> future = Core.getMemberHandler().getMemberId(uuid).whenComplete((integer, throwable) -> {
+            CompletableFuture<Integer> future = Core.getMemberHandler().getMemberId(uuid);
+            future.whenComplete((integer, throwable) -> {
                 if (throwable != null) {
                     if (throwable instanceof TimeoutException)
                         sender.msgPrefix("&7", "&cOffline request timeout");
