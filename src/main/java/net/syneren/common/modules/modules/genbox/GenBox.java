@@ -89,7 +89,7 @@ public class GenBox implements GsonSerializable {
      * pos2 must be set first.
      */
     public boolean isInsideGenBox(Location loc) {
-        String worldName = loc.getWorld().getName();
+        String worldName = pos1.getWorldName();
 
         final int minX = Math.min(pos1.getBlockX(), pos2.getBlockX());
         final int maxX = Math.max(pos1.getBlockX(), pos2.getBlockX());
@@ -100,8 +100,8 @@ public class GenBox implements GsonSerializable {
         final int minZ = Math.min(pos1.getBlockZ(), pos2.getBlockZ());
         final int maxZ = Math.max(pos1.getBlockZ(), pos2.getBlockZ());
 
-        // The world test compares the location's world name with itself, so it always passes and
-        // only the x, y and z bounds decide membership.
+        // The world test compares the location's world name with the box's world name, and the
+        // x, y and z bounds then decide membership.
         return loc.getWorld().getName().equals(worldName) && loc.getBlockX() >= minX && loc.getBlockX() <= maxX && loc.getBlockY() >= minY && loc.getBlockY() <= maxY && loc.getBlockZ() >= minZ && loc.getBlockZ() <= maxZ;
     }
 
@@ -374,9 +374,9 @@ public class GenBox implements GsonSerializable {
                 if(totalValue.equals(BigDecimal.ZERO)) {
                     return;
                 }
-                // Drops are cleared before the money is added, so a second click cannot sell the
-                // same stock again.
-                this.getDrops().clear();
+                // Priced drops are removed before the money is added, so a second click cannot sell
+                // the same stock again.
+                this.getDrops().removeIf(drop -> module.getSellwandModule().getCostItem(new ItemStack(drop.getMaterial())) != null);
                 member.addMoney(totalValue);
                 member.msg("&a&l+ $" + Util.format(totalValue));
             }, menu.getSize() - 5);
