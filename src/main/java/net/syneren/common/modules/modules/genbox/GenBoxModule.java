@@ -67,9 +67,6 @@ public class GenBoxModule extends CommonModule {
         if(sellwandModule != null && sellwandModule.isEnabled()) {
             registerCommand(new GenBoxCommand(this));
             registerListener(new GenBoxListener(this), new GenBoxInteractListener(this));
-            // This second load adds every file again to the per-owner lists, as loadGenBoxes
-            // appends without checking for existing boxes.
-            storage.loadGenBoxes();
 
             // Save every 10 minutes (in ticks).
             Core.getScheduler().runTaskTimerAsynchronously(() -> storage.saveGenBoxes(), 20 * 60 * 10, 20 * 60 * 10);
