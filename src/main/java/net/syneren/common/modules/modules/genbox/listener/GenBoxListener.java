@@ -108,7 +108,7 @@ public class GenBoxListener implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e) {
         Member member = Members.getMember(e.getPlayer());
 
