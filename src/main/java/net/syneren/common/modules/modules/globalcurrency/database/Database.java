@@ -101,6 +101,7 @@ public class Database {
                         "  value_new int(11) DEFAULT NULL,"+
                         "  item_name varchar(255) DEFAULT NULL,"+
                         "  item_commands longtext DEFAULT NULL,"+
+                        "  raw_data longtext DEFAULT NULL,"+
                         "  timestamp timestamp NOT NULL DEFAULT current_timestamp(),"+
                         "  PRIMARY KEY (id),"+
                         "  KEY user_id (user_id),"+
@@ -216,7 +217,7 @@ public class Database {
 
             ResultSet resultSet = insert.getGeneratedKeys();
             if (resultSet.next()) {
-                int id = resultSet.getInt("id");
+                int id = resultSet.getInt(1);
 
                 // Polar is only notified when the core has a Polar instance. Without one, the log
                 // row exists but no message is sent.
@@ -613,6 +614,7 @@ public class Database {
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
+            return false;
         }
 
         return true;
