@@ -43,14 +43,16 @@ public class GlobalCurrencyQueue {
 
         // If another task holds the lock, the queue is skipped and left for a later call rather
         // than waited on.
-        boolean locked = database.isLocked(member);
-        if (locked) {
-            Bukkit.getLogger().info("User " + name + "  is locked, try again later..");
-            return;
-        }
+        synchronized (this) {
+            boolean locked = database.isLocked(member);
+            if (locked) {
+                Bukkit.getLogger().info("User " + name + "  is locked, try again later..");
+                return;
+            }
 
-        // lock the member while the queue is being applied
-        database.setLock(member, true);
+            // lock the member while the queue is being applied
+            database.setLock(member, true);
+        }
 
         // The finally block releases the lock even when a record throws; records after the failing
         // one are not processed in that run.
