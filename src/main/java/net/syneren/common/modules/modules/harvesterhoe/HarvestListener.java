@@ -168,9 +168,11 @@ public class HarvestListener implements Listener {
                     Util.giveItemStack(member, cropLootType.toItem(amount));
                 }
             }
-            // Normal drops are suppressed even when neither auto-sell nor auto-inventory is on, so
-            // with both off the loot is not produced here.
-            e.setDrops(false);
+            // Normal drops are suppressed only when auto-sell or auto-inventory has handled the loot
+            // above; with both off the crop drops its loot normally.
+            if (hoe.isAutoSell() || hoe.isAutoInventory()) {
+                e.setDrops(false);
+            }
 
             if (hoe.isUsingLevels()) {
                 // Experience is 5 per crop block, and the returned stack is written back into the
@@ -180,7 +182,7 @@ public class HarvestListener implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent e) {
         Block block = e.getBlock();
         if (!MaterialUtil.isCane(block.getType())) return;
