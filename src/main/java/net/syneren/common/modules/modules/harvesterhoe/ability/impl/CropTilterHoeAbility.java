@@ -51,6 +51,7 @@ public class CropTilterHoeAbility implements HarvestHoeAbility {
                     continue;
                 }
 
+                boolean broken = false;
                 for(CropLoot cropLoot : crop.getCropLoot().get(CropState.RIPE)){
                     // Seed drops are excluded by id substring, so any loot id containing "seed" is
                     // never sold or counted.
@@ -86,11 +87,14 @@ public class CropTilterHoeAbility implements HarvestHoeAbility {
                         member.addMoney(totalSale);
                         member.msgPrefix("&e", "&fYou sold all " + customItem.getName() + " (&e" + Util.format(cropLoot.getAmount()) + "x&f) for &e$" + Util.format(totalSale));
 
-                        // Breaking happens inside the loot loop, so a crop with several non-seed
-                        // loot entries is broken once per entry.
-                        cropContainer.breakCrop(member.getWorld(), crop, member, module, false, false, 0);
+                        // Breaking happens inside the loot loop, but only once per crop.
+                        if(!broken){
+                            cropContainer.breakCrop(member.getWorld(), crop, member, module, false, false, 0);
+                            broken = true;
+                        }
                     } else {
                         cropContainer.breakCrop(member.getWorld(), crop, member, module, false, true, 0);
+                        break;
                     }
                 }
             }
