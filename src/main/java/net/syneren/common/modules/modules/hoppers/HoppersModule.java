@@ -288,8 +288,9 @@ public class HoppersModule extends CommonModule implements ItemModule<SynerenHop
                 }, 600L);
             }
 
-            // Checked after the shop items are added, so a type with only shop pickups is kept.
-            if(pickups.isEmpty()) {
+            // Checked after the shop items are added, so a type with only shop pickups is kept,
+            // and a type with shops configured is kept for the retry to fill.
+            if(pickups.isEmpty() && !getConfig().contains("hoppers." + s + ".shops")) {
                 error("No pickups not found for: " + s);
                 continue;
             }
