@@ -96,14 +96,14 @@ public class DefaultHopperListener extends CommonHopperListener {
     }
 
     /**
-     * Room means an empty slot or one plain matching stack with space left. The limit is fixed at
-     * 64, whatever the item's real maximum.
+     * Room means an empty slot or one plain matching stack with space left. The limit is the
+     * item's real maximum stack size.
      */
     private boolean canPutInInventory(final Inventory inventory, final ItemStack itemStack) {
         return inventory.firstEmpty() != -1 || Arrays.stream(inventory.getContents())
                 .anyMatch(content -> {
                     return content.getType() == itemStack.getType() && !content.hasItemMeta()
-                            && !itemStack.hasItemMeta() && content.getAmount() + itemStack.getAmount() <= 64;
+                            && !itemStack.hasItemMeta() && content.getAmount() + itemStack.getAmount() <= content.getMaxStackSize();
                 });
     }
 
