@@ -78,7 +78,7 @@ public class InfiniteChestModule extends CommonModule {
     public static boolean ENABLED = false;
 
     private File infiniteChestsFolder;
-    private Map<ChunkVector2Position, InfiniteChest> infiniteChests = new HashMap<>();
+    private Map<ChunkVector2Position, InfiniteChest> infiniteChests = Maps.newConcurrentMap();
     /**
      * Concurrent map because the timer task in onEnable removes entries off the main thread.
      */
@@ -542,9 +542,9 @@ public class InfiniteChestModule extends CommonModule {
             chest.addTotalItemsSold(amount);
         }
 
-        // A total of 1 or less pays nothing. It also sends no message, fires no event and writes
+        // A total of 0 or less pays nothing. It also sends no message, fires no event and writes
         // no activity log.
-        if(totalSale.compareTo(BigDecimal.ONE) <= 0) return;
+        if(totalSale.compareTo(BigDecimal.ZERO) <= 0) return;
 
         member.addMoney(totalSale);
         chest.addTotalMoney(totalSale);
