@@ -73,8 +73,11 @@ public class DefaultHook extends CommonHook {
 
         List<InfiniteChest> chests = module.getSettings().isOnePerChunk() ? module.getBestChestForChunk(location) : module.getBestChestForLazyLocation(location);
 
-        // Unlike the default check, neither the list nor its entries are null-checked here.
+        // As in the default check, a null list or null entries are skipped.
+        if (chests == null)
+            return false;
         for (InfiniteChest chest : chests) {
+            if (chest == null) continue;
             InfiniteChestItem chestItem = chest.getInfiniteChestItem(itemStack);
             if (chestItem == null)
                 continue;
