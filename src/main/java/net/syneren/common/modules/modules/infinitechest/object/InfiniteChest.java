@@ -320,14 +320,14 @@ public class InfiniteChest implements GsonSerializable {
                 })
                 .consume(b -> {
                     JsonBuilder.JsonObjectBuilder storage = JsonBuilder.object();
-                    // The comparison is with 1, not the -1 default, so unset values of -1 are
-                    // still written and read back as -1.
-                    if(maxStorage != 1) {
+                    // Values still at the -1 default are not written, and absent fields read
+                    // back as -1.
+                    if(maxStorage != -1) {
                         storage.add("maxStorage", maxStorage);
-                        if(maxStorageMoneySpend != 1) {
+                        if(maxStorageMoneySpend != -1) {
                             storage.add("moneySpend", maxStorageMoneySpend);
                         }
-                        if(maxStorageIncreasesBought != 1) {
+                        if(maxStorageIncreasesBought != -1) {
                             storage.add("increasesBought", maxStorageIncreasesBought);
                         }
                         b.add("storage", storage.build());
