@@ -240,7 +240,7 @@ public class InfiniteChestGUI {
             int slot = menu.getSize() - 3;
 
             if (maxStorageEnabled) {
-                slot = menu.getSize() - 4;
+                slot = menu.getSize() - 3;
             }
 
             final ItemBuilder stats = new ItemBuilder(Core.getCompatibilityAPI().getComparator()).setName("&6&lStatistics");
