@@ -44,7 +44,8 @@ public class PotionItemMatcher implements ItemMatcher {
         }
 
         // Reached for non-potions, for potions with no matching effect and for entries without
-        // data, so durability alone decides.
-        return item.getDurability() == comparingItem.getItemStack().getDurability();
+        // data, so item type and durability decide.
+        return item.getType() == comparingItem.getItemStack().getType()
+                && item.getDurability() == comparingItem.getItemStack().getDurability();
     }
 }
