@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
@@ -37,7 +37,7 @@ public class FilterDataManager {
 
     @Getter
     @Setter
-    private Map<UUID, FilterData> data = new HashMap<>();
+    private Map<UUID, FilterData> data = new ConcurrentHashMap<>();
 
     @Setter
     private File filterDataFolder;
@@ -48,7 +48,7 @@ public class FilterDataManager {
             data.clear();
         }
 
-        this.data = Maps.newHashMap();
+        this.data = new ConcurrentHashMap<>();
         this.getFilterDataFolder().mkdirs();
 
         this.load();
