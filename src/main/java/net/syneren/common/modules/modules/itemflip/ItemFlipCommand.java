@@ -42,7 +42,7 @@ public class ItemFlipCommand extends Command {
             
             Member target = Members.getMember(args[1]);
             
-            if (target == null) {
+            if (target == null || member.equals(target)) {
                 member.msgPrefix("&c", "This itemflip request is invalid or no longer available.");
                 return;
             }
