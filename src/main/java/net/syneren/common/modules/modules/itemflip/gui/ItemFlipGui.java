@@ -97,7 +97,7 @@ public class ItemFlipGui extends SynerenMenu<Member> {
 
             } else {
                 if (e.getSlot() == acceptSlot) {
-                    accepted = true;
+                    accepted = !accepted;
                     updateAcceptance();
                     return;
                 }
@@ -117,6 +117,11 @@ public class ItemFlipGui extends SynerenMenu<Member> {
 
                 removeFromOther(indexOfSlot);
 
+                if(targetFlip.isAccepted()) {
+                    targetFlip.accepted = false;
+                    targetFlip.updateAcceptance();
+                }
+
                 member.getInventory().addItem(item);
                 member.playSound(XSound.UI_BUTTON_CLICK);
                 return;
@@ -127,6 +132,7 @@ public class ItemFlipGui extends SynerenMenu<Member> {
     private void updateAcceptance() {
         if(started || targetFlip.isStarted()) {
             started = false;
+            targetFlip.started = false;
             return;
         }
         if(accepted && targetFlip.isAccepted()) {
