@@ -185,7 +185,7 @@ public class ItemShopCommand extends Command<Member> {
                 ItemBuilder inventory;
                 if (currentInventory > 0) {
                     // The sell-all price is the base price times the count. The display adds the
-                    // bonus, but a click pays this base amount.
+                    // bonus, and a click pays the same bonus-adjusted amount.
                     final double price = activeItem.getPrice() * currentInventory;
                     inventory = getItemBuilder(member, data, type, material, name, currentInventory, price);
                 } else {
@@ -196,7 +196,8 @@ public class ItemShopCommand extends Command<Member> {
                 // checks again that the items are present.
                 menu.addMenuClick(inventory, clickType -> {
                     if (currentInventory > 0) {
-                        final double price = activeItem.getPrice() * currentInventory;
+                        final int bonus = member.getAmountFromPermissionBaseMax("grizzly.blackmarket.multiplier", 50);
+                        final double price = activeItem.getPrice() * currentInventory * (bonus > 0 ? 1.0 + (bonus / 100.0) : 1.0);
                         handleClick(member, type, material, name, currentInventory, price);
                     } else {
                         member.sendMessage("&c&l(!)&c Not enough items.");
@@ -279,19 +280,20 @@ public class ItemShopCommand extends Command<Member> {
                 });
             });
         } else if (type == ItemShopType.SELL) {
-            // Items are checked before payment, then removed in the callback after the payment
-            // succeeds.
+            // Items are checked and removed before payment, and given back if the payment
+            // fails.
             if (!hasItems(member, material, amount, true)) {
                 member.msg("&c&l(!)&c You do not have enough " + name + ".");
                 member.closeInventory();
                 return;
             }
+            removeItems(member, material, amount, true);
             member.addMoney(price, success -> {
                 if (!success) {
+                    member.giveItem(new ItemStack(material, amount));
                     member.msg("&c&l(!)&c Something went wrong.");
                     return;
                 }
-                removeItems(member, material, amount, true);
                 member.msg("&a&l(!)&a You successfully sold " + amount + "x " + name + " for $" + Util.format(price) + ".");
                 handlePlayerLevels(member, amount, price);
             });
