@@ -94,7 +94,7 @@ public class KillmessageV2Config extends ModuleConfig {
                 try {
                     file.addDefault("killMessages.color-type." + colorName + ".icon.material", Core.getCompatibilityAPI().getDefaultStainedGlass().name() + ":" + Color.translateChatColorToDyeColor(color).getData());
                 } catch (NoSuchMethodError ignored) {
-                    file.addDefault("killMessages.color-type." + colorName + ".icon.material", color.name().toUpperCase() + "_STAINED_GLASS");
+                    file.addDefault("killMessages.color-type." + colorName + ".icon.material", Color.translateChatColorToDyeColor(color).name() + "_STAINED_GLASS");
                 }
                 // Concatenating the ChatColor inserts its section-sign code, so the icon name is
                 // shown in its own color.
