@@ -292,15 +292,15 @@ public class KitHandler implements Listener {
 
         try {
             // If a level requirement is set, the permission check only applies when the member has
-            // no level data. A member who has that permission but no level data then fails on the
-            // null level lookup, and the catch below handles it.
+            // no level data. A member who has that permission but no level data skips the level
+            // comparison; no stored level counts as level 0.
             if (kitMeta.getNeededLevel() != -1) {
                 PlayerLevelMember playerLevelMember = Members.getMember(member, PlayerLevelMember.class);
                 if (playerLevelMember == null && !member.hasPermission("essentials.kits." + kitName)) {
                     Util.msg(member, "{prefix}You do not have permission!");
                     return;
                 }
-                if (playerLevelMember.getLevelData().getLevel() < kitMeta.getNeededLevel()) {
+                if (playerLevelMember != null && (playerLevelMember.getLevelData().getLevel() == null ? 0 : playerLevelMember.getLevelData().getLevel()) < kitMeta.getNeededLevel()) {
                     member.msgPrefix("&c", "Your Player Level is not high enough to claim this kit.");
                     return;
                 }
