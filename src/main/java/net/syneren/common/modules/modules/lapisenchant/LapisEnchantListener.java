@@ -2,6 +2,7 @@ package net.syneren.common.modules.modules.lapisenchant;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -30,6 +31,12 @@ public class LapisEnchantListener implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent e) {
         if (e.getClickedInventory() instanceof EnchantingInventory && e.getSlot() == 1) {
+            e.setCancelled(true);
+        } else if (e.getView().getTopInventory() instanceof EnchantingInventory
+                && ((e.getAction() == InventoryAction.COLLECT_TO_CURSOR && module.getLapis().isSimilar(e.getCursor()))
+                || (e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY
+                && !(e.getClickedInventory() instanceof EnchantingInventory)
+                && module.getLapis().isSimilar(e.getCurrentItem())))) {
             e.setCancelled(true);
         }
     }
