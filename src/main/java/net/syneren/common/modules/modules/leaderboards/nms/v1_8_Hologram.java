@@ -154,19 +154,26 @@ public class v1_8_Hologram implements IHologram {
     }
 
     /**
-     * The spawn packet is removed by list index, so after a blank line or an earlier change the
-     * index may not match the line. The new packet goes to the end of the list, and ids is not
-     * updated.
+     * The spawn packet is found by counting the non-blank lines before it, and the new packet
+     * takes its place in the list. ids is not updated.
      */
     public String changeText(int line, String text) {
         Object packet;
-        this.spawnCache.remove(line);
+        int index = 0;
+        for (int i = 0; i < line; i++) {
+            if (!this.lines.get(i).equals(" ")) {
+                index++;
+            }
+        }
+        if (!this.lines.get(line).equals(" ")) {
+            this.spawnCache.remove(index);
+        }
         this.lines.set(line, text);
         // Same height rule as the constructor, but without the blank-line handling: line 0 of 3
         // sits at y - 1.28.
         Location displayLoc = this.location.clone().add(0D, ABS * this.lines.size() - ABS * line - 1.97D, 0D);
         packet = getPacket(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), text);
-        this.spawnCache.add(packet);
+        this.spawnCache.add(index, packet);
         Object destroyPacket = getDestroyPacket((Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(packet).get());
         this.destroyCache.add(destroyPacket);
         return text;
