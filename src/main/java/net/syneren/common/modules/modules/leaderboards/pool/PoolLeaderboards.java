@@ -60,9 +60,11 @@ public class PoolLeaderboards extends LeaderboardHandler<PoolLeaderboard> {
 		// Holograms for every online member and every board are rebuilt off the main thread.
 		Core.getScheduler().runTaskAsynchronously(
 				() -> {
-					for (Member member : Members.getMemberList(Member.class)) {
-						for (PoolLeaderboard leaderboard : getLeaderboards()) {
-							leaderboard.setLeaderboards(member, this, module);
+					synchronized (this) {
+						for (Member member : Members.getMemberList(Member.class)) {
+							for (PoolLeaderboard leaderboard : getLeaderboards()) {
+								leaderboard.setLeaderboards(member, this, module);
+							}
 						}
 					}
 				}
@@ -75,7 +77,7 @@ public class PoolLeaderboards extends LeaderboardHandler<PoolLeaderboard> {
 	}
 
 	@Override
-	public void loadData() {
+	public synchronized void loadData() {
 		long x = System.nanoTime();
 
 		// Results are cleared before the queries, so if a query fails the boards stay empty until
