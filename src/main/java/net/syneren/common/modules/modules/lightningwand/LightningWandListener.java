@@ -197,16 +197,29 @@ public class LightningWandListener implements Listener {
 			Util.msg(member, "&c&l(!)&c Your lightning wand is broken.");
 		} else {
 			/* Modify lightning wand */
+			ItemStack wand = itemInHand;
+			if (itemInHand.getAmount() > 1) {
+				/* Take the used wand out of the stack */
+				wand = itemInHand.clone();
+				wand.setAmount(1);
+				itemInHand.setAmount(itemInHand.getAmount() - 1);
+				member.setItemInHand(itemInHand);
+			}
 			List<String> newlore = new ArrayList<>();
-			for (String lore : itemInHand.getItemMeta().getLore()) {
+			for (String lore : wand.getItemMeta().getLore()) {
 				if (lore.contains("Uses remaining: ")) {
 					lore = Util.color("&fUses remaining: &e" + Util.format(uses));
 				}
 				newlore.add(lore);
 			}
-			ItemMeta m = itemInHand.getItemMeta();
+			ItemMeta m = wand.getItemMeta();
 			m.setLore(newlore);
-			itemInHand.setItemMeta(m);
+			wand.setItemMeta(m);
+			if (wand != itemInHand) {
+				for (ItemStack left : e.getPlayer().getInventory().addItem(wand).values()) {
+					e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), left);
+				}
+			}
 			Util.msg(member, "&e&l(!)&f Your lightning wand now has &e" + Util.format(uses) + "&f uses left.");
 		}
 		
