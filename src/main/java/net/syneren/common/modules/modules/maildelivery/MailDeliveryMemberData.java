@@ -64,8 +64,8 @@ public class MailDeliveryMemberData extends MemberData {
     }
 
     /**
-     * lastDelivery and lastDeliveryTo are required and throw if absent; "logs" is optional and
-     * becomes an empty list.
+     * lastDelivery is required and throws if absent; lastDeliveryTo may be null or absent; "logs"
+     * is optional and becomes an empty list.
      */
     @Override
     public MailDeliveryMemberData deserialize(JsonElement element) {
@@ -73,9 +73,9 @@ public class MailDeliveryMemberData extends MemberData {
         final JsonObject asJsonObject = element.getAsJsonObject();
         final MailDeliveryMemberData mailDeliveryMemberData = new MailDeliveryMemberData();
         mailDeliveryMemberData.setLastDelivery(asJsonObject.get("lastDelivery").getAsLong());
-        // A JSON null lastDeliveryTo makes getAsString throw, so a record serialized with a null
-        // target will not reload.
-        mailDeliveryMemberData.setLastDeliveryTo(asJsonObject.get("lastDeliveryTo").getAsString());
+        // A record serialized before any delivery has no lastDeliveryTo target, which stays null.
+        final JsonElement lastDeliveryTo = asJsonObject.get("lastDeliveryTo");
+        mailDeliveryMemberData.setLastDeliveryTo(lastDeliveryTo == null || lastDeliveryTo.isJsonNull() ? null : lastDeliveryTo.getAsString());
         mailDeliveryMemberData.setMailDeliveryLogs(new ArrayList<>());
         if (asJsonObject.has("logs")) {
             final JsonArray asJsonArray = asJsonObject.get("logs").getAsJsonArray();
