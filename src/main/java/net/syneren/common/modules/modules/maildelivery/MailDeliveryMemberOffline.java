@@ -48,8 +48,8 @@ public class MailDeliveryMemberOffline extends OfflineMember<MailDeliveryMemberO
     }
 
     /**
-     * The callback gets this when the row exists, including when its data failed to parse and kept
-     * its prior value, and null when the row is missing or SQL fails.
+     * The callback gets this when the row exists and its data parses, and null when the row is
+     * missing, its data fails to parse or SQL fails.
      */
     @Override
     public void handle(Consumer<MailDeliveryMemberOffline> callback) {
@@ -64,6 +64,8 @@ public class MailDeliveryMemberOffline extends OfflineMember<MailDeliveryMemberO
                     this.data = deserializeMemberData(rs.getString("mail_delivery"), MailDeliveryMemberData.class);
                 } catch (MemberDataInvalidException e) {
                     e.printStackTrace();
+                    callback.accept(null);
+                    return;
                 }
 
                 callback.accept(this);
