@@ -102,8 +102,8 @@ public class McMMOBankNote implements Listener {
             i++;
         }
 
-        if (Util.isInteger(Util.strip(Util.color(value.replace(",", "").replace(".", ""))))) {
-            money = Integer.parseInt(Util.strip(Util.color(value.replace(",", "").replace(".", ""))));
+        if (Util.isInteger(Util.strip(Util.color(value.replace(",", "").replaceAll("\\..*", ""))))) {
+            money = Integer.parseInt(Util.strip(Util.color(value.replace(",", "").replaceAll("\\..*", ""))));
         }
 
         return money;
