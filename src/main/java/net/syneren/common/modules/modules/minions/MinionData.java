@@ -95,10 +95,10 @@ public class MinionData {
 
 		of.useLore(itemStack);
 
-		// When the new item would reach the cap, this entry's count is set to maxItems instead of
-		// added to. With other entries present, the total can exceed the cap.
+		// When the new item would reach the cap, only the remaining space up to maxItems is added
+		// to this entry's count.
 		if(currentItems + amount >= maxItems) {
-			handleItem(minion, of, maxItems, true);
+			handleItem(minion, of, maxItems - currentItems, false);
 			return;
 		}
 
