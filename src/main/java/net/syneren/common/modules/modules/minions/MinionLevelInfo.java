@@ -57,11 +57,15 @@ public class MinionLevelInfo {
             return null;
         }
         Fragment enchanted = module.getByName(type.getEnchanted());
-        // Only the plain enchanted fragment is checked; levels 4 to 10 price in enchantedBlock,
-        // which can still be null here.
+        // The enchanted fragment is always checked; enchantedBlock is checked only for levels 4 to 10,
+        // which price in it.
         Fragment enchantedBlock = module.getByName(type.getEnchantedBlock());
         if (enchanted == null) {
             Logger.red("Could not find enchanted for " + type.getName());
+            return null;
+        }
+        if (enchantedBlock == null && level >= 4 && level <= 10) {
+            Logger.red("Could not find enchanted block for " + type.getName());
             return null;
         }
         Map<Fragment, Integer> frag = Maps.newHashMap();
