@@ -52,7 +52,7 @@ public class MinionsModule extends ServerModule {
     /**
      * All the available minions.
      */
-    private final Set<Minion> allMinions = new HashSet<>();
+    private final Set<Minion> allMinions = Sets.newConcurrentHashSet();
 
     /**
      * All the available tick-able minions
@@ -183,15 +183,19 @@ public class MinionsModule extends ServerModule {
         long time = System.currentTimeMillis();
         int savedMinions = 0;
 
-        // This walks the plain HashSet from the asynchronous save task while the main thread can
-        // add or remove minions.
+        // This runs on the asynchronous save task while the main thread can add or remove minions;
+        // each write holds the lock on allMinions and skips minions that are no longer registered.
         for (Minion minion : getAllMinions()) {
             if (minion == null) continue;
 
-            try (OutputStreamWriter writer = IOUils.createWriter(new File(getMinionsFolder().getAbsolutePath() + File.separator + minion.toFileName() + ".json"));) {
-                GsonProvider.writeElement(writer, minion.serialize());
-            } catch (Exception e) {
-                e.printStackTrace();
+            synchronized (allMinions) {
+                if (!allMinions.contains(minion)) continue;
+
+                try (OutputStreamWriter writer = IOUils.createWriter(new File(getMinionsFolder().getAbsolutePath() + File.separator + minion.toFileName() + ".json"));) {
+                    GsonProvider.writeElement(writer, minion.serialize());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             savedMinions++;
@@ -289,13 +293,15 @@ public class MinionsModule extends ServerModule {
         minions.remove(minion);
         File minionFile = new File(getMinionsFolder().getAbsolutePath() + File.separator + minion.toFileName() + ".json");
 
-        try {
-            Files.deleteIfExists(minionFile.toPath());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        synchronized (allMinions) {
+            try {
+                Files.deleteIfExists(minionFile.toPath());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
-        allMinions.remove(minion);
+            allMinions.remove(minion);
+        }
         tickableMinions.remove(minion);
     }
 
