@@ -140,8 +140,8 @@ public class EntityCompatibility_v1_8_R3 implements EntityCompatibility {
 
 					player.playSound(entity.getLocation(), (String) method.invoke(target), 1, 1);
 				} catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-					// This fallback plays to the whole world, not just to the given player.
-					entity.getWorld().playSound(entity.getLocation(), XSound.ENTITY_PLAYER_HURT.parseSound(), 1, 1);
+					// This fallback plays only to the given player, like the sound above.
+					player.playSound(entity.getLocation(), XSound.ENTITY_PLAYER_HURT.parseSound(), 1, 1);
 				}
 			}
 		}

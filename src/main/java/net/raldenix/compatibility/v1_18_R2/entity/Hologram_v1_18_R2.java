@@ -62,16 +62,18 @@ public class Hologram_v1_18_R2 implements Hologram {
         for(int i = 0; i < lines.size(); i++) {
             String line = this.lines.get(i);
             // Blank, single-space and reset-code-only lines get no stand but still take up one
-            // spacing step, so later lines keep their positions.
+            // spacing step, so later lines keep their positions. Their cache slots hold null.
             if(line == null || line.isEmpty() || line.equals(" ") || line.equalsIgnoreCase("&r") || line.equalsIgnoreCase("§r")) {
+                spawnCache.add(null);
+                destroyCache.add(null);
                 displayLoc = displayLoc.add(0, this.spacing * -1, 0);
                 continue;
             }
             EntityArmorStand armorStand = getArmorStand(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), line);
             PacketPlayOutSpawnEntity spawnPacket = new PacketPlayOutSpawnEntity(armorStand);
             PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.ae(), armorStand.ai(), true);
-            // Spawn and metadata are kept as a pair per shown line, so spawnCache, ids and
-            // destroyCache only line up with lines when no line was skipped.
+            // Spawn and metadata are kept as a pair per shown line; skipped lines hold null, so
+            // spawnCache and destroyCache line up with lines, while ids lists only shown lines.
             spawnCache.add(Arrays.asList(spawnPacket, metadata));
             int entityId = armorStand.ae();
             ids.add(entityId);
@@ -93,7 +95,7 @@ public class Hologram_v1_18_R2 implements Hologram {
             return;
 
         for(List<Packet<?>> l : spawnCache)
-            for(Packet<?> packet : l)
+            if(l != null) for(Packet<?> packet : l)
                 sendPacket(player, packet);
 
         // Removing before adding keeps each UUID in the list once, even after repeated display
@@ -111,7 +113,7 @@ public class Hologram_v1_18_R2 implements Hologram {
         // Destroy packets go only to players that were shown the hologram; others are left alone.
         if(players.contains(player.getUniqueId())) {
             for(Packet<?> objectPacket : new ArrayList<>(destroyCache))
-                sendPacket(player, objectPacket);
+                if(objectPacket != null) sendPacket(player, objectPacket);
             players.remove(player.getUniqueId());
         }
     }
@@ -119,19 +121,17 @@ public class Hologram_v1_18_R2 implements Hologram {
     @Override
     public void changeText(int line, String text) {
         lines.set(line, text);
-        // Position is recomputed from the line index, which matches the constructor only if no
-        // earlier line was skipped.
+        // Position is recomputed from the line index, as in the constructor.
         Location displayLoc = location.clone().add(0, spacing * lines.size() - spacing * line - 1.97D, 0);
         EntityArmorStand armorStand = getArmorStand(location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), text);
         PacketPlayOutSpawnEntity spawnPacket = new PacketPlayOutSpawnEntity(armorStand);
         PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.ae(), armorStand.ai(), true);
-        // The index is into spawnCache, so it fails or hits the wrong stand when blank lines
-        // shifted the caches.
+        // The caches are indexed by line; a blank line's slot held null.
         List<Packet<?>> oldSpawn =
                 spawnCache.set(line, Arrays.asList(spawnPacket, metadata));
         // The old entity id is dropped before the new one is added, keeping ids at one entry per
         // shown line.
-        ids.remove(Integer.valueOf(((PacketPlayOutSpawnEntity) oldSpawn.get(0)).b()));
+        if(oldSpawn != null) ids.remove(Integer.valueOf(((PacketPlayOutSpawnEntity) oldSpawn.get(0)).b()));
         ids.add(spawnPacket.b());
         PacketPlayOutEntityDestroy destroyPacket = getDestroyPacket(spawnPacket.b());
         PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(line, destroyPacket);
@@ -143,7 +143,7 @@ public class Hologram_v1_18_R2 implements Hologram {
     private void replaceLine(UUID user, Packet<?> destroy, Packet<?> spawn, Packet<?> metadata) {
         Player player = Bukkit.getPlayer(user);
         if(player != null) {
-            sendPacket(player, destroy);
+            if(destroy != null) sendPacket(player, destroy);
             sendPacket(player, spawn);
             sendPacket(player, metadata);
         }

@@ -66,8 +66,10 @@ public class BlackScroll extends AbstractActScroll {
             // One eligible enchant is picked uniformly at random.
             GrizzlyEnchant ce = enchants.get(new Random().nextInt(enchants.size()));
             event.setCurrentItem(ce.removeEnchantment(item));
-            // Clearing the cursor consumes the scroll held on it.
-            event.setCursor(new ItemStack(Material.AIR));
+            // One scroll is taken from the cursor stack it was held in.
+            ItemStack cursor = event.getCursor();
+            cursor.setAmount(cursor.getAmount() - 1);
+            event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
 
             CustomEnchantTier tier = null;
             if (ce instanceof CustomEnchant) {

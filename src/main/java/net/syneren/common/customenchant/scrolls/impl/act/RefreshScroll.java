@@ -66,7 +66,9 @@ public class RefreshScroll extends AbstractActScroll {
             // Both rate lines must exist; otherwise the scroll is kept and the player is told it
             // failed.
             if (success != -1 && destroy != -1) {
-                event.setCursor(new ItemStack(Material.AIR));
+                ItemStack cursor = event.getCursor();
+                cursor.setAmount(cursor.getAmount() - 1);
+                event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
 
                 ItemMeta meta = item.getItemMeta();
                 List<String> lores = item.getItemMeta().getLore();

@@ -41,7 +41,9 @@ public class TransmogScroll extends AbstractActScroll {
         // The click is cancelled and the scroll consumed before anything else, so this always
         // succeeds.
         event.setCancelled(true);
-        event.setCursor(new ItemStack(Material.AIR));
+        ItemStack cursor = event.getCursor();
+        cursor.setAmount(cursor.getAmount() - 1);
+        event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
 
         EnchantsMap enchantsMap = CECommon.getItemEnchantmentsAndLevel(item);
         ItemMeta meta = item.getItemMeta();

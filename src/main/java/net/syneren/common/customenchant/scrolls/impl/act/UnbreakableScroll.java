@@ -39,7 +39,9 @@ public class UnbreakableScroll extends AbstractActScroll {
     public boolean applyScroll(EnchantMember member, ItemStack item, InventoryClickEvent event){
         if (CECommon.isEnchantmentItem(item)) {
             event.setCancelled(true);
-            event.setCursor(new ItemStack(Material.AIR));
+            ItemStack cursor = event.getCursor();
+            cursor.setAmount(cursor.getAmount() - 1);
+            event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
             CEChance ceChance = Core.getEnchantHandler().getCeChance();
             // Defaults to the first line when no destroy line exists, so that line gets
             // overwritten.

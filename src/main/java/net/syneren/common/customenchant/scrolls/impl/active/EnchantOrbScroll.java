@@ -52,10 +52,12 @@ public class EnchantOrbScroll extends AbstractActiveScroll {
             item = safeNBT.apply(item);
         }
         // The click is cancelled so the default swap does not run. The slot is then replaced with
-        // the scrolled item and the cursor is cleared, which uses up the scroll.
+        // the scrolled item and one scroll is taken from the cursor stack.
         event.setCancelled(true);
         event.setCurrentItem(ScrollCheckManager.getInstance().addScroll(this,item));
-        event.setCursor(new ItemStack(Material.AIR));
+        ItemStack cursor = event.getCursor();
+        cursor.setAmount(cursor.getAmount() - 1);
+        event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
         member.updateInventory();
         return true;
     }
