@@ -70,9 +70,8 @@ public class ChallengeDataTypeAdapter implements JsonSerializer<Map<Challenge, C
                 String jobName = progressEntry.get("job").getAsString();
                 Job job = Jobs.getByInternalName(jobName);
                 if (job == null) {
-                    // Unlike a missing challenge, an unknown job fails the entire parse;
-                    // serializeChallengesProgress only catches JsonSyntaxException, which this
-                    // JsonParseException is not.
+                    // Unlike a missing challenge, an unknown job fails the entire parse, and
+                    // serializeChallengesProgress then starts the member over with an empty map.
                     throw new JsonParseException("Cannot find job with name " + jobName);
                 }
                 long value = progressEntry.get("value").getAsLong();

@@ -35,7 +35,7 @@ public class ChatPolarHook implements Listener {
     /**
      * MONITOR runs after other listeners have set up the JSON parts.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onChatJSONEvent(ChatJSONEvent e) {
         ChatMember player = e.getPlayer();
         String format = e.getJsonFormat();
