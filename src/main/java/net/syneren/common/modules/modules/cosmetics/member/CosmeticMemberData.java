@@ -81,7 +81,7 @@ public class CosmeticMemberData implements GsonSerializable {
 
     /**
      * Throws on a non-object element or a missing "cosmetics" or "selected" array; the
-     * member-level wrapper turns that into empty data.
+     * member-level wrapper passes that on, so the member's load fails.
      */
     public static CosmeticMemberData deserialize(JsonElement element) {
         Preconditions.checkArgument(element.isJsonObject());

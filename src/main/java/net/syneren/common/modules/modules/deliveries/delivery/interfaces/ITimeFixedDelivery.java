@@ -117,7 +117,7 @@ public interface ITimeFixedDelivery {
                 // month
             case MONTHLY:
                 // it's a new month since you claimed it
-                if(!(then.get(Calendar.MONTH) == now.get(Calendar.MONTH))){
+                if(!(then.get(Calendar.MONTH) == now.get(Calendar.MONTH) && then.get(Calendar.YEAR) == now.get(Calendar.YEAR))){
                     if(onCooldown(member, delivery)){
                         return member.getLastClaim(delivery) + delivery.getCooldown();
                     } else {
