@@ -153,6 +153,9 @@ public class ExternalCurrenciesApi {
         CompletableFuture<Boolean> future = new CompletableFuture<>();
         SERVICE.execute(() -> {
             try(Connection connection = module.getDatabaseHandler().getConnection()) {
+                if(!awaitSyncAndProcess(connection, userId, 0)) {
+                    return;
+                }
                 PreparedStatement statement = connection.prepareStatement("SELECT `" + escape(currency) + "` FROM `" + table() + "` WHERE `user_id` = ?");
                 statement.setLong(1, userId);
                 ResultSet set = statement.executeQuery();
