@@ -58,6 +58,18 @@ class CoreCommandsTest {
     }
 
     @Test
+    void cancelledMaintenanceLetsPlayersJoinAgain() {
+        try {
+            List<String> out = TestServer.perform("join CoreMac", "console: op CoreMac", "CoreMac: /raldenix maintenance 30", "tick 40",
+                    "CoreMac: /raldenix maintenance cancel", "tick 40", "join CoreMay");
+            assertHas(out, "[CoreMac] (!) Maintenance canceled");
+            assertTrue(out.stream().noneMatch(line -> line.startsWith("[server] CoreMay lost connection")), String.join("\n", out));
+        } finally {
+            TestServer.perform("console: raldenix maintenance cancel", "tick 40", "console: whitelist off");
+        }
+    }
+
+    @Test
     void rebootingCountsDownAndRefusesLateLogins() {
         try {
             List<String> out = TestServer.perform("join CoreRae", "console: op CoreRae", "CoreRae: /raldenix rebooting 12", "tick 60",
@@ -270,11 +282,28 @@ class CoreCommandsTest {
     }
 
     @Test
+    void banknoteKeepsTheDecimalValue() {
+        String name = "CoreNote" + System.currentTimeMillis() % 100000;
+        List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 5000", name + ": /banknote 150.5 1",
+                "inv " + name);
+        assertTrue(out.stream().anyMatch(line -> line.contains("PAPER x1") && line.contains("$150.5")), String.join("\n", out));
+        assertTrue(out.stream().noneMatch(line -> line.contains("1505") || line.contains("1,505")), String.join("\n", out));
+    }
+
+    @Test
     void breakingCountsTheBlockAndNeverAir() throws Exception {
         String name = "CoreOre" + System.currentTimeMillis() % 100000;
         TestServer.perform("join " + name, "place " + name + " 7 5 7 DIAMOND_ORE", "break " + name + " 7 5 7", "break " + name + " 7 5 7", "quit " + name);
         String stats = TestServer.sql("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
         assertTrue(stats != null && stats.contains("\"ores.mined.diamondore\":1") && stats.contains("\"blocks.broken.total\":1")
                 && !stats.contains("ores.mined.air"), String.valueOf(stats));
+    }
+
+    @Test
+    void firstJoinIsStoredInTheStats() throws Exception {
+        String name = "CoreFirst" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "quit " + name);
+        String stats = TestServer.sql("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
+        assertTrue(stats != null && stats.matches(".*\"common\\.first_join\":[1-9].*"), String.valueOf(stats));
     }
 }

@@ -45,4 +45,20 @@ class Hologram_v1_8_R3Test {
         assertFalse(hologram.canSee(player));
         assertEquals(List.of("(destroy) #" + ids.get(0), "(destroy) #" + ids.get(1)), packets(player));
     }
+
+    @Test
+    void changingTheLineBelowABlankLineReplacesThatLine() {
+        TestServer.perform("join Holo2");
+        Player player = Bukkit.getPlayerExact("Holo2");
+        Hologram_v1_8_R3 hologram = new Hologram_v1_8_R3(new Location(player.getWorld(), 10, 70, 10), Arrays.asList("Top", "", "Bottom"));
+        int bottomId = hologram.getEntityIds().get(1);
+        hologram.display(player);
+        packets(player);
+
+        hologram.changeText(2, "Changed");
+        List<String> sent = packets(player);
+        assertEquals(2, sent.size(), sent.toString());
+        assertEquals("(destroy) #" + bottomId, sent.get(0));
+        assertTrue(sent.get(1).startsWith("(spawn) ") && sent.get(1).contains(" at 10.00 68.26 10.00") && sent.get(1).endsWith("\"Changed\""), sent.get(1));
+    }
 }

@@ -61,4 +61,13 @@ class BalanceLogTest {
             TestServer.set("BalancelogModule", "storage-type", "LOCAL");
         }
     }
+
+    @Test
+    void fractionalAmountsAreKeptAfterRejoining() {
+        String payer = "Payer4" + RUN;
+        String payee = "Payee4" + RUN;
+        TestServer.perform("join " + payer, "join " + payee, "console: op " + payer, "console: eco give " + payer + " 100", payer + ": /pay " + payee + " 12.75");
+        List<String> out = TestServer.perform("quit " + payer, "join " + payer, payer + ": /balancelogs");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: EMPTY_MAP x1 \"Sent payment to " + payee + "\" |  | Amount: $12.75 | Date: ")), String.join("\n", out));
+    }
 }

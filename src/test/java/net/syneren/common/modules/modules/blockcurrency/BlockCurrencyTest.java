@@ -54,4 +54,12 @@ class BlockCurrencyTest {
         assertTrue(out.contains("[" + name + "] (!) You took 10 Beaconss  from " + name), String.join("\n", out));
         assertTrue(out.contains("[" + name + "] (!) " + name + " has 0 Beaconss"), String.join("\n", out));
     }
+
+    @Test
+    void balanceIsKeptAfterAReloadAndRejoining() {
+        String name = "Blockrel" + RUN;
+        TestServer.perform("join " + name, "console: op " + name, name + ": /adminblockbalance currency give " + name + " beacons 5", name + ": /adminblockbalance reload");
+        List<String> out = TestServer.perform("quit " + name, "join " + name, name + ": /adminblockbalance currency get " + name + " beacons");
+        assertTrue(out.contains("[" + name + "] (!) " + name + " has 5 Beaconss"), String.join("\n", out));
+    }
 }

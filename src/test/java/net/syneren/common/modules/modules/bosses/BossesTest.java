@@ -96,4 +96,12 @@ class BossesTest {
         assertTrue(out.contains("[Bosses1] (inventory) Boss Management"), String.join("\n", out));
         assertEquals("HIGH", saved);
     }
+
+    @Test
+    void theConsoleSpawnsABossAtItsSpawnLocation() {
+        List<String> out = TestServer.perform("console: boss spawn goblin", "console: boss spawn goblin -s", "Bosses1: /boss list");
+        TestServer.perform("Bosses1: /boss kill 0");
+        assertTrue(out.contains("[server] (!) This command can only be used by a player, or with -s."), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.matches("\\[Bosses1] 0 - Goblin [0-9.]+ ❤: Command")), String.join("\n", out));
+    }
 }

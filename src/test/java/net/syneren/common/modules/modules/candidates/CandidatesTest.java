@@ -107,4 +107,11 @@ class CandidatesTest {
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Dummy\"") && l.contains("Votes: 3 (100.0 %)")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[Cand3] (!) Candidate Dummy has won the election with ")), String.join("\n", out));
     }
+
+    @Test
+    void electedVotesReadZeroWhileNoMayorIsSet() {
+        // a new election clears the mayor
+        TestServer.perform("console: candidatesadmin forcestart", "tick 100", "console: candidatesadmin forcestart", "join Cand6");
+        assertEquals("0", PlaceholderAPI.setPlaceholders(Bukkit.getPlayerExact("Cand6"), "%grizzly_votes_elected%"));
+    }
 }

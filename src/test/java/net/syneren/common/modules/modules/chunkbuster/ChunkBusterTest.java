@@ -1,5 +1,6 @@
 package net.syneren.common.modules.modules.chunkbuster;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -51,5 +52,23 @@ class ChunkBusterTest {
         expect(out, "[Buster3] Your ChunkBuster will begin in 5 seconds...");
         expect(out, "[Buster3] Your ChunkBuster has finished digging.");
         assertEquals(Material.AIR, Bukkit.getWorlds().get(0).getBlockAt(1203, 70, 1203).getType());
+    }
+
+    @Test
+    void busterNextToAnotherFactionsClaimStillFinishes() {
+        // Tier 2 busts the 3x3 chunks around the buster, all claimed first; during the countdown the east one goes to
+        // another faction, so it is skipped.
+        List<String> actions = new ArrayList<>(List.of("join Buster5", "join Buster6", "console: op Buster5", "Buster5: /f create buster5"));
+        for (int x = 1588; x <= 1620; x += 16) {
+            for (int z = 1588; z <= 1620; z += 16) {
+                actions.addAll(List.of("move Buster5 " + x + " 64 " + z, "Buster5: /f claim"));
+            }
+        }
+        actions.addAll(List.of("move Buster5 1604 64 1604", "Buster5: /adminchunkbuster give Buster5 2 1", "place Buster5 1604 64 1604 ENDER_PORTAL_FRAME",
+                "click Buster5 11", "move Buster5 1620 64 1604", "Buster5: /f unclaim", "Buster6: /f create buster6", "move Buster6 1620 64 1604",
+                "Buster6: /f claim", "tick 400"));
+        List<String> out = TestServer.perform(actions.toArray(new String[0]));
+        expect(out, "[Buster6] Buster6 claimed [world,101,100] for buster6.");
+        expect(out, "[Buster5] Your ChunkBuster has finished digging.");
     }
 }

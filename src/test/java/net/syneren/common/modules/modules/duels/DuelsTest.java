@@ -96,4 +96,33 @@ class DuelsTest {
         expect(out, "[Duel9] (!) Right click on a block to select the second region point");
         expect(out, "[Duel9] (!) Arena \"arena-nine\" created.");
     }
+
+    @Test
+    void harmlessDamageBeforeTheDuelBeginsIsNoForfeit() throws Exception {
+        // One arena, as in acceptedDuelStartsInTheArenaAndEnds; taken out again afterwards.
+        File file = new File("run/plugins/Grizzly/modules/duelsmodule.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+        config.set("arenas.a1.region.world", "duels");
+        config.set("arenas.a1.region.max.x", 20);
+        config.set("arenas.a1.region.max.y", 80);
+        config.set("arenas.a1.region.max.z", 20);
+        config.set("arenas.a1.spawn.first.y", 64.0);
+        config.set("arenas.a1.spawn.second.y", 64.0);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload DuelsModule");
+        List<String> out = TestServer.perform("join Duel10", "join Duel11", "console: op Duel10", "console: op Duel11", "Duel10: /duel invite Duel11",
+                "click Duel10 49", "Duel11: /duel accept Duel10", "click Duel11 53", "click Duel10 53",
+                "click Duel11 45", "click Duel10 50", "click Duel11 45", "click Duel10 50");
+        // past the two seconds of protection the start gives, but still in the countdown: a fall that would kill
+        Thread.sleep(2100);
+        out.addAll(TestServer.perform("damage Duel11 FALL 100"));
+        out.addAll(TestServer.perform("tick 120", "quit Duel11", "join Duel11"));
+        config.set("arenas", null);
+        config.save(file);
+        TestServer.perform("console: craftimodules reload DuelsModule");
+        expect(out, "[Duel10] The duel starts in 5 seconds.");
+        // the duel goes on to begin, and is lost only by the quit afterwards
+        assertTrue(out.indexOf("[Duel10] The duel has begun!") >= 0
+                && out.indexOf("[Duel10] The duel has begun!") < out.indexOf("[Duel10] You won the duel against Duel11"), String.join("\n", out));
+    }
 }

@@ -55,4 +55,36 @@ class EventsModuleTest {
         out = TestServer.perform("Events2: /event");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  30: SKULL_ITEM x1 \"Your Event Rewards\"") && line.contains("| Rewards left: |  ▪ First prize |")), String.join("\n", out));
     }
+
+    @Test
+    void soloWinnerOfARankedAutomatedEventGetsTheReward() throws Exception {
+        TestServer.perform();
+        // The same event, ranked by the amount reached.
+        TestServer.write("EventsModule", "enable-automated-events", true);
+        TestServer.write("EventsModule", "automated-events-type", "most_to_reach");
+        TestServer.write("EventsModule", "automated-events.mining.name", "Mining Madness");
+        TestServer.write("EventsModule", "automated-events.mining.icon", "diamond_pickaxe");
+        TestServer.write("EventsModule", "automated-events.mining.desc", List.of("Mine the most blocks"));
+        TestServer.write("EventsModule", "automated-events.mining.timer.time", 10);
+        TestServer.write("EventsModule", "automated-events.mining.timer.time-unit", "minutes");
+        TestServer.write("EventsModule", "messages.auto-event-start", List.of("{event} has started for {time}"));
+        TestServer.write("EventsModule", "messages.auto-event-end", List.of("{event} has ended"));
+        TestServer.write("EventsModule", "automated-events.mining.requirements.r1.type", "[BlockPlace]");
+        TestServer.write("EventsModule", "automated-events.mining.requirements.r1.amount", 1);
+        TestServer.write("EventsModule", "automated-events.mining.rewards.first.name", "&6First prize");
+        TestServer.write("EventsModule", "automated-events.mining.rewards.first.reward", "[consolecommand] eco give {player} 1");
+        TestServer.write("EventsModule", "automated-events.mining.rewards.first.place", 1);
+        try {
+            TestServer.enableModule("EventsModule");
+            TestServer.perform("join Events3", "console: op Events3", "tick 45");
+            List<String> out = TestServer.perform("Events3: /event", "click Events3 11", "close Events3", "place Events3 5210 64 5210 STONE",
+                    "Events3: /adminautomatedevents end");
+            assertTrue(out.contains("[Events3] (!) Forcefully ended the event, a new one will start in a minute."), String.join("\n", out));
+            out = TestServer.perform("Events3: /event");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  30: SKULL_ITEM x1 \"Your Event Rewards\"") && line.contains("| Rewards left: |  ▪ First prize |")), String.join("\n", out));
+        } finally {
+            TestServer.perform("close Events3");
+            TestServer.write("EventsModule", "automated-events-type", "first_to_reach");
+        }
+    }
 }

@@ -97,4 +97,40 @@ class InfiniteChestModuleTest {
         assertTrue(out.contains("[Infchest4] (!) You successfully placed an infinite chest."), String.join("\n", out));
         assertTrue(out.contains("[Infchest4] ► Your infinite tokens balance is now 0."), String.join("\n", out));
     }
+
+    @Test
+    void aSaleOfADollarOrLessIsPaid() throws Exception {
+        TestServer.perform();
+        // Bones priced at 0.25, so three of them sell for 0.75.
+        File file = new File("run/plugins/ShopGUIPlus/shops.yml");
+        file.getParentFile().mkdirs();
+        YamlConfiguration shops = YamlConfiguration.loadConfiguration(file);
+        shops.set("shops.drops.items.bone.material", "BONE");
+        shops.set("shops.drops.items.bone.sellPrice", 0.25);
+        shops.save(file);
+        ShopGuiPlugin.getInstance().getShopManager().load(shops);
+        try {
+            TestServer.enableModule("SellwandModule");
+            TestServer.enableModule("HoppersModule");
+            TestServer.enableModule("InfiniteChestModule");
+            List<String> out = TestServer.perform("join Infchest5", "console: op Infchest5", "Infchest5: /admininfinitechest giveitem Infchest5 1", "place Infchest5 9400 64 9400 CHEST",
+                    "interact Infchest5 9400 64 9400", "click Infchest5 10");
+            for (int page = 0; page < 5 && out.stream().noneMatch(line -> line.matches("  \\d+: BONE x1 \"Bone\".*")); page++) {
+                out = TestServer.perform("click Infchest5 51");
+            }
+            String boneSlot = out.stream().filter(line -> line.matches("  \\d+: BONE x1 \"Bone\".*")).map(line -> line.trim().split(":")[0]).findFirst().orElse("-1");
+            TestServer.perform("click Infchest5 " + boneSlot, "close Infchest5", "move Infchest5 9405 65 9405", "hold Infchest5 BONE 3", "drop Infchest5", "tick 1",
+                    "interact Infchest5 9400 64 9400");
+            Player player = Bukkit.getPlayerExact("Infchest5");
+            Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
+            double before = economy.getBalance(player);
+            out = TestServer.perform("click Infchest5 50");
+            assertEquals(before + 0.75, economy.getBalance(player), 0.001, String.join("\n", out));
+        } finally {
+            TestServer.perform("close Infchest5", "move Infchest5 9401 64 9401", "Infchest5: /admininfinitechest remove");
+            shops.set("shops.drops.items.bone.sellPrice", 2);
+            shops.save(file);
+            ShopGuiPlugin.getInstance().getShopManager().load(shops);
+        }
+    }
 }
