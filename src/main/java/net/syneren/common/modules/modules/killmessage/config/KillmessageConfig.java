@@ -88,7 +88,7 @@ public class KillmessageConfig extends ModuleConfig {
                         file.addDefault("killMessages.color-type." + colorName + ".icon.material", Core.getCompatibilityAPI().getDefaultStainedGlass().name() + ":" + Color.translateChatColorToDyeColor(color).getData());
                     } catch (NoSuchMethodError error) {
                         // Fall back to a per-color material name when the data-value lookup is unavailable
-                        file.addDefault("killMessages.color-type." + colorName + ".icon.material", color.name().toUpperCase() + "_STAINED_GLASS");
+                        file.addDefault("killMessages.color-type." + colorName + ".icon.material", Color.translateChatColorToDyeColor(color).name() + "_STAINED_GLASS");
                     }
 
                     // The ChatColor's string form is its section-sign code, so the icon name is
