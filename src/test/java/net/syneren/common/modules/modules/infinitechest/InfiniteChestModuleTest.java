@@ -78,6 +78,20 @@ class InfiniteChestModuleTest {
     }
 
     @Test
+    void sellAllStaysInTheMenuWithMaxStorage() {
+        TestServer.write("InfiniteChestModule", "max-storage.enabled", true);
+        TestServer.enableModule("InfiniteChestModule");
+        try {
+            List<String> out = TestServer.perform("join HaIchest2", "console: op HaIchest2", "HaIchest2: /admininfinitechest giveitem HaIchest2 1",
+                    "place HaIchest2 9400 64 9400 CHEST", "interact HaIchest2 9400 64 9400");
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("  50: GOLD_BLOCK x1 \"Sell All\"")), String.join("\n", out));
+        } finally {
+            TestServer.perform("close HaIchest2", "move HaIchest2 9401 64 9401", "HaIchest2: /admininfinitechest remove");
+            TestServer.set("InfiniteChestModule", "max-storage.enabled", false);
+        }
+    }
+
+    @Test
     void chestsOnDiskAreLoadedWhenTheModuleStarts() {
         TestServer.enableModule("SellwandModule");
         TestServer.enableModule("HoppersModule");

@@ -59,4 +59,15 @@ class KitMenuModuleTest {
         List<String> out = TestServer.perform("join Kitmenu4", "console: op Kitmenu4", "console: eco set Kitmenu4 0", "Kitmenu4: /adminkitmenu reload", "Kitmenu4: /kit", "click Kitmenu4 1", "click Kitmenu4 11");
         assertTrue(out.contains("[Kitmenu4] (!) You do not have sufficient funds."), String.join("\n", out));
     }
+
+    @Test
+    void aKitAboveAFreshPlayersLevelIsRefusedWithAMessage() {
+        TestServer.set("KitMenuModule", "kit-levels.tools", 5);
+        try {
+            List<String> out = TestServer.perform("join Kitmenu5", "console: op Kitmenu5", "Kitmenu5: /kit", "click Kitmenu5 1", "click Kitmenu5 10");
+            assertTrue(out.contains("[Kitmenu5] (!) Your Player Level is not high enough to claim this kit."), String.join("\n", out));
+        } finally {
+            TestServer.set("KitMenuModule", "kit-levels", null);
+        }
+    }
 }

@@ -59,6 +59,14 @@ class MasksModuleTest {
         assertTrue(has(out, "[Masks5] (!) This helmet already has an active mask."), String.join("\n", out));
     }
 
+    @Test
+    void onlyOneMaskOfAStackOnTheCursorIsUsed() {
+        List<String> out = TestServer.perform("join Masks6", "console: op Masks6", "hold Masks6 DIAMOND_HELMET", "Masks6: /adminmasks give Masks6 chicken",
+                "Masks6: /adminmasks give Masks6 chicken", "click Masks6 37", "click Masks6 36", "click Masks6 38", "inv Masks6");
+        assertTrue(out.contains("  0: DIAMOND_HELMET x1 | \u2742 Cockatrice Mask"), String.join("\n", out));
+        assertTrue(has(out, "  2: SKULL_ITEM x1 \"Cockatrice Mask\""), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

@@ -54,6 +54,14 @@ class McmmoModuleTest {
     }
 
     @Test
+    void aFractionalBanknoteIsCashedInForItsWholeCredits() {
+        List<String> out = TestServer.perform("join Mcmmo9", "console: op Mcmmo9", "Mcmmo9: /setcredits Mcmmo9 0", "Mcmmo9: /mcmmobanknote give Mcmmo9 2.5",
+                "interact Mcmmo9", "Mcmmo9: /credits");
+        assertTrue(out.contains("[Mcmmo9] + 2 mcmmo credits"), String.join("\n", out));
+        assertTrue(out.contains("[Mcmmo9] (!) You have 2 credits"), String.join("\n", out));
+    }
+
+    @Test
     void skillGemAddsLevels() {
         List<String> out = TestServer.perform("join Mcmmo7", "console: op Mcmmo7", "Mcmmo7: /mcmmogem Mcmmo7 mining 2", "interact Mcmmo7");
         assertTrue(out.contains("[Mcmmo7] (!) You gave Mcmmo7 a skill gem with a value of 2 Mining levels."), String.join("\n", out));
