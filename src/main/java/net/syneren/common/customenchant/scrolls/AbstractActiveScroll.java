@@ -3,8 +3,8 @@ package net.syneren.common.customenchant.scrolls;
 import net.syneren.common.customenchant.EnchantMember;
 import net.syneren.common.customenchant.ScrollType;
 import net.syneren.common.customenchant.scrolls.check.ScrollCheckManager;
+import net.syneren.common.utils.item.Item;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -27,13 +27,7 @@ public abstract class AbstractActiveScroll extends AbstractScroll {
         event.setCancelled(true);
         event.setCurrentItem(ScrollCheckManager.getInstance().addScroll(this, item));
         // One scroll is taken from the cursor stack; the cursor is set to air when none are left.
-        ItemStack cursor = event.getCursor();
-        if (cursor != null && cursor.getAmount() > 1) {
-            cursor.setAmount(cursor.getAmount() - 1);
-            event.setCursor(cursor);
-        } else {
-            event.setCursor(new ItemStack(Material.AIR));
-        }
+        event.setCursor(Item.removeItem(event.getCursor()));
         // Sends the edited slots to the client.
         member.updateInventory();
         return true;

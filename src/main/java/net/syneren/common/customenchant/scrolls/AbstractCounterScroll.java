@@ -3,8 +3,8 @@ package net.syneren.common.customenchant.scrolls;
 import net.syneren.common.customenchant.EnchantMember;
 import net.syneren.common.customenchant.ScrollType;
 import net.syneren.common.customenchant.scrolls.check.ScrollCheckManager;
+import net.syneren.common.utils.item.Item;
 
-import org.bukkit.Material;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
@@ -24,13 +24,7 @@ public abstract class AbstractCounterScroll extends AbstractScroll implements Li
         // Applying sets the counter to zero and leaves any other lore as it is.
         ScrollCheckManager.getInstance().setCounter(this, item, 0L);
         // One scroll is taken from the cursor stack; the cursor is cleared when it was the last one.
-        ItemStack cursor = event.getCursor();
-        if (cursor != null && cursor.getAmount() > 1) {
-            cursor.setAmount(cursor.getAmount() - 1);
-            event.setCursor(cursor);
-        } else {
-            event.setCursor(new ItemStack(Material.AIR));
-        }
+        event.setCursor(Item.removeItem(event.getCursor()));
         member.updateInventory();
         return true;
     }

@@ -20,7 +20,6 @@ import net.syneren.common.utils.RandArray;
 import net.syneren.common.utils.item.Item;
 import net.syneren.common.utils.item.ItemBuilder;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -67,9 +66,7 @@ public class BlackScroll extends AbstractActScroll {
             GrizzlyEnchant ce = enchants.get(new Random().nextInt(enchants.size()));
             event.setCurrentItem(ce.removeEnchantment(item));
             // One scroll is taken from the cursor stack it was held in.
-            ItemStack cursor = event.getCursor();
-            cursor.setAmount(cursor.getAmount() - 1);
-            event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
+            event.setCursor(Item.removeItem(event.getCursor()));
 
             CustomEnchantTier tier = null;
             if (ce instanceof CustomEnchant) {

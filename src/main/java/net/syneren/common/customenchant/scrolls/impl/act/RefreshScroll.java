@@ -12,6 +12,7 @@ import net.syneren.common.customenchant.config.CEChance;
 import net.syneren.common.customenchant.scrolls.AbstractActScroll;
 import net.syneren.common.plugin.ServerType;
 import net.syneren.common.utils.Util;
+import net.syneren.common.utils.item.Item;
 import net.syneren.common.utils.item.ItemBuilder;
 
 import org.bukkit.Material;
@@ -66,9 +67,7 @@ public class RefreshScroll extends AbstractActScroll {
             // Both rate lines must exist; otherwise the scroll is kept and the player is told it
             // failed.
             if (success != -1 && destroy != -1) {
-                ItemStack cursor = event.getCursor();
-                cursor.setAmount(cursor.getAmount() - 1);
-                event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
+                event.setCursor(Item.removeItem(event.getCursor()));
 
                 ItemMeta meta = item.getItemMeta();
                 List<String> lores = item.getItemMeta().getLore();

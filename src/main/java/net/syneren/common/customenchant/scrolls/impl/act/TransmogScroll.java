@@ -19,7 +19,6 @@ import net.syneren.common.utils.item.Item;
 import net.syneren.common.utils.item.ItemBuilder;
 import net.syneren.common.utils.item.LoreUtil;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -41,9 +40,7 @@ public class TransmogScroll extends AbstractActScroll {
         // The click is cancelled and the scroll consumed before anything else, so this always
         // succeeds.
         event.setCancelled(true);
-        ItemStack cursor = event.getCursor();
-        cursor.setAmount(cursor.getAmount() - 1);
-        event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
+        event.setCursor(Item.removeItem(event.getCursor()));
 
         EnchantsMap enchantsMap = CECommon.getItemEnchantmentsAndLevel(item);
         ItemMeta meta = item.getItemMeta();

@@ -12,6 +12,7 @@ import net.syneren.common.customenchant.config.CEChance;
 import net.syneren.common.customenchant.scrolls.AbstractActScroll;
 import net.syneren.common.plugin.ServerType;
 import net.syneren.common.utils.Util;
+import net.syneren.common.utils.item.Item;
 import net.syneren.common.utils.item.ItemBuilder;
 
 import org.bukkit.Material;
@@ -39,9 +40,7 @@ public class UnbreakableScroll extends AbstractActScroll {
     public boolean applyScroll(EnchantMember member, ItemStack item, InventoryClickEvent event){
         if (CECommon.isEnchantmentItem(item)) {
             event.setCancelled(true);
-            ItemStack cursor = event.getCursor();
-            cursor.setAmount(cursor.getAmount() - 1);
-            event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
+            event.setCursor(Item.removeItem(event.getCursor()));
             CEChance ceChance = Core.getEnchantHandler().getCeChance();
             // Defaults to the first line when no destroy line exists, so that line gets
             // overwritten.

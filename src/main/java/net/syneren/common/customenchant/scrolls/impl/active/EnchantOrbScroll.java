@@ -9,7 +9,6 @@ import net.syneren.common.utils.item.Item;
 import net.syneren.common.utils.item.ItemBuilder;
 import net.syneren.common.utils.nbt.SafeNBT;
 
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -55,9 +54,7 @@ public class EnchantOrbScroll extends AbstractActiveScroll {
         // the scrolled item and one scroll is taken from the cursor stack.
         event.setCancelled(true);
         event.setCurrentItem(ScrollCheckManager.getInstance().addScroll(this,item));
-        ItemStack cursor = event.getCursor();
-        cursor.setAmount(cursor.getAmount() - 1);
-        event.setCursor(cursor.getAmount() > 0 ? cursor : new ItemStack(Material.AIR));
+        event.setCursor(Item.removeItem(event.getCursor()));
         member.updateInventory();
         return true;
     }

@@ -116,13 +116,7 @@ public class MaskListener implements Listener {
         // The mask is recorded on the item, then a lore line is added so the player can see it.
         e.setCurrentItem(LoreUtil.addLore(apply, realMask.getColor() + "\u2742" + " " + realMask.getName()));
         // Taking one item off the cursor stack uses up the mask.
-        if (mask.getAmount() > 1) {
-            ItemStack rest = mask.clone();
-            rest.setAmount(mask.getAmount() - 1);
-            bonusMember.setItemOnCursor(rest);
-        } else {
-            bonusMember.setItemOnCursor(new ItemStack(Material.AIR));
-        }
+        bonusMember.setItemOnCursor(Item.removeItem(mask));
 
     }
 
