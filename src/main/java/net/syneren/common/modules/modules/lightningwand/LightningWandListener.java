@@ -216,9 +216,7 @@ public class LightningWandListener implements Listener {
 			m.setLore(newlore);
 			wand.setItemMeta(m);
 			if (wand != itemInHand) {
-				for (ItemStack left : e.getPlayer().getInventory().addItem(wand).values()) {
-					e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), left);
-				}
+				member.giveItem(wand);
 			}
 			Util.msg(member, "&e&l(!)&f Your lightning wand now has &e" + Util.format(uses) + "&f uses left.");
 		}

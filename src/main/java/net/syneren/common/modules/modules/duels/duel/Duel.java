@@ -34,7 +34,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
@@ -214,10 +213,7 @@ public class Duel {
                 }
 
                 Bukkit.getScheduler().runTask(Core.getInstance(), () -> {
-                    for (final ItemStack stack : winner.getMember().getInventory().addItem(items.toArray(new ItemStack[0])).values()) {
-                        final HumanEntity holder = winner.getMember().getInventory().getHolder();
-                        holder.getWorld().dropItemNaturally(holder.getLocation(), stack);
-                    }
+                    winner.getMember().giveItem(items.toArray(new ItemStack[0]));
                     winner.getMember().updateInventory();
                 });
             }

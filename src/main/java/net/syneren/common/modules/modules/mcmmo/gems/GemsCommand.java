@@ -63,9 +63,7 @@ public class GemsCommand extends Command {
 		ItemStack skillGem = skill.getGem(value);
 		// The item is added directly to the target's inventory, and anything that does not fit is
 		// dropped at the target's location.
-		for (ItemStack leftover : target.getPlayer().getInventory().addItem(skillGem).values()) {
-			target.getWorld().dropItemNaturally(target.getLocation(), leftover);
-		}
+		Util.giveItemStack(target.getPlayer(), skillGem);
 		s.msg("&a&l(!)&a You gave " + target.getName() + " a skill gem with a value of " + 
 				Util.format(value) + " " + skill.getName() 
 				+ " level" + (value == 1 ? "" : "s") + ".");
