@@ -45,10 +45,6 @@ public class Hologram_v1_19_R1 implements Hologram {
     private final List<UUID> players;
     private final List<String> lines;
     private final List<Integer> ids;
-    /**
-     * Line number of each spawnCache and destroyCache entry, in the same order.
-     */
-    private final List<Integer> cacheLines;
     private final Location location;
     private final double spacing;
 
@@ -67,7 +63,6 @@ public class Hologram_v1_19_R1 implements Hologram {
         this.spawnCache = new ArrayList<>();
         this.destroyCache = new ArrayList<>();
         this.ids = new ArrayList<>();
-        this.cacheLines = new ArrayList<>();
 
         this.spacing = spacing;
 
@@ -78,8 +73,10 @@ public class Hologram_v1_19_R1 implements Hologram {
             String line = this.lines.get(i);
 
             // Blank-looking lines still take up a slot so the lines below keep their height, but
-            // no entity or packets are created for them.
+            // no entity or packets are created for them: their cache slots hold null.
             if (line == null || line.isEmpty() || line.equals(" ") || line.equalsIgnoreCase("&r") || line.equalsIgnoreCase("§r")) {
+                spawnCache.add(null);
+                destroyCache.add(null);
                 displayLoc.add(0D, spacing * -1D, 0D);
                 continue;
             }
@@ -94,7 +91,6 @@ public class Hologram_v1_19_R1 implements Hologram {
             spawnCache.add(Arrays.asList(spawnPacket, metadata));
             int entityId = armorStand.ae();
             ids.add(entityId);
-            cacheLines.add(i);
 
             PacketPlayOutEntityDestroy destroyPacket = this.getDestroyPacket(entityId);
             destroyCache.add(destroyPacket);
@@ -113,7 +109,7 @@ public class Hologram_v1_19_R1 implements Hologram {
             return;
 
         for (List<Packet<?>> list : spawnCache)
-            for (Packet<?> packet : list)
+            if (list != null) for (Packet<?> packet : list)
                 sendPacket(player, packet);
 
         players.remove(player.getUniqueId());
@@ -132,7 +128,7 @@ public class Hologram_v1_19_R1 implements Hologram {
 
         if (players.contains(player.getUniqueId())) {
             for (Packet<?> objectPacket : new ArrayList<>(destroyCache))
-                sendPacket(player, objectPacket);
+                if (objectPacket != null) sendPacket(player, objectPacket);
 
             players.remove(player.getUniqueId());
         }
@@ -142,27 +138,16 @@ public class Hologram_v1_19_R1 implements Hologram {
     public void changeText(int line, String text) {
         lines.set(line, text);
 
-        // Looks up the cache index for the line number; a line skipped as blank in the constructor
-        // gets a new entry inserted in line order.
-        int index = cacheLines.indexOf(line);
-        if (index < 0) {
-            index = 0;
-            while (index < cacheLines.size() && cacheLines.get(index) < line)
-                index++;
-            cacheLines.add(index, line);
-            spawnCache.add(index, null);
-            destroyCache.add(index, null);
-        }
-
+        // spawnCache and destroyCache are indexed by line number; a blank line's slot holds null.
         Location displayLoc = location.clone().add(0D, spacing * lines.size() - spacing * line - 1.97D, 0D);
         EntityArmorStand armorStand = getArmorStand(location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), text);
 
         PacketPlayOutSpawnEntity spawnPacket = new PacketPlayOutSpawnEntity(armorStand);
         PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.ae(), armorStand.ai(), true);
 
-        // The replaced entry's first packet is always the spawn packet, so its entity ID can be
-        // read back and dropped from ids.
-        List<Packet<?>> oldEntry = spawnCache.set(index, Arrays.asList(spawnPacket, metadata));
+        // The replaced entry, null for a blank line, starts with the spawn packet, so its entity ID
+        // can be read back and dropped from ids.
+        List<Packet<?>> oldEntry = spawnCache.set(line, Arrays.asList(spawnPacket, metadata));
 
         // The cast to Integer removes the value rather than the element at that index.
         if (oldEntry != null)
@@ -170,7 +155,7 @@ public class Hologram_v1_19_R1 implements Hologram {
         ids.add(spawnPacket.b());
 
         PacketPlayOutEntityDestroy destroyPacket = getDestroyPacket(spawnPacket.b());
-        PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(index, destroyPacket);
+        PacketPlayOutEntityDestroy oldDestroy = destroyCache.set(line, destroyPacket);
 
         // Players currently viewing get the old entity destroyed and the new one spawned in place;
         // offline UUIDs are skipped in replaceLine.
