@@ -10,7 +10,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Module that applies an enchanted book to an item when the book on the cursor is swapped onto
@@ -57,21 +56,9 @@ public class Click2Enchant extends CommonModule {
     public boolean canEnchantWithBook(ItemStack book, ItemStack itemToEnchant) {
         EnchantmentStorageMeta bookMeta = (EnchantmentStorageMeta) book.getItemMeta();
         Set<Enchantment> storedEnchants = bookMeta.getStoredEnchants().keySet();
-        ItemMeta itemMeta = itemToEnchant.getItemMeta();
-        Set<Enchantment> enchants = itemMeta.getEnchants().keySet();
 
         for (Enchantment storedEnchant : storedEnchants) {
-            if (storedEnchant.canEnchantItem(itemToEnchant)) {
-                boolean conflict = false;
-                for (Enchantment enchant : enchants) {
-                    if (storedEnchant.equals(enchant)) continue;
-                    if (storedEnchant.conflictsWith(enchant)) {
-                        conflict = true;
-                        debug(() -> storedEnchant + " conflictsWith " + enchant.toString());
-                    }
-                }
-                if (!conflict) return true;
-            }
+            if (storedEnchant.canEnchantItem(itemToEnchant) && !conflictsWithItem(storedEnchant, itemToEnchant)) return true;
         }
         return false;
     }
@@ -128,10 +115,15 @@ public class Click2Enchant extends CommonModule {
     }
 
     private boolean conflictsWithItem(Enchantment storedEnchant, ItemStack itemToEnchant) {
-        for (Enchantment enchant : itemToEnchant.getEnchantments().keySet()) {
-            if (!storedEnchant.equals(enchant) && storedEnchant.conflictsWith(enchant)) return true;
+        boolean conflict = false;
+        for (Enchantment enchant : itemToEnchant.getItemMeta().getEnchants().keySet()) {
+            if (storedEnchant.equals(enchant)) continue;
+            if (storedEnchant.conflictsWith(enchant)) {
+                conflict = true;
+                debug(() -> storedEnchant + " conflictsWith " + enchant.toString());
+            }
         }
-        return false;
+        return conflict;
     }
 
     /**
