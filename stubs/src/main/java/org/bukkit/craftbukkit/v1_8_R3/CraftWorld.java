@@ -431,17 +431,21 @@ public class CraftWorld implements World {
     public void playEffect(Location location, Effect effect, int data, int radius) { }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        double range = volume > 1 ? 16 * volume : 16;
-        for (Player player : getPlayers()) {
-            if (player.getLocation().distanceSquared(location) <= range * range) player.playSound(location, sound, volume, pitch);
-        }
+        for (Player player : hearers(location, volume)) player.playSound(location, sound, volume, pitch);
     }
 
     public void playSound(Location location, String sound, float volume, float pitch) {
+        for (Player player : hearers(location, volume)) player.playSound(location, sound, volume, pitch);
+    }
+
+    // The players within a sound's range: 16 blocks, or 16 times a volume above 1.
+    private List<Player> hearers(Location location, float volume) {
         double range = volume > 1 ? 16 * volume : 16;
+        List<Player> hearers = new ArrayList<>();
         for (Player player : getPlayers()) {
-            if (player.getLocation().distanceSquared(location) <= range * range) player.playSound(location, sound, volume, pitch);
+            if (player.getLocation().distanceSquared(location) <= range * range) hearers.add(player);
         }
+        return hearers;
     }
 
 
