@@ -80,18 +80,9 @@ class EmailModuleTest {
         TestServer.enableModule("EmailModule");
         TestServer.perform("join Email4", "console: op Email4");
         // A verified row whose verification time is in epoch seconds, 30 seconds ago.
-        Properties login = new Properties();
-        login.setProperty("user", "mc");
-        login.setProperty("password", "password");
-        try (Connection connection = new Driver().connect("jdbc:mariadb://localhost:3306/mc", login)) {
-            PreparedStatement insert = connection.prepareStatement("REPLACE INTO email_users (user_id, email, email_verified, time_of_verification_email_send, time_of_successful_verification) "
-                    + "SELECT id, ?, 1, ?, ? FROM users WHERE username = ?");
-            insert.setString(1, "email4@example.com");
-            insert.setLong(2, System.currentTimeMillis() - 60000);
-            insert.setLong(3, (System.currentTimeMillis() - 30000) / 1000);
-            insert.setString(4, "Email4");
-            insert.execute();
-        }
+        TestServer.sql("REPLACE INTO email_users (user_id, email, email_verified, time_of_verification_email_send, time_of_successful_verification) "
+                + "SELECT id, ?, 1, ?, ? FROM users WHERE username = ?",
+                "email4@example.com", System.currentTimeMillis() - 60000, (System.currentTimeMillis() - 30000) / 1000, "Email4");
 
         List<String> out = TestServer.performAwaiting("Email4: /email info email4@example.com", "[Email4]  ✔ Email4");
         assertTrue(out.stream().anyMatch(line -> line.matches("\\[Email4\\] .*Verified for: 3\\ds")), String.join("\n", out));
