@@ -105,7 +105,9 @@ public class TransferType {
                 return;
             }
 
-            if (System.currentTimeMillis() > timestamp) {
+            // With refresh-sold-out-only set and nothing in memory yet, the saved items are read
+            // first and the expired listing is checked after that.
+            if (System.currentTimeMillis() > timestamp && !(mobCoins.getConfig().getBoolean("refresh-sold-out-only", false) && getActiveItems().isEmpty())) {
 
                 boolean allItemsBought = true;
                 // With refresh-sold-out-only set, an expired listing is rebuilt only when every
@@ -180,6 +182,10 @@ public class TransferType {
                     Logger.log("Something went wrong in the items loop, please look in the console for errors.");
                     e.printStackTrace();
                 }
+            }
+            if (System.currentTimeMillis() > getResetTimestamp()) {
+                if (getActiveItems().isEmpty()) create(mobCoins);
+                else createOrGet(mobCoins);
             }
         }
     }
@@ -271,9 +277,9 @@ public class TransferType {
         // resetTime of 86400 pushes now forward by 86,400,000 ms, one day.
         LocalDateTime date = LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis() + (getResetTime() * 1000)), TimeZone.getDefault().toZoneId());
         // The shifted date is snapped to 16:00:00 local time. The result can land earlier than now
-        // plus resetTime, and even in the past when resetTime is under a day and now is after
-        // 16:00.
+        // plus resetTime; a result that is not after now is moved to the next day.
         date = date.withHour(16).withMinute(0).withSecond(0);
+        if (!date.isAfter(LocalDateTime.now())) date = date.plusDays(1);
         return date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
