@@ -57,6 +57,7 @@ public class MobHeadsStorage extends CommonModule {
     public void loadConfig() {
         // Only read the value when enabled, so a configured value alone never turns redeeming on.
         // Note a config value of -1 also reads as off.
+        redeemEpicHeadsValue = -1;
         if(getConfig().getBoolean("epic-heads-redeemable.enabled", false)) {
             redeemEpicHeadsValue = getConfig().getInt("epic-heads-redeemable.value", -1);
         }
