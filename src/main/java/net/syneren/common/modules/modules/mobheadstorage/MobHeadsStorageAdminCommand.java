@@ -21,13 +21,13 @@ public class MobHeadsStorageAdminCommand extends ModuleCommand<MobHeadsStorageMe
 
             @Override
             public void get(MobHeadsStorageMember member, MobType type, Sender s) {
-                member.msgPrefix("&a", "&f" + member.getName() + "&a has &f" + member.getHeads(type) + " &a" + type.getDisplayName() + " heads.");
+                s.msgPrefix("&a", "&f" + member.getName() + "&a has &f" + member.getHeads(type) + " &a" + type.getDisplayName() + " heads.");
             }
 
             @Override
             public void give(MobHeadsStorageMember member, MobType type, Integer amount, Sender s) {
                 member.addHead(type, amount);
-                member.msgPrefix("&a", "You gave &f" + member.getName() + "&a &f" + Util.format(amount) + " &a" + type.getDisplayName() + " heads.");
+                s.msgPrefix("&a", "You gave &f" + member.getName() + "&a &f" + Util.format(amount) + " &a" + type.getDisplayName() + " heads.");
             }
 
             @Override
@@ -36,7 +36,7 @@ public class MobHeadsStorageAdminCommand extends ModuleCommand<MobHeadsStorageMe
                 // more than the member had.
                 int removal = Math.min(amount, member.getHeads(type));
                 member.removeHeads(type, removal);
-                member.msgPrefix("&a", "You took &f" + Util.format(removal) + " " + type.getDisplayName() + "&a heads from &f" + member.getName() + "&a.");
+                s.msgPrefix("&a", "You took &f" + Util.format(removal) + " " + type.getDisplayName() + "&a heads from &f" + member.getName() + "&a.");
             }
 
             @Override
@@ -44,7 +44,7 @@ public class MobHeadsStorageAdminCommand extends ModuleCommand<MobHeadsStorageMe
                 // Writes straight into the map with no floor, so a negative amount is stored as
                 // given, unlike take.
                 member.getMobHeads().put(type, amount);
-                member.msgPrefix("&a", "You set &f" + Util.format(amount) + " " + type.getDisplayName() + "&a heads for &f" + member.getName() + "&a.");
+                s.msgPrefix("&a", "You set &f" + Util.format(amount) + " " + type.getDisplayName() + "&a heads for &f" + member.getName() + "&a.");
             }
 
             @Override
