@@ -2,6 +2,7 @@ package net.syneren.common.modules.modules.mobmastery.upgrade.type;
 
 import com.cryptomorin.xseries.XMaterial;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.syneren.common.events.StackedEntityDeathEvent;
@@ -53,8 +54,8 @@ public class MobMaffiaUpgrade extends MobMasteryUpgrade {
     @Override
     public void onActivate(MobMasteryMember member, StackedEntityDeathEvent event) {
         if (event.getMap().has(AbstractSpawners.SPAWNER_PRESTIGE_LEVEL)) {
-            for (int i = 0; i <= 2; i++) {
-                List<ItemStack> drops = event.getDrops();
+            List<ItemStack> drops = new ArrayList<>(event.getDrops());
+            for (int i = 0; i < 2; i++) {
                 event.getDrops().addAll(drops);
             }
         } else if (this.getModule().getPrestigeHook() != null) {
