@@ -100,10 +100,10 @@ public interface MobsuitsMember extends Member {
                         if (item.getAmount() <= 1 && itemMobSuit != null && itemMobSuit.getId() == mobsuit.getId()) {
                             bonusItems++;
                         }
-                    }else if(attemptFromHead(module, item)) {
+                    }else if(attemptFromHead(module, item) && module.getBySkull(item).getId() == mobsuit.getId()) {
                         bonusItems++;
                     }
-                }else if(attemptFromHead(module, item)) {
+                }else if(attemptFromHead(module, item) && module.getBySkull(item).getId() == mobsuit.getId()) {
                     bonusItems++;
                 }
             }
