@@ -124,9 +124,8 @@ public class MobsuitsModule extends CommonModule {
                         }
                         mobsuit.setCostsHeads(costs);
                     }
-                    // The mere presence of the exp-boost key turns boosters on for every suit,
-                    // whatever its value.
-                    if (getConfig().contains("settings.exp-boost")) {
+                    // The exp-boost setting, when set to true, turns boosters on for every suit.
+                    if (getConfig().contains("settings.exp-boost") && getConfig().getBoolean("settings.exp-boost")) {
                         mobsuit.setExpBoosters(true);
                     }
                     suits.put(number, mobsuit);
