@@ -195,7 +195,7 @@ public class MobsuitUpgrade extends SynerenMenu<Member> {
             icon.setLore("&7You already unlocked level " + level,
                          "&7don't look here anymore. Instead",
                          "&7work on getting everything unlocked!");
-        } else if(bonuses.containsKey(level)) {
+        } else if(bonuses.containsKey(level) && level != currentLevel) {
             String[] bonus = bonuses.get(level);
             icon.setDurability(4);
 
