@@ -124,7 +124,7 @@ public class EntityListener implements Listener {
         }
 
         Map<DetailType, Integer> details = MobsuitsUtil.getApi().getSuitInfo(stack);
-        if(details.get(DetailType.LEVEL) >= level) {
+        if(details.getOrDefault(DetailType.LEVEL, 0) >= level) {
             return true;
         }
         return false;
