@@ -15,19 +15,19 @@ public class NickLogListener implements Listener {
 
     @EventHandler
     public void onNickNameChange(NickChangeEvent e) {
-        // Changes whose controller has no GlobalMember are not logged.
-        GlobalMember member = Members.getMember(e.getController().getName(), GlobalMember.class);
+        // Changes whose affected player has no GlobalMember are not logged.
+        GlobalMember member = Members.getMember(e.getAffected().getName(), GlobalMember.class);
         if (member == null)
             return;
 
-        String name = e.getController().getBase().getDisplayName();
+        String name = e.getAffected().getBase().getDisplayName();
         // When the display name has a space, only the second word is kept, for example "[Rank]
         // Steve" becomes "Steve". A "~" is then removed.
         if(name.contains(" ")) {
             name = name.split(" ")[1];
         }
         name = name.replace("~", "");
-        // The affected player's name is passed as the actor, and the new nickname as toName.
-        module.logNickNameChange(member, name, e.getValue(), e.getAffected().getName());
+        // The controller's name is passed as the actor, and the new nickname as toName.
+        module.logNickNameChange(member, name, e.getValue(), e.getController().getName());
     }
 }
