@@ -110,9 +110,9 @@ public class NoEffectZoneCommand extends Command {
                 }
                 regz.add(region);
                 NoEffectZone.noEffectZones.put(world, regz);
-                // The config path uses the typed label, so it only lines up with the loaded
-                // "noeffectzone" section when the command is run under that name.
-                noEffectZone.getConfig().getConfig().set("" + label + "." + world, regz);
+                // The config path uses the loaded "noeffectzone" section, whatever name the
+                // command is run under.
+                noEffectZone.getConfig().getConfig().set("noeffectzone" + "." + world, regz);
                 noEffectZone.getConfig().saveConfig();
                 member.msg(region + " in world " + world + " has been marked as a NoEffectZone!");
                 return;
@@ -121,7 +121,7 @@ public class NoEffectZoneCommand extends Command {
             // rather than mutating it.
             NoEffectZone.noEffectZones.put(world, Collections.singletonList(region));
             member.msg(region + " in world " + world + " has been marked as a NoEffectZone!");
-            noEffectZone.getConfig().getConfig().set(label + "." + world, NoEffectZone.noEffectZones.get(world));
+            noEffectZone.getConfig().getConfig().set("noeffectzone" + "." + world, NoEffectZone.noEffectZones.get(world));
             noEffectZone.getConfig().saveConfig();
             return;
         }
@@ -153,10 +153,10 @@ public class NoEffectZoneCommand extends Command {
                 // by setting it to null.
                 if (temp.isEmpty()) {
                     NoEffectZone.noEffectZones.remove(world);
-                    noEffectZone.getConfig().getConfig().set(label + "." + world, null);
+                    noEffectZone.getConfig().getConfig().set("noeffectzone" + "." + world, null);
                 } else {
                     NoEffectZone.noEffectZones.put(world, temp);
-                    noEffectZone.getConfig().getConfig().set(label + "." + world, temp);
+                    noEffectZone.getConfig().getConfig().set("noeffectzone" + "." + world, temp);
                 }
                 noEffectZone.getConfig().saveConfig();
                 member.msg(region + " in world " + world + " is no longer a NoEffectZone");
