@@ -30,6 +30,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class OnlineTimeModule extends CommonModule {
 
     private final Map<String, Long> onlineTimes = new ConcurrentHashMap<>();
+    private volatile boolean loadFailed;
     private String gameMode;
     private long seasonStart;
 
@@ -90,6 +91,7 @@ public class OnlineTimeModule extends CommonModule {
     }
 
     private void load() {
+        loadFailed = false;
         File file = getDataFile();
         if (!file.exists()) return;
         try (InputStreamReader reader = IOUils.createReader(file)) {
@@ -97,11 +99,13 @@ public class OnlineTimeModule extends CommonModule {
                 onlineTimes.put(entry.getKey(), entry.getValue().getAsLong());
             }
         } catch (Exception e) {
+            loadFailed = true;
             e.printStackTrace();
         }
     }
 
     private synchronized void save() {
+        if (loadFailed) return;
         JsonObject object = new JsonObject();
         onlineTimes.forEach(object::addProperty);
         try (OutputStreamWriter writer = IOUils.createWriter(getDataFile())) {
