@@ -254,6 +254,7 @@ public class ParkourModule extends CommonModule implements ParkourAPI {
         member.setParkour(null);
         if (member.getParkourMemberData().isCouldFly()) {
             member.setAllowFlight(true);
+            member.getParkourMemberData().setCouldFly(false);
         }
     }
 
