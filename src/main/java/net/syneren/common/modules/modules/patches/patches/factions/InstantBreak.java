@@ -57,12 +57,12 @@ public class InstantBreak extends Patch {
         if(faction == null || faction.isWilderness()) {
             return;
         }
-        // The claim is checked at the player's own position, not at the clicked block.
-        Faction lfaction = Board.getInstance().getFactionAt(new FLocation(p.getLocation()));
+        // The claim is checked at the clicked block.
+        Faction lfaction = Board.getInstance().getFactionAt(new FLocation(block.getLocation()));
         if (lfaction == null) {
             return;
         }
-        // Factions are compared by reference, so the player must stand in their own faction's
+        // Factions are compared by reference, so the block must lie in their own faction's
         // claim.
         if(faction != lfaction) {
             return;
