@@ -43,7 +43,8 @@ class ChestShopTest {
                 "sign Shop3 620 64 620 Shop3|1|B 10|Stone");
         Block block = Bukkit.getWorlds().get(0).getBlockAt(620, 64, 620);
         // Shift-clicking the filter (slot 48) asks for a search word in chat.
-        List<String> out = TestServer.perform("interact Shop3 620 64 620", "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: stone", "close Shop3",
+        // He looks straight at it, as a shop sign is used only then.
+        List<String> out = TestServer.perform("move Shop3 620 63 618", "interact Shop3 620 64 620", "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: stone", "close Shop3",
                 "Shop3: /chestshops", "click Shop3 48 shift", "Shop3: dirt", "interact Shop3 620 64 620", "Shop3: /adminchestshop debug");
         // Other tests expect no shop to browse: the sign goes again.
         block.setType(Material.AIR);

@@ -47,7 +47,7 @@ public class AntiLavaClick extends Patch {
         // Applies when the clicked block is a sign but the block in the line of sight within 6
         // blocks is a different one, so the sign was reached without looking straight at it.
         if (Core.getCompatibilityAPI().getSignMaterials().contains(block.getType()) && !block.getLocation().equals(target.getLocation())) {
-            BlockState state = target.getState();
+            BlockState state = block.getState();
             if (state instanceof Sign) {
                 Sign sign = (Sign) state;
                 // Only signs whose first line holds more than one character are treated as shops.
