@@ -80,8 +80,8 @@ public class PetsRegistry {
 
 					String petType = config.getString("movement-type").toUpperCase();
 					// valueOf throws IllegalArgumentException for an unknown movement type, and a
-					// missing key makes toUpperCase throw; neither is caught here, so one bad file
-					// ends the whole load.
+					// missing key makes toUpperCase throw; both are caught below, so one bad file
+					// is skipped without ending the whole load.
 					PetMovementType movementType = PetMovementType.valueOf(petType);
 					// Each movement type names a Pet subclass, which needs a public no-argument
 					// constructor.
@@ -90,7 +90,7 @@ public class PetsRegistry {
 					registeredPets.add(pet);
 				}
 
-			} catch (NoSuchMethodException  | IllegalAccessException | InstantiationException | InvocationTargetException e) {
+			} catch (NoSuchMethodException  | IllegalAccessException | InstantiationException | InvocationTargetException | IllegalArgumentException | NullPointerException e) {
 				e.printStackTrace();
 			}
 		});
@@ -114,8 +114,8 @@ public class PetsRegistry {
 			} else {
 				if (file.toFile().getName().endsWith(".json")) {
 					try {
-						// Read with the platform default charset, while saveOwnedPet writes UTF-8.
-						String json = new String(Files.readAllBytes(file));
+						// Read as UTF-8, matching what saveOwnedPet writes.
+						String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 						OwnedPet ownedPet = PetsModule.GSON.fromJson(json, PetsModule.TYPE);
 						addOwnedPet(ownedPet);
 					} catch (Exception e) {
