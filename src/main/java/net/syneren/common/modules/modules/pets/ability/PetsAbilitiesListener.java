@@ -90,7 +90,7 @@ public class PetsAbilitiesListener implements Listener {
         double extra = newPrice - sellPrice;
 
         // give money to member
-        member.addMoney(newPrice, result -> {
+        member.addMoney(extra, result -> {
             // The cooldown and the message are applied only when addMoney reports success.
             if(result) {
 
@@ -142,6 +142,7 @@ public class PetsAbilitiesListener implements Listener {
             return;
         // set 2 rewards
         e.setRewards(2);
+        member.usedPetAbility(PetAbilityType.FORTUNE_REWARDS);
         TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.FORTUNE_REWARDS.getColor()+"&lPet Boost! "
                 + "&7Your " + member.getSelectedPet().getPet().getType() + " Pet &7gave you an extra crate reward&7.")));
         text.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
@@ -265,6 +266,7 @@ public class PetsAbilitiesListener implements Listener {
             return;
         // procced, allow a reroll and send message to player
         e.setReroll(true);
+        member.usedPetAbility(PetAbilityType.FORTUNE_REROLL);
 
         TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.FORTUNE_REROLL.getColor()+"&lPet Boost! "
                 + "&7Your " + member.getSelectedPet().getPet().getType() + " Pet &7gave you a crate re-roll.")));
@@ -336,8 +338,12 @@ public class PetsAbilitiesListener implements Listener {
             // multiply all drops
             for(ItemStack item : e.getBlock().getDrops()) {
                 // The amount is truncated to an int, so 3 items × 1.5 becomes 4, not 4.5.
-                item.setAmount((int)(item.getAmount() * multiplier));
+                int extraAmount = (int)(item.getAmount() * multiplier) - item.getAmount();
+                if(extraAmount <= 0) continue;
+                item.setAmount(extraAmount);
+                e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
             }
+            member.usedPetAbility(PetAbilityType.FORTUNE);
 
             TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.FORTUNE.getColor()+"&lPet Boost! "
                     + "&7Your " + member.getSelectedPet().getPet().getType() + " Pet &7gave you extra block drops&7.")));
@@ -431,8 +437,12 @@ public class PetsAbilitiesListener implements Listener {
 
                     for(ItemStack item : e.getBlock().getDrops()) {
                         // The amount is truncated to an int, so 3 logs × 1.5 becomes 4.
-                        item.setAmount((int) (item.getAmount() * multiplier));
+                        int extraAmount = (int) (item.getAmount() * multiplier) - item.getAmount();
+                        if(extraAmount <= 0) continue;
+                        item.setAmount(extraAmount);
+                        e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
                     }
+                    member.usedPetAbility(PetAbilityType.WOOD_CHOPPER);
 
                     TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.WOOD_CHOPPER.getColor()+"&lPet Boost! "
                             + "&7Your " + member.getSelectedPet().getPet().getType() + " Pet &7gave you extra log drops&7.")));
@@ -660,7 +670,7 @@ public class PetsAbilitiesListener implements Listener {
             // per kill.
             if (!Chance.chance(chance))
                 continue;
-            drop.setAmount(drop.getAmount() & (int) multiplier + 1);
+            drop.setAmount(drop.getAmount() * (int) multiplier + 1);
         }
 
         // mark ability as cooldown
@@ -671,15 +681,15 @@ public class PetsAbilitiesListener implements Listener {
 
     @EventHandler
     public void onPlayerDoubleDamage(EntityDamageByEntityEvent e) {
-        // Only player-versus-player hits count. The attacking member is needed so its name can
+        // Only player-versus-player hits count. The attacked member is needed so its name can
         // appear in the message.
         if(!(e.getEntity() instanceof Player))
             return;
         if(!(e.getDamager() instanceof Player))
             return;
 
-        Member damager = Members.getMember(e.getDamager());
-        PetMember member = Members.getMember(e.getEntity(),PetMember.class);
+        Member damager = Members.getMember(e.getEntity());
+        PetMember member = Members.getMember(e.getDamager(),PetMember.class);
         if(damager == null || member == null) return;
 
         if(member.getSelectedPet() == null)
