@@ -70,7 +70,7 @@ public class PetJailActivation implements PetAbilityActivation {
                     location.setZ(z);
 
                     if (!WGAPI.allowsPVP(location)) {
-
+                        continue;
                     }
 
                     //Don't place blocks where one already exists
