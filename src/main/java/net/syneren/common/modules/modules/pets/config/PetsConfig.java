@@ -121,10 +121,9 @@ public class PetsConfig extends ModuleConfig {
             ));
         }
 
-        // Because this checks the whole inventory-items section, the pet-preview keys above can
-        // create it first. When that happens the file gains inventory-items, and on later loads
-        // these pet-item and egg-item defaults are skipped.
-        if (!file.contains("inventory-items")) {
+        // This checks the pet-item and egg-item keys themselves, so the pet-preview keys above,
+        // which also live under inventory-items, do not cause these defaults to be skipped.
+        if (!file.contains("inventory-items.pet-item") || !file.contains("inventory-items.egg-item")) {
             file.addDefault("inventory-items.pet-item.lore", Arrays.asList(
                     "",
                     " &8▪ &7Name: &b{pet_name}",
