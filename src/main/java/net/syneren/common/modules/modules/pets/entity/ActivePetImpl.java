@@ -46,6 +46,7 @@ public class ActivePetImpl extends OwnedPet implements ActivePet {
 
     @Override
     public void spawn(PetMember member, Location location) {
+        if (member != null) owner = member;
         makePet(location);
 
         // makePet already ran, so the tracker exists before the stand; stand and tracker sit on
@@ -69,7 +70,7 @@ public class ActivePetImpl extends OwnedPet implements ActivePet {
         } catch (Throwable ignored) {}
 
         Metadata.provideForEntity(entity).put(PetMetadata.PET_ENTITY, this);
-        // getOwner must be set before spawn, or this throws.
+        // getOwner is the given member, or the owner set before spawn when none is given.
         Metadata.provideForEntity(entity).put(PetMetadata.PET_OWNER, getOwner().getName());
 
         setup();
@@ -163,6 +164,8 @@ public class ActivePetImpl extends OwnedPet implements ActivePet {
                     if (!NMSVersion.isGreaterEqualThan(NMSVersion.v1_16_R1)) tracker.setForceMobAI(true);
                 }
             }.runTaskLater(Core.getInstance(), 1L);
+        } else {
+            entity.getAsBat().remove();
         }
     }
 
