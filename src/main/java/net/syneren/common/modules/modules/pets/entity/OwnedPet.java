@@ -3,6 +3,7 @@ package net.syneren.common.modules.modules.pets.entity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Objects;
 import java.util.UUID;
 
 import lombok.Data;
@@ -118,5 +119,10 @@ public class OwnedPet {
         if (!(o instanceof OwnedPet)) return false;
         // Identity is the UUID alone; the data and type are ignored.
         return ((OwnedPet) o).id.equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
