@@ -108,6 +108,7 @@ public class PetData {
         config.set("hatched", hatched);
         config.set("startedHatching", startedHatching);
         config.set("bornSince", bornSince);
+        config.set("lastFood", lastFood);
         config.set("tier", petTier.name());
         config.set("skin", petSkin != null ? petSkin.getId() : null);
 
@@ -200,6 +201,7 @@ public class PetData {
             petData.setBornSince(System.currentTimeMillis());
 
         petData.setExperience(config.getInt("experience"));
+        petData.setLastFood(config.getLong("lastFood"));
         petData.setPetTier(PetTier.valueOf(config.getString("tier").toUpperCase()));
         if(PetsModule.getSkins() != null) {
             // A missing skin key looks up the empty-string id.
@@ -413,7 +415,7 @@ public class PetData {
         int neededExperience = neededGamesExperience(getLevel() + 1);
         int currentExperience = getExperience();
 
-        if (currentExperience >= neededExperience) {
+        if (currentExperience >= neededExperience && getLevel() < 100) {
             levelUp(member, ownedPet);
             int leftovers = currentExperience - neededExperience;
 
