@@ -2,6 +2,7 @@ package net.syneren.common.modules.modules.pets.events;
 
 import net.syneren.common.modules.modules.pets.entity.OwnedPet;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
@@ -9,7 +10,7 @@ import org.bukkit.event.HandlerList;
  * Base for the events about one owned pet. The subclasses share this HandlerList, and any of them
  * can be cancelled.
  */
-public abstract class PetEvent extends Event {
+public abstract class PetEvent extends Event implements Cancellable {
 
     private static final HandlerList handlers = new HandlerList();
 
