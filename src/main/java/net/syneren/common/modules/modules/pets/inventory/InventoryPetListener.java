@@ -69,9 +69,13 @@ public class InventoryPetListener implements Listener {
 
             fromItem.getItem().onGivePet(petMember, pet, e.getSlot());
 
-            // The cursor is cleared here, so the whole cursor stack is used up by one feed
-            // whatever its amount.
-            petMember.setItemOnCursor(new ItemStack(Material.AIR));
+            // One feed uses up a single item from the cursor stack; the rest stays on the cursor.
+            if (itemStack.getAmount() > 1) {
+                ItemStack rest = itemStack.clone();
+                rest.setAmount(itemStack.getAmount() - 1);
+                petMember.setItemOnCursor(rest);
+            } else
+                petMember.setItemOnCursor(new ItemStack(Material.AIR));
         }
         catch (Exception e1) {}
     }
