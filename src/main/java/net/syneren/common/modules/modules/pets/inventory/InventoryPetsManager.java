@@ -58,8 +58,7 @@ public class InventoryPetsManager {
         try
         {
             // Each YAML file defines one pet type. An ability key that does not name a
-            // PetAbilityType makes valueOf throw, and that is not an IOException, so it escapes
-            // load().
+            // PetAbilityType is logged and skipped.
             for (Path file : Files.list(this.path).collect(Collectors.toList()))
             {
                 YamlConfiguration configuration = YamlConfiguration.loadConfiguration(file.toFile());
@@ -75,7 +74,13 @@ public class InventoryPetsManager {
                     for (String abilities : configuration.getConfigurationSection("abilities").getKeys(false)) {
 
                         String path = "abilities." + abilities + ".";
-                        PetAbilityType petAbilityType = PetAbilityType.valueOf(abilities.toUpperCase());
+                        PetAbilityType petAbilityType;
+                        try {
+                            petAbilityType = PetAbilityType.valueOf(abilities.toUpperCase());
+                        } catch (IllegalArgumentException e) {
+                            module.log("Unknown pet ability '" + abilities + "' in " + file.getFileName());
+                            continue;
+                        }
                         PetAbility petAbility = new PetAbility();
 
                         petAbility.setAbilityType(petAbilityType);
