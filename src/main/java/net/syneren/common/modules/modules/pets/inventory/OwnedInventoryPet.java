@@ -300,6 +300,8 @@ public class OwnedInventoryPet implements GsonSerializable {
      */
     public boolean activateAbility(PetMember petMember) {
 
+        boolean activated = false;
+
         for (PetAbility ability : pet.getAbilities()) {
 
             long cooldown = ability.getCooldown();
@@ -314,11 +316,13 @@ public class OwnedInventoryPet implements GsonSerializable {
             }
 
             // The cooldown is shared by all abilities because they all check the one abilityUsed
-            // time. Any ability still cooling down, or any activation that fails, cancels the
-            // whole use.
+            // time. Any ability still cooling down, or any activation that fails, stops the
+            // remaining abilities.
             if (abilityUsed + cooldown >= System.currentTimeMillis()) {
 
                 petMember.msgPrefix("&c", "This pet is still on cooldown: &7" + DurationFormatter.LONG.formatDateDiffMillis(abilityUsed+cooldown));
+                if (activated)
+                    this.abilityUsed = System.currentTimeMillis();
                 return false;
             }
 
@@ -327,8 +331,13 @@ public class OwnedInventoryPet implements GsonSerializable {
             if (activation == null)
                 continue;
 
-            if (!activation.onActivate(petMember, this, ability))
+            if (!activation.onActivate(petMember, this, ability)) {
+                if (activated)
+                    this.abilityUsed = System.currentTimeMillis();
                 return false;
+            }
+
+            activated = true;
         }
 
         this.abilityUsed = System.currentTimeMillis();
