@@ -142,13 +142,16 @@ public class PetParent implements Pet {
         XItemStack.serialize(egg, config.createSection("egg"));
 
         // Old ability entries are cleared first so that removed abilities do not survive a save;
-        // needed-tier is not written back, and neither are food and extra-data.
+        // food and extra-data are not written back.
         config.set("abilities", null);
         for (Map.Entry<PetAbilityType, Map<PetTier, PetAbility>> abilityEntry : abilities.entrySet()) {
             for (Map.Entry<PetTier, PetAbility> entry : abilityEntry.getValue().entrySet()) {
                 config.set("abilities." + abilityEntry.getKey() + "." + entry.getKey() + ".chance", entry.getValue().getChance());
                 config.set("abilities." + abilityEntry.getKey() + "." + entry.getKey() + ".multiplier", entry.getValue().getMultiplier());
                 config.set("abilities." + abilityEntry.getKey() + "." + entry.getKey() + ".cooldown", entry.getValue().getCooldown());
+                if (entry.getValue().getNeededTier() != null) {
+                    config.set("abilities." + abilityEntry.getKey() + "." + entry.getKey() + ".needed-tier", entry.getValue().getNeededTier().name());
+                }
             }
         }
 
