@@ -118,6 +118,10 @@ public class PetsZooKeeper {
                                                 item.getCostsItems().add(new ItemBuilder(mobType.getHead().clone()).setAmount(config.getInt("costs.items." + type + ".amount")).toItemStack());
                                             } else if(config.contains("costs.items." + type + ".fragment")) {
                                                 Fragment fragment = Core.getModuleManager().get(FragmentsModule.class).getByName(config.getString("costs.items." + type + ".fragment"));
+                                                if(fragment == null) {
+                                                    Logger.red("Can not load pet price with invalid fragment: " + config.getString("costs.items." + type + ".fragment"));
+                                                    continue;
+                                                }
                                                 item.getCostsItems().add(ItemBuilder.of(fragment.getConfigItem()).setAmount(config.getInt("costs.items." + type + ".amount")).toItemStack());
                                             } else {
                                                 ConfigItem configItem = config.getConfigItem("costs.items.", type);
@@ -217,6 +221,7 @@ public class PetsZooKeeper {
             // countdown already points a week ahead.
             LocalDateTime next = LocalDateTime.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).withHour(16).withMinute(0).withSecond(0);
             if(next.isAfter(now)) {
+                attemptItemRefresh();
                 this.nextZooKeeper = next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 this.lastZooKeeper = System.currentTimeMillis();
             }
@@ -245,11 +250,10 @@ public class PetsZooKeeper {
     }
 
     public void attemptItemRefresh() {
-        // Refreshes at most once per weekday, using the same day-of-week-only comparison as
-        // checkActivity.
+        // Refreshes at most once per calendar day.
         if(lastZooKeeperItems > 0) {
             LocalDateTime lastRefresh = LocalDateTime.ofInstant(Instant.ofEpochMilli(lastZooKeeperItems), ZoneId.systemDefault());
-            if(lastRefresh.getDayOfWeek() == LocalDateTime.now().getDayOfWeek()) {
+            if(lastRefresh.toLocalDate().equals(LocalDateTime.now().toLocalDate())) {
                 return;
             }
         }
@@ -382,13 +386,12 @@ public class PetsZooKeeper {
         module.getConfig().set("zoo-keeper.next-zookeeper", this.nextZooKeeper);
         module.getConfig().set("zoo-keeper.last-zookeeper-items", this.lastZooKeeperItems);
 
-        // Writes per-type counts, which the next line then overwrites with the whole map under the
-        // same key.
+        // Clears the saved section, then writes per-type counts under it.
+        module.getConfig().set("zoo-keeper.active-items", null);
+
         for(Map.Entry<ZooKeeperItem, Integer> entry : this.getActiveItems().entrySet()) {
             module.getConfig().set("zoo-keeper.active-items." + entry.getKey().getPet().getType(), entry.getValue());
         }
-
-        module.getConfig().set("zoo-keeper.active-items", this.activeItems);
 
         if(this.zooKeeperRunnable != null) this.zooKeeperRunnable.cancel();
     }
