@@ -1,9 +1,9 @@
 package net.syneren.common.modules.modules.physicalkeys.key.impl;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.syneren.common.modules.modules.physicalkeys.key.KeyData;
 import net.syneren.common.modules.modules.physicalkeys.key.KeyStatus;
@@ -16,8 +16,8 @@ import org.bukkit.inventory.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Keeps keys in a plain HashMap, lost on reload or restart. The map is not synchronized, yet the
- * module calls it from async tasks.
+ * Keeps keys in a ConcurrentHashMap, lost on reload or restart. The module calls it from async
+ * tasks.
  */
 public class PhysicalKeyMemory implements PhysicalKey {
 
@@ -25,7 +25,7 @@ public class PhysicalKeyMemory implements PhysicalKey {
      * Maps each key to whether it has been redeemed: false on creation, true after the first
      * redeem.
      */
-    private final Map<UUID, Boolean> map = new HashMap<>();
+    private final Map<UUID, Boolean> map = new ConcurrentHashMap<>();
 
     @Override
     public CompletableFuture<KeyStatus> redeem(final UUID key, final ItemStack stack, final Player player, @Nullable final KeyData data) {
@@ -34,8 +34,7 @@ public class PhysicalKeyMemory implements PhysicalKey {
         }
         // The first redeem marks the key as used and returns AVAILABLE; later redeems get
         // ALREADY_USED.
-        if(!map.get(key)){
-            map.put(key, true);
+        if(map.replace(key, false, true)){
             return CompletableFuture.completedFuture(KeyStatus.AVAILABLE);
         }
         return CompletableFuture.completedFuture(KeyStatus.ALREADY_USED);
