@@ -65,10 +65,16 @@ public class PhysicalKeySQL implements PhysicalKey {
 		Core.getScheduler().runTaskAsynchronously(() -> {
 			try {
 				// The check and the update are separate statements, not one transaction, so two
-				// redeems of the same key at the same moment can both see AVAILABLE.
+				// redeems of the same key at the same moment can both see AVAILABLE; only the first
+				// update takes effect and the other reports ALREADY_USED.
 				final KeyStatus status = getStatus(key);
 				if(status.isAvailable()) {
-					markAsUsed(key, stack, player);
+					try {
+						markAsUsed(key, stack, player);
+					} catch (IllegalStateException ex) {
+						future.complete(KeyStatus.ALREADY_USED);
+						return;
+					}
 					future.complete(status);
 					return;
 				}
@@ -196,17 +202,18 @@ public class PhysicalKeySQL implements PhysicalKey {
 	}
 
 	/**
-	 * The update does not check used = 0, so it relies on getStatus just before it.
+	 * The update only applies while used = 0 and throws IllegalStateException if the key is already used.
 	 */
 	private void markAsUsed(UUID key, ItemStack stack, Player player) throws Exception {
 		final JsonObject object = JsonBuilder.object().add("username", player.getName()).build();
 		try (Connection c = plugin.getDatabase().getConnection()) {
-			final PreparedStatement update = c.prepareStatement("UPDATE " + this.table + " SET used = ?, used_at = ?, used_data = ? WHERE uuid = ?");
+			final PreparedStatement update = c.prepareStatement("UPDATE " + this.table + " SET used = ?, used_at = ?, used_data = ? WHERE uuid = ? AND used = 0");
 			update.setBoolean(1, true);
 			update.setLong(2, Time.getEpoch());
 			update.setString(3, GsonProvider.toString(object));
 			update.setString(4, key.toString());
-			update.executeUpdate();
+			if (update.executeUpdate() == 0)
+				throw new IllegalStateException("Key " + key + " is already used");
 		}
 	}
 
