@@ -216,9 +216,9 @@ public class PhysicalShop {
                     return;
                 }
                 int amount = PlayerInventoryHelper.amountItems(member, item.getItem(), true);
-                // Right click sells one lot of sellPrice items; middle click multiplies sellPrice
-                // by everything held. Example: sellPrice 2, 10 held, so 20 are asked for.
-                int amountToSell = c == ClickType.MIDDLE ? item.getSellPrice() * amount : item.getSellPrice();
+                // Right click sells one lot of sellPrice items; middle click sells everything
+                // held. Example: sellPrice 2, 10 held, so 10 are asked for.
+                int amountToSell = c == ClickType.MIDDLE ? amount : item.getSellPrice();
 
                 // The zero check refuses a sale when nothing is held, even if the amount asked for
                 // is also zero.
