@@ -40,7 +40,7 @@ public interface PhysicalShopMember extends Member {
             // stops its "gemtrader.5" tail from being parsed as a generic limit in the same pass.
             if (!foundSpecific && perms.getPermission().startsWith("grizzly.trader.limit.")) {
                 String[] spl = perms.getPermission().split("grizzly.trader.limit.");
-                if (spl.length > 1) {
+                if (spl.length > 1 && !spl[1].contains(".")) {
                     amount = Util.parseInt(spl[1], 1);
                 }
             }
@@ -58,7 +58,7 @@ public interface PhysicalShopMember extends Member {
         for (PermissionAttachmentInfo perms : getEffectivePermissions()) {
             if (perms.getPermission().startsWith("grizzly.trader.limit.")) {
                 String[] spl = perms.getPermission().split("grizzly.trader.limit.");
-                if (spl.length > 1) {
+                if (spl.length > 1 && !spl[1].contains(".")) {
                     amount = Util.parseInt(spl[1], 1);
                 }
             }
