@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -136,8 +135,8 @@ public class PhysicalShopTradeData {
                 return false;
             }
             LocalDateTime nextReset = getNextReset(shop);
-            // The local reset time is converted using the UTC offset.
-            long nextResetTime = nextReset.toInstant(ZoneOffset.UTC).toEpochMilli();
+            // The local reset time is converted using the default time zone.
+            long nextResetTime = nextReset.atZone(TimeZone.getDefault().toZoneId()).toInstant().toEpochMilli();
             return System.currentTimeMillis() >= nextResetTime;
         }
     }
