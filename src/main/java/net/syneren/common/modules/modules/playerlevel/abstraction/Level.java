@@ -157,6 +157,7 @@ public abstract class Level {
         // every other case the configured {status} lines are used.
         if(isPlayerLevel() && !module.getSettings().isUsingBattlepassMenu()) {
             PlayerLevelImpl playerLevel = (PlayerLevelImpl) this;
+            builder.replaceLore("{status}", () -> new String[0]);
             List<LevelRewardTier> unclaimedRewards = playerLevel.getUnclaimedTiers(Members.getMember(member, PlayerLevelMember.class));
 
             // Unclaimed tiers are listed first. Purchasable tiers are shown only when nothing is
