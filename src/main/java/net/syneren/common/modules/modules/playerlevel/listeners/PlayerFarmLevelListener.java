@@ -13,6 +13,7 @@ import org.bukkit.NetherWartsState;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.material.MaterialData;
@@ -24,7 +25,7 @@ import org.bukkit.material.NetherWarts;
  */
 public class PlayerFarmLevelListener implements Listener {
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onHarvestNormal(BlockBreakEvent e) {
         // Players without a level member record are skipped, so they earn no progress.
         PlayerLevelMember member = Members.getMember(e.getPlayer(), PlayerLevelMember.class);
