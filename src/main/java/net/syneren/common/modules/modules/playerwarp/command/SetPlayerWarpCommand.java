@@ -131,11 +131,13 @@ public class SetPlayerWarpCommand extends Command<PlayerWarpMember> {
             Path dataFolder = DataFolder.get().toPath().resolve("playerwarps");
             try {
                 int count;
-                // The id is the number of files already in the folder, so deleting a warp file can
-                // make the next id repeat an existing one. An empty folder gives id 0.
+                // The id starts at the number of files already in the folder and moves past any id
+                // already in use. An empty folder gives id 0.
                 try (Stream<Path> files = Files.list(dataFolder)) {
                     count = (int) files.count();
                 }
+                while (module.getWarps().containsKey(count))
+                    count++;
                 playerWarp.setId(count);
 
                 Path resolve = dataFolder.resolve(playerWarp.toFileName());
