@@ -49,7 +49,7 @@ public class PlaytimeModuleConfig extends ModuleConfig {
                             "&7Play time required: &a{time_required}",
                             "&7You have: &a{time_current}",
                             "",
-                            "&aClick here to claim"
+                            "{claim_status}"
                     ).toConfigItem());
         }
     }
