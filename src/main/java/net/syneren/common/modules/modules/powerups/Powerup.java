@@ -77,8 +77,8 @@ public class Powerup {
 
                     boolean success = getPowerupType().getPowerupEffect().onPickup(member);
 
-                    // The powerup is removed once a touching player already holds its effect
-                    if (!success) {
+                    // The powerup is removed once a touching player picks up its effect
+                    if (success) {
                         Core.getModuleManager().get(PowerupModule.class).removePowerup(Powerup.this, true);
                         break;
                     }
