@@ -34,9 +34,9 @@ public class PowerupModule extends CommonModule {
         for (String location : locations) {
             LazyLocation of = LazyLocation.of(location);
 
-            // A location that fails to parse stops the whole loop, so later entries are skipped.
+            // A location that fails to parse is skipped, and later entries are still loaded.
             // The log still counts every configured string.
-            if (of == null) return;
+            if (of == null) continue;
 
             this.locations.add(of);
         }
