@@ -31,7 +31,7 @@ public class QuestsMemberData extends MemberData {
      * The entity is neither serialized nor deserialized, so it does not survive a reload.
      */
     private QuestsEntity entity;
-    private LevelData levelData;
+    private LevelData levelData = new LevelData();
     private transient Quest activeQuest;
 
     @Override
