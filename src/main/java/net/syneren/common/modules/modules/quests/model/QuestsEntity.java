@@ -45,8 +45,9 @@ public class QuestsEntity implements LevelEntity {
     }
     @Override
     public void msg(String... args) {
-        // Sends the message to every loaded member, not just the one this entity belongs to.
+        // Sends the message only to the loaded member this entity belongs to.
         for (Member member : net.syneren.common.member.Members.getMemberList(Member.class)) {
+            if (net.syneren.common.member.Members.getMember(member, QuestsMember.class) != this.member) continue;
             member.msg(args);
         }
     }
