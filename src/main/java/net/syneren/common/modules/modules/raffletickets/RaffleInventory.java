@@ -291,9 +291,8 @@ public class RaffleInventory<T extends Member, X extends Number> {
         LocalDateTime currentBest = null;
         for(String timer : lotteryTimers) {
 
-            // Seconds and nanos are kept from now, so a 20:00 timer becomes 20:00 plus the current
-            // seconds.
-            LocalDateTime meNow = LocalDateTime.now().withHour(Integer.parseInt(timer.split(":")[0])).withMinute(Integer.parseInt(timer.split(":")[1]));
+            // Seconds and nanos are set to zero, so a 20:00 timer becomes exactly 20:00:00.
+            LocalDateTime meNow = now.withHour(Integer.parseInt(timer.split(":")[0])).withMinute(Integer.parseInt(timer.split(":")[1])).withSecond(0).withNano(0);
             if(meNow.isAfter(now)) {
                 if(currentBest == null)
                     currentBest = meNow;
