@@ -46,7 +46,14 @@ public class RoamModule extends CommonModule {
 
     @Override
     public void onDisable() {
-        // Clears the entries without restoring game modes or positions.
+        // Returns each roamer to their start point and game mode, then clears the entries. The
+        // entry goes first so the teleport is not refused; no listener is registered, as a
+        // disabling plug-in may not register one.
+        for (Map.Entry<Member, Location> entry : roamers.entrySet()) {
+            roamers.remove(entry.getKey());
+            entry.getKey().setGameMode(GameMode.SURVIVAL);
+            entry.getKey().teleport(entry.getValue());
+        }
         roamers.clear();
     }
 
@@ -108,12 +115,11 @@ public class RoamModule extends CommonModule {
         Location startLoc = roamers.get(member);
         if (startLoc != null) {
             // Moving into a different world is always refused.
-            if (!startLoc.getWorld().getName().equals(player.getLocation().getWorld().getName())) {
+            if (!startLoc.getWorld().getName().equals(to.getWorld().getName())) {
                 return true;
             }
-            // The distance is measured from the start point to the current location, not to the
-            // destination.
-            if (startLoc.distance(player.getLocation()) > settings.getRadius()) {
+            // The distance is measured from the start point to the destination.
+            if (startLoc.distance(to) > settings.getRadius()) {
                 member.msgPrefix("&c", "You are traveling too far! Please stay within " + settings.getRadius() + " blocks.");
                 return true;
             }
