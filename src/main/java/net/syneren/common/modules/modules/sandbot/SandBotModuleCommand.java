@@ -42,10 +42,9 @@ public class SandBotModuleCommand extends ModuleCommand {
                             if (map == null) {
                                 continue;
                             }
-                            // The flag reflects the last armor stand examined, not any of them: a
-                            // tagged stand seen earlier is overridden if an untagged stand with
-                            // metadata comes after it.
-                            hasArmorStand = map.get(SandBotEntity.SANDBOT_KEY).orElse(null) != null;
+                            // The flag stays set once any tagged armor stand has been examined,
+                            // even if untagged stands with metadata come after it.
+                            hasArmorStand |= map.get(SandBotEntity.SANDBOT_KEY).orElse(null) != null;
                         }
                     }
                     if (!hasArmorStand) {
