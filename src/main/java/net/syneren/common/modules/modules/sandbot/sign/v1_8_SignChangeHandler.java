@@ -102,7 +102,9 @@ public class v1_8_SignChangeHandler implements SandBotSignChange {
                         .pipeline();
         // Inserted before "packet_handler" so sign packets are seen before the server processes
         // them.
-        pipeline.addBefore("packet_handler", "grizzly_sign_check", handler);
+        // Queued on the channel's event loop so it runs after the removal submitted above.
+        pipeline.channel().eventLoop().execute(
+                () -> pipeline.addBefore("packet_handler", "grizzly_sign_check", handler));
     }
 
     @Override
