@@ -2,6 +2,7 @@ package net.syneren.common.modules.modules.sellwand;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.syneren.common.Core;
@@ -152,10 +153,9 @@ public class SellwandListener implements Listener {
     } else {
       List<String> newlore = new ArrayList<>();
       for (String lore : itemInHand.getItemMeta().getLore()) {
-        // The lore is rewritten using the fixed "Uses remaining: " text rather than the configured
-        // uses-lore.
-        if (lore.contains("Uses remaining: ")) {
-          lore = Util.color("&fUses remaining: &e" + Util.format(uses));
+        // The count in the configured uses-lore line is rewritten, keeping the rest of the line.
+        if (lore.contains(wand.getUsesLore())) {
+          lore = lore.replaceFirst("[0-9][0-9,]*", Matcher.quoteReplacement(Util.format(uses)));
         }
         newlore.add(lore);
       }
