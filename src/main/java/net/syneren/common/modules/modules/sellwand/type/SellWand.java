@@ -1,6 +1,8 @@
 package net.syneren.common.modules.modules.sellwand.type;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -55,6 +57,7 @@ public class SellWand extends AbstractWand {
         // Per item summary: the long is the summed stack amount, the double is the price of one
         // taken from the first stack seen.
         Map<CustomItem, ObjectSet<Long, Double>> itemInfo = new HashMap<>();
+        List<Integer> soldSlots = new ArrayList<>();
         for ( ItemStack item : inventory ) {
             if ( item == null || item.getType().equals(Material.AIR) || item.getType()==null) {
                 slot++;
@@ -66,18 +69,18 @@ public class SellWand extends AbstractWand {
                 slot++;
                 continue;
             }
-            // Items with no configured price get -1 times the multiplier, which is at or below -1
-            // since the multiplier is at least 0.1, so they are skipped.
-            double pricePerOne = getModule().getPrices().getOrDefault(customItem, -1.0) * multiplier;
-            if ( pricePerOne <= -1.0d ) {
+            // Items with no configured price get a base price of -1, so they are skipped.
+            double basePrice = getModule().getPrices().getOrDefault(customItem, -1.0);
+            double pricePerOne = basePrice * multiplier;
+            if ( basePrice <= -1.0d ) {
                 slot++;
                 continue;
             }
             double sellreward = pricePerOne * item.getAmount();
 
-            // The slot is cleared before payment is confirmed, so items are gone even if addMoney
-            // later reports failure.
-            inventory.setItem(slot, new ItemStack(Material.AIR)); // set slot to air
+            // The slot is cleared once a positive total is known, before payment is confirmed, so
+            // items are gone even if addMoney later reports failure.
+            soldSlots.add(slot);
             totalSale += sellreward;
             ObjectSet<Long, Double> objectSet = itemInfo.get(customItem);
             if ( objectSet == null ) {
@@ -92,6 +95,9 @@ public class SellWand extends AbstractWand {
         if ( totalSale <= 0.0d ) {
             member.msg("&c&l(!)&c Nothing inside the chest is sellable.");
             return false;
+        }
+        for ( int soldSlot : soldSlots ) {
+            inventory.setItem(soldSlot, new ItemStack(Material.AIR)); // set slot to air
         }
 
         if ( sellwand ) {
