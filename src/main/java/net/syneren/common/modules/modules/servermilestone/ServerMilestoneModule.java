@@ -176,10 +176,11 @@ public class ServerMilestoneModule extends CommonModule {
             JsonElement element = GsonProvider.readElement(reader);
             Preconditions.checkState(element.isJsonObject());
             if ( element.getAsJsonObject().has("active") ) {
-                // An unknown saved key passes null from the MILESTONES lookup into
-                // ActiveMilestoneType.
-                this.activeMilestoneType = new ActiveMilestoneType(MILESTONES.get(element.getAsJsonObject().get("active").getAsString()),
-                        element.getAsJsonObject().get("since").getAsLong(), false);
+                // An unknown saved key is not found in MILESTONES and starts no active milestone.
+                MilestoneType savedType = MILESTONES.get(element.getAsJsonObject().get("active").getAsString());
+                if ( savedType != null )
+                    this.activeMilestoneType = new ActiveMilestoneType(savedType,
+                            element.getAsJsonObject().get("since").getAsLong(), false);
 
             }
             // levelData is stored as a string inside the JSON and parsed back by the entity.
