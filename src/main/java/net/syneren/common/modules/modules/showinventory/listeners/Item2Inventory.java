@@ -76,10 +76,11 @@ public class Item2Inventory implements Listener {
         // The text after the tag keeps the last colour code used in the message, falling back to
         // the player's chat colour.
         String s = ChatColor.getLastColors(Util.color(chat));
-        if (s != null && !s.isEmpty()) {
-            // getLastColors may return several codes, such as a colour plus a format; stripping
-            // the section signs then leaves more than one character.
-            fancy.color(ChatColor.getByChar(s.replaceAll("§", "")));
+        // getLastColors may return several codes, such as a colour plus a format; stripping
+        // the section signs then leaves more than one character.
+        ChatColor last = (s == null || s.isEmpty()) ? null : ChatColor.getByChar(s.replaceAll("§", ""));
+        if (last != null && last.isColor()) {
+            fancy.color(last);
         } else {
             fancy.color(format.getRealChatColor());
         }
