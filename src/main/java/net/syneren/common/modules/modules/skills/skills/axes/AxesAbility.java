@@ -132,6 +132,9 @@ public class AxesAbility extends AbstractSkillAbility {
         if (e.getEntity() instanceof Player) return;
 
         SkillMember member = this.getMember(((Player) e.getDamager()));
+        if (member == null) {
+            return;
+        }
         // Each level adds 0.1 to the crit chance, so level 100 passes 10 to Chance.chance. The
         // crit only takes effect on PIKA.
         if (Chance.chance(0.1 * this.getLevel(member))) {
