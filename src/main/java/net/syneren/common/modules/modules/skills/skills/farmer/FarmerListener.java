@@ -65,9 +65,9 @@ public class FarmerListener extends AbstractSkillListener {
         // potatoes.
         byte growthStatus = event.getBlock().getData();
 
-        // Melon and pumpkin blocks only count if their data is 7 or more, so they may give no
-        // experience.
-        if (growthStatus < 7) return;
+        // Melon and pumpkin blocks have no growth stage, so they always count.
+        boolean gourd = type == XMaterial.MELON.parseMaterial() || type == XMaterial.PUMPKIN.parseMaterial();
+        if (!gourd && growthStatus < 7) return;
         giveExp(event.getPlayer(), exp);
     }
 
