@@ -70,8 +70,8 @@ public class PvpingAbility extends AbstractSkillAbility {
         if(!(e.getDamager() instanceof Player))return;
         if(!(e.getEntity() instanceof Player))return;
         SkillMember member = getMember((Player) e.getDamager());
-        if(member.getObject(SWORDS_ABILITY) == null)return;
-        // Adds 10% of the final damage onto the damage: 8 final damage becomes 8.8.
-        e.setDamage(e.getFinalDamage() + (e.getFinalDamage() * 0.1));
+        if(member == null || member.getObject(SWORDS_ABILITY) == null)return;
+        // Adds 10% of the base damage onto the damage: 8 base damage becomes 8.8.
+        e.setDamage(e.getDamage() + (e.getDamage() * 0.1));
     }
 }
