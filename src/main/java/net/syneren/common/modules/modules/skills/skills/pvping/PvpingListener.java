@@ -22,6 +22,7 @@ public class PvpingListener extends AbstractSkillListener {
     public void onPlayerDamageEntity(EntityDamageByEntityEvent e){
         // Runs at HIGHEST so hits cancelled by earlier listeners give no experience.
         if(e.isCancelled())return;
+        if(!(e.getEntity() instanceof Player))return;
         if(!WGAPI.allowsPVP(e.getEntity().getLocation()))return;
         handle(e.getDamager(), e.getDamage());
     }
