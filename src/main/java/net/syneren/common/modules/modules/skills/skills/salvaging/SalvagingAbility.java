@@ -64,6 +64,8 @@ public class SalvagingAbility extends AbstractSkillAbility {
                 // The held item is cleared before anything is given back, so the reward is tied to
                 // this one removal.
                 member.setItemInHand(new ItemStack(Material.AIR));
+                // Expire the pending confirmation so the next item needs its own confirming click.
+                member.setObject("SalvageInteract", new IronBlockClick(location, 0L, -1));
                 member.playSound(XSound.BLOCK_ANVIL_USE);
                 // One material plus one more per ten levels, assuming fitsInto counts whole fits:
                 // level 35 gives 4.
