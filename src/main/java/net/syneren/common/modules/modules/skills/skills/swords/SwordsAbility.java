@@ -137,6 +137,7 @@ public class SwordsAbility extends AbstractSkillAbility {
         for (Entity nearbyEntity : e.getEntity().getNearbyEntities(1.5, 1.5, 1.5)) {
             // Entities are compared by name to skip the one that was hit.
             if (nearbyEntity.getName().equals(e.getEntity().getName())) continue;
+            if (nearbyEntity.equals(e.getDamager())) continue;
             if (!(nearbyEntity instanceof LivingEntity)) continue;
             if (!WGAPI.allowsPVP(nearbyEntity.getLocation())) continue;
             ((LivingEntity) nearbyEntity).damage(e.getDamage() / 4);
