@@ -107,10 +107,12 @@ public class SoundStorage {
                 // Drops a four-character extension: "fx/boom.nbs" becomes "fx/boom".
                 String name = entry.getName().substring(0, entry.getName().length() - 4);
 
-                // For a nested entry, its own path with the extension cut is added to the parent.
+                // For a nested entry, its folder path is added to the parent and the name keeps the
+                // last part.
                 if (name.contains("/")) {
                     String[] split = name.split("/");
-                    parent += StringUtils.join(split, "/") + "/";
+                    parent += StringUtils.join(split, "/", 0, split.length - 1) + "/";
+                    name = split[split.length - 1];
                 }
 
                 Song song = NBSDecoder.parse(stream);
