@@ -41,9 +41,9 @@ public class CmdList extends SubCommand<Member> {
         int page = 1;
 
         try {
-            // args[0] is taken to be the subcommand word, so the page number is read from args[1].
-            if (args.length > 1) {
-                page = Integer.parseInt(args[1]);
+            // The page number is read from the last argument.
+            if (args.length > 0) {
+                page = Integer.parseInt(args[args.length - 1]);
             }
         } catch(NumberFormatException e) {
             // ignore
