@@ -39,7 +39,7 @@ public class CmdPlay extends SubCommand<Member> {
         }
 
         // Removes the trailing space added by the loop.
-        Song song = SoundHandler.getInstance().getSound(name.substring(0, name.length() - 1));
+        Song song = SoundHandler.getInstance().getSound(name.substring(0, Math.max(0, name.length() - 1)));
         if (song == null) {
             player.sendMessage(String.format("&c%s Song &e%s &cnot found, use \"/asound list\" &cfor a list of the available songs.", "(!)", name.toString().trim()));
             return;
