@@ -40,7 +40,7 @@ public class CmdSoundBroadcast extends SubCommand<Member> {
             name.append(arg).append(" ");
         }
 
-        Song song = SoundHandler.getInstance().getSound(name.substring(0, name.length() - 1));
+        Song song = SoundHandler.getInstance().getSound(name.substring(0, Math.max(0, name.length() - 1)));
         if (song == null) {
             player.sendMessage(String.format("&c%s Sound &e%s &cnot found, use \"/asound list\" &cfor a list of the available songs.", "&c&l(!)", name.toString().trim()));
             return;
