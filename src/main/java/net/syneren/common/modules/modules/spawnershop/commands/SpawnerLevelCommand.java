@@ -21,8 +21,7 @@ public class SpawnerLevelCommand extends Command<SpawnerShopMember> {
     @Override
     public void onPlayerCommand(SpawnerShopMember member, String label, String[] args) {
         SpawnerShopItem currentLevel = spawnerShopModule.getByLevel(member.getSpawnerLevel());
-        // The current level's item may be null, and the heads line below still dereferences it
-        // when the next level asks for heads.
+        // The current level's item may be null, in which case the heads line below omits the type name.
         SpawnerShopItem nextLevel = spawnerShopModule.getByLevel(member.getSpawnerLevel()+1);
 
         member.msg("&e&l&nSpawner Level Information");
@@ -37,7 +36,7 @@ public class SpawnerLevelCommand extends Command<SpawnerShopMember> {
         member.msg("");
 
         // this is simply showing information, so no requirement checks are done here.
-        nextLevel.ifRankupHeads(heads -> member.msg(" &e*&f Heads required to rankup: &e" + Util.format(heads) + " " + currentLevel.getType().getName() + " heads"));
+        nextLevel.ifRankupHeads(heads -> member.msg(" &e*&f Heads required to rankup: &e" + Util.format(heads) + " " + (currentLevel != null ? currentLevel.getType().getName() + " " : "") + "heads"));
         nextLevel.ifRankupMoney(money -> member.msg(" &e*&f Rankup Cost: &e$" + Util.format(money)));
     }
 }
