@@ -3,6 +3,9 @@ package net.syneren.common.modules.modules.spawnershopltd.commands;
 import com.cryptomorin.xseries.XSound;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.syneren.common.Core;
 import net.syneren.common.commands.core.Command;
@@ -32,6 +35,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class SpawnerShopCommand extends Command<Member> {
 
   private final SpawnerShopLTDModule module;
+  private final Map<UUID, SpawnerDepositListener> pendingDeposits = new ConcurrentHashMap<>();
 
   public SpawnerShopCommand(SpawnerShopLTDModule module) {
     super("spawnershop");
@@ -79,9 +83,14 @@ public class SpawnerShopCommand extends Command<Member> {
       member.msg("&e&l(!)&7 Please enter the amount of money you would like to deposit for this spawner&7.");
       member.msg("");
       member.playSound(XSound.UI_BUTTON_CLICK, 3, 3);
-      // Each click registers a fresh listener; it only unregisters itself after the player's next
-      // chat message.
-      Core.getInstance().registerListener(new SpawnerDepositListener(member, activeItem));
+      // Each click replaces the member's pending listener; it unregisters itself after the player's
+      // next chat message.
+      SpawnerDepositListener listener = new SpawnerDepositListener(member, activeItem);
+      SpawnerDepositListener previous = pendingDeposits.put(member.getUniqueId(), listener);
+      if (previous != null) {
+        HandlerList.unregisterAll(previous);
+      }
+      Core.getInstance().registerListener(listener);
     }, placeItem.getSlot());
   }
 
@@ -160,6 +169,9 @@ public class SpawnerShopCommand extends Command<Member> {
       // Unregister before parsing so an invalid entry also ends the prompt; the player must click
       // again to retry.
       HandlerList.unregisterAll(this);
+      if (!pendingDeposits.remove(member.getUniqueId(), this)) {
+        return;
+      }
       e.setCancelled(true);
       String msg = e.getMessage();
       // Only the first word is parsed, so "500 please" deposits 500.
