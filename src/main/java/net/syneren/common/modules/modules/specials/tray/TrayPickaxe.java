@@ -86,10 +86,12 @@ public class TrayPickaxe extends SpecialsItem {
 		}
 		
 		if(blocks.size() > 0) {
-			// The vanilla break is cancelled whenever the cube has a match. The centre block, if
-			// listed, is then removed with the others. Blocks are removed only if the
+			// The vanilla break is cancelled only when the mined block is itself matched; it is
+			// then removed with the others. Blocks are removed only if the
 			// TrayBlockBreakEvent is not cancelled.
-			event.setCancelled(true);
+			if(blocks.contains(event.getBlock())) {
+				event.setCancelled(true);
+			}
 			
 			if(new TrayBlockBreakEvent(member, blocks).callEvent()) {
 				for(Block block : blocks) {
