@@ -20,7 +20,9 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
  * what the player typed.
  */
 public class CommandsStatistic extends NullPluginableServerStatisticAbstract implements Listener {
-    public static Map<String, Long> commandsUsed = Maps.newHashMap();
+    public static Map<String, Long> commandsUsed = Maps.newConcurrentMap();
+
+    private volatile Map<String, Long> reportedCounts;
 
     public CommandsStatistic()
     {
@@ -45,22 +47,34 @@ public class CommandsStatistic extends NullPluginableServerStatisticAbstract imp
     @Override
     public void resetStatisticValues()
     {
-        commandsUsed.clear();
+        Map<String, Long> reported = reportedCounts;
+        reportedCounts = null;
+        if (reported == null) {
+            commandsUsed.clear();
+            return;
+        }
+        for (Map.Entry<String, Long> entry : reported.entrySet()) {
+            commandsUsed.computeIfPresent(entry.getKey(),
+                    (k, v) -> v - entry.getValue() > 0 ? v - entry.getValue() : null);
+        }
     }
 
     private List<StatisticPoint> getCommandPoints()
     {
         List<StatisticPoint> ret = new ArrayList<>();
+        Map<String, Long> reported = Maps.newHashMap();
         for(Map.Entry<String, Long> entry : commandsUsed.entrySet())
         {
             StatisticPoint point =  new StatisticPoint();
             point.addTag("Command", entry.getKey());
             long opened = entry.getValue();
+            reported.put(entry.getKey(), opened);
             // A command with a zero count still gets a point with its tag but no "Used" value.
             if(opened > 0)
                 point.addValue("Used", opened);
             ret.add(point);
         }
+        reportedCounts = reported;
         return ret;
     }
 
@@ -82,11 +96,7 @@ public class CommandsStatistic extends NullPluginableServerStatisticAbstract imp
             // command is counted because of the break.
             if(args[0].startsWith(trackedCommand))
             {
-                Long current = commandsUsed.get(trackedCommand);
-                if(current == null)
-                    current = 0L;
-
-                commandsUsed.put(trackedCommand, ++current);
+                commandsUsed.merge(trackedCommand, 1L, Long::sum);
                 break;
             }
         }
