@@ -68,14 +68,13 @@ public class WorldStatistic extends NullPluginableServerStatisticAbstract implem
         if (e.isCancelled()) {
             return;
         }
-        // Every branch replaces the world's whole inner map with a single-entry map, so only the
-        // most recent entity type per world keeps its count. For example, creeper 3 then TNT gives
-        // a map holding only TNT at 1.
+        // Each world keeps one inner map holding a count for every entity type seen; counts are
+        // updated in place so earlier types keep their values.
         if (this.explosionCount.containsKey(e.getEntity().getWorld())) {
             if (this.explosionCount.get(e.getEntity().getWorld()).containsKey(e.getEntityType())) {
-                this.explosionCount.put(e.getEntity().getWorld(), MapUtil.map(e.getEntityType(), this.explosionCount.get(e.getEntity().getWorld()).get(e.getEntityType()) + 1));
+                this.explosionCount.get(e.getEntity().getWorld()).put(e.getEntityType(), this.explosionCount.get(e.getEntity().getWorld()).get(e.getEntityType()) + 1);
             } else {
-                this.explosionCount.put(e.getEntity().getWorld(), MapUtil.map(e.getEntityType(), 1));
+                this.explosionCount.get(e.getEntity().getWorld()).put(e.getEntityType(), 1);
             }
         } else {
             this.explosionCount.put(e.getEntity().getWorld(), MapUtil.map(e.getEntityType(), 1));
