@@ -5,6 +5,7 @@ import java.util.Map;
 import net.brcdev.shopgui.api.ShopTransactionResult;
 import net.brcdev.shopgui.api.ShopTransactionResultType;
 import net.brcdev.shopgui.api.event.ShopPostTransactionEvent;
+import net.brcdev.shopgui.shop.ShopManager;
 import net.syneren.common.Core;
 import net.syneren.common.events.MemberBoughtSpawnerEvent;
 import net.syneren.common.modules.modules.statistics.statistics.SpawnerStatistics;
@@ -22,7 +23,8 @@ public class SpawnerListener implements Listener {
     @EventHandler
     public void onShopPostTransaction(ShopPostTransactionEvent event) {
         ShopTransactionResult result = event.getResult();
-        if (result.getResult() != ShopTransactionResultType.SUCCESS) {
+        if (result.getResult() != ShopTransactionResultType.SUCCESS
+                || result.getShopAction() != ShopManager.ShopAction.BUY) {
             return;
         }
 
