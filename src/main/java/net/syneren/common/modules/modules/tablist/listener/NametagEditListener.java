@@ -185,8 +185,9 @@ public class NametagEditListener implements Listener {
     public void onJoin(PlayerJoinEvent event) {
         //check the status 10 ticks after the join
         Bukkit.getScheduler().runTaskLater(Core.getPlugin(), () -> {
-            // The event's player is captured, so if that player has left by then the entry can
-            // still be written back after the quit removed it.
+            // The event's player is captured, so a player who has left by then is skipped, as the
+            // quit already removed the entry.
+            if (!event.getPlayer().isOnline()) return;
             Nametag nametag = NametagEdit.getApi().getNametag(event.getPlayer());
             User user = EssAPI.getUser(event.getPlayer());
             boolean vanish = user.isVanished();
