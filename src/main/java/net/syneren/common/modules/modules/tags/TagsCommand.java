@@ -49,7 +49,7 @@ public class TagsCommand extends Command<TagMember> {
                     items.add(new PageItem<>(tag.getIcon(TagsCommand.this.module, tagMember).toItemStack(), (member, clickType) -> {
                         // Ownership is checked again on click, since permissions may have changed
                         // after the menu was drawn.
-                        if (!tagMember.hasPermission(tag.getPermission())) {
+                        if (tag.getPermission() != null && !tagMember.hasPermission(tag.getPermission())) {
                             tagMember.playSound(Sounds.ENDERMAN_TELEPORT);
                             tagMember.msgPrefix("&c", "You do not own this tag.");
                             if (tag.isOnStore())
