@@ -57,9 +57,9 @@ public class Zone implements Identifiable {
 		// Optional priority defaults to 1, so only zones configured with 999 are covered by the
 		// combat leave check.
 		setPriority(config.getInt(path + "priority", 1));
-		// World is read from the root key "world", not under path, so every zone gets the same
-		// value, "world" when unset.
-		setWorld(config.getString("world", "world"));
+		// World is read under path, falling back to the root key "world", then "world" when
+		// unset.
+		setWorld(config.getString(path + "world", config.getString("world", "world")));
 
 		setOnDiscovery(config.getStringList(path + "discovery"));
 		setOnCannotEnter(config.getStringList(path + "cannot-enter"));
