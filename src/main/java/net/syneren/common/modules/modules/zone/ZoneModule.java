@@ -3,6 +3,7 @@ package net.syneren.common.modules.modules.zone;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.syneren.common.Core;
 import net.syneren.common.core.IdentifiableManager;
@@ -32,7 +33,7 @@ public class ZoneModule extends CommonModule implements IdentifiableManager<Zone
     private final ZoneSettings settings = new ZoneSettings();
     private PlayerLevelModule playerLevelModule;
 
-    private final Set<UUID> snowPlayers = new HashSet<>();
+    private final Set<UUID> snowPlayers = ConcurrentHashMap.newKeySet();
 
     private ZoneServerData serverData;
 
