@@ -28,6 +28,18 @@ public class ZoneWeatherExtendedEvent extends Event {
 		this.data = data;
 	}
 
+	public Zone getZone() {
+		return this.zone;
+	}
+
+	public ZoneWeather getWeather() {
+		return this.weather;
+	}
+
+	public ZoneWeatherData getData() {
+		return this.data;
+	}
+
 	public static HandlerList getHandlerList() {
 		return ZoneWeatherExtendedEvent.handlerList;
 	}
