@@ -2,11 +2,11 @@ package net.syneren.common.plugin;
 
 import com.google.common.collect.Sets;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -39,10 +39,10 @@ public class PlayerJoinQuit<T extends MemberDataLoad>  implements Listener {
     public static String STARTING_ERROR = Util.color("&c&l(!)&r&c Server is still starting up. Please try again later.");
     public static String SERVER_WHITELIST = Util.color("&c&l(!)&r&c Server is currently in whitelist. Please try again later");
     /**
-     * Plain HashMap, written from the async pre-login thread and read and cleared from the
+     * Concurrent map, written from the async pre-login thread and read and cleared from the
      * main-thread join handler.
      */
-    private final Map<UUID, T> tempCache = new HashMap<>();
+    private final Map<UUID, T> tempCache = new ConcurrentHashMap<>();
     private final AbstractMemberHandler<T> handler;
     private final MemberRegister<T> register;
 
