@@ -179,8 +179,10 @@ public class CommonPolarHook {
                     // Contains and add are two separate calls, not one atomic step, on the
                     // synchronized list.
                     syncing.add(message.getUser());
-                    for (UUID uuid : syncing) {
-                        debug(() -> "Currently still syncing: " + uuid.toString() + "(" + System.currentTimeMillis() + ")");
+                    synchronized (syncing) {
+                        for (UUID uuid : syncing) {
+                            debug(() -> "Currently still syncing: " + uuid.toString() + "(" + System.currentTimeMillis() + ")");
+                        }
                     }
                     Core.getScheduler().runTaskAsynchronously(() -> {
 
