@@ -166,12 +166,12 @@ public class PetDepositAction extends PolarPetAction {
             try {
                 OwnedPet newPet = OwnedPet.fromJson(data.get("pet").getAsJsonObject());
                 if(newPet != null) {
-                    // Takes one pet from a stack. A single item is cleared from the hand, which
-                    // assumes the item is still held there.
+                    // Takes one pet from a stack. A single item is removed from the inventory
+                    // wherever it now is.
                     if (petItem.getAmount() > 1) {
                         petItem.setAmount(petItem.getAmount() - 1);
                     } else {
-                        member.setItemInHand(new ItemStack(Material.AIR));
+                        member.getInventory().remove(petItem);
                     }
                     PetsModule.getRegistry().addOwnedPet(newPet);
                     PetsModule.getRegistry().registerPetOwner(member, newPet);
