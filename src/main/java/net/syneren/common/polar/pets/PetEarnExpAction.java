@@ -62,6 +62,8 @@ public class PetEarnExpAction extends PolarPetAction {
         UUID uuid = UUID.fromString(element.getAsString());
 
         OwnedPet pet = PetsModule.getRegistry().getOwnedPet(uuid);
+        if(pet == null)
+            return;
         int amount = data.get("exp").getAsInt();
         // The earn event is given no member, since the owner may not be on this server.
         pet.getData().addExperience(null, pet, amount);
