@@ -102,15 +102,17 @@ public class PetRequestAction extends PolarPetAction {
                 .add("id", data.get("id"))
                 .add("pets", petsArray);
 
-        // These lookups assume the ids in the request still exist in the registry.
+        // These lookups skip ids in the request that no longer exist in the registry.
         if(data.has("activePet")) {
             OwnedPet activePet = PetsModule.getRegistry().getOwnedPet(UUID.fromString(data.get("activePet").getAsString()));
-            object.add("activePet", activePet.toJson());
+            if(activePet != null)
+                object.add("activePet", activePet.toJson());
         }
 
         if(data.has("selectedPet")) {
             OwnedPet selectedPet = PetsModule.getRegistry().getOwnedPet(UUID.fromString(data.get("selectedPet").getAsString()));
-            object.add("selectedPet", selectedPet.toJson());
+            if(selectedPet != null)
+                object.add("selectedPet", selectedPet.toJson());
         }
 
         sendResponseMessage(PETS_CHANNEL, message.getUser(), object.build());
