@@ -108,6 +108,7 @@ public class QueueService implements QueueAPI, IncomingQueueDataConsumer {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			Core.quickSentryCapture(e);
+			q = null;
 		}
 		decoded = q;
 		return decoded;
