@@ -40,12 +40,14 @@ public class ExplodeSpawner<T extends Spawner> implements Listener {
     @EventHandler(ignoreCancelled = true)
     public void onEntityExplode(BlockExplodeEvent e) {
         // Explosions leave spawners untouched while saving or during the grace period, and the
-        // vanilla explosion goes ahead unchanged.
+        // vanilla explosion goes ahead without the tracked spawner blocks.
         if (spawners.isSaving()) {
+            this.keepTrackedSpawners(e.blockList());
             return;
         }
 
         if (SpawnersCommand.GRACE) {
+            this.keepTrackedSpawners(e.blockList());
             return;
         }
 
@@ -81,10 +83,12 @@ public class ExplodeSpawner<T extends Spawner> implements Listener {
     @EventHandler(ignoreCancelled = true)
     public void onEntityExplode(EntityExplodeEvent e) {
         if (spawners.isSaving()) {
+            this.keepTrackedSpawners(e.blockList());
             return;
         }
 
         if (SpawnersCommand.GRACE) {
+            this.keepTrackedSpawners(e.blockList());
             return;
         }
 
@@ -98,6 +102,11 @@ public class ExplodeSpawner<T extends Spawner> implements Listener {
             return;
         }
         this.handleNearbySpawners(handeledSpawners, e.getEntity().getLocation(), e, e.getEntity());
+    }
+
+    private void keepTrackedSpawners(List<Block> blocks) {
+        blocks.removeIf(block -> block.getType() == Core.getCompatibilityAPI().getMobSpawner()
+                && spawners.getSpawner(block.getLocation()) != null);
     }
 
     private void handleBlockList(Set<LazyLocation> handeledSpawners, List<Block> blocks, Cancellable e, Entity entity) {
