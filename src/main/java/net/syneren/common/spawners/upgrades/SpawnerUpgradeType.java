@@ -45,9 +45,8 @@ public enum SpawnerUpgradeType
         for (int i = 0; i < values.length; i++)
         {
             SpawnerUpgradeType val = values[i];
-            // The text is returned uncoloured here, unlike the single-line case, which passes
-            // through Util.color.
-            upgrades[i] = "&fBoosts the " + val.color + val.display + "&f by " + val.color + "x" + value;
+            // The text passes through Util.color here, like the single-line case.
+            upgrades[i] = Util.color("&fBoosts the " + val.color + val.display + "&f by " + val.color + "x" + value);
         }
         return upgrades;
     }
