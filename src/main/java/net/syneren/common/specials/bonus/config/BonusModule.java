@@ -31,6 +31,7 @@ public class BonusModule extends CommonModule {
 
   @Override
   public void loadConfig() {
+    Bonuses.getBonusList().removeAll(this.registeredBonuses);
     this.registeredBonuses.clear();
     // With no "sets" section, nothing is logged or added.
     if (!this.getConfig().contains("sets")) {
