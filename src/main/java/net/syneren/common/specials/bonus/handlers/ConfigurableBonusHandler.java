@@ -182,9 +182,9 @@ public class ConfigurableBonusHandler implements Listener {
                         return;
                     }
 
-                    // After the threshold check the member is given the full event amount again,
-                    // not the computed figure.
-                    e.getMember().addMobCoins(e.getAmount(), false);
+                    // After the threshold check the member is given the computed figure as whole
+                    // coins.
+                    e.getMember().addMobCoins((int) boost, false);
                 }
             }
         }
