@@ -33,14 +33,20 @@ public abstract class ConsumableItem {
             if (member == null || !member.isOnline()) return;
 
             boolean extraRemove = true;
-            if (member.getItemInHand().getType() == Material.GLASS_BOTTLE) {
-                member.setItemInHand(null);
+            ItemStack hand = member.getItemInHand();
+            if (hand != null && hand.getType() == Material.GLASS_BOTTLE) {
+                if (hand.getAmount() > 1) {
+                    hand.setAmount(hand.getAmount() - 1);
+                    member.setItemInHand(hand);
+                } else {
+                    member.setItemInHand(null);
+                }
                 extraRemove = false;
             }
 
-            // If the hand no longer holds the bottle, every glass bottle in the inventory is
-            // removed, not just one.
-            if (extraRemove) member.getInventory().remove(Material.GLASS_BOTTLE);
+            // If the hand no longer holds the bottle, one glass bottle is removed from the
+            // inventory instead.
+            if (extraRemove) member.getInventory().removeItem(new ItemStack(Material.GLASS_BOTTLE, 1));
         }, 1);
     }
 
