@@ -204,14 +204,9 @@ public class CustomItem implements GsonSerializable {
 		if (!(o instanceof CustomItem))
 			return false;
 		CustomItem that = (CustomItem) o;
-		// Lore is only compared when this side has some, so an item without lore equals one with
-		// lore when the rest match.
-		if (lore != null) {
-			if (that.lore == null)
-				return false;
-			if (!lore.equals(that.lore))
-				return false;
-		}
+		// Lore is compared on both sides, so an item without lore never equals one with lore.
+		if (!Objects.equals(lore, that.lore))
+			return false;
 		// Null enchants count as empty, so null and an empty map compare equal.
 		Map<Enchantment, Integer> thisEnch = enchants == null ? new HashMap<>() : enchants;
 		Map<Enchantment, Integer> thatEnch = that.enchants == null ? new HashMap<>() : that.enchants;
