@@ -32,8 +32,8 @@ public enum Lang {
     FES("invalid-number", "&c&l(!)&c Invalid number."),
     TOKENSPAY_SENDER("tokenspay-sender", "{prefix}You sent {amount} tokens to {target}."),
     TOKENSPAY_TARGET("tokenspay-target", "{prefix}You received {amount} tokens from {sender}."),
-    TOKENSPAY_PAY_YOURSELF("tokenspay-pay-yourself", "{prefix}&cYou do not have enough tokens."),
-    TOKENSPAY_NOT_ENOUGH("tokenspay-not-enough", "{prefix}You sent {amount} tokens to {target}."),
+    TOKENSPAY_PAY_YOURSELF("tokenspay-pay-yourself", "{prefix}&cYou cannot pay yourself."),
+    TOKENSPAY_NOT_ENOUGH("tokenspay-not-enough", "{prefix}&cYou do not have enough tokens."),
     TOKENSPAY_NOT_ACCEPTING("tokenspay-not-accepting", "{prefix}{target} is not accepting tokens.");
 
     /**
