@@ -8,6 +8,7 @@ public class LocationSerializer {
      * Reads "world;x;y;z" with optional ";yaw;pitch", the form LazyLocation writes.
      */
     public static Location deserialize(String s) {
-        return LazyLocation.of(s).getLocation();
+        LazyLocation lazy = LazyLocation.of(s);
+        return lazy == null ? null : lazy.getLocation();
     }
 }
