@@ -112,7 +112,7 @@ public class MathUtil {
             throw new IllegalArgumentException();
         }
         int result = 0;
-        while (a % b == 0) {
+        while (a != 0 && a % b == 0) {
             a /= b;
             result++;
         }
