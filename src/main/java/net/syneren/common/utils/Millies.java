@@ -98,19 +98,19 @@ public enum Millies {
 
         if (!character.isEmpty()) {
             if (character.startsWith("k")) {
-                return (int) (value * Millies.THOUSAND.getX());
+                return toInt(value * Millies.THOUSAND.getX());
             }
             if (character.startsWith("m") || character.startsWith("mil")) {
-                return (int) (value * Millies.MILLION.getX());
+                return toInt(value * Millies.MILLION.getX());
             }
             if (character.startsWith("b") || character.startsWith("bil")) {
-                return (int) (value * Millies.BILLION.getX());
+                return toInt(value * Millies.BILLION.getX());
             }
             if (character.startsWith("t") || character.startsWith("tril")) {
-                return (int) (value * Millies.TRILLION.getX());
+                return toInt(value * Millies.TRILLION.getX());
             }
             if (character.startsWith("q") || character.startsWith("quad")) {
-                return (int) (value * Millies.QUADRILLION.getX());
+                return toInt(value * Millies.QUADRILLION.getX());
             }
             throw new NumberFormatException();
         }
@@ -144,5 +144,12 @@ public enum Millies {
 
     public double getX() {
         return x;
+    }
+
+    private static int toInt(double amount) {
+        if (amount > Integer.MAX_VALUE || amount < Integer.MIN_VALUE) {
+            throw new NumberFormatException();
+        }
+        return (int) amount;
     }
 }
