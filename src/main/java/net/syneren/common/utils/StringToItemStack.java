@@ -96,7 +96,7 @@ public class StringToItemStack {
             if (meta.hasLore()) {
                 map.put("lore", saveColors(meta.getLore()));
             }
-            if (meta instanceof SkullMeta) {
+            if (meta instanceof SkullMeta && ((SkullMeta) meta).hasOwner()) {
                 map.put("owner", ((SkullMeta) meta).getOwner());
             }
             // Books get an enchants entry even when they have no stored enchants.
