@@ -79,7 +79,7 @@ public class ConfigItem implements ConfigItemId, ConfigItemName, ConfigItemLore 
 			} catch (NumberFormatException e) {
 				try {
 					this.material = Material.valueOf(cnfs.getString(index + ".material").toUpperCase(Locale.ROOT));
-				} catch (IllegalArgumentException e1) {
+				} catch (IllegalArgumentException | NullPointerException e1) {
 				}
 			}
 		}
