@@ -203,15 +203,9 @@ public class SynerenConfig implements Config {
         if (i.getId() != null) {
             file.set(path + ".id", i.getId());
         }
-        if (i.getAmount() > 1) {
-            file.set(path + ".amount", i.getAmount());
-        }
-        if (i.getName() != null) {
-            file.set(path + ".name", i.getName());
-        }
-        if (i.getLore() != null && !i.getLore().isEmpty()) {
-            file.set(path + ".lore", i.getLore());
-        }
+        file.set(path + ".amount", i.getAmount() > 1 ? (Integer) i.getAmount() : null);
+        file.set(path + ".name", i.getName());
+        file.set(path + ".lore", i.getLore() != null && !i.getLore().isEmpty() ? i.getLore() : null);
         if (i.getMaterial() != null) {
             file.set(path + ".material", i.getMaterial().name() + ":" + i.getDurability());
         }
