@@ -53,7 +53,30 @@ public class Bucket<E> extends AbstractSet<E> {
 
     @Override
     public Iterator<E> iterator() {
-        return Collections.unmodifiableSet(index.keySet()).iterator();
+        Iterator<E> it = index.keySet().iterator();
+        return new Iterator<E>() {
+            private E last;
+
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public E next() {
+                last = it.next();
+                return last;
+            }
+
+            @Override
+            public void remove() {
+                if (last == null) {
+                    throw new IllegalStateException();
+                }
+                Bucket.this.remove(last);
+                last = null;
+            }
+        };
     }
 
     @Override
