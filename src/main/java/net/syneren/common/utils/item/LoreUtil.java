@@ -3,6 +3,7 @@ package net.syneren.common.utils.item;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.syneren.common.Core;
@@ -149,10 +150,12 @@ public class LoreUtil {
             if (lorePriority instanceof LorePriorityDouble) {
                 LorePriorityDouble lorePriorityDouble = (LorePriorityDouble) lorePriority;
                 List<Integer> indexes = lorePriorityDouble.getActiveIndexes(lore);
-                // Indexes are removed one at a time in list order, so every removal shifts the
-                // lines after it; the result depends on the order getActiveIndexes returns.
+                // Indexes are removed one at a time from the highest down, so no removal shifts
+                // a line that is still to be removed.
                 if (indexes == null) continue;
-                for (Integer activeIndex : indexes){
+                List<Integer> descending = new ArrayList<>(indexes);
+                descending.sort(Collections.reverseOrder());
+                for (Integer activeIndex : descending){
                     lore.remove((int) activeIndex);
                 }
                 continue;
