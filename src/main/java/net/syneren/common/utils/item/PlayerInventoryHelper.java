@@ -59,7 +59,7 @@ public class PlayerInventoryHelper {
             ItemStack target = inventory.getItem(slot);
             if(target == null) continue;
             if(!materialMatches(target.getType(), itemStack.getType())) continue;
-            if(!compare(target, itemStack, true)) continue;
+            if(!compare(itemStack, target, true)) continue;
 
             // The remainder can go negative when a stack is larger than what is still needed; the
             // loop then ends on the next check.
@@ -152,7 +152,7 @@ public class PlayerInventoryHelper {
 
         Inventory testInv = Bukkit.createInventory(null, (inventory instanceof PlayerInventory) ? 36 : inventory.getSize());
         // copies get random names and lore so they never stack with the tested item
-        Arrays.stream(inventory.getContents().clone()).filter(Objects::nonNull).forEach(invItem -> {
+        Arrays.stream(Arrays.copyOf(inventory.getContents(), testInv.getSize())).filter(Objects::nonNull).forEach(invItem -> {
             ItemStack clonedItem = invItem.clone();
             final ItemMeta meta = clonedItem.getItemMeta();
             meta.setDisplayName(ThreadLocalRandom.current().nextInt()+"");
