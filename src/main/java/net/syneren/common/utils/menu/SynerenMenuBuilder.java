@@ -1,6 +1,7 @@
 package net.syneren.common.utils.menu;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +26,8 @@ public class SynerenMenuBuilder<T extends Member> extends AbstractSynerenMenu<T>
   public boolean edge;
 
   private final Map<Integer, ItemStack> items = new HashMap<>();
+
+  private final Map<Integer, MenuClickInfo<T>> clicks = new HashMap<>();
 
 
   public SynerenMenuBuilder() {
@@ -60,7 +63,7 @@ public class SynerenMenuBuilder<T extends Member> extends AbstractSynerenMenu<T>
 
   public Menu<T> build() {
 
-    int slots = items.size();
+    int slots = items.isEmpty() ? 0 : Collections.max(items.keySet()) + 1;
     if (edge) {
       // Seven content slots per bordered row, plus 14 slots for the top border row and its extra
       // edge slots. Nine items give 14 + 2*9 = 32 slots before fitting.
@@ -75,7 +78,12 @@ public class SynerenMenuBuilder<T extends Member> extends AbstractSynerenMenu<T>
 
     for (Map.Entry<Integer, ItemStack> entry : items.entrySet()) {
       // Keys are content indices when edge is set and raw slots otherwise.
-      menu.setItem(entry.getValue(), edge ? edgeSlots(entry.getKey()) : entry.getKey());
+      int slot = edge ? edgeSlots(entry.getKey()) : entry.getKey();
+      menu.setItem(entry.getValue(), slot);
+      MenuClickInfo<T> click = clicks.get(entry.getKey());
+      if (click != null) {
+        menu.addSpecialMenuClick(entry.getValue(), click, slot);
+      }
     }
 
     return menu;
@@ -115,6 +123,7 @@ public class SynerenMenuBuilder<T extends Member> extends AbstractSynerenMenu<T>
     // A null handler still places the item, just without a click action.
     if (click != null) {
       getClickableItems().put(new MenuItem(stack, slot), click);
+      clicks.put(slot, click);
     }
     items.put(slot, stack);
   }
