@@ -163,11 +163,14 @@ public abstract class CustomGuiConfig<T extends Member> {
                 clickActions.addAll(item.getRightClickAction());
             }
 
-            // This adds the builder's list to itself, doubling its entries on every click; the
-            // handler's builder argument is not used.
-            placeholderBuilder.getPlaceholders().addAll(placeholderBuilder.getPlaceholders());
+            // The open-time placeholders are applied first, then those of the handler's builder
+            // when it is a different one; neither builder is modified.
             for (ClickAction clickAction : clickActions) {
-                String action = Util.placeholder(clickAction.getExecutable(), placeholderBuilder.getPlaceholders()).trim();
+                String action = Util.placeholder(clickAction.getExecutable(), placeholderBuilder.getPlaceholders());
+                if (builder != placeholderBuilder) {
+                    action = Util.placeholder(action, builder.getPlaceholders());
+                }
+                action = action.trim();
                 switch(clickAction.getAction()) {
                 case CLOSE:
                     viewer.closeInventory();
