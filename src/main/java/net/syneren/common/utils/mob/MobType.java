@@ -376,6 +376,7 @@ public enum MobType implements Identifiable, Nameable, EntityCategory {
      * the first declared entry wins. Returns null when no entry has the type.
      */
     public static MobType getByEntityType(EntityType type) {
+        if (type == null) return null;
         MobType mobType = typeMap.get(type);
         if (mobType != null) return mobType;
         for (MobType mobTypes : CACHE) {
