@@ -118,7 +118,7 @@ public class SafeNBT {
      * Merges into the child compound under key rather than replacing it.
      */
     public void set(String key, NBTCompound value) {
-        nbt.getCompound(key).mergeCompound(value);
+        nbt.addCompound(key).mergeCompound(value);
     }
 
     /**
