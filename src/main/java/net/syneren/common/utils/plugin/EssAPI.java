@@ -474,6 +474,7 @@ public class EssAPI {
             items = kit.getItems(user);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         List<ItemStack> specialItems = new ArrayList<>();
         boolean allowOversizedStacks = user.isAuthorized("essentials.oversizedstacks");
@@ -531,10 +532,11 @@ public class EssAPI {
                 if (!allowOversizedStacks)
                     itemStack.setAmount(spillAmount < itemStack.getMaxStackSize() ? spillAmount : itemStack.getMaxStackSize());
                 // Subtracts the capped amount each pass; the same stack object is dropped
-                // repeatedly, so the final drop can exceed what remains, e.g. 100 arrows drop as
-                // 64 and 64.
-                for (; spillAmount > 0; spillAmount -= itemStack.getAmount())
+                // repeatedly and trimmed to what remains, e.g. 100 arrows drop as 64 and 36.
+                for (; spillAmount > 0; spillAmount -= itemStack.getAmount()) {
+                    itemStack.setAmount(Math.min(spillAmount, itemStack.getAmount()));
                     user.getWorld().dropItemNaturally(user.getLocation(), itemStack);
+                }
                 spew = true;
             }
         }
@@ -550,8 +552,10 @@ public class EssAPI {
                 int spillAmount = itemStack.getAmount();
                 if (!allowOversizedStacks)
                     itemStack.setAmount(spillAmount < itemStack.getMaxStackSize() ? spillAmount : itemStack.getMaxStackSize());
-                for (; spillAmount > 0; spillAmount -= itemStack.getAmount())
+                for (; spillAmount > 0; spillAmount -= itemStack.getAmount()) {
+                    itemStack.setAmount(Math.min(spillAmount, itemStack.getAmount()));
                     user.getWorld().dropItemNaturally(user.getLocation(), itemStack);
+                }
                 spew = true;
             }
         }
