@@ -44,10 +44,13 @@ public class WGAPI {
         if (map == null || map.isEmpty()) return false;
         List<String> regions = map.get(world);
         if (regions == null || regions.isEmpty()) return false;
-        String region = getRegion(location);
+        Set<IWrappedRegion> applicable = getApplicableRegionSet(location);
         // A location in no cached region matches only if the world's list names "__global__".
-        if (region == null) return regions.contains("__global__");
-        return regions.contains(region);
+        if (applicable.isEmpty()) return regions.contains("__global__");
+        for (IWrappedRegion region : applicable) {
+            if (regions.contains(region.getId())) return true;
+        }
+        return false;
     }
 
     public static void checkLocation(Location location, Map<String, List<String>> map, Supplier<Void> consumer) {
