@@ -40,23 +40,23 @@ public class RedstoneMinionType extends AbstractBlockMinionType {
             case 1:
                 return new MinionLevelInfo(1, 64, Duration.ofMillis(34000));
             case 2:
-                return new MinionLevelInfo(1, 64, Duration.ofMillis(33500));
+                return new MinionLevelInfo(2, 192, Duration.ofMillis(33500));
             case 3:
-                return new MinionLevelInfo(2, 192, Duration.ofMillis(32500));
+                return new MinionLevelInfo(3, 192, Duration.ofMillis(32500));
             case 4:
-                return new MinionLevelInfo(3, 192, Duration.ofMillis(31000));
+                return new MinionLevelInfo(4, 384, Duration.ofMillis(31000));
             case 5:
-                return new MinionLevelInfo(4, 384, Duration.ofMillis(30000));
+                return new MinionLevelInfo(5, 384, Duration.ofMillis(30000));
             case 6:
-                return new MinionLevelInfo(5, 384, Duration.ofMillis(27000));
+                return new MinionLevelInfo(6, 576, Duration.ofMillis(27000));
             case 7:
-                return new MinionLevelInfo(6, 576, Duration.ofMillis(24300));
+                return new MinionLevelInfo(7, 576, Duration.ofMillis(24300));
             case 8:
-                return new MinionLevelInfo(7, 576, Duration.ofMillis(21800));
+                return new MinionLevelInfo(8, 768, Duration.ofMillis(21800));
             case 9:
-                return new MinionLevelInfo(8, 768, Duration.ofMillis(18500));
+                return new MinionLevelInfo(9, 768, Duration.ofMillis(18500));
             case 10:
-                return new MinionLevelInfo(9, 768, Duration.ofMillis(15700));
+                return new MinionLevelInfo(10, 960, Duration.ofMillis(15700));
         }
         return null;
     }
