@@ -113,7 +113,9 @@ public class BlackMarketType {
                 return;
             }
 
-            if(System.currentTimeMillis() > timestamp) {
+            // With refresh-sold-out-only set and nothing in memory yet, the saved items are read
+            // first and the expired listing is checked after that.
+            if(System.currentTimeMillis() > timestamp && !(module.getConfig().getBoolean("refresh-sold-out-only", false) && activeItems.isEmpty())) {
                 boolean allItemsBought = true;
 
                 // With refresh-sold-out-only, any limited item that still has stock postpones the refresh
@@ -154,8 +156,8 @@ public class BlackMarketType {
         if(isFixedItems()) {
             loadFixedItems(module);
         }else{
-            // Reached only when the saved timestamp is still in the future; the stored listing is
-            // restored as it was.
+            // Reached when the saved timestamp is still in the future, or is past with nothing in
+            // memory under refresh-sold-out-only; the stored listing is restored as it was.
             final List<String> items = yaml.getStringList(key+".items");
 
             if (items.isEmpty()) {
@@ -196,6 +198,10 @@ public class BlackMarketType {
                     Logger.log("Something went wrong in the items loop, please look in the console for errors.");
                     e.printStackTrace();
                 }
+            }
+            if(System.currentTimeMillis() > getResetTimestamp()) {
+                if(activeItems.isEmpty()) create(module);
+                else createOrGet(module);
             }
         }
     }
