@@ -157,15 +157,15 @@ public class BossSuitUpgrade extends SynerenMenu<Member> {
         // tiles.
         if (currentLevel > 1 && slot == 0) return new ItemBuilder(Material.AIR);
 
-        // Order matters: already unlocked levels come first, then bonus levels, so at level 5 a
-        // bonus level 5 tile shows the bonus pane rather than the suit.
+        // Order matters: already unlocked levels come first, then bonus levels other than the
+        // current one, so at level 5 the level 5 tile shows the suit.
         if (currentLevel > level) {
             icon.setDurability(5);
             icon.setName("&a&lUnlocked");
             icon.setLore("&7You already unlocked level " + level,
                     "&7don't look here anymore. Instead",
                     "&7work on getting everything unlocked!");
-        } else if (bonuses.containsKey(level)) {
+        } else if (bonuses.containsKey(level) && level != currentLevel) {
             String[] bonus = bonuses.get(level);
             icon.setDurability(4);
             icon.setName("&c&lLevel " + level + " not unlocked yet");
