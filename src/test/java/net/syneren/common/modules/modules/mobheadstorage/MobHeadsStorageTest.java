@@ -56,4 +56,11 @@ class MobHeadsStorageTest {
         assertTrue(out.contains("[Headstore4] + 3 Blaze Heads (Added to your Heads Storage)"), String.join("\n", out));
         assertTrue(has(out, "\"Blaze Head\" |  | * Type: Blaze |  | * Heads Collected: 3"), String.join("\n", out));
     }
+
+    @Test
+    void theAdminIsToldOfHeadsGivenToAnotherPlayer() {
+        List<String> out = TestServer.perform("join Headstore5", "join Headstore6", "console: op Headstore5",
+                "Headstore5: /adminmobheadsstorage heads give Headstore6 BLAZE 2");
+        assertTrue(out.contains("[Headstore5] (!) You gave Headstore6 2 Blaze heads."), String.join("\n", out));
+    }
 }
