@@ -47,6 +47,21 @@ class PatchesTest {
     }
 
     @Test
+    void aPlayerStandingOnFarmlandMaySetAHome() {
+        List<String> out = TestServer.perform("join Patches6", "place Patches6 9000 64 9000 SOIL", "move Patches6 9000 64.9375 9000", "Patches6: /sethome");
+        assertFalse(out.contains("[Patches6] (!) You may not use /sethome while in the air."), String.join("\n", out));
+        assertTrue(out.contains("[Patches6] Unknown command. Type \"/help\" for help."), String.join("\n", out));
+    }
+
+    @Test
+    void aShopSignIsNotUsedWhileLookingPastIt() {
+        // the player looks south at the stone, and clicks the sign beside it
+        List<String> out = TestServer.perform("join Patches7", "move Patches7 9100 64 9100", "place Patches7 9100 65 9102 STONE",
+                "place Patches7 9101 64 9101 SIGN_POST", "sign Patches7 9101 64 9101 Shop|1|B 10|DIAMOND", "interact Patches7 9101 64 9101");
+        assertTrue(out.contains("[Patches7] (!) You must look directly to a shop to buy or sell items."), String.join("\n", out));
+    }
+
+    @Test
     void joinMessageIsHidden() {
         List<String> out = TestServer.perform("join Patches3", "join Patches4");
         assertFalse(out.stream().anyMatch(l -> l.startsWith("[Patches3]") && l.contains("Patches4 joined the game")), String.join("\n", out));
