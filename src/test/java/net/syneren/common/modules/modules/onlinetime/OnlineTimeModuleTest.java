@@ -1,5 +1,7 @@
 package net.syneren.common.modules.modules.onlinetime;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -7,6 +9,7 @@ import net.syneren.common.TestServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class OnlineTimeModuleTest {
@@ -45,6 +48,22 @@ class OnlineTimeModuleTest {
         TestServer.perform("quit " + name, "join " + name, "quit " + name);
         String stats = TestServer.sql("SELECT stats FROM grizzly_members JOIN users ON users.id = user_id WHERE realname = ?", name);
         assertTrue(stats != null && stats.matches(".*\"onlinetime\\.played\":[2-9][,}].*"), String.valueOf(stats));
+    }
+
+    @Test
+    void storedTimesAreKeptWhenTheFileCannotBeRead() throws Exception {
+        Path file = Path.of("run/plugins/Grizzly/data/onlinetime");
+        TestServer.disableModule("OnlineTimeModule");
+        byte[] before = Files.readAllBytes(file);
+        try {
+            Files.writeString(file, "{\"Onlinetime5\": 100");
+            TestServer.enableModule("OnlineTimeModule");
+            TestServer.perform("join Onlinetime5", "quit Onlinetime5");
+            assertEquals("{\"Onlinetime5\": 100", Files.readString(file));
+        } finally {
+            Files.write(file, before);
+            TestServer.perform("console: craftimodules reload OnlineTimeModule");
+        }
     }
 
     private static boolean has(List<String> out, String line) {
