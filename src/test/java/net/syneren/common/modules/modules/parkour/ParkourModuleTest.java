@@ -5,6 +5,7 @@ import java.util.List;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +87,22 @@ class ParkourModuleTest {
         Bukkit.getPlayerExact("Parkour6").setAllowFlight(true);
         List<String> out = TestServer.perform("move Parkour6 5000 64 5000", "fly Parkour6");
         assertTrue(out.contains("[server] Flight toggle of Parkour6 was cancelled"), String.join("\n", out));
+    }
+
+    @Test
+    void flightTakenAwayAfterAFlownStartIsNotGivenBack() throws InterruptedException {
+        TestServer.perform("join Parkour7", "console: op Parkour7");
+        Player player = Bukkit.getPlayerExact("Parkour7");
+        player.setAllowFlight(true);
+        player.setFlying(true);
+        TestServer.perform("move Parkour7 5000 64 5000", "Parkour7: /stopparkour");
+        assertTrue(player.getAllowFlight());
+        // flight taken away by another plug-in, then a second run
+        player.setAllowFlight(false);
+        Thread.sleep(2100);
+        List<String> out = TestServer.perform("move Parkour7 5001 64 5000", "move Parkour7 5000 64 5000", "Parkour7: /stopparkour");
+        assertTrue(out.contains("[Parkour7] Parkour started."), String.join("\n", out));
+        assertFalse(player.getAllowFlight());
     }
 
     @Test
