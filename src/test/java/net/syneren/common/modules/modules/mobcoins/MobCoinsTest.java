@@ -80,6 +80,24 @@ class MobCoinsTest {
     }
 
     @Test
+    void anUnsoldListingIsKeptAfterItsDeadlineOverARestart() throws Exception {
+        Path shop = Path.of("run/plugins/Grizzly/modules/mobcoins.yml"), listing = Path.of("run/plugins/Grizzly/data/mobcoins");
+        byte[] shopBefore = Files.readAllBytes(shop), listingBefore = Files.readAllBytes(listing);
+        try {
+            TestServer.write("MobCoins", "refresh-sold-out-only", true);
+            TestServer.write("MobCoins", "shop.items.1.maxPurchasesEachListing", 5);
+            // the feathers of slot 23, 2 of 5 sold, in a listing that ended a second ago
+            Files.writeString(listing, "'1':\n  timestamp: " + (System.currentTimeMillis() - 1000) + "\n  items:\n  - 23,1,2\n");
+            List<String> out = TestServer.perform("console: adminmobcoins reload", "join Mobcoins9", "console: op Mobcoins9", "Mobcoins9: /transfer");
+            assertTrue(has(out, "Stock: 3"), String.join("\n", out));
+        } finally {
+            Files.write(shop, shopBefore);
+            Files.write(listing, listingBefore);
+            TestServer.perform("console: adminmobcoins reload");
+        }
+    }
+
+    @Test
     void shopItemNeedsEnoughCoins() {
         List<String> out = TestServer.perform("join Mobcoins7", "console: op Mobcoins7", "Mobcoins7: /adminmob set Mobcoins7 50", "Mobcoins7: /transfer",
                 "click Mobcoins7 23");
