@@ -27,7 +27,7 @@ public class ChatTag implements NamedIdentifiable {
 
         // An owned tag shows its own configured icon; an unowned one shows the shared locked icon
         // with the tag text filled in.
-        if (tagMember.hasPermission(permission)) {
+        if (permission == null || tagMember.hasPermission(permission)) {
             ItemBuilder itemBuilder = ItemBuilder.of(icon);
             itemBuilder.setName(Util.placeholder(icon.getName(), placeholderBuilder.getPlaceholders()));
             itemBuilder.setLore(icon.getLore(), placeholderBuilder);
