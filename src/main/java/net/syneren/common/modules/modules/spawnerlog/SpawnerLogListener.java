@@ -1,6 +1,7 @@
 package net.syneren.common.modules.modules.spawnerlog;
 
 import net.brcdev.shopgui.api.event.ShopPostTransactionEvent;
+import net.brcdev.shopgui.shop.ShopManager;
 import net.syneren.common.spawners.events.SpawnerBreakEvent;
 import net.syneren.common.spawners.events.SpawnerPlaceEvent;
 import net.syneren.common.spawners.events.SpawnerUpgradeEvent;
@@ -47,8 +48,9 @@ public class SpawnerLogListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onSpawnerBuy(ShopPostTransactionEvent e) {
-        // Every shop transaction fires this event; only shop ids listed under "shops" in the
-        // config are logged.
+        // Every shop transaction fires this event; only purchases in shop ids listed under
+        // "shops" in the config are logged.
+        if (e.getResult().getShopAction() != ShopManager.ShopAction.BUY) return;
         if (!module.getLoggedShops().contains(e.getResult().getShop().getId())) return;
         module.addLog(e.getResult().getPlayer(), SpawnerLogType.BUY, SpawnerLogContext.create()
                 .add("Spawner", e.getResult().getShopItem().getItemStackName())
