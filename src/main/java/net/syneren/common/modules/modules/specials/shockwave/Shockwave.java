@@ -125,7 +125,9 @@ public class Shockwave extends SpecialsItem {
             }
         }
         if (blocks.size() > 0) {
-            event.setCancelled(true);
+            if (blocks.contains(event.getBlock())) {
+                event.setCancelled(true);
+            }
 
             ShockwaveBlockBreakEvent blockBreakEvent = new ShockwaveBlockBreakEvent(player, blocks);
             if (blockBreakEvent.callEvent()) {
