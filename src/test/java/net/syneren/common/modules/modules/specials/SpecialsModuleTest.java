@@ -56,6 +56,24 @@ class SpecialsModuleTest {
     }
 
     @Test
+    void aTrayPickaxeStillBreaksAnUnlistedBlock() {
+        TestServer.perform("join Specials8", "console: op Specials8", "Specials8: /admintraypickaxe give Specials8 1",
+                "place Specials8 350 40 -350 STONE", "place Specials8 351 40 -350 DIRT", "break Specials8 350 40 -350");
+        World world = Bukkit.getWorlds().get(0);
+        assertEquals(Material.AIR, world.getBlockAt(350, 40, -350).getType());
+        assertEquals(Material.AIR, world.getBlockAt(351, 40, -350).getType());
+    }
+
+    @Test
+    void aShockwavePickaxeStillBreaksAnUnlistedBlock() {
+        TestServer.perform("join Specials9", "console: op Specials9", "Specials9: /adminshockwave give Specials9 pickaxe 1",
+                "place Specials9 360 40 -360 OBSIDIAN", "place Specials9 361 40 -360 STONE", "break Specials9 360 40 -360");
+        World world = Bukkit.getWorlds().get(0);
+        assertEquals(Material.AIR, world.getBlockAt(360, 40, -360).getType());
+        assertEquals(Material.AIR, world.getBlockAt(361, 40, -360).getType());
+    }
+
+    @Test
     void anInfiniteBucketIsChargedAndRefilledWhenEmptied() {
         List<String> out = TestServer.perform("join Specials6", "console: op Specials6", "console: eco set Specials6 5000", "Specials6: /infinitebucket give Specials6 water",
                 "interact Specials6 330 3 -330", "tick 5", "inv Specials6", "console: eco give Specials6 0");
