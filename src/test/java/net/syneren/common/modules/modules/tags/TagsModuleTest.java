@@ -31,4 +31,19 @@ class TagsModuleTest {
         List<String> out = TestServer.perform("join " + name, name + ": /tags");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("  10: DIAMOND_SWORD x1 \"Auto Clicker Tag\"") && line.endsWith("Click here to select this tag")), String.join("\n", out));
     }
+
+    @Test
+    void aTagWithoutAPermissionIsSelected() {
+        TestServer.write("TagsModule", "tags.Free.tag", "&7[Free]");
+        TestServer.write("TagsModule", "tags.Free.icon.material", "PAPER");
+        TestServer.set("TagsModule", "tags.Free.icon.name", "&aFree Tag");
+        try {
+            List<String> out = TestServer.perform("join Tags2", "console: op Tags2", "Tags2: /tags", "click Tags2 11");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: PAPER x1 \"Free Tag\"") && line.endsWith("Click here to select this tag")), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("  11: PAPER x1 \"Free Tag\"") && line.endsWith("Click here to unselect this tag")), String.join("\n", out));
+        } finally {
+            // Other tests expect only the shipped tags.
+            TestServer.set("TagsModule", "tags.Free", null);
+        }
+    }
 }
