@@ -117,6 +117,12 @@ class PatchesTest {
     }
 
     @Test
+    void eatingLeavesTheOtherGlassBottles() {
+        List<String> out = TestServer.perform("join Patches6", "hold Patches6 BREAD", "console: giveitem Patches6 glass_bottle 3", "consume Patches6", "inv Patches6");
+        assertTrue(out.stream().anyMatch(l -> l.contains(": GLASS_BOTTLE x")), String.join("\n", out));
+    }
+
+    @Test
     void commandsWaitUntilAnOpenMenuIsClosed() {
         TestServer.enableModule("ItemFilterModule");
         TestServer.set("PatchesModule", "patch.antiinvdupe.enabled", true);
