@@ -44,6 +44,21 @@ class ZoneModuleTest {
     }
 
     @Test
+    void aZoneOfAnotherWorldIsNotEnteredHere() {
+        TestServer.write("ZoneModule", "zones.2.id", 2);
+        TestServer.write("ZoneModule", "zones.2.name", "Nether");
+        TestServer.write("ZoneModule", "zones.2.internal-name", "nether");
+        TestServer.write("ZoneModule", "zones.2.material", "GOLD_BLOCK");
+        TestServer.write("ZoneModule", "zones.2.y-level", 60);
+        TestServer.write("ZoneModule", "zones.2.neededLevel", 0);
+        TestServer.write("ZoneModule", "zones.2.enter", Collections.singletonList("[message] Entering {zone}"));
+        TestServer.set("ZoneModule", "zones.2.world", "world_nether");
+        String name = "Zone" + System.currentTimeMillis() % 1_000_000;
+        List<String> out = TestServer.perform("join " + name, "place " + name + " 960 60 960 GOLD_BLOCK", "move " + name + " 960 70 960");
+        assertTrue(out.stream().noneMatch(l -> l.equals("[" + name + "] Entering Nether")), String.join("\n", out));
+    }
+
+    @Test
     void zoneWeatherIsKeptOverARestart() throws Exception {
         TestServer.write("ZoneModule", "settings.use-weather", true);
         // the spawn zone's weather as a previous run saved it
