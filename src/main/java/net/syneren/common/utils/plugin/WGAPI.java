@@ -81,11 +81,13 @@ public class WGAPI {
 
 
     private static boolean isInRegion(Location location, String region) {
-        String currentRegion = getRegion(location);
-        if (currentRegion == null) return false;
+        if (location.getWorld() == null) return false;
 
         // Substring match: "spawn" also matches a region named "spawn_nether".
-        return StringUtils.contains(currentRegion, region);
+        for (IWrappedRegion currentRegion : getApplicableRegionSet(location)) {
+            if (StringUtils.contains(currentRegion.getId(), region)) return true;
+        }
+        return false;
     }
 
     public static boolean isInRegion(Location location, String... regions) {
