@@ -47,7 +47,7 @@ public class BlockCurrency {
     }
 
     /**
-     * An empty region list allows every location; otherwise the WorldGuard region at the location
+     * An empty region list allows every location; otherwise a WorldGuard region at the location
      * must be listed.
      */
     public boolean isAllowedHere(Location location) {
@@ -55,7 +55,6 @@ public class BlockCurrency {
             return true;
         }
 
-        String region = WGAPI.getRegion(location);
-        return allowedRegions.contains(region);
+        return WGAPI.getRegions(location).stream().anyMatch(region -> allowedRegions.contains(region.getId()));
     }
 }
