@@ -62,9 +62,7 @@ public class EscapePortalListener implements Listener {
 
         // Region and portal spot are one block above the clicked block, where the portal will
         // stand.
-        String region = WGAPI.getRegion(e.getClickedBlock().getLocation().clone().add(0, 1, 0));
-
-        if (settings.getDisallowedRegions().contains(region)) {
+        if (WGAPI.getRegions(e.getClickedBlock().getLocation().clone().add(0, 1, 0)).stream().anyMatch(region -> settings.getDisallowedRegions().contains(region.getId()))) {
             module.getSettings().sendMessage(member, "disallowed-region");
             return;
         }
