@@ -41,9 +41,7 @@ public class PortalCreationListener implements Listener {
             List<String> strings = settings.getRegions().get(world.getName());
 
             for (Block block : portal.getBlocks()) {
-                String region = WGAPI.getRegion(block.getLocation());
-
-                if (strings.contains(region)) {
+                if (WGAPI.getRegions(block.getLocation()).stream().anyMatch(region -> strings.contains(region.getId()))) {
                     portal.setCancelled(true);
                     return;
                 }
