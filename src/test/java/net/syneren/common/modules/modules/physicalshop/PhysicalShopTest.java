@@ -5,9 +5,14 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PhysicalShopTest {
@@ -31,6 +36,20 @@ class PhysicalShopTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: EMERALD x1 \"Expensive Emerald\"") && l.contains("Buy Price: 5x Special Diamond/ea")), String.join("\n", out));
         // plain diamonds are not the shop's named Special Diamonds
         assertTrue(out.contains("[Physshop2] ► You do not have the required items to buy this item."), String.join("\n", out));
+    }
+
+    @Test
+    void buyingTakesTheNamedPriceItemsNotPlainOnesBeforeThem() {
+        TestServer.perform("join Physshop3", "hold Physshop3 DIAMOND 5");
+        ItemStack special = new ItemStack(Material.DIAMOND, 5);
+        ItemMeta meta = special.getItemMeta();
+        meta.setDisplayName("\u00a7bSpecial Diamond");
+        special.setItemMeta(meta);
+        Bukkit.getPlayerExact("Physshop3").getInventory().setItem(1, special);
+        List<String> out = TestServer.perform("Physshop3: /specialshop", "click Physshop3 10", "inv Physshop3");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[Physshop3] ► You bought")), String.join("\n", out));
+        assertTrue(out.contains("  0: DIAMOND x5"), String.join("\n", out));
+        assertFalse(out.stream().anyMatch(l -> l.startsWith("  1: DIAMOND")), String.join("\n", out));
     }
 
     @Test
