@@ -7,9 +7,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.entity.Zombie;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CoreCommandsTest {
@@ -215,6 +223,38 @@ class CoreCommandsTest {
         assertHas(out, "[CoreGia] Gave CoreGia kit tools");
         assertTrue(out.stream().anyMatch(line -> line.contains("DIAMOND x2")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.contains("STONE_SWORD x1")), String.join("\n", out));
+    }
+
+    @Test
+    void aKitThatDoesNotFitDropsOnlyWhatIsLeftOver() throws Exception {
+        TestServer.boot();
+        File file = new File("run/plugins/Essentials/kits.yml");
+        boolean existed = file.exists();
+        YamlConfiguration kits = YamlConfiguration.loadConfiguration(file);
+        if (!existed) {
+            // the kit Essentials writes on its first start, which the other tests use
+            kits.set("kits.tools.delay", 10);
+            kits.set("kits.tools.items", Arrays.asList("stone_sword 1", "stone_shovel 1", "stone_pickaxe 1", "stone_axe 1"));
+        }
+        kits.set("kits.quiver.items", Arrays.asList("arrow 100"));
+        kits.save(file);
+        Plugin essentials = Bukkit.getPluginManager().getPlugin("Essentials");
+        Bukkit.getPluginManager().disablePlugin(essentials);
+        Bukkit.getPluginManager().enablePlugin(essentials);
+        // not an op, who may keep oversized stacks
+        TestServer.perform("join CoreKit", "move CoreKit 4100 4 4100");
+        Player player = Bukkit.getPlayerExact("CoreKit");
+        for (int slot = 0; slot < 36; slot++) {
+            player.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        }
+        TestServer.perform("console: givekit CoreKit quiver");
+        int dropped = 0;
+        for (Entity entity : player.getWorld().getEntities()) {
+            if (entity instanceof Item && ((Item) entity).getItemStack().getType() == Material.ARROW && entity.getLocation().distance(player.getLocation()) < 3) {
+                dropped += ((Item) entity).getItemStack().getAmount();
+            }
+        }
+        assertEquals(100, dropped);
     }
 
     @Test
