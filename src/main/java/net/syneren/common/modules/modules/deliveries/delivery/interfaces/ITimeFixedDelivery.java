@@ -3,7 +3,7 @@ package net.syneren.common.modules.modules.deliveries.delivery.interfaces;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.temporal.IsoFields;
 import java.time.temporal.TemporalAdjusters;
 import java.time.temporal.WeekFields;
@@ -62,9 +62,9 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    // Next-date times are built from local dates but converted as UTC, so the
-                    // result is shifted by the server's offset from UTC.
-                    return getNextMonth().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    // Next-date times are built from local dates and converted in the server's
+                    // time zone.
+                    return getNextMonth().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
                 // specific week and value given
             case WEEK_OF_YEAR:
@@ -77,7 +77,7 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    return getNextWeek().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    return getNextWeek().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
                 // specific day and value given
             case DAY_OF_WEEK:
@@ -88,7 +88,7 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    return getNextDay().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    return getNextDay().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
                 // day
             case DAILY:
@@ -100,7 +100,7 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    return getNextDay().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    return getNextDay().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
                 // week
             case WEEKLY:
@@ -112,7 +112,7 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    return getNextWeek().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    return getNextWeek().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
                 // month
             case MONTHLY:
@@ -124,7 +124,7 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    return getNextMonth().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    return getNextMonth().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
                 // year
             case YEARLY:
@@ -136,7 +136,7 @@ public interface ITimeFixedDelivery {
                         return System.currentTimeMillis();
                     }
                 } else {
-                    return getNextYear().toInstant(ZoneOffset.UTC).toEpochMilli();
+                    return getNextYear().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 }
 
         }
