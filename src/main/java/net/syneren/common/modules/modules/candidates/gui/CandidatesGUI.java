@@ -2,7 +2,7 @@ package net.syneren.common.modules.modules.candidates.gui;
 
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Comparator;
 import java.util.stream.Collectors;
@@ -120,12 +120,11 @@ public class CandidatesGUI {
             PlaceholderBuilder placeholderBuilder = new PlaceholderBuilder();
             placeholderBuilder.append("{event}",
                     election ? "election end" : "next election");
-            // Local times are converted with UTC as the offset, so the displayed countdown assumes
-            // server local time equals UTC.
+            // Local times are converted in the server's time zone.
             placeholderBuilder.append("{time}", DurationFormatter.LONG.formatDateDiff(
                     election
-                            ? electionEnd.toEpochSecond(ZoneOffset.UTC)
-                            : electionStart.toEpochSecond(ZoneOffset.UTC)));
+                            ? electionEnd.atZone(ZoneId.systemDefault()).toEpochSecond()
+                            : electionStart.atZone(ZoneId.systemDefault()).toEpochSecond()));
             ItemBuilder timer;
 
             try {
