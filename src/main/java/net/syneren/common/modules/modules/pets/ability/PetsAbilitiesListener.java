@@ -739,7 +739,7 @@ public class PetsAbilitiesListener implements Listener {
 
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onNetherwartBreak(BlockBreakEvent e) {
 
         // Check if the block broken is netherwart
