@@ -53,6 +53,21 @@ class PhysicalShopTest {
     }
 
     @Test
+    void middleClickSellsEverythingHeld() {
+        TestServer.write("PhysicalShopModule", "shops.special.items.2.item.material", "COAL:0");
+        TestServer.write("PhysicalShopModule", "shops.special.items.2.buyPrice", 1);
+        TestServer.write("PhysicalShopModule", "shops.special.items.2.buyItem.material", "DIAMOND:0");
+        TestServer.set("PhysicalShopModule", "shops.special.items.2.sellPrice", 2);
+        try {
+            String name = "Physsell" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "hold " + name + " COAL 10", name + ": /specialshop", "click " + name + " 11 middle");
+            assertTrue(out.contains("[" + name + "] ► You sold 10x Coal for 10x Diamond."), String.join("\n", out));
+        } finally {
+            TestServer.set("PhysicalShopModule", "shops.special.items.2", null);
+        }
+    }
+
+    @Test
     void aTradersDailyLimitComesFromThePlayersPermission() {
         TestServer.write("PhysicalShopModule", "shops.special.trade.enabled", true);
         TestServer.write("PhysicalShopModule", "shops.special.trade.items", 1);
@@ -66,6 +81,25 @@ class PhysicalShopTest {
                     name + ": /specialshop", "inv " + name);
             // the menu's own items come after it opens
             assertTrue(out.contains("  4: PAPER x1 \"Today: 3/3\""), String.join("\n", out));
+        } finally {
+            TestServer.write("PhysicalShopModule", "shops.special.dummy-items", null);
+            TestServer.set("PhysicalShopModule", "shops.special.trade.enabled", false);
+        }
+    }
+
+    @Test
+    void anotherShopsLimitLeavesTheGenericOne() {
+        TestServer.write("PhysicalShopModule", "shops.special.trade.enabled", true);
+        TestServer.write("PhysicalShopModule", "shops.special.trade.items", 1);
+        TestServer.write("PhysicalShopModule", "shops.special.trade.slots", Collections.singletonList(10));
+        TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.name", "Today: {daily_limit_left}/{daily_limit}");
+        TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.material", "PAPER:0");
+        TestServer.set("PhysicalShopModule", "shops.special.dummy-items.limit.slot", 4);
+        try {
+            String name = "Physlim" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "console: lp user " + name + " permission set grizzly.trader.limit.4 true",
+                    "console: lp user " + name + " permission set grizzly.trader.limit.gemtrader.2 true", name + ": /specialshop", "inv " + name);
+            assertTrue(out.contains("  4: PAPER x1 \"Today: 4/4\""), String.join("\n", out));
         } finally {
             TestServer.write("PhysicalShopModule", "shops.special.dummy-items", null);
             TestServer.set("PhysicalShopModule", "shops.special.trade.enabled", false);
