@@ -5,6 +5,7 @@ import java.util.List;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,5 +29,16 @@ class PowerupModuleTest {
         TestServer.perform("tick 2");
         assertTrue(Bukkit.getWorld("world").getNearbyEntities(new org.bukkit.Location(Bukkit.getWorld("world"), 300, 64, 300), 2, 2, 2)
                 .stream().noneMatch(e -> e instanceof org.bukkit.entity.ArmorStand), "the powerup is gone once picked up");
+    }
+
+    @Test
+    void aPowerupStaysForAPlayerWhoAlreadyHasItsBoost() {
+        // nobody else stands on the spot
+        if (Bukkit.getPlayerExact("Powerup1") != null) TestServer.perform("quit Powerup1");
+        TestServer.perform("join Powerup2", "move Powerup2 300 65 300");
+        Bukkit.getPlayerExact("Powerup2").addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 1300, 3));
+        TestServer.perform("tick 1201", "quit Powerup2");
+        assertTrue(Bukkit.getWorld("world").getNearbyEntities(new org.bukkit.Location(Bukkit.getWorld("world"), 300, 64, 300), 2, 2, 2)
+                .stream().anyMatch(e -> e instanceof org.bukkit.entity.ArmorStand), "the powerup stays for a player who gains nothing from it");
     }
 }
