@@ -53,4 +53,17 @@ class PlayerWarpTest {
         assertTrue(out.contains("[Pwarp3] (!) You do not own a warp with that name."), String.join("\n", out));
         assertTrue(out.contains("[" + owner + "] (!) Your warp " + warp + " has been removed, a Warp Token has been added back to your account."), String.join("\n", out));
     }
+
+    @Test
+    void aWarpSetAfterADeletedOneInFilesIsCreated() {
+        TestServer.set("PlayerWarpModule", "settings.storage", "FLAT_FILE");
+        try {
+            String owner = "Pwfile" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + owner, "console: op " + owner, "console: adminplayerwarp tokens give " + owner + " 3",
+                    owner + ": /setplayerwarp first", owner + ": /setplayerwarp second", owner + ": /pw delete first", owner + ": /setplayerwarp third");
+            assertTrue(out.contains("[" + owner + "] (!) You created a warp with the name third. View your warp using /playerwarps."), String.join("\n", out));
+        } finally {
+            TestServer.set("PlayerWarpModule", "settings.storage", "SQL");
+        }
+    }
 }
