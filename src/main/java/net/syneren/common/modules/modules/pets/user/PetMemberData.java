@@ -103,10 +103,12 @@ public class PetMemberData implements GsonSerializable
         // load active pet
         if (jsonObject.has("activePet")) {
             OwnedPet pet = PetsModule.getRegistry().getOwnedPet(UUID.fromString(jsonObject.get("activePet").getAsString()));
-            // The active pet is wrapped and owned by this member even if the registry returns null
-            // for its id.
-            petMemberData.setActivePet(new ActivePetImpl(pet));
-            petMemberData.getActivePet().setOwner(member);
+            // The active pet is wrapped and owned by this member only if the registry still has
+            // its id.
+            if (pet != null) {
+                petMemberData.setActivePet(new ActivePetImpl(pet));
+                petMemberData.getActivePet().setOwner(member);
+            }
             petMemberData.setActivePetId(UUID.fromString(jsonObject.get("activePet").getAsString()));
         }
         // load selected pet (without setting owner)
