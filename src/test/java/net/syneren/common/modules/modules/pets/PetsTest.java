@@ -20,6 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PetsTest {
@@ -149,6 +150,63 @@ class PetsTest {
             assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
         } finally {
             TestServer.set("PetsModule", "polar.is-syncing", false);
+        }
+    }
+
+    @Test
+    void masterServerAnswersAPetRequestWhoseActivePetItNoLongerHas() {
+        List<JsonObject> responses = new CopyOnWriteArrayList<>();
+        PolarAPI.getInstance().addRemoteListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
+            @Override
+            protected IncomingListenerResult onReceive(MessageUserDataResponse message) {
+                responses.add(message.getData().getAsJsonObject());
+                return IncomingListenerResult.RETURN;
+            }
+        });
+        TestServer.set("PetsModule", "polar.is-syncing", true);
+        try {
+            String name = "Petpog" + System.currentTimeMillis() % 100000;
+            TestServer.perform("join " + name, "console: op " + name, name + ": /adminpets give " + name + " Dog common");
+            // the joining member's server still names an active pet that is gone here
+            JsonObject request = new JsonObject();
+            request.addProperty("id", UUID.randomUUID().toString());
+            request.addProperty("type", "PET_REQUEST");
+            request.addProperty("activePet", UUID.randomUUID().toString());
+            PolarAPI.getInstance().receive("grizzly:pets", new MessageUserDataRequest(Bukkit.getPlayerExact(name).getUniqueId(), "other", request));
+            TestServer.perform("tick 1");
+            // every start of the module adds another answering listener, so the answers are not counted
+            assertFalse(responses.isEmpty(), responses.toString());
+            assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
+        } finally {
+            TestServer.set("PetsModule", "polar.is-syncing", false);
+            // a small armor stand of the first 100 ticks after the module started is taken for a pet left behind
+            TestServer.perform("tick 100");
+        }
+    }
+
+    @Test
+    void aMemberWhoseActivePetIsGoneStillHasTheirPets() throws Exception {
+        String name = "Petgone" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Dog common", "quit " + name);
+        // the active pet stored with the member has since gone from the server's pets
+        TestServer.sql("UPDATE grizzly_members JOIN users ON users.id = user_id SET pets = JSON_SET(pets, '$.activePet', ?) WHERE realname = ?",
+                UUID.randomUUID().toString(), name);
+        List<String> out = TestServer.perform("join " + name, name + ": /pets");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: BONE x1 \"Dog Pet\"")), String.join("\n", out));
+    }
+
+    @Test
+    void aPetTypeFileWithAnUnknownMovementTypeLeavesTheOtherPetTypes() throws Exception {
+        File fish = new File("run/plugins/Grizzly/pets/fish.yml");
+        Files.writeString(fish.toPath(), String.join("\n", "movement-type: SWIMMING", "type: Fish", "id: fish", ""));
+        try {
+            TestServer.perform("console: craftimodules reload PetsModule");
+            String name = "Petsf" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Dog common");
+            assertTrue(out.contains("[server] (!) You gave " + name + " a Common Dog Pet."), String.join("\n", out));
+        } finally {
+            fish.delete();
+            TestServer.perform("console: craftimodules reload PetsModule", "tick 100");
         }
     }
 }
