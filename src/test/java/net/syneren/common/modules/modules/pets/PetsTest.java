@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.JsonObject;
 
+import net.brcdev.shopgui.ShopGuiPlugin;
 import net.syneren.common.TestServer;
 import net.raldenix.polar.api.PolarAPI;
 import net.raldenix.polar.client.listener.IncomingListener;
@@ -15,6 +16,7 @@ import net.raldenix.polar.common.messages.collection.server.MessageUserDataReque
 import net.raldenix.polar.common.messages.collection.server.MessageUserDataResponse;
 
 import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -206,6 +208,34 @@ class PetsTest {
             assertTrue(out.contains("[server] (!) You gave " + name + " a Common Dog Pet."), String.join("\n", out));
         } finally {
             fish.delete();
+            TestServer.perform("console: craftimodules reload PetsModule", "tick 100");
+        }
+    }
+
+    @Test
+    void aMoneyMultiplierPetPaysTheExtraOfASale() throws Exception {
+        File pig = new File("run/plugins/Grizzly/pets/pig.yml");
+        Files.writeString(pig.toPath(), String.join("\n",
+                "movement-type: WALKING", "type: Pig", "id: pig", "damage:", "  default: 1.0", "  increase: 0.5",
+                "head:", "  material: PORK", "egg:", "  material: EGG", "chestplate:", "  material: LEATHER_CHESTPLATE",
+                "leggings:", "  material: LEATHER_LEGGINGS", "boots:", "  material: LEATHER_BOOTS",
+                "abilities:", "  MONEY_MULTIPLIER:", "    COMMON:", "      chance: 100", "      multiplier: 2.0", ""));
+        File file = new File("run/plugins/ShopGUIPlus/shops.yml");
+        YamlConfiguration shops = YamlConfiguration.loadConfiguration(file);
+        shops.set("shops.pets.items.bone.material", "BONE");
+        shops.set("shops.pets.items.bone.sellPrice", 10);
+        shops.save(file);
+        ShopGuiPlugin.getInstance().getShopManager().load(shops);
+        try {
+            TestServer.perform("console: craftimodules reload PetsModule");
+            String name = "Petsm" + System.currentTimeMillis() % 100000;
+            TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Pig common", name + ": /pets",
+                    "click " + name + " 10 right", "close " + name, "hold " + name + " BONE 1");
+            // the shop pays the sale of 10, the pet doubles it with 10 more
+            List<String> out = TestServer.perform(name + ": /shop sell pets bone", "console: eco take " + name + " 0");
+            assertTrue(out.contains("[server] " + name + " now has $20.0."), String.join("\n", out));
+        } finally {
+            pig.delete();
             TestServer.perform("console: craftimodules reload PetsModule", "tick 100");
         }
     }
