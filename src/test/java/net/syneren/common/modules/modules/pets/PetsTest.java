@@ -239,4 +239,26 @@ class PetsTest {
             TestServer.perform("console: craftimodules reload PetsModule", "tick 100");
         }
     }
+
+    @Test
+    void anIncreasedDamagePetBoostsItsOwnersHit() throws Exception {
+        File cow = new File("run/plugins/Grizzly/pets/cow.yml");
+        Files.writeString(cow.toPath(), String.join("\n",
+                "movement-type: WALKING", "type: Cow", "id: cow", "damage:", "  default: 1.0", "  increase: 0.5",
+                "head:", "  material: LEATHER", "egg:", "  material: EGG", "chestplate:", "  material: LEATHER_CHESTPLATE",
+                "leggings:", "  material: LEATHER_LEGGINGS", "boots:", "  material: LEATHER_BOOTS",
+                "abilities:", "  INCREASE_DAMAGE:", "    COMMON:", "      chance: 100", "      multiplier: 2.0", ""));
+        try {
+            TestServer.perform("console: craftimodules reload PetsModule");
+            String name = "Petsd" + System.currentTimeMillis() % 100000;
+            String victim = "Petsv" + System.currentTimeMillis() % 100000;
+            TestServer.perform("join " + name, "join " + victim, "console: op " + name, "console: adminpets give " + name + " Cow common", name + ": /pets",
+                    "click " + name + " 10 right", "close " + name);
+            List<String> out = TestServer.perform("hit " + name + " " + Bukkit.getPlayerExact(victim).getEntityId());
+            assertTrue(out.contains("[" + name + "] Pet Boost! Your Cow Pet increased the damage upon " + victim + "."), String.join("\n", out));
+        } finally {
+            cow.delete();
+            TestServer.perform("console: craftimodules reload PetsModule", "tick 100");
+        }
+    }
 }
