@@ -187,14 +187,15 @@ class PetsTest {
     }
 
     @Test
-    void aMemberWhoseActivePetIsGoneStillHasTheirPets() throws Exception {
+    void aMemberWhoseActivePetIsGoneKeepsTheirSelectedPet() throws Exception {
         String name = "Petgone" + System.currentTimeMillis() % 100000;
-        TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Dog common", "quit " + name);
+        TestServer.perform("join " + name, "console: op " + name, "console: adminpets give " + name + " Dog common", name + ": /pets",
+                "click " + name + " 10 right", "close " + name, "quit " + name);
         // the active pet stored with the member has since gone from the server's pets
         TestServer.sql("UPDATE grizzly_members JOIN users ON users.id = user_id SET pets = JSON_SET(pets, '$.activePet', ?) WHERE realname = ?",
                 UUID.randomUUID().toString(), name);
         List<String> out = TestServer.perform("join " + name, name + ": /pets");
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: BONE x1 \"Dog Pet\"")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  10: BONE x1 \"Dog Pet\"") && l.contains("Right Click here to unselect")), String.join("\n", out));
     }
 
     @Test
