@@ -75,16 +75,14 @@ public class TinkererWand extends AbstractWand {
                 slot++;
                 continue;
             }
-            // Items worth zero or less experience are left in place.
-            int currentExp = CECommon.TINKERER.getTotalEXP(enchantMember, item);
+            // The multiplier is applied per stack and truncated to an int, so 15 exp at 1.5 gives
+            // 22. Items worth zero or less experience after it are left in place.
+            int currentExp = (int) (CECommon.TINKERER.getTotalEXP(enchantMember, item) * multiplier);
             if ( currentExp <= 0 ) {
                 slot++;
                 continue;
             }
 
-            // The multiplier is applied per stack and truncated to an int, so 15 exp at 1.5 gives
-            // 22.
-            currentExp = (int) (currentExp * multiplier);
             totalExp += currentExp;
             CustomItem customItem = CustomItem.of(item);
             ObjectSet<Long, Integer> objectSet = itemInfo.get(customItem);
