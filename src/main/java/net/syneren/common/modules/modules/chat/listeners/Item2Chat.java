@@ -73,10 +73,13 @@ public class Item2Chat implements Listener {
         if (split.length > 1) fancy.then(split[1]);
 
         String lastColors;
-        // The last colour code in the whole text decides the colour applied; with none, the
-        // format's chat colour is used.
+        ChatColor last = null;
+        // The last colour code in the whole text decides the colour applied; with none, or a
+        // format or reset code only, the format's chat colour is used.
         if ((lastColors = ChatColor.getLastColors(Util.color(chat))) != null && !lastColors.isEmpty())
-            fancy.color(ChatColor.getByChar(lastColors.replaceAll("\u00a7", "")));
+            last = ChatColor.getByChar(lastColors.replaceAll("\u00a7", ""));
+        if (last != null && last.isColor())
+            fancy.color(last);
         else
             fancy.color(format.getRealChatColor());
 
