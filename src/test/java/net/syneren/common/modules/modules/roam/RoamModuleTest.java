@@ -34,6 +34,20 @@ class RoamModuleTest {
     }
 
     @Test
+    void aRoamerStaysWithinTheRadius() {
+        List<String> out = TestServer.perform("join Roam3", "console: op Roam3", "move Roam3 10 4 10", "Roam3: /roam", "move Roam3 400 4 10", "where Roam3");
+        assertTrue(out.contains("[Roam3] (!) You are traveling too far! Please stay within 200 blocks."), String.join("\n", out));
+        assertTrue(out.contains("[Roam3] (at) world 10 4 10"), String.join("\n", out));
+    }
+
+    @Test
+    void reloadingTheModuleTakesRoamersBack() {
+        List<String> out = TestServer.perform("join Roam4", "console: op Roam4", "move Roam4 20 4 20", "Roam4: /roam", "move Roam4 30 4 30",
+                "console: craftimodules reload RoamModule", "where Roam4");
+        assertTrue(out.contains("[Roam4] (at) world 20 4 20"), String.join("\n", out));
+    }
+
+    @Test
     void roamingNeedsAnEmptyInventory() {
         List<String> out = TestServer.perform("join Roam2", "console: op Roam2", "hold Roam2 STONE", "Roam2: /roam");
         assertTrue(out.contains("[Roam2] (!) Please clear out your inventory before using this command!"), String.join("\n", out));
