@@ -46,4 +46,15 @@ class SellwandModuleTest {
         assertTrue(out.contains("[Sellwand4] Sold all items for $3:"), String.join("\n", out));
         assertTrue(out.contains("[Sellwand4] (!) Your Sellwand now has 1 uses left."), String.join("\n", out));
     }
+
+    @Test
+    void aWandThatSellsForNothingLeavesTheChestFull() {
+        List<String> out = TestServer.perform("join Sellwand5", "console: op Sellwand5", "move Sellwand5 6716 4 6716", "Sellwand5: /f create sellwandf5",
+                "Sellwand5: /f claim", "place Sellwand5 6718 4 6718 CHEST", "hold Sellwand5 IRON_INGOT 3", "interact Sellwand5 6718 4 6718",
+                "click Sellwand5 54 shift", "close Sellwand5", "hold Sellwand5 AIR", "Sellwand5: /adminsellwand give Sellwand5 2 1 0", "interact Sellwand5 6718 4 6718",
+                "hold Sellwand5 AIR", "interact Sellwand5 6718 4 6718");
+        assertTrue(out.contains("[Sellwand5] (!) Nothing inside the chest is sellable."), String.join("\n", out));
+        // the chest, opened again, still holds the iron
+        assertTrue(out.contains("  0: IRON_INGOT x3"), String.join("\n", out));
+    }
 }
