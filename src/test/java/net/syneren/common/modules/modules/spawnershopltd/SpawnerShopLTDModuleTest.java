@@ -28,6 +28,13 @@ class SpawnerShopLTDModuleTest {
     }
 
     @Test
+    void aSecondClickOnTheLockedSlotStillTakesOneDeposit() {
+        List<String> out = TestServer.perform("join Shopltd4", "console: op Shopltd4", "console: eco set Shopltd4 1000", "Shopltd4: /spawnershop",
+                "click Shopltd4 15", "Shopltd4: /spawnershop", "click Shopltd4 15", "Shopltd4: 1");
+        assertTrue(out.stream().filter(line -> line.equals("[Shopltd4] (!) You successfully deposited $1 for this spawner.")).count() == 1, String.join("\n", out));
+    }
+
+    @Test
     void aDepositMustBeAPositiveNumber() {
         List<String> out = TestServer.perform("join Shopltd2", "console: op Shopltd2", "Shopltd2: /spawnershop", "click Shopltd2 15", "Shopltd2: lots");
         assertTrue(out.contains("[Shopltd2] (!) You must enter a valid amount."), String.join("\n", out));
