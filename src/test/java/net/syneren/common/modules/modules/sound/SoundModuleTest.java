@@ -44,4 +44,24 @@ class SoundModuleTest {
         assertTrue(out.contains("[Sound2] (!) You are now broadcasting the sound tune."), String.join("\n", out));
         assertTrue(out.contains("[Sound2] (!) Song " + route + "x not found, use \"/asound list\" for a list of the available songs."), String.join("\n", out));
     }
+
+    @Test
+    void theListShowsTheAskedPage() throws Exception {
+        // eleven one-note songs make a second page of ten
+        ByteBuffer song = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        song.putShort((short) 1).putShort((short) 1).putInt(0).putInt(0).putInt(0).putInt(0).putShort((short) 1000).put(new byte[3]);
+        song.put(new byte[20]).putInt(0).putShort((short) 1).putShort((short) 1).put((byte) 0).put((byte) 45).putShort((short) 0).putShort((short) 0);
+        File folder = new File("run/plugins/Grizzly/sounds/pages");
+        folder.mkdirs();
+        for (int i = 0; i < 11; i++) {
+            Files.write(new File(folder, "page" + i + ".nbs").toPath(), java.util.Arrays.copyOf(song.array(), song.position()));
+        }
+        List<String> out = TestServer.perform("join Sound3", "console: op Sound3", "Sound3: /adminsound reload", "Sound3: /adminsound list 2");
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        TestServer.perform("Sound3: /adminsound reload");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Sound3]") && line.contains("(Page 2/2)")), String.join("\n", out));
+    }
 }
