@@ -57,6 +57,17 @@ class SkillsActionsTest {
     }
 
     @Test
+    void theNextItemOnTheIronBlockAsksForItsOwnConfirmation() {
+        TestServer.set("SkillsModule", "skills.SALVAGING.enabled", true);
+        List<String> out = TestServer.perform("join SkillsAct3", "console: op SkillsAct3", "move SkillsAct3 7700 64 7700", "place SkillsAct3 7701 64 7700 IRON_BLOCK",
+                "sneak SkillsAct3", "hold SkillsAct3 DIAMOND_SWORD", "leftclick SkillsAct3 7701 64 7700", "leftclick SkillsAct3 7701 64 7700",
+                "hold SkillsAct3 IRON_SWORD", "leftclick SkillsAct3 7701 64 7700", "inv SkillsAct3");
+        TestServer.set("SkillsModule", "skills.SALVAGING.enabled", false);
+        assertTrue(out.stream().filter(l -> l.startsWith("[SkillsAct3] (!) Are you sure you want to salvage this item?")).count() == 2, String.join("\n", out));
+        assertTrue(out.contains("  0: IRON_SWORD x1"), String.join("\n", out));
+    }
+
+    @Test
     void aSwordHitGivesSwordsExperienceOnce() throws Exception {
         File file = new File("run/plugins/WorldGuard/regions.yml");
         YamlConfiguration regions = YamlConfiguration.loadConfiguration(file);
