@@ -129,6 +129,22 @@ class PetsTest {
 
     @Test
     void masterServerAnswersAPetRequestWithTheMembersPets() {
+        List<JsonObject> responses = answersToAPetRequest("Petpol", null);
+        assertEquals(1, responses.size(), responses.toString());
+        assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
+    }
+
+    @Test
+    void masterServerAnswersAPetRequestWhoseActivePetItNoLongerHas() {
+        // the joining member's server still names an active pet that is gone here
+        List<JsonObject> responses = answersToAPetRequest("Petpog", UUID.randomUUID().toString());
+        // every start of the module adds another answering listener, so the answers are not counted
+        assertFalse(responses.isEmpty(), responses.toString());
+        assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
+    }
+
+    /** What this server (the master) answers on its pets channel when another server asks for a new member's pets. */
+    private static List<JsonObject> answersToAPetRequest(String prefix, String activePet) {
         List<JsonObject> responses = new CopyOnWriteArrayList<>();
         // another server of the network, hearing this one's pets channel
         PolarAPI.getInstance().addRemoteListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
@@ -140,45 +156,16 @@ class PetsTest {
         });
         TestServer.set("PetsModule", "polar.is-syncing", true);
         try {
-            String name = "Petpol" + System.currentTimeMillis() % 100000;
+            String name = prefix + System.currentTimeMillis() % 100000;
             TestServer.perform("join " + name, "console: op " + name, name + ": /adminpets give " + name + " Dog common");
-            // what a joining member's server asks of this one (the master) on its pets channel; the answer leaves on an async task
+            // what a joining member's server asks of this one on its pets channel; the answer leaves on an async task
             JsonObject request = new JsonObject();
             request.addProperty("id", UUID.randomUUID().toString());
             request.addProperty("type", "PET_REQUEST");
+            if (activePet != null) request.addProperty("activePet", activePet);
             PolarAPI.getInstance().receive("grizzly:pets", new MessageUserDataRequest(Bukkit.getPlayerExact(name).getUniqueId(), "other", request));
             TestServer.perform("tick 1");
-            assertEquals(1, responses.size(), responses.toString());
-            assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
-        } finally {
-            TestServer.set("PetsModule", "polar.is-syncing", false);
-        }
-    }
-
-    @Test
-    void masterServerAnswersAPetRequestWhoseActivePetItNoLongerHas() {
-        List<JsonObject> responses = new CopyOnWriteArrayList<>();
-        PolarAPI.getInstance().addRemoteListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
-            @Override
-            protected IncomingListenerResult onReceive(MessageUserDataResponse message) {
-                responses.add(message.getData().getAsJsonObject());
-                return IncomingListenerResult.RETURN;
-            }
-        });
-        TestServer.set("PetsModule", "polar.is-syncing", true);
-        try {
-            String name = "Petpog" + System.currentTimeMillis() % 100000;
-            TestServer.perform("join " + name, "console: op " + name, name + ": /adminpets give " + name + " Dog common");
-            // the joining member's server still names an active pet that is gone here
-            JsonObject request = new JsonObject();
-            request.addProperty("id", UUID.randomUUID().toString());
-            request.addProperty("type", "PET_REQUEST");
-            request.addProperty("activePet", UUID.randomUUID().toString());
-            PolarAPI.getInstance().receive("grizzly:pets", new MessageUserDataRequest(Bukkit.getPlayerExact(name).getUniqueId(), "other", request));
-            TestServer.perform("tick 1");
-            // every start of the module adds another answering listener, so the answers are not counted
-            assertFalse(responses.isEmpty(), responses.toString());
-            assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
+            return responses;
         } finally {
             TestServer.set("PetsModule", "polar.is-syncing", false);
             // a small armor stand of the first 100 ticks after the module started is taken for a pet left behind

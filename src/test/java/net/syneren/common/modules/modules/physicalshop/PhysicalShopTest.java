@@ -1,5 +1,7 @@
 package net.syneren.common.modules.modules.physicalshop;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,26 +71,19 @@ class PhysicalShopTest {
 
     @Test
     void aTradersDailyLimitComesFromThePlayersPermission() {
-        TestServer.write("PhysicalShopModule", "shops.special.trade.enabled", true);
-        TestServer.write("PhysicalShopModule", "shops.special.trade.items", 1);
-        TestServer.write("PhysicalShopModule", "shops.special.trade.slots", Collections.singletonList(10));
-        TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.name", "Today: {daily_limit_left}/{daily_limit}");
-        TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.material", "PAPER:0");
-        TestServer.set("PhysicalShopModule", "shops.special.dummy-items.limit.slot", 4);
-        try {
-            String name = "Physshop" + System.currentTimeMillis() % 100000;
-            List<String> out = TestServer.perform("join " + name, "console: lp user " + name + " permission set grizzly.trader.limit.shop-special.3 true",
-                    name + ": /specialshop", "inv " + name);
-            // the menu's own items come after it opens
-            assertTrue(out.contains("  4: PAPER x1 \"Today: 3/3\""), String.join("\n", out));
-        } finally {
-            TestServer.write("PhysicalShopModule", "shops.special.dummy-items", null);
-            TestServer.set("PhysicalShopModule", "shops.special.trade.enabled", false);
-        }
+        List<String> out = openTraderWith("Physshop", "grizzly.trader.limit.shop-special.3");
+        // the menu's own items come after it opens
+        assertTrue(out.contains("  4: PAPER x1 \"Today: 3/3\""), String.join("\n", out));
     }
 
     @Test
     void anotherShopsLimitLeavesTheGenericOne() {
+        List<String> out = openTraderWith("Physlim", "grizzly.trader.limit.4", "grizzly.trader.limit.gemtrader.2");
+        assertTrue(out.contains("  4: PAPER x1 \"Today: 4/4\""), String.join("\n", out));
+    }
+
+    /** Opens the shop, as a trader showing its daily limit at slot 4, for a new player given these permissions. */
+    private static List<String> openTraderWith(String prefix, String... permissions) {
         TestServer.write("PhysicalShopModule", "shops.special.trade.enabled", true);
         TestServer.write("PhysicalShopModule", "shops.special.trade.items", 1);
         TestServer.write("PhysicalShopModule", "shops.special.trade.slots", Collections.singletonList(10));
@@ -96,10 +91,11 @@ class PhysicalShopTest {
         TestServer.write("PhysicalShopModule", "shops.special.dummy-items.limit.material", "PAPER:0");
         TestServer.set("PhysicalShopModule", "shops.special.dummy-items.limit.slot", 4);
         try {
-            String name = "Physlim" + System.currentTimeMillis() % 100000;
-            List<String> out = TestServer.perform("join " + name, "console: lp user " + name + " permission set grizzly.trader.limit.4 true",
-                    "console: lp user " + name + " permission set grizzly.trader.limit.gemtrader.2 true", name + ": /specialshop", "inv " + name);
-            assertTrue(out.contains("  4: PAPER x1 \"Today: 4/4\""), String.join("\n", out));
+            String name = prefix + System.currentTimeMillis() % 100000;
+            List<String> actions = new ArrayList<>(Collections.singletonList("join " + name));
+            for (String permission : permissions) actions.add("console: lp user " + name + " permission set " + permission + " true");
+            actions.addAll(Arrays.asList(name + ": /specialshop", "inv " + name));
+            return TestServer.perform(actions.toArray(new String[0]));
         } finally {
             TestServer.write("PhysicalShopModule", "shops.special.dummy-items", null);
             TestServer.set("PhysicalShopModule", "shops.special.trade.enabled", false);
