@@ -28,6 +28,7 @@ import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -336,13 +337,7 @@ public class PetsAbilitiesListener implements Listener {
             // procced, multiply drops and send message to player
 
             // multiply all drops
-            for(ItemStack item : e.getBlock().getDrops()) {
-                // The amount is truncated to an int, so 3 items × 1.5 becomes 4, not 4.5.
-                int extraAmount = (int)(item.getAmount() * multiplier) - item.getAmount();
-                if(extraAmount <= 0) continue;
-                item.setAmount(extraAmount);
-                e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
-            }
+            dropExtra(e.getBlock(), multiplier);
             member.usedPetAbility(PetAbilityType.FORTUNE);
 
             TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.FORTUNE.getColor()+"&lPet Boost! "
@@ -435,13 +430,7 @@ public class PetsAbilitiesListener implements Listener {
                 // chance check
                 if (Chance.chance(chance)) {
 
-                    for(ItemStack item : e.getBlock().getDrops()) {
-                        // The amount is truncated to an int, so 3 logs × 1.5 becomes 4.
-                        int extraAmount = (int) (item.getAmount() * multiplier) - item.getAmount();
-                        if(extraAmount <= 0) continue;
-                        item.setAmount(extraAmount);
-                        e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), item);
-                    }
+                    dropExtra(e.getBlock(), multiplier);
                     member.usedPetAbility(PetAbilityType.WOOD_CHOPPER);
 
                     TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.WOOD_CHOPPER.getColor()+"&lPet Boost! "
@@ -1051,4 +1040,17 @@ public class PetsAbilitiesListener implements Listener {
             text.setColor(ChatColor.GRAY);
             member.sendMessage(text);
         }
+
+    /**
+     * Drops what the multiplier adds to the block's own drops, which the break still gives. The
+     * amount is truncated to an int, so 3 items × 1.5 becomes 4, not 4.5: one extra item.
+     */
+    private void dropExtra(Block block, double multiplier) {
+        for(ItemStack item : block.getDrops()) {
+            int extraAmount = (int)(item.getAmount() * multiplier) - item.getAmount();
+            if(extraAmount <= 0) continue;
+            item.setAmount(extraAmount);
+            block.getWorld().dropItemNaturally(block.getLocation(), item);
+        }
+    }
 }
