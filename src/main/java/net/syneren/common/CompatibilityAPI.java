@@ -79,7 +79,7 @@ public interface CompatibilityAPI {
     }
 
     default void actionbar(Member member, String s) {
-        this.actionbar((Player) member.getPlayer(), s);
+        this.actionbar(member.getPlayer(), s);
     }
 
     default void actionbar(Player player, String s) {

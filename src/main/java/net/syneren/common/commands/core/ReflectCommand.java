@@ -69,7 +69,7 @@ public final class ReflectCommand<T extends Member> extends org.bukkit.command.C
 				T member = Members.getMember((Member) s, clazz, true, false);
 
 				if (member != null) {
-					executor.onPlayerCommand((T) member, label, args);
+					executor.onPlayerCommand(member, label, args);
 				}
 			} else {
 				s.msg("{prefix}This command cannot be used from console.");

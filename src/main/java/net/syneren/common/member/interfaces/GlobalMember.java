@@ -66,7 +66,7 @@ public interface GlobalMember extends Member {
         try {
             // Needs a no-argument constructor; the empty instance is also the result for blank
             // input.
-            instance = (T) clazz.getDeclaredConstructor().newInstance();
+            instance = clazz.getDeclaredConstructor().newInstance();
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException |
                  NoSuchMethodException e) {
             throw new MemberDataInvalidException("MemberData has no empty constructor.");

@@ -203,7 +203,7 @@ public class SynerenConfig implements Config {
         if (i.getId() != null) {
             file.set(path + ".id", i.getId());
         }
-        file.set(path + ".amount", i.getAmount() > 1 ? (Integer) i.getAmount() : null);
+        file.set(path + ".amount", i.getAmount() > 1 ? i.getAmount() : null);
         file.set(path + ".name", i.getName());
         file.set(path + ".lore", i.getLore() != null && !i.getLore().isEmpty() ? i.getLore() : null);
         if (i.getMaterial() != null) {

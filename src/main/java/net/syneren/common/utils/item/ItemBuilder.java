@@ -621,7 +621,7 @@ public class ItemBuilder {
             // factory for the current type; the cast fails when the type's meta is not of the
             // requested class, and then the error is only printed and the builder returned
             // unchanged.
-            T meta = (T) clazz.cast(this.stack.hasItemMeta() ? this.stack.getItemMeta() : Bukkit.getItemFactory().getItemMeta(this.stack.getType()));
+            T meta = clazz.cast(this.stack.hasItemMeta() ? this.stack.getItemMeta() : Bukkit.getItemFactory().getItemMeta(this.stack.getType()));
             consumer.accept(meta);
             // The meta is a copy, so changes made by the consumer only reach the stack once it is
             // written back here.

@@ -214,7 +214,7 @@ public class EssAPI {
 
     public static User getUser(Member m) {
         // Assumes the member is online; a null player makes getUser return null.
-        return getUser((Player) m.getPlayer());
+        return getUser(m.getPlayer());
     }
 
     public static Iterable<User> getOnlineUsers() {

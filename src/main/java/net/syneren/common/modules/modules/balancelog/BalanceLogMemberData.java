@@ -57,7 +57,7 @@ public class BalanceLogMemberData extends MemberData {
     @Override
     public void load(CommonDataMember member, @Nullable String data) {
         // The fresh instance is passed in as the fallback for when data is null or cannot be read.
-        member.setBalanceLogMemberData((BalanceLogMemberData) member.deserializeMemberData(data, BalanceLogMemberData.class, new BalanceLogMemberData()));
+        member.setBalanceLogMemberData(member.deserializeMemberData(data, BalanceLogMemberData.class, new BalanceLogMemberData()));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CompetitionData {
             Preconditions.checkState(element.isJsonObject());
             final JsonObject object = element.getAsJsonObject();
             if (object.has("currentCompetition")) {
-                final SynerenStat stat = (SynerenStat) StatsHelper.getStats().get(object.get("currentCompetition").getAsString());
+                final SynerenStat stat = StatsHelper.getStats().get(object.get("currentCompetition").getAsString());
                 if (stat != null) {
                     setCurrentCompetition(stat);
                 }

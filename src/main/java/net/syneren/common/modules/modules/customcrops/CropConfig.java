@@ -22,13 +22,13 @@ public class CropConfig extends ModuleConfig{
         // Defaults are only added when no "Crops" section exists, so once a file has any crops
         // defined, the Apple example is never merged back in.
         if(!(file.isConfigurationSection("Crops"))) {
-            file.addDefault("Crops.Apple.id", (int) 0);
+            file.addDefault("Crops.Apple.id", 0);
             file.addDefault("Crops.Apple.name", "Apple");
             // Loot items are declared by key under the crop's "loot", and a state's loot entry
             // refers to them by the same key, as "apple" does in the RIPE state.
             file.addDefault("Crops.Apple.loot.apple.material", "SKULL_ITEM");
-            // The casts keep these values typed as int and byte in the defaults rather than the
-            // wider types the literals would otherwise take.
+            // The casts keep these values typed as byte in the defaults rather than the wider
+            // types the literals would otherwise take.
             file.addDefault("Crops.Apple.loot.apple.data", (byte) 3);
             file.addDefault("Crops.Apple.loot.apple.skin", "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvZTJiMzViZGE1ZWJkZjEzNWY0ZTcxY2U0OTcyNmZiZWM1NzM5ZjBhZGVkZjAxYzUxOWUyYWVhN2Y1MTk1MWVhMiJ9fX0");
             file.addDefault("Crops.Apple.loot.apple.name", "&cApple");

@@ -261,7 +261,7 @@ public class DuelsModule extends ServerModule {
     public <T extends DuelSettingType> T getSetting(Class<T> clazz) {
         DuelSettingType settingType = settings.get(clazz);
         if (clazz.isInstance(settingType)) {
-            return (T) clazz.cast(settingType);
+            return clazz.cast(settingType);
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class GamblingInventory<T extends Member, X extends Number> {
         for (String bars : this.section.getConfigurationSection("items").getKeys(false)) {
             // The reward is read raw and converted by the currency, so its config form may be any
             // type that currency.cast accepts.
-            X reward = (X) currency.cast(this.section.get("items." + bars + ".reward"));
+            X reward = currency.cast(this.section.get("items." + bars + ".reward"));
             // Price and chance are read with getInt, so fractional config values are not kept.
             double price = this.section.getInt("items." + bars + ".price");
             double chance = this.section.getInt("items." + bars + ".chance");

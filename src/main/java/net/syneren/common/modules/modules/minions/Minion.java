@@ -160,7 +160,7 @@ public class Minion {
 
 		Location location = getLocation().getLocation();
 		// Offsetting by 0.5 on x and z centres the stand on the block.
-		ArmorStand armorStand = (ArmorStand) location.getWorld().spawn(location.clone().add(0.5, 0, 0.5), ArmorStand.class);
+		ArmorStand armorStand = location.getWorld().spawn(location.clone().add(0.5, 0, 0.5), ArmorStand.class);
 		armorStand.setSmall(true);
 		armorStand.setArms(true);
 		armorStand.setGravity(false);

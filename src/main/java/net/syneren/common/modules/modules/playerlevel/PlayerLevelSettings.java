@@ -259,7 +259,7 @@ public class PlayerLevelSettings extends ModuleConfigSettings<PlayerLevelModule>
             // The first level found with a given color keeps that color. The map is not cleared,
             // so colors from an earlier load remain in it.
             if (this.getModule().getLevelColors().containsKey(value.getColor())) continue;
-            ((PlayerLevelModule) this.module).getLevelColors().put(value.getColor(), value);
+            this.module.getLevelColors().put(value.getColor(), value);
         }
         if (config.contains("bracket-colors")) {
             for (String key : config.getConfigurationSection("bracket-colors").getKeys(false)) {

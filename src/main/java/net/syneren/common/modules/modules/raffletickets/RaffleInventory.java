@@ -347,7 +347,7 @@ public class RaffleInventory<T extends Member, X extends Number> {
     private X getTotalPricePool() {
         // The pool is the sum of each user's getTotalValue as doubles, cast back to the currency
         // type.
-        return (X) currency.cast(users
+        return currency.cast(users
                 .values()
                 .stream()
                 .map(SimpleRaffleUser::getTotalValue)

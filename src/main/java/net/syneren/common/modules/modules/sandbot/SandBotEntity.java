@@ -45,7 +45,7 @@ public class SandBotEntity implements GsonSerializable {
      * owning the chunk if there is one, tags it with the bot id, and records the stand's UUID.
      */
     public void spawn(SandBotModule module) {
-        armorStand = (ArmorStand) location.getLocation().getWorld().spawn(location.getLocation(), ArmorStand.class);
+        armorStand = location.getLocation().getWorld().spawn(location.getLocation(), ArmorStand.class);
         armorStand.setRemoveWhenFarAway(false);
         armorStand.setCustomNameVisible(true);
 

@@ -16,7 +16,6 @@ import net.syneren.common.specials.bonus.BonusExtraType;
 import net.syneren.common.utils.item.ItemBuilder;
 import net.syneren.common.utils.nbt.SafeNBT;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
@@ -107,12 +106,12 @@ public interface ImprovedSetBonus extends SetBonus {
 
     @Nullable
     default Member getDamagedFromEvent(EntityDamageByEntityEvent e) {
-        return Members.getMember((Entity) e.getEntity(), Member.class);
+        return Members.getMember(e.getEntity(), Member.class);
     }
 
     @Nullable
     default Member getKillerFromEvent(EntityDamageByEntityEvent e) {
-        return Members.getMember((Entity) e.getDamager(), Member.class);
+        return Members.getMember(e.getDamager(), Member.class);
     }
 
     /**

@@ -28,8 +28,8 @@ public class ConfigurableBonusHandler implements Listener {
     @EventHandler
     public void onEntityDamage(EntityDamageByEntityEvent e) {
         // Either side may be a non-member entity, in which case its bonuses are skipped.
-        BonusMember target = Members.getMember((Entity) e.getEntity(), BonusMember.class);
-        BonusMember killer = Members.getMember((Entity) e.getDamager(), BonusMember.class);
+        BonusMember target = Members.getMember(e.getEntity(), BonusMember.class);
+        BonusMember killer = Members.getMember(e.getDamager(), BonusMember.class);
 
         if (target != null) {
             for (ImprovedSetBonus activeBonus : target.getNewActiveBonuses()) {
@@ -101,7 +101,7 @@ public class ConfigurableBonusHandler implements Listener {
 
     @EventHandler
     public void onEntityRegularDamage(EntityDamageEvent e) {
-        BonusMember target = Members.getMember((Entity) e.getEntity(), BonusMember.class);
+        BonusMember target = Members.getMember(e.getEntity(), BonusMember.class);
 
         if (target != null) {
             for (ImprovedSetBonus activeBonus : target.getNewActiveBonuses()) {

@@ -190,7 +190,7 @@ public abstract class CustomGuiConfig<T extends Member> {
                     // back to 1.0. An unknown sound name throws from valueOf.
                     String[] split = action.split(" ");
                     if (split.length > 0) {
-                        viewer.playSound(XSound.valueOf(split[0].toUpperCase(Locale.ROOT)), split.length > 1 ? ((Double)Input.tryDouble(split[1]).orElse(1.0D)).floatValue() : 1.0F, split.length > 2 ? ((Double)Input.tryDouble(split[2]).orElse(1.0D)).floatValue() : 1.0F);
+                        viewer.playSound(XSound.valueOf(split[0].toUpperCase(Locale.ROOT)), split.length > 1 ? Input.tryDouble(split[1]).orElse(1.0D).floatValue() : 1.0F, split.length > 2 ? Input.tryDouble(split[2]).orElse(1.0D).floatValue() : 1.0F);
                     }
                     break;
                 case PLAYER_COMMAND_EVENT:

@@ -307,7 +307,7 @@ public class ActiveBoss {
                     List<Zone> currentZones = new ArrayList<>();
 
                     if (ZoneModule.ENABLED) {
-                        ZoneModule zoneModule = (ZoneModule) Core.getModuleManager().getModule(ZoneModule.class).orElse(null);
+                        ZoneModule zoneModule = Core.getModuleManager().getModule(ZoneModule.class).orElse(null);
 
                         if (zoneModule != null) {
                             for (Zone value : zoneModule.getSettings().getZones().values()) {

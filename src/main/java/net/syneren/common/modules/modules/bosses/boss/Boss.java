@@ -62,12 +62,11 @@ public abstract class Boss<T extends LivingEntity> {
     }
 
     /**
-     * Chunks are loaded first, through an overridable hook, so the spawn lands in a loaded area;
-     * the cast relies on spawn returning entityClass.
+     * Chunks are loaded first, through an overridable hook, so the spawn lands in a loaded area.
      */
     public T spawnEntity(Location location) {
         loadChunks(location);
-        return (T) location.getWorld().spawn(location, entityClass);
+        return location.getWorld().spawn(location, entityClass);
     }
 
     /**

@@ -35,7 +35,7 @@ public enum BossNameTag {
      * and never despawns by distance.
      */
     public ArmorStand spawn(ActiveBoss boss, Location location, Object... objects) {
-        ArmorStand hologram = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+        ArmorStand hologram = location.getWorld().spawn(location, ArmorStand.class);
         Metadata.provideForEntity(hologram).put(BossMetadata.BOSS, boss);
         Metadata.provideForEntity(hologram).put(BossMetadata.BOSS_NO_EDIT, true);
 

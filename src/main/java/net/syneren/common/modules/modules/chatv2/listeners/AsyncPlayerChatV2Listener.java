@@ -99,7 +99,7 @@ public class AsyncPlayerChatV2Listener implements Listener {
 
         // Recipients are mapped to chat members; a player with no chat member record adds null to
         // the set.
-        final ChatV2Event chatEvent = new ChatV2Event(member, event.getRecipients().stream().map(recipient -> (ChatMember) Members.getMember(recipient, ChatMember.class)).collect(Collectors.toSet()), format, new ArrayList<>(Collections.singletonList(message)));
+        final ChatV2Event chatEvent = new ChatV2Event(member, event.getRecipients().stream().map(recipient -> Members.getMember(recipient, ChatMember.class)).collect(Collectors.toSet()), format, new ArrayList<>(Collections.singletonList(message)));
         Bukkit.getPluginManager().callEvent(chatEvent);
 
         if (chatEvent.isCancelled()) {
@@ -138,8 +138,7 @@ public class AsyncPlayerChatV2Listener implements Listener {
         if (format.getTooltip() != null) {
             tooltip = Component.empty();
             for (int i = 0; i < format.getTooltip().size(); i++) {
-                // Tooltip entries are cast to String, so any other type fails here.
-                final String line = (String) format.getTooltip().get(i);
+                final String line = format.getTooltip().get(i);
                 final Component messageComponent = miniMessage.deserialize(replacePlaceholders(member, line));
                 tooltip = tooltip.append(messageComponent);
                 // Lines are joined with newlines, with none after the last.

@@ -94,7 +94,7 @@ public class CosmeticsCommand extends Command<CosmeticMember> {
                     continue;
                 }
 
-                menu.addMenuClick(ItemBuilder.of(cosmetic.getIcon()).addLoreLines("", member.hasCosmeticSelected(cosmetic) ? (String) module.getSettings().getMessages().get("deactivate") : (String) module.getSettings().getMessages().get("activate")), clickType -> {
+                menu.addMenuClick(ItemBuilder.of(cosmetic.getIcon()).addLoreLines("", member.hasCosmeticSelected(cosmetic) ? module.getSettings().getMessages().get("deactivate") : module.getSettings().getMessages().get("activate")), clickType -> {
                     // A type that needs a permission blocks selecting and unselecting without it.
                     if (cosmetic.getType().getNeededPermission() != null) {
                         if (!member.hasPermission(cosmetic.getType().getNeededPermission())) {

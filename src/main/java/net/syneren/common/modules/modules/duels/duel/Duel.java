@@ -272,7 +272,7 @@ public class Duel {
             return false;
         }
 
-        return (boolean) settingMember.getSetting(module.getSetting());
+        return settingMember.getSetting(module.getSetting());
     }
 
     /**

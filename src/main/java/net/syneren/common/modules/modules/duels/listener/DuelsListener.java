@@ -379,7 +379,7 @@ public class DuelsListener implements Listener {
 
     @EventHandler
     public void onDamageDeath(EntityDamageEvent e) {
-        DuelsMember member = Members.getMember((Entity) e.getEntity(), DuelsMember.class);
+        DuelsMember member = Members.getMember(e.getEntity(), DuelsMember.class);
         if (member == null) return;
 
         // Health is compared against the raw damage before armour and other reductions.

@@ -376,7 +376,7 @@ public class DungeonListener implements Listener {
         // once the damage has been applied.
         double newHealth = Math.max(0.0, ((LivingEntity) event.getEntity()).getHealth() - event.getFinalDamage());
 
-        DungeonMobConfiguration configuration = (DungeonMobConfiguration) DungeonHandler.getInstance().getConfiguration().get(data.getMobType());
+        DungeonMobConfiguration configuration = DungeonHandler.getInstance().getConfiguration().get(data.getMobType());
         new BukkitRunnable() {
 
             @Override

@@ -78,7 +78,7 @@ public class GlobalCurrencyShop {
             try {
                 module.getQueue().handleQueue(member);
                 // On success the result is cached for display so menus show fresh balances.
-                result = (GlobalCurrencyResult) module.getDatabase().getResult(member).get();
+                result = module.getDatabase().getResult(member).get();
                 if (result != null) {
                     module.getCachedResultUsedForDisplay().put(member.getUuid(), result);
                 }
@@ -422,7 +422,7 @@ public class GlobalCurrencyShop {
 
                 database.setLock(member, true);
                 lockAcquired = true;
-                GlobalCurrencyResult result = (GlobalCurrencyResult) database.getResult(member).get();
+                GlobalCurrencyResult result = database.getResult(member).get();
                 long originalCost = shopItem.getCost();
                 cost = shopItem.getCost(module);
                 long balance = result.getTotalBalance();

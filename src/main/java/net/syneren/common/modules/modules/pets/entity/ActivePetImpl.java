@@ -51,7 +51,7 @@ public class ActivePetImpl extends OwnedPet implements ActivePet {
 
         // makePet already ran, so the tracker exists before the stand; stand and tracker sit on
         // the same spawn location.
-        entity = (ArmorStand) location.getWorld().spawn(location, ArmorStand.class);
+        entity = location.getWorld().spawn(location, ArmorStand.class);
         entity.setSmall(true);
         entity.setGravity(false);
         entity.setVisible(false);

@@ -99,7 +99,7 @@ public class CustomEntitySpawn_1_8 implements EntityPetSpawn<EntityLiving> {
             if (path == null) {
                 return;
             }
-            navigation.getClass().getMethod("a", path.getClass(), double.class).invoke((Object) navigation, path, 2.0);
+            navigation.getClass().getMethod("a", path.getClass(), double.class).invoke(navigation, path, 2.0);
             final Object attributeInstance = EntityReflection.getMethod("getAttributeInstance", pObject.getClass(), 1).invoke(pObject, ReflectionUtils.getValue(null, ReflectionUtils.PackageType.MINECRAFT_SERVER.getClass("GenericAttributes"), true, "MOVEMENT_SPEED"));
             navigation.getClass().getMethod("a", Double.TYPE).invoke(navigation, (Double) ReflectionUtils.invokeMethod(attributeInstance, "getValue") * 4.0);
 

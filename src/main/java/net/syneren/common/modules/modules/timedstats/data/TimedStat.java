@@ -105,7 +105,7 @@ public class TimedStat implements Nameable {
         contain(section, "stat");
         String statType = section.getString("stat");
         // The stat name must match a registered stat exactly; an unknown name fails the load.
-        SynerenStat synerenStat = (SynerenStat) StatsHelper.getStats().get(statType);
+        SynerenStat synerenStat = StatsHelper.getStats().get(statType);
         if(synerenStat == null) {
             throw new ConfigItemNotFoundException("Invalid stat " + statType + " does not exist.");
         }

@@ -58,7 +58,7 @@ public enum BossDropType {
 		// ratio exceeds 1, so later list entries earn more than the base amount.
 		int maxDamagers = Math.min(10, onlineDamagers.size());
 
-		BossConfiguration configuration = (BossConfiguration) BossHandler.getInstance().getConfiguration().get(boss.getBossType());
+		BossConfiguration configuration = BossHandler.getInstance().getConfiguration().get(boss.getBossType());
 
 		int added = 0;
 		for (int i = 0; i < onlineDamagers.size(); i++) {
@@ -174,7 +174,7 @@ public enum BossDropType {
 		Random random = new Random(System.currentTimeMillis());
 		int maxDamagers = Math.min(10, onlineDamagers.size());
 
-		BossConfiguration configuration = (BossConfiguration) BossHandler.getInstance().getConfiguration().get(boss.getBossType());
+		BossConfiguration configuration = BossHandler.getInstance().getConfiguration().get(boss.getBossType());
 
 		List<BossDrop> drops = Lists.newArrayList();
 		for (BossDrop drop : configuration.getDrops()) {

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.type.arceus.BossArceus;
 import net.syneren.common.modules.modules.bosses.boss.type.atrophius.BossAtrophius;
 import net.syneren.common.modules.modules.bosses.boss.type.banshee.BossBanshee;
@@ -98,8 +97,8 @@ public enum BossType {
 		for (int i = 0; i < rarities.size(); i++) {
 			BossType type = rarities.get(i);
 
-			// Every type needs a configuration entry; the cast assumes it is a BossConfiguration.
-			if (!((BossConfiguration) BossHandler.getInstance().getConfiguration().get(type)).isEnabled())
+			// Every type needs a configuration entry.
+			if (!BossHandler.getInstance().getConfiguration().get(type).isEnabled())
 				continue;
 
 			// No tier or ALL picks only from tiers included in "all"; otherwise the exact tier

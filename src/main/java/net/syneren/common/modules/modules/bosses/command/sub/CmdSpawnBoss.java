@@ -13,7 +13,6 @@ import net.syneren.common.modules.modules.bosses.BossesModule;
 import net.syneren.common.modules.modules.bosses.boss.ActiveBoss;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
 import net.syneren.common.modules.modules.bosses.boss.BossNameTag;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossSpawnReason;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
 import net.syneren.common.modules.modules.bosses.utils.AtomicObject;
@@ -173,7 +172,7 @@ public class CmdSpawnBoss extends SubCommand<Member> {
             if (line.hasOption(spawnLocation.getOpt())) {
                 // Replaces the sender's location with the spawn location configured for this boss
                 // type.
-                locationAtomicObject.set(((BossConfiguration)BossHandler.getInstance().getConfiguration().get(boss.getBossType())).getLocation().getLocation());
+                locationAtomicObject.set(BossHandler.getInstance().getConfiguration().get(boss.getBossType()).getLocation().getLocation());
             }
         }
     }
@@ -208,7 +207,7 @@ public class CmdSpawnBoss extends SubCommand<Member> {
                 if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("on") || value.equalsIgnoreCase("1")) {
                     boss.setEvolved(true);
                     boss.getBoss().getOnEvolve().accept(boss, null);
-                    WeakReference<ArmorStand> reference = (WeakReference<ArmorStand>)boss.getNameTag().get(BossNameTag.NAME);
+                    WeakReference<ArmorStand> reference = boss.getNameTag().get(BossNameTag.NAME);
                     if (reference != null) {
                         ArmorStand stand = reference.get();
                         if (stand != null) {

@@ -8,7 +8,6 @@ import net.syneren.common.modules.modules.bosses.BossesModule;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
 import net.syneren.common.utils.Util;
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.text.event.HoverEvent;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -36,7 +35,7 @@ public class CmdTimer extends SubCommand<Member> {
         if (args.length == 0) {
             sender.sendMessage(Util.color("&a➟ Bosses: &7(Hover for timers)"));
             for (BossType bossType : BossType.CACHE) {
-                Component component = ((TextComponent) Component.text("  ▪ ", NamedTextColor.DARK_GRAY).append(Component.text(bossType.getName().replace(" ", "_"), NamedTextColor.YELLOW)).hoverEvent(HoverEvent.showText(Component.text(Util.color(StringUtils.join(module.getBossTimer(bossType), "\n")))))).clickEvent(ClickEvent.runCommand("/boss timer " + bossType.getId()));
+                Component component = Component.text("  ▪ ", NamedTextColor.DARK_GRAY).append(Component.text(bossType.getName().replace(" ", "_"), NamedTextColor.YELLOW)).hoverEvent(HoverEvent.showText(Component.text(Util.color(StringUtils.join(module.getBossTimer(bossType), "\n"))))).clickEvent(ClickEvent.runCommand("/boss timer " + bossType.getId()));
                 sender.sendMessage(component);
             }
         }

@@ -66,7 +66,7 @@ public class PetsAdminEditAbility extends SubCommand {
                         // The tier map is created only once, so existing entries are overwritten
                         // per tier, not replaced as a whole map.
                         pet.getAbilities().putIfAbsent(abilityType, Maps.newHashMap());
-                        ((Map<PetTier, PetAbility>) pet.getAbilities().get(abilityType)).put(petTier, (PetAbility) ((Map<?, ?>) module.getSettings().getAbilities().get(abilityType)).get(petTier));
+                        pet.getAbilities().get(abilityType).put(petTier, (PetAbility) ((Map<?, ?>) module.getSettings().getAbilities().get(abilityType)).get(petTier));
                     }
                     PetsModule.getRegistry().savePet(pet);
                 }

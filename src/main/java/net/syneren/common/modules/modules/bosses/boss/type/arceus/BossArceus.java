@@ -11,7 +11,6 @@ import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.ActiveBoss;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -41,9 +40,8 @@ public class BossArceus extends Boss<Zombie> {
     public BossArceus() {
         super(Zombie.class, BossType.ARCEUS);
 
-        // The cast assumes the configuration map holds a BossConfiguration for this boss type; any
-        // other entry type throws ClassCastException at construction.
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        // The configuration map must hold an entry for this boss type.
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // Every spawn starts on the first PLATES entry, "No Plate"; the evolve task reads this
         // entry and would throw if it were absent.

@@ -10,7 +10,6 @@ import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.BossMetadata;
 import net.syneren.common.modules.modules.bosses.boss.ActiveBoss;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.configuration.sub.DamageValue;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
@@ -43,7 +42,7 @@ public class BossAtrophius extends Boss<Zombie> {
 
         // Max health comes from this boss type's configuration entry, so a missing entry fails
         // here at construction.
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // Evolve effect: one particle every 4 ticks on a unit circle around the boss, stopping
         // once the boss is dead.

@@ -5,7 +5,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -31,7 +30,7 @@ public class BossBanshee extends Boss<Zombie> {
     public BossBanshee() {
         super(Zombie.class, BossType.BANSHEE);
 
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // On evolve, a grey particle ring circles the boss every 4 ticks, bobbing in height, until
         // the boss dies.

@@ -49,7 +49,7 @@ public class BossBansheeChillingWail implements BossAttack {
                     ParticleEffect.SMOKE_LARGE.display(0.15F, 0.25F, 0.15F, 0.06F, 1, loc);
                     // A player caught by several points or several runs is hit again each time.
                     for (Player p : boss.getNearbyEntities(loc, 1.5D)) {
-                        boss.damage(((Player) p), damage);
+                        boss.damage(p, damage);
                         boss.setVelocity(p, new Vector(x * 0.2D, 0.05, z * 0.2D));
                         p.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 100, 1, true, false));
                         p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 60, 0, true, false));

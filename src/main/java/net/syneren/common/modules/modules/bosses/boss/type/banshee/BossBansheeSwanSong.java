@@ -70,7 +70,7 @@ public class BossBansheeSwanSong implements BossUltimate {
                                 ParticleEffect.SMOKE_NORMAL.display(0.15F, 0.25F, 0.15F, 0.109249994F, 3, loc);
                                 ParticleEffect.SMOKE_LARGE.display(0.15F, 0.25F, 0.15F, 0.06F, 1, loc);
                                 for (Player p : boss.getNearbyEntities(loc, 1.5D)) {
-                                    boss.damage(((Player) p), damage);
+                                    boss.damage(p, damage);
                                     // The negative factors pull players toward the centre, unlike
                                     // the push outward in the regular wail.
                                     boss.setVelocity(p, new Vector(x * -0.2D, 0.075, z * -0.2D));

@@ -6,7 +6,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -34,7 +33,7 @@ public class BossBear extends Boss<Zombie> {
         super(Zombie.class, BossType.BEAR);
         // Max health comes from this boss type's configuration entry, so the configuration must be
         // loaded before construction.
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // On evolve, a brown ring of particles is drawn around the entity every 2 ticks until it
         // dies.

@@ -146,7 +146,7 @@ public class BossBearHoneyBomb implements BossAttack {
 																			  new Random().nextInt( 15 ) + 20 );
 									}
 
-									if ( j > 0 ) ( (Location) loc ).subtract( x, 0, z );
+									if ( j > 0 ) loc.subtract( x, 0, z );
 									j++;
 								}
 							}

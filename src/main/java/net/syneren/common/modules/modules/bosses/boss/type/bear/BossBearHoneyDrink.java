@@ -27,10 +27,8 @@ public class BossBearHoneyDrink implements BossAttack
 	@Override
 	public void run( Player player, ActiveBoss boss )
 	{
-		// getMaxHealth()/2 is divided before the cast to double, so it may already be rounded down
-		// if the value is an integer.
-		if ( boss.getHealth() <= ( (double) ( boss.getBoss()
-												  .getMaxHealth() / 2 ) ) )
+		if ( boss.getHealth() <= ( boss.getBoss()
+												  .getMaxHealth() / 2 ) )
 		{
 			boss.getEntity()
 				.getEquipment()

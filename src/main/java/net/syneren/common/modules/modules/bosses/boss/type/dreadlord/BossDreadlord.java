@@ -6,7 +6,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -33,9 +32,8 @@ import org.bukkit.util.Vector;
 public class BossDreadlord extends Boss<Zombie> {
     public BossDreadlord() {
         super(Zombie.class, BossType.DREADLORD);
-        // Max health comes from this boss type's entry in the boss configuration, which is cast to
-        // BossConfiguration and must exist.
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        // Max health comes from this boss type's entry in the boss configuration, which must exist.
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         setOnEvolve((boss, summoner) -> {
 

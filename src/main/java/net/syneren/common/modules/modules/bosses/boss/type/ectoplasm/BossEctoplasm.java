@@ -5,7 +5,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -26,9 +25,8 @@ public class BossEctoplasm extends Boss<Zombie> {
 
     public BossEctoplasm(){
         super(Zombie.class, BossType.ECTOPLASM);
-        // Health comes from the boss configuration entry for this boss type, cast to
-        // BossConfiguration; the cast fails if that entry is some other kind.
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        // Health comes from the boss configuration entry for this boss type.
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // The evolve effect is a ring of green dust circling the boss, run every 2 ticks until the
         // boss dies.

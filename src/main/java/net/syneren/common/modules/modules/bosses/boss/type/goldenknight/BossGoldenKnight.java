@@ -5,7 +5,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -34,7 +33,7 @@ public class BossGoldenKnight extends Boss<Zombie> {
     public BossGoldenKnight() {
         super(Zombie.class, BossType.GOLDEN_KNIGHT);
 
-        this.setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(this.getBossType())).getHealth());
+        this.setMaxHealth(BossHandler.getInstance().getConfiguration().get(this.getBossType()).getHealth());
 
         this.setOnEvolve((boss, summoner) -> new BukkitRunnable() {
             public void run() {

@@ -6,7 +6,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -33,7 +32,7 @@ public class BossIceDragon extends Boss<Zombie> {
 
         // Max health comes from the per-type configuration, so the entry for ICE_DRAGON must exist
         // before this constructor runs.
-        this.setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(this.getBossType())).getHealth());
+        this.setMaxHealth(BossHandler.getInstance().getConfiguration().get(this.getBossType()).getHealth());
 
         this.setOnEvolve((boss, summoner) -> {
 

@@ -68,7 +68,7 @@ public class BossMinerLamp implements BossAttack {
     
             }
             
-            final ArmorStand stand = (ArmorStand) boss.spawn(loc, ArmorStand.class, true);
+            final ArmorStand stand = boss.spawn(loc, ArmorStand.class, true);
             stand.setGravity(false);
             stand.setVisible(false);
             stand.setHelmet(off);

@@ -6,7 +6,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -30,7 +29,7 @@ public class BossPirate extends Boss<Zombie> {
     
     public BossPirate() {
         super(Zombie.class, BossType.PIRATE);
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
         
         // On evolve, a gold particle circles the boss with a radius of 1 block, updating every 4
         // ticks, until the boss dies.

@@ -29,7 +29,7 @@ public class BossPirateCannonBall implements BossAttack {
     
     @Override
     public void run(Player player, ActiveBoss boss) {
-        ArmorStand stand = (ArmorStand) boss.spawn(boss.getLocation().add(boss.getLocation().getDirection().setY(0).multiply(0.5)), ArmorStand.class, true);
+        ArmorStand stand = boss.spawn(boss.getLocation().add(boss.getLocation().getDirection().setY(0).multiply(0.5)), ArmorStand.class, true);
         stand.setGravity(false);
         stand.setVisible(false);
         stand.setHelmet(new ItemBuilder(XMaterial.PLAYER_HEAD).setSkullOwnerNMS("eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMjI1MjNlMTVlOTk4NjM1NWExZjg1MWY0M2Y3NTBlZTNmMjNjODlhZTEyMzYzMWRhMjQxZjg3MmJhN2E3ODEifX19").toItemStack());

@@ -5,7 +5,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -27,7 +26,7 @@ public class BossScarecrow extends Boss<Zombie> {
 		super(Zombie.class, BossType.SCARECROW);
 		// Maximum health comes from the configuration entry for this boss type, so that entry must
 		// exist when the constructor runs.
-		setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+		setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 		// The evolve effect draws one particle every 4 ticks, stepping 360/21 degrees around the
 		// boss while its height oscillates between 0 and 1.8 blocks.
 		setOnEvolve((boss, summoner) -> new BukkitRunnable() {

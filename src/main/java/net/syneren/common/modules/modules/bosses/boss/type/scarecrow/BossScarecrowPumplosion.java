@@ -51,7 +51,7 @@ public class BossScarecrowPumplosion implements BossAttack {
 					stand.teleport(loc.add(0, addedY, 0));
 					y -= 0.00365;
 					// The spin also slows by 0.4 degrees per tick from 16.
-					yaw = (float) (yaw - 0.40F);
+					yaw = yaw - 0.40F;
 					if (y <= 0) {
 						stand.remove();
 						cancel();

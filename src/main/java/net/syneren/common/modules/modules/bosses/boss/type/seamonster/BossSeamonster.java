@@ -6,7 +6,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.impl.CustomSound_1_8;
@@ -33,9 +32,9 @@ public class BossSeamonster extends Boss<Zombie> {
     public BossSeamonster(){
         super(Zombie.class, BossType.SEAMONSTER);
 
-        // Max health comes from this boss type's configuration entry, which is cast to
-        // BossConfiguration, so that entry must exist for SEAMONSTER or construction fails.
-        setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        // Max health comes from this boss type's configuration entry, so that entry must exist
+        // for SEAMONSTER or construction fails.
+        setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // Bobbing particle circle around the evolved boss
         setOnEvolve((boss, summoner) ->

@@ -5,7 +5,6 @@ import com.cryptomorin.xseries.XSound;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.BossHandler;
 import net.syneren.common.modules.modules.bosses.boss.Boss;
-import net.syneren.common.modules.modules.bosses.boss.configuration.BossConfiguration;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.enums.BossType;
@@ -26,9 +25,8 @@ public class BossTaurus extends Boss<Zombie> {
     public BossTaurus() {
         super(Zombie.class, BossType.TAURUS);
 
-        // Max health comes from this boss type's entry in the handler configuration, cast to
-        // BossConfiguration; the cast fails if that entry is another type.
-        this.setMaxHealth(((BossConfiguration) BossHandler.getInstance().getConfiguration().get(getBossType())).getHealth());
+        // Max health comes from this boss type's entry in the handler configuration.
+        this.setMaxHealth(BossHandler.getInstance().getConfiguration().get(getBossType()).getHealth());
 
         // The evolve effect repeats every 4 ticks until the boss is dead, tracing one point per
         // run around the boss.

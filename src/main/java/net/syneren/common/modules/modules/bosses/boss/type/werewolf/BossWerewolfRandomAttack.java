@@ -262,7 +262,7 @@ public class BossWerewolfRandomAttack implements BossAttack {
                         try {
                             // Moves on to the first nearby entity. If none is found, player
                             // becomes null and the next tick's null check ends the attack.
-                            player = (Player) boss.getNearbyEntities(boss.getLocation()).get(0);
+                            player = boss.getNearbyEntities(boss.getLocation()).get(0);
                         } catch (Exception e) {
                             player = null;
                         }

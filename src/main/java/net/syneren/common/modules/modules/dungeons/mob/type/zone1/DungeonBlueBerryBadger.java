@@ -7,14 +7,12 @@ import java.util.List;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.impl.CustomSound_1_8;
-import net.syneren.common.modules.modules.croprecipes.CropRecipes;
 import net.syneren.common.modules.modules.croprecipes.CropRecipesModule;
 import net.syneren.common.modules.modules.dungeons.SynerenLivingEntity;
 import net.syneren.common.modules.modules.dungeons.DungeonHandler;
 import net.syneren.common.modules.modules.dungeons.DungeonMetadata;
 import net.syneren.common.modules.modules.dungeons.mob.DungeonDrop;
 import net.syneren.common.modules.modules.dungeons.mob.DungeonEntity;
-import net.syneren.common.modules.modules.dungeons.mob.DungeonMobConfiguration;
 import net.syneren.common.utils.MapBuilder;
 import net.syneren.common.utils.helper.metadata.Metadata;
 import net.syneren.common.utils.item.ItemBuilder;
@@ -89,13 +87,13 @@ public class DungeonBlueBerryBadger extends DungeonEntity<Zombie> {
             this.drops = new ArrayList<>(super.getDrops());
             // The recipe drop chance is read from this mob type's config at drops.receipe.chance
             // and defaults to 0.005 (0.5%). The key keeps its spelling. A permission-keyed entry
-            // of 0.2 is passed for grizzly.common.croprecipes.berry. The cast assumes the "berry"
-            // recipe exists; if it is missing, the call fails.
+            // of 0.2 is passed for grizzly.common.croprecipes.berry. The "berry" recipe must
+            // exist; if it is missing, the call fails.
             drops.add(new DungeonDrop(getMobType(),
                     "blueberry",
-                    ((DungeonMobConfiguration) DungeonHandler.getInstance().getConfiguration().get(getMobType())).getFloat("drops.receipe.chance", 0.005f),
+                    DungeonHandler.getInstance().getConfiguration().get(getMobType()).getFloat("drops.receipe.chance", 0.005f),
                     0,
-                    ((CropRecipes) Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("berry")).getItem(),
+                    Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("berry").getItem(),
                     new ArrayList<>(),
                     MapBuilder.<String, Double>builder(new HashMap<>())
                             .put("grizzly.common.croprecipes.berry", 0.2D)

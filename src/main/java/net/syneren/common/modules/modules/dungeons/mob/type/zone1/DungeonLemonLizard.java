@@ -7,7 +7,6 @@ import java.util.List;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.CustomSound;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
-import net.syneren.common.modules.modules.croprecipes.CropRecipes;
 import net.syneren.common.modules.modules.croprecipes.CropRecipesModule;
 import net.syneren.common.modules.modules.dungeons.SynerenLivingEntity;
 import net.syneren.common.modules.modules.dungeons.DungeonHandler;
@@ -95,9 +94,9 @@ public class DungeonLemonLizard extends DungeonEntity<Zombie> {
             // grizzly.common.croprecipes.lemon is 0.2.
             drops.add(new DungeonDrop(getMobType(),
                     "lemon",
-                    ((DungeonMobConfiguration) DungeonHandler.getInstance().getConfiguration().get(getMobType())).getFloat("drops.receipe.chance", 0.005f),
+                    DungeonHandler.getInstance().getConfiguration().get(getMobType()).getFloat("drops.receipe.chance", 0.005f),
                     0,
-                    ((CropRecipes) Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("lemon")).getItem(),
+                    Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("lemon").getItem(),
                     new ArrayList<>(),
                     MapBuilder.<String, Double>builder(new HashMap<>())
                             .put("grizzly.common.croprecipes.lemon", 0.2D)

@@ -7,14 +7,12 @@ import java.util.List;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.impl.CustomSound_1_8;
-import net.syneren.common.modules.modules.croprecipes.CropRecipes;
 import net.syneren.common.modules.modules.croprecipes.CropRecipesModule;
 import net.syneren.common.modules.modules.dungeons.SynerenLivingEntity;
 import net.syneren.common.modules.modules.dungeons.DungeonHandler;
 import net.syneren.common.modules.modules.dungeons.DungeonMetadata;
 import net.syneren.common.modules.modules.dungeons.mob.DungeonDrop;
 import net.syneren.common.modules.modules.dungeons.mob.DungeonEntity;
-import net.syneren.common.modules.modules.dungeons.mob.DungeonMobConfiguration;
 import net.syneren.common.utils.MapBuilder;
 import net.syneren.common.utils.helper.metadata.Metadata;
 import net.syneren.common.utils.item.ItemBuilder;
@@ -83,8 +81,8 @@ public class DungeonTomatoTerrier extends DungeonEntity<Zombie> {
             // Recipe drop: default chance 0.005 (0.5%) unless the mob config sets
             // drops.receipe.chance, plus a 0.2 weight under the permission-style key.
             drops.add(new DungeonDrop(this.getMobType(), "tomato",
-                    ((DungeonMobConfiguration) DungeonHandler.getInstance().getConfiguration().get(this.getMobType())).getFloat("drops.receipe.chance", 0.005F), 0L,
-                    ((CropRecipes) Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("tomato")).getItem(),
+                    DungeonHandler.getInstance().getConfiguration().get(this.getMobType()).getFloat("drops.receipe.chance", 0.005F), 0L,
+                    Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("tomato").getItem(),
                     new ArrayList<>(),
                     MapBuilder.builder(new HashMap<String, Double>()).put("grizzly.common.croprecipes.tomato", 0.2D).getMap()));
 

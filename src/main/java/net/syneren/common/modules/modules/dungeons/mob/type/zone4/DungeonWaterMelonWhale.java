@@ -7,14 +7,12 @@ import java.util.List;
 import net.syneren.common.Core;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.SoundType;
 import net.syneren.common.modules.modules.bosses.boss.customentity.sound.impl.CustomSound_1_8;
-import net.syneren.common.modules.modules.croprecipes.CropRecipes;
 import net.syneren.common.modules.modules.croprecipes.CropRecipesModule;
 import net.syneren.common.modules.modules.dungeons.SynerenLivingEntity;
 import net.syneren.common.modules.modules.dungeons.DungeonHandler;
 import net.syneren.common.modules.modules.dungeons.DungeonMetadata;
 import net.syneren.common.modules.modules.dungeons.mob.DungeonDrop;
 import net.syneren.common.modules.modules.dungeons.mob.DungeonEntity;
-import net.syneren.common.modules.modules.dungeons.mob.DungeonMobConfiguration;
 import net.syneren.common.utils.MapBuilder;
 import net.syneren.common.utils.helper.metadata.Metadata;
 import net.syneren.common.utils.item.ItemBuilder;
@@ -85,8 +83,8 @@ public class DungeonWaterMelonWhale extends DungeonEntity<Zombie> {
             // The recipe item comes from the crop recipe module under "watermelon"; the drop
             // chance defaults to 0.005 when the config omits it.
             drops.add(new DungeonDrop(this.getMobType(), "watermelon",
-                    ((DungeonMobConfiguration) DungeonHandler.getInstance().getConfiguration().get(this.getMobType())).getFloat("drops.receipe.chance", 0.005F), 0L,
-                    ((CropRecipes) Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("watermelon")).getItem(),
+                    DungeonHandler.getInstance().getConfiguration().get(this.getMobType()).getFloat("drops.receipe.chance", 0.005F), 0L,
+                    Core.getModuleManager().get(CropRecipesModule.class).getRecipes().get("watermelon").getItem(),
                     new ArrayList<>(),
                     MapBuilder.builder(new HashMap<String, Double>()).put("grizzly.common.croprecipes.watermelon", 0.2D).getMap()));
         }
