@@ -384,8 +384,7 @@ public class AbstractSpawners<T extends Spawner> {
 		if (file.getName().endsWith(".json")) {
 			try (InputStreamReader reader = IOUils.createReader(file)) {
 				JsonObject object = GsonProvider.readObject(reader);
-				T spawner = load(object);
-				return spawner;
+				return load(object);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.log("////////////////\nError loading spawner!\n////////////////");

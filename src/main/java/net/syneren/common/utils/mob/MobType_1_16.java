@@ -73,8 +73,7 @@ public enum MobType_1_16 implements Identifiable, Nameable, EntityCategory {
         // Falls back to COW when the server has no EntityType of that name, so callers never get
         // null or an exception.
         try {
-            EntityType entityType = EntityType.valueOf(type.toUpperCase());
-            return entityType;
+            return EntityType.valueOf(type.toUpperCase());
         } catch (Exception e) {
             return EntityType.COW;
         }
