@@ -112,8 +112,7 @@ public class Repairer extends Command<EnchantMember> {
             }
 
             if (item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().equalsIgnoreCase(Util.color("&a&lConfirm Repair"))) {
-                // The check and the deduction both use 500 directly, not COSTS_PER_PIECE.
-                if (EXP.getTotalExperience(member) < 500) {
+                if (EXP.getTotalExperience(member) < COSTS_PER_PIECE) {
                     member.msg("&c&l(!)&c You do not have 500 EXP.");
                     member.closeInventory();
                     return;
@@ -129,7 +128,7 @@ public class Repairer extends Command<EnchantMember> {
                 // Durability 0 means undamaged; the EXP is taken only after the slot-4 check
                 // passes.
                 repaired.setDurability((short) 0);
-                EXP.takeExp(member, 500);
+                EXP.takeExp(member, COSTS_PER_PIECE);
                 repaired = member.handleItemStack(repaired);
                 // The frame placeholder goes back into slot 4 before the item is given out, so the
                 // close handler cannot hand out the same item again.
