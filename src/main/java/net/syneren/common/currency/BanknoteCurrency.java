@@ -119,13 +119,13 @@ public class BanknoteCurrency extends Currency<Member, Double> {
     @Override
     public boolean isCurrency(ItemStack stack) {
 
-        boolean b1 = stack.getType() == Material.PAPER &&
+        boolean isBanknote = stack.getType() == Material.PAPER &&
                 stack.hasItemMeta() &&
                 stack.getItemMeta().hasLore() &&
                 stack.getItemMeta().hasDisplayName() &&
                 Util.strip(stack.getItemMeta().getDisplayName()).equals("Bank Note (Right Click)");
 
-        if (b1 && getCustomVersion() != null) {
+        if (isBanknote && getCustomVersion() != null) {
             SafeNBT safeNBT = SafeNBT.get(stack);
             if (safeNBT != null) {
                 if (!safeNBT.hasKey("customVersion")) {
@@ -138,7 +138,7 @@ public class BanknoteCurrency extends Currency<Member, Double> {
             }
         }
 
-        return b1;
+        return isBanknote;
 
     }
 
