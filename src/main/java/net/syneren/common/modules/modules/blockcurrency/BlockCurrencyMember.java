@@ -40,8 +40,7 @@ public interface BlockCurrencyMember extends Member {
         if (s == null || s.isEmpty() || s.equals("null")) {return new BlockCurrencyMemberData();}
 
         try {
-            BlockCurrencyMemberData deserialize = BlockCurrencyMemberData.deserialize(GsonProvider.readElement(s));
-            return deserialize;
+            return BlockCurrencyMemberData.deserialize(GsonProvider.readElement(s));
         } catch (Exception e) {
             return new BlockCurrencyMemberData();
         }
