@@ -265,7 +265,6 @@ public class CmdSpawnBoss extends SubCommand<Member> {
             array = Arrays.copyOfRange(args, 1, args.length);
         }
         catch (IllegalArgumentException ex) {}
-        CommandLine line = parser.parse(options, array);
-        return line;
+        return parser.parse(options, array);
     }
 }
