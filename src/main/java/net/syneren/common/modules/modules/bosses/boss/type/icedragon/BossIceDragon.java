@@ -88,11 +88,9 @@ public class BossIceDragon extends Boss<Zombie> {
         zombie.getSounds().put(SoundType.DEATH, new CustomSound(XSound.ENTITY_ENDER_DRAGON_DEATH, 2, 1.2f));
 
         // The cast assumes the dungeon spawner produced a Zombie, matching the Boss<Zombie> type.
-        Zombie entity = (Zombie) getEntityBuilder(zombie)
+        return (Zombie) getEntityBuilder(zombie)
                 .setBossMeleeDamage(4)
                 .getEntity();
-
-        return entity;
     }
 
     @Override

@@ -82,10 +82,9 @@ public class BossPirate extends Boss<Zombie> {
         customZombie.getSounds().put(SoundType.HURT, hurtSound);
         customZombie.getSounds().put(SoundType.DEATH, deathSound);
     
-        Zombie zombie = (Zombie) getEntityBuilder(customZombie)
+        return (Zombie) getEntityBuilder(customZombie)
                 .setBossMeleeDamage(4D)
                 .getEntity();
-        return zombie;
     }
     
     @Override
