@@ -184,19 +184,19 @@ public class ActiveBoss {
 
                 // The target candidates come from the shuffled nearby list, and the closest one by
                 // full 3D distance is chosen. Returns null when nobody is in attack range.
-                List<Player> locations = getNearbyEntities(entity.getLocation(), ActiveBoss.this.boss.getAttackRange());
+                List<Player> nearbyPlayers = getNearbyEntities(entity.getLocation(), ActiveBoss.this.boss.getAttackRange());
 
-                if (locations.isEmpty()) return null;
+                if (nearbyPlayers.isEmpty()) return null;
 
                 Location myLocation = entity.getLocation();
 
-                Player closest = locations.get(0);
+                Player closest = nearbyPlayers.get(0);
                 double closestDist = closest.getLocation().distance(myLocation);
 
-                for (Player loc : locations) {
-                    if (loc.getLocation().distance(myLocation) < closestDist) {
-                        closestDist = loc.getLocation().distance(myLocation);
-                        closest = loc;
+                for (Player player : nearbyPlayers) {
+                    if (player.getLocation().distance(myLocation) < closestDist) {
+                        closestDist = player.getLocation().distance(myLocation);
+                        closest = player;
                     }
                 }
 
