@@ -70,13 +70,13 @@ public class BossTempestCyclone implements BossUltimate {
                 }
             }
         }.runTaskTimer(Core.getPlugin(), 0, 0);
-        // Seven rings for targetLoc 1, 3, ..., 13, each at height 0.35 times targetLoc.
-        for (int targetLoc = 1; targetLoc <= 14; targetLoc += 2) {
-            double v = 0.35 * targetLoc;
+        // Seven rings for layer 1, 3, ..., 13, each at height 0.35 times layer.
+        for (int layer = 1; layer <= 14; layer += 2) {
+            double v = 0.35 * layer;
 
-            // 14/(targetLoc*7) is integer division: it is 2 for targetLoc 1 and 0 after that. So
-            // for targetLoc 1, maxradial is 9.45, and for targetLoc 3 it is 22.35.
-            double maxradial = targetLoc * 7.45 + 14 / (targetLoc * 7);
+            // 14/(layer*7) is integer division: it is 2 for layer 1 and 0 after that. So
+            // for layer 1, maxradial is 9.45, and for layer 3 it is 22.35.
+            double maxradial = layer * 7.45 + 14 / (layer * 7);
             new BukkitRunnable() {
                 final double radius = v / 1.945;
                 // A random phase offset so the rings do not line up.
