@@ -339,8 +339,7 @@ public class ConfigDelivery extends Delivery{
                         return false;
                     }
 
-                    boolean b = ((ConfigTimedFixedDelivery) getSubType()).isClaimable(member);
-                    return b;
+                    return ((ConfigTimedFixedDelivery) getSubType()).isClaimable(member);
             }
 
         }

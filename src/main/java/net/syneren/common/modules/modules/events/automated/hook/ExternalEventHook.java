@@ -78,8 +78,7 @@ public interface ExternalEventHook {
         if (groupId != null) {
             // Entities are keyed by group id, so every member of one group shares a single entity.
             if (module.getAutomatedEventManager().getGroupedEntities().containsKey(groupId)) {
-                AutomatedEventLevelEntity entity = module.getAutomatedEventManager().getGroupedEntities().get(groupId);
-                return entity;
+                return module.getAutomatedEventManager().getGroupedEntities().get(groupId);
             }
 
             // The first member seen for a group becomes the player the new entity is built from.
