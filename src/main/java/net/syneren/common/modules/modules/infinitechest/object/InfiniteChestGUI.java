@@ -424,7 +424,7 @@ public class InfiniteChestGUI {
         }
 
         ItemBuilder goback = new ItemBuilder(Material.BARRIER).setName("&6GO BACK");
-        menu.addMenuClick(goback, (cuddy) -> openInfiniteChestGUI(member, chest), menu.getSize() - 5);
+        menu.addMenuClick(goback, (clickType) -> openInfiniteChestGUI(member, chest), menu.getSize() - 5);
 
         if (selectableItems.isEmpty()) {
             final ItemBuilder builder = new ItemBuilder(Material.BARRIER);
