@@ -199,9 +199,8 @@ public class KillmessageListenerV2 implements Listener {
      * This method is never called from the code shown here.
      */
     private TextComponent newDefaultMessage(Member member, Player killer, String name, ItemStack item) {
-        TextComponent textComponent = Component.text(Util.color(primary + member.getName() + " ")).append(Component.text(Util.color(secondary + "got killed by ")))
+        return Component.text(Util.color(primary + member.getName() + " ")).append(Component.text(Util.color(secondary + "got killed by ")))
                 .append(Component.text(Util.color(primary + killer.getName() + " ")));
-        return textComponent;
     }
 
     private Component defaultMessage(Member member, LivingEntity killer, String name, ItemStack item) {
