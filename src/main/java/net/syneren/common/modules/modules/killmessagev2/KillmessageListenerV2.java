@@ -196,7 +196,7 @@ public class KillmessageListenerV2 implements Listener {
     }
 
     /**
-     * This method is never called from the code shown here.
+     * This method is never called.
      */
     private TextComponent newDefaultMessage(Member member, Player killer, String name, ItemStack item) {
         return Component.text(Util.color(primary + member.getName() + " ")).append(Component.text(Util.color(secondary + "got killed by ")))
