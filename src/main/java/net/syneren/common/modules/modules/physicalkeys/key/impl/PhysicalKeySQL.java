@@ -150,12 +150,12 @@ public class PhysicalKeySQL implements PhysicalKey {
 							b.add("location", LazyLocation.of(location));
 					})
 					.build();
-			final PreparedStatement select = c.prepareStatement("INSERT INTO " + this.table + "_logs (log_type, data) VALUES (?, ?)");
-			select.setString(1, logType);
+			final PreparedStatement insert = c.prepareStatement("INSERT INTO " + this.table + "_logs (log_type, data) VALUES (?, ?)");
+			insert.setString(1, logType);
 			// data is the JSON text, for example
 			// {"username":"...","keyStatus":"TIMEOUT","key":"..."}.
-			select.setObject(2, GsonProvider.toString(object));
-			select.execute();
+			insert.setObject(2, GsonProvider.toString(object));
+			insert.execute();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
@@ -176,11 +176,11 @@ public class PhysicalKeySQL implements PhysicalKey {
 						b.add("data", element);
 				}
 			}).build();
-			final PreparedStatement select = c.prepareStatement("INSERT INTO " + this.table + " (uuid, created_at, created_data) VALUES (?, ?, ?)");
-			select.setString(1, uuid.toString());
-			select.setLong(2, Time.getEpoch());
-			select.setObject(3, GsonProvider.toString(object));
-			select.execute();
+			final PreparedStatement insert = c.prepareStatement("INSERT INTO " + this.table + " (uuid, created_at, created_data) VALUES (?, ?, ?)");
+			insert.setString(1, uuid.toString());
+			insert.setLong(2, Time.getEpoch());
+			insert.setObject(3, GsonProvider.toString(object));
+			insert.execute();
 			return uuid;
 		}
 	}
