@@ -94,13 +94,13 @@ public class PetsTick implements Runnable {
         }
     }
 
-    private static void navigatePet(Player master, PetFollowType changeEntity, Entity entity, Location point) {
+    private static void navigatePet(Player master, PetFollowType followType, Entity entity, Location point) {
         PetsModule module = Core.getModuleManager().get(PetsModule.class);
         // With no pets module loaded, navigation is skipped without error.
         if (module == null) return;
 
         try {
-            module.getEntityPetSpawn().navigatePet(master, changeEntity, entity, point);
+            module.getEntityPetSpawn().navigatePet(master, followType, entity, point);
         } catch (InvocationTargetException | IllegalAccessException | NoSuchMethodException | ClassNotFoundException | NoSuchFieldException e) {
             e.printStackTrace();
         }
