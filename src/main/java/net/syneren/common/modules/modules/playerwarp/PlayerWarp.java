@@ -116,8 +116,8 @@ public class PlayerWarp implements GsonSerializable {
                     b.add("likes", array.build());
                 }).consume(b -> {
                     JsonBuilder.JsonArrayBuilder array = JsonBuilder.array();
-                    for (String like : dislikes) {
-                        array.add(like);
+                    for (String dislike : dislikes) {
+                        array.add(dislike);
                     }
                     b.add("dislikes", array.build());
                 })
