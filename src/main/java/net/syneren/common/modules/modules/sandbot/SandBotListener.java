@@ -387,10 +387,10 @@ public class SandBotListener implements Listener {
 
             if(b.getLocation().getLocation().getChunk().equals(chunk)){
                 String factionOwner = b.getFactionOwner();
-                Faction bestTagMatch = Factions.getInstance().getFactionById(factionOwner);
+                Faction ownerFaction = Factions.getInstance().getFactionById(factionOwner);
 
-                if(bestTagMatch != null){
-                    List<Player> onlinePlayers = bestTagMatch.getOnlinePlayers();
+                if(ownerFaction != null){
+                    List<Player> onlinePlayers = ownerFaction.getOnlinePlayers();
                     if(!onlinePlayers.isEmpty()){
                         // A new Random is made per bot; this is only a picker, not a source of
                         // fairness.
@@ -441,10 +441,10 @@ public class SandBotListener implements Listener {
 
                     if(b.getLocation().getLocation().getChunk().equals(chunk)){
                         String factionOwner = b.getFactionOwner();
-                        Faction bestTagMatch = Factions.getInstance().getFactionById(factionOwner);
+                        Faction ownerFaction = Factions.getInstance().getFactionById(factionOwner);
 
-                        if(bestTagMatch != null){
-                            List<Player> onlinePlayers = bestTagMatch.getOnlinePlayers();
+                        if(ownerFaction != null){
+                            List<Player> onlinePlayers = ownerFaction.getOnlinePlayers();
                             if(!onlinePlayers.isEmpty()){
                                 Player player = onlinePlayers.get(new Random().nextInt(onlinePlayers.size()));
                                 Util.giveItemStack(player, module.getBotItem(b.getType(), 1));
