@@ -157,8 +157,8 @@ public class RaffleInventory<T extends Member, X extends Number> {
     /**
      * Matching ignores case, while RaffleTicket.equals compares the index exactly.
      */
-    public RaffleTicket<X> getTicketByName(String bar) {
-        return tickets.stream().filter(g -> g.getIndex().equalsIgnoreCase(bar)).findFirst().orElse(null);
+    public RaffleTicket<X> getTicketByName(String ticketName) {
+        return tickets.stream().filter(g -> g.getIndex().equalsIgnoreCase(ticketName)).findFirst().orElse(null);
     }
 
     public void openMenu(T member) {
