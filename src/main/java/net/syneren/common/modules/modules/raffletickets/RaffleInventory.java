@@ -292,17 +292,17 @@ public class RaffleInventory<T extends Member, X extends Number> {
         for(String timer : lotteryTimers) {
 
             // Seconds and nanos are set to zero, so a 20:00 timer becomes exactly 20:00:00.
-            LocalDateTime meNow = now.withHour(Integer.parseInt(timer.split(":")[0])).withMinute(Integer.parseInt(timer.split(":")[1])).withSecond(0).withNano(0);
-            if(meNow.isAfter(now)) {
+            LocalDateTime timerToday = now.withHour(Integer.parseInt(timer.split(":")[0])).withMinute(Integer.parseInt(timer.split(":")[1])).withSecond(0).withNano(0);
+            if(timerToday.isAfter(now)) {
                 if(currentBest == null)
-                    currentBest = meNow;
+                    currentBest = timerToday;
                 else {
 
 
-                    long nextTime = meNow.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    long nextTime = timerToday.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                     long previousBestTime = currentBest.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                     if(nextTime < previousBestTime) {
-                        currentBest = meNow;
+                        currentBest = timerToday;
                     }
                 }
             }
