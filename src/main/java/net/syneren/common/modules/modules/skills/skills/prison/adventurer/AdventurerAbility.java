@@ -136,16 +136,16 @@ public class AdventurerAbility extends AbstractSkillAbility {
 
         if (level < 25) return;
 
-        boolean yes = false;
+        boolean inCaveOrDunes = false;
         for (Region region : member.getRegions()) {
             // Region ids are matched by substring, so any id containing "cave" or "dunes" counts.
             if (region.getId().contains("cave") || region.getId().contains("dunes")) {
-                yes = true;
+                inCaveOrDunes = true;
                 break;
             }
         }
 
-        if (!yes) {
+        if (!inCaveOrDunes) {
             return;
         }
 
