@@ -19,10 +19,10 @@ import org.bukkit.inventory.ItemStack;
 
 public class TrayPickaxeListener implements Listener {
 	
-	private final TrayPickaxe trayPickaskze;
+	private final TrayPickaxe trayPickaxe;
 	
-	public TrayPickaxeListener(TrayPickaxe trayPickaskze) {
-		this.trayPickaskze = trayPickaskze;
+	public TrayPickaxeListener(TrayPickaxe trayPickaxe) {
+		this.trayPickaxe = trayPickaxe;
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class TrayPickaxeListener implements Listener {
 		int level = -1;
 		
 		for(String lore : hand.getItemMeta().getLore()) {
-			int loreLevel = this.trayPickaskze.getLevel(lore);
+			int loreLevel = this.trayPickaxe.getLevel(lore);
 			
 			// The first lore line with a positive level is used. Lines that yield 0 or -1 are
 			// ignored.
@@ -100,7 +100,7 @@ public class TrayPickaxeListener implements Listener {
 			}
 		}catch(Exception ignored){}
 		
-		this.trayPickaskze.dispatchBreak(event, member, world, x, y, z, radius, TrayPickaxe.blocks);
+		this.trayPickaxe.dispatchBreak(event, member, world, x, y, z, radius, TrayPickaxe.blocks);
 	}
 
 }
