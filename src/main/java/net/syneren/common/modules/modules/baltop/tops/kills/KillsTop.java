@@ -32,7 +32,7 @@ public class KillsTop extends AbstractTop implements Top {
     @Override
     public void calculateTop(List<LeaderboardData> data, final List<String> errors) {
         // A hash set, so an entry the offline lookup returns that equals one already added is kept
-        // once; whether that happens depends on the entry type's equality, which is not shown.
+        // once; TopOfflineMember keeps Object's equality, so that is only the very same entry.
         Set<TopOfflineMember> entries = Sets.newHashSet();
 
         for (final StatsMember member : Members.getMemberList(StatsMember.class)) {

@@ -24,7 +24,7 @@ import org.bukkit.configuration.ConfigurationSection;
 public class LevelRequirementUseGenBucket extends LevelRequirement {
 
     /**
-     * Not read or written by the config loading shown here.
+     * Not read or written by loadFromConfig.
      */
     private long amount;
     @Nullable

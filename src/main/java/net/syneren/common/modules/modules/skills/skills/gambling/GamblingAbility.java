@@ -24,8 +24,8 @@ public class GamblingAbility extends AbstractSkillAbility {
 
     @EventHandler
     public void onReceiveCrateReward(PlayerPreCrateRewardEvent e) {
-        // The chance grows by 0.25 per level, e.g. level 20 gives 5.0; the scale Chance.chance
-        // expects is not shown here.
+        // The chance grows by 0.25 per level, e.g. level 20 gives 5.0; Chance.chance reads it as a
+        // percentage.
         double chance = 0.25 * getLevel(getMember(e.getPlayer()));
         if (Chance.chance(chance)) {
             // The activation event fires only after the roll succeeds, so listeners never see an
