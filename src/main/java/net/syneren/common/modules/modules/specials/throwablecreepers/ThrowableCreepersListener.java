@@ -69,11 +69,10 @@ public class ThrowableCreepersListener implements Listener
 	}
 
 	/**
-	 * Despite its name, this listens to ProjectileHitEvent, so it fires on any hit, blocks
-	 * included.
+	 * Listens to ProjectileHitEvent, so it fires on any hit, blocks included.
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-	public void onEntityDamageByEntityEvent(ProjectileHitEvent event)
+	public void onProjectileHit(ProjectileHitEvent event)
 	{
 		final Entity entity = event.getEntity();
 		if (!(entity instanceof Snowball))

@@ -108,7 +108,7 @@ public class PlayerStatistics extends NullPluginableServerStatisticAbstract impl
     }
 
     @EventHandler
-    public void test(PlayerDeathEvent e)
+    public void onDeath(PlayerDeathEvent e)
     {
         // A player death counts as PVP only when the last damage was dealt directly by a Player
         // entity.
