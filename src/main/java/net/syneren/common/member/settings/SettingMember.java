@@ -61,14 +61,13 @@ public interface SettingMember extends Member {
 
 
     /**
-     * Despite the names, this method produces the stored JSON string and
-     * serializeSettingMemberData parses it.
+     * Produces the stored JSON string; deserializeSettingMemberData parses it.
      */
-    default String deserializeSettingMemberData() {
+    default String serializeSettingMemberData() {
         return GsonProvider.toString(getSettingMemberData().serialize());
     }
 
-    default SettingMemberData serializeSettingMemberData(String str) {
+    default SettingMemberData deserializeSettingMemberData(String str) {
         // Null, empty or the literal "null" gives empty data instead of a parse error.
         if (str == null || str.isEmpty() || str.equals("null")) {
             return new SettingMemberData();

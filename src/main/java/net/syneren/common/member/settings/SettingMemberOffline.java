@@ -44,7 +44,7 @@ public class SettingMemberOffline extends OfflineMember<SettingMemberOffline> im
             // SQLException it gets null.
             if (rs.next()) {
                 this.hasUserId = true;
-                settingMemberData = serializeSettingMemberData(rs.getString("settings"));
+                settingMemberData = deserializeSettingMemberData(rs.getString("settings"));
                 callback.accept(this);
             } else {
                 this.hasUserId = false;

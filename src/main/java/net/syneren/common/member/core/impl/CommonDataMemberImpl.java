@@ -602,7 +602,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(SettingsManager.ENABLED) {
             if(hasUserId) {
-                this.setSettingMemberData(serializeSettingMemberData(rs.getString("settings")));
+                this.setSettingMemberData(deserializeSettingMemberData(rs.getString("settings")));
             } else {
                 this.setSettingMemberData(new SettingMemberData());
             }
@@ -638,7 +638,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(FairyModule.ENABLED) {
             if (hasUserId) {
-                this.setFairyMemberData(this.serializeFairyMemberData(rs.getString("fairies")));
+                this.setFairyMemberData(this.deserializeFairyMemberData(rs.getString("fairies")));
             } else {
                 this.setFairyMemberData(new FairyMemberData());
             }
@@ -677,7 +677,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(DeliveriesModule.ENABLED) {
             if(hasUserId) {
-                this.setDeliveryMemberData(serializeDeliveryMemberData(rs.getString("deliveries")));
+                this.setDeliveryMemberData(deserializeDeliveryMemberData(rs.getString("deliveries")));
             } else {
                 this.setDeliveryMemberData(new DeliveryMemberData());
             }
@@ -685,7 +685,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (AntiCheatModule.ENABLED) {
             if(hasUserId) {
-                this.setAntiCheatMemberData(serializeAntiCheatMemberData(rs.getString("violations")));
+                this.setAntiCheatMemberData(deserializeAntiCheatMemberData(rs.getString("violations")));
             } else {
                 this.setAntiCheatMemberData(new AntiCheatMemberData());
             }
@@ -693,7 +693,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (MobsuitsModule.ENABLED) {
             if(hasUserId) {
-                this.setClaimedSuits(serializeMobsuits(rs.getString("mobsuits")));
+                this.setClaimedSuits(deserializeMobsuits(rs.getString("mobsuits")));
             } else {
                 this.setClaimedSuits(Maps.newHashMap());
             }
@@ -704,13 +704,13 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         // matches the format read.
         if (KillmessageModule.ENABLED) {
             if(hasUserId) {
-                this.setKillmessageMemberData(serializeKillMessagesMemberData(rs.getString("killmessage")));
+                this.setKillmessageMemberData(deserializeKillMessagesMemberData(rs.getString("killmessage")));
             } else {
                 this.setKillmessageMemberData(new KillmessageMemberData());
             }
         } else if (KillmessageV2Module.ENABLED) {
             if(hasUserId) {
-                this.setKillmessageV2MemberData(serializeKillMessageV2MemberData(rs.getString("killmessage")));
+                this.setKillmessageV2MemberData(deserializeKillMessageV2MemberData(rs.getString("killmessage")));
             } else {
                 this.setKillmessageV2MemberData(new KillmessageV2MemberData());
             }
@@ -735,7 +735,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(ZoneModule.ENABLED) {
             if(hasUserId) {
-                this.setZoneMemberData(serializeZoneMemberData(rs.getString("zone")));
+                this.setZoneMemberData(deserializeZoneMemberData(rs.getString("zone")));
             } else {
                 this.setZoneMemberData(new ZoneMemberData());
             }
@@ -743,7 +743,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(PlayerLevelModule.ENABLED) {
             if(hasUserId) {
-                this.setLevelData(serializeLevelData(rs.getString("playerlevel")));
+                this.setLevelData(deserializeLevelData(rs.getString("playerlevel")));
             } else {
                 this.setLevelData(new LevelData());
             }
@@ -751,7 +751,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(PassiveModule.ENABLED) {
             if(hasUserId) {
-                this.setPassiveMemberData(serializePassiveMemberData(rs.getString("passive")));
+                this.setPassiveMemberData(deserializePassiveMemberData(rs.getString("passive")));
             } else {
                 this.setPassiveMemberData(new PassiveMemberData());
             }
@@ -759,7 +759,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (GriefPreventionModule.ENABLED) {
             if (hasUserId) {
-                this.setGriefPreventionMemberData(serializeGriefPreventionMemberData(rs.getString("griefprevention")));
+                this.setGriefPreventionMemberData(deserializeGriefPreventionMemberData(rs.getString("griefprevention")));
             } else {
                 this.setGriefPreventionMemberData(new GriefPreventionMemberData());
             }
@@ -767,7 +767,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (VirtualCrateModule.ENABLED) {
             if (hasUserId) {
-                this.setVirtualCrateMemberData(serializeVirtualCrateMemberData(rs.getString("crates")));
+                this.setVirtualCrateMemberData(deserializeVirtualCrateMemberData(rs.getString("crates")));
             } else {
                 this.setVirtualCrateMemberData(new VirtualCrateMemberData());
             }
@@ -829,7 +829,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (TimedStatsModule.ENABLED) {
             if (hasUserId) {
-                this.setTimedStatMemberData(serializeTimedStatMemberData(rs.getString("timed_stats")));
+                this.setTimedStatMemberData(deserializeTimedStatMemberData(rs.getString("timed_stats")));
             }
         }
 
@@ -988,7 +988,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if(SettingsManager.ENABLED) {
-            map.put("settings", deserializeSettingMemberData());
+            map.put("settings", serializeSettingMemberData());
         }
 
         if (BoostersManager.ENABLED) {
@@ -1008,7 +1008,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if(FairyModule.ENABLED) {
-            map.put("fairies", deserializeFairyMemberData());
+            map.put("fairies", serializeFairyMemberData());
         }
 
         if (ChatColorModule.ENABLED) {
@@ -1043,15 +1043,15 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if(DeliveriesModule.ENABLED) {
-            map.put("deliveries", deserializeDeliveryMemberData());
+            map.put("deliveries", serializeDeliveryMemberData());
         }
 
         if (AntiCheatModule.ENABLED) {
-            map.put("violations", deserializeAntiCheatMemberData());
+            map.put("violations", serializeAntiCheatMemberData());
         }
 
         if (MobsuitsModule.ENABLED) {
-            map.put("mobsuits", deserializeMobsuits());
+            map.put("mobsuits", serializeMobsuits());
         }
 
         if (ChallengeModule.ENABLED) {
@@ -1061,9 +1061,9 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         // The precedence here must match the load in handleResultSet, because both versions use
         // the same column.
         if (KillmessageModule.ENABLED) {
-            map.put("killmessage", deserializeKillMessagesMemberData());
+            map.put("killmessage", serializeKillMessagesMemberData());
         } else if (KillmessageV2Module.ENABLED) {
-            map.put("killmessage", deserializeKillMessageV2MemberData());
+            map.put("killmessage", serializeKillMessageV2MemberData());
         }
 
         if (PetsModule.ENABLED) {
@@ -1079,23 +1079,23 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if(ZoneModule.ENABLED) {
-            map.put("zone", this.deserializeZoneMemberData());
+            map.put("zone", this.serializeZoneMemberData());
         }
 
         if(PlayerLevelModule.ENABLED) {
-            map.put("playerlevel", this.deserializeLevelData());
+            map.put("playerlevel", this.serializeLevelData());
         }
 
         if(PassiveModule.ENABLED) {
-            map.put("passive", this.deserializePassiveMemberData());
+            map.put("passive", this.serializePassiveMemberData());
         }
 
         if(GriefPreventionModule.ENABLED) {
-            map.put("griefprevention", this.deserializeGriefPreventionMemberData());
+            map.put("griefprevention", this.serializeGriefPreventionMemberData());
         }
 
         if(VirtualCrateModule.ENABLED) {
-            map.put("crates", this.deserializeVirtualCrateMemberData());
+            map.put("crates", this.serializeVirtualCrateMemberData());
         }
 
         if(BlockCurrencyModule.ENABLED) {
@@ -1128,7 +1128,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if (TimedStatsModule.ENABLED) {
-            map.put("timed_stats", deserializeTimedStatMemberData());
+            map.put("timed_stats", serializeTimedStatMemberData());
         }
 
         if (MobMasteryModule.ENABLED) {

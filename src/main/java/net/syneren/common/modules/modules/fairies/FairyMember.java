@@ -52,14 +52,14 @@ public interface FairyMember extends Member {
     }
 
     /**
-     * Despite its name, this turns the data into a JSON string for storage.
-     * serializeFairyMemberData does the reverse.
+     * Turns the data into a JSON string for storage.
+     * deserializeFairyMemberData does the reverse.
      */
-    default String deserializeFairyMemberData() {
+    default String serializeFairyMemberData() {
         return GsonProvider.toString(getFairyMemberData().serialize());
     }
 
-    default FairyMemberData serializeFairyMemberData(String s) {
+    default FairyMemberData deserializeFairyMemberData(String s) {
         // Null, empty, or the literal "null" (which is what a null value serialises to) all give
         // fresh empty data instead of a parse error.
         if(s == null || s.isEmpty() || s.equals("null")) {

@@ -51,17 +51,17 @@ public interface GriefPreventionMember extends Member {
     }
 
     /**
-     * Despite the name, this turns the data into a JSON string (the write direction).
+     * Turns the data into a JSON string (the write direction).
      */
-    default String deserializeGriefPreventionMemberData() {
+    default String serializeGriefPreventionMemberData() {
         return GsonProvider.toString(getGriefPreventionMemberData().serialize());
     }
 
     /**
-     * Despite the name, this parses a stored string back into data. Null, empty or the literal
-     * "null" (what a null JSON element prints as) gives fresh zeroed data.
+     * Parses a stored string back into data. Null, empty or the literal "null"
+     * (what a null JSON element prints as) gives fresh zeroed data.
      */
-    default GriefPreventionMemberData serializeGriefPreventionMemberData(String serialized) {
+    default GriefPreventionMemberData deserializeGriefPreventionMemberData(String serialized) {
         if (serialized == null || serialized.isEmpty() || serialized.equals("null")) {
             return new GriefPreventionMemberData();
         }

@@ -44,7 +44,7 @@ public class GriefPreventionMemberOffline extends OfflineMember<GriefPreventionM
             // A missing row still leaves empty data set, but the callback gets null so the caller
             // can tell the user was not found.
             if (hasUserId) {
-                setGriefPreventionMemberData(serializeGriefPreventionMemberData(rs.getString("griefprevention")));
+                setGriefPreventionMemberData(deserializeGriefPreventionMemberData(rs.getString("griefprevention")));
                 callback.accept(this);
             } else {
                 setGriefPreventionMemberData(new GriefPreventionMemberData());

@@ -123,9 +123,9 @@ public interface KillmessageMember extends Member {
     }
 
     /**
-     * Despite the name this writes the data to a JSON string, or null when there is no data.
+     * Writes the data to a JSON string, or null when there is no data.
      */
-    default String deserializeKillMessagesMemberData() {
+    default String serializeKillMessagesMemberData() {
         if (getKillmessageMemberData() == null) {
             return null;
         }
@@ -133,10 +133,10 @@ public interface KillmessageMember extends Member {
     }
 
     /**
-     * Despite the name this reads the data; null, empty, the text "null" and any parse failure all
-     * give fresh defaults.
+     * Reads the data; null, empty, the text "null" and any parse failure all give fresh
+     * defaults.
      */
-    default KillmessageMemberData serializeKillMessagesMemberData(@Nullable String s) {
+    default KillmessageMemberData deserializeKillMessagesMemberData(@Nullable String s) {
         if (s == null || s.isEmpty() || s.equals("null")) {
             return new KillmessageMemberData();
         }

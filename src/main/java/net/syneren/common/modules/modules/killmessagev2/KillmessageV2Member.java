@@ -88,15 +88,14 @@ public interface KillmessageV2Member extends Member {
     }
 
     /**
-     * The names are swapped: this method produces the JSON string, and
-     * serializeKillMessageV2MemberData parses it back.
+     * Produces the JSON string; deserializeKillMessageV2MemberData parses it back.
      */
-    default String deserializeKillMessageV2MemberData() {
+    default String serializeKillMessageV2MemberData() {
         if (getKillmessageV2MemberData() == null) return null;
         return GsonProvider.toString(getKillmessageV2MemberData().serialize());
     }
 
-    default KillmessageV2MemberData serializeKillMessageV2MemberData(String s) {
+    default KillmessageV2MemberData deserializeKillMessageV2MemberData(String s) {
         // Empty input, the literal "null" (what a null string turns into when written out), and
         // unparseable input all fall back to fresh defaults and never to null.
         if (s == null || s.isEmpty() || s.equals("null")) return new KillmessageV2MemberData();

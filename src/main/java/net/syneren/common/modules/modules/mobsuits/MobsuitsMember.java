@@ -57,20 +57,19 @@ public interface MobsuitsMember extends Member {
     }
 
     /**
-     * Deserializer
+     * Serializer
      * @return Serialized mobsuits
      */
-    default String deserializeMobsuits() {
-        // Despite its name, this turns the claimed suits into JSON.
+    default String serializeMobsuits() {
         return MobsuitsModule.GSON.toJson(getClaimedSuits(), MobsuitsModule.TYPE);
     }
 
     /**
-     * Serializer
+     * Deserializer
      * @param s The serialized suits
      * @return Deserialized mobsuits
      */
-    default Map<Mobsuit, Long> serializeMobsuits(String s) {
+    default Map<Mobsuit, Long> deserializeMobsuits(String s) {
         // Null, empty or the literal "null" text all give an empty map, so a member without stored
         // suits starts with nothing claimed.
         if (s == null || s.isEmpty() || s.equals("null")) return Maps.newHashMap();

@@ -43,11 +43,11 @@ public interface PassiveMember extends Member {
         return last.getDayOfYear() != now.getDayOfYear();
     }
 
-    default String deserializePassiveMemberData() {
+    default String serializePassiveMemberData() {
         return GsonProvider.toString(getPassiveMemberData().serialize());
     }
 
-    default PassiveMemberData serializePassiveMemberData(String s) {
+    default PassiveMemberData deserializePassiveMemberData(String s) {
         // Empty input, including the text "null", gives fresh data with both times at zero.
         if (s == null || s.isEmpty() || s.equals("null")) {
             return new PassiveMemberData();

@@ -158,7 +158,7 @@ public class ServerMilestoneModule extends CommonModule {
                             b.add("since", this.activeMilestoneType.getActiveSince());
                         }
                     })
-                    .add("levelData", this.milestoneLevelEntity.deserializeLevelData())
+                    .add("levelData", this.milestoneLevelEntity.serializeLevelData())
                     .build();
             GsonProvider.writeElement(writer, object);
         } catch ( Exception e ) {
@@ -184,7 +184,7 @@ public class ServerMilestoneModule extends CommonModule {
 
             }
             // levelData is stored as a string inside the JSON and parsed back by the entity.
-            LevelData levelData = this.milestoneLevelEntity.serializeLevelData(element.getAsJsonObject().get("levelData").getAsString());
+            LevelData levelData = this.milestoneLevelEntity.deserializeLevelData(element.getAsJsonObject().get("levelData").getAsString());
             this.milestoneLevelEntity.setLevelData(levelData);
 
         } catch ( Exception e ) {

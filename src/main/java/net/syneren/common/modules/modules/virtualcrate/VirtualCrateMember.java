@@ -10,10 +10,9 @@ public interface VirtualCrateMember extends Member {
     void setVirtualCrateMemberData(VirtualCrateMemberData virtualCrateMemberData);
 
     /**
-     * Despite the name, this turns the data into a JSON string for storage; the name and the next
-     * method's name are swapped relative to what they do.
+     * Turns the data into a JSON string for storage.
      */
-    default String deserializeVirtualCrateMemberData() {
+    default String serializeVirtualCrateMemberData() {
         return GsonProvider.toString(getVirtualCrateMemberData().serialize());
     }
 
@@ -21,7 +20,7 @@ public interface VirtualCrateMember extends Member {
      * Null, empty, the literal "null" and any parse failure all yield empty data, so a corrupt
      * stored value silently becomes zero keys for every crate.
      */
-    default VirtualCrateMemberData serializeVirtualCrateMemberData(String s) {
+    default VirtualCrateMemberData deserializeVirtualCrateMemberData(String s) {
         if (s == null || s.isEmpty() || s.equals("null")) {
             return new VirtualCrateMemberData();
         }

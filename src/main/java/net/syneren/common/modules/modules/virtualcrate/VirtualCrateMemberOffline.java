@@ -47,7 +47,7 @@ public class VirtualCrateMemberOffline extends OfflineMember<VirtualCrateMemberO
             if (rs.next()) {
                 // Recorded so the later save can choose between an update and an insert.
                 hasUserId = true;
-                setVirtualCrateMemberData(serializeVirtualCrateMemberData(rs.getString("crates")));
+                setVirtualCrateMemberData(deserializeVirtualCrateMemberData(rs.getString("crates")));
                 callback.accept(this);
             } else {
                 hasUserId = false;
@@ -62,7 +62,7 @@ public class VirtualCrateMemberOffline extends OfflineMember<VirtualCrateMemberO
     @Override
     public Map<String, Object> getData() {
         Map<String, Object> data = Maps.newHashMap();
-        data.put("crates", deserializeVirtualCrateMemberData());
+        data.put("crates", serializeVirtualCrateMemberData());
         return data;
     }
 

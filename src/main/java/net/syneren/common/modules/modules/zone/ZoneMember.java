@@ -25,17 +25,17 @@ public interface ZoneMember extends Member {
     }
 
     /**
-     * Despite its name this turns the data into a JSON string.
+     * Turns the data into a JSON string.
      */
-    default String deserializeZoneMemberData() {
+    default String serializeZoneMemberData() {
         return GsonProvider.toString(getZoneMemberData().serialize());
     }
 
     /**
-     * Despite its name this parses JSON; empty, null or the literal "null" give fresh data, and
+     * Parses JSON; empty, null or the literal "null" give fresh data, and
      * any parse failure is reported and also gives fresh data.
      */
-    default ZoneMemberData serializeZoneMemberData(String json) {
+    default ZoneMemberData deserializeZoneMemberData(String json) {
         if (json == null || json.isEmpty() || json.equals("null")) {
             return new ZoneMemberData();
         }

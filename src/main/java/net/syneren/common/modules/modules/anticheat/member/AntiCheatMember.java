@@ -65,17 +65,17 @@ public interface AntiCheatMember extends GlobalMember {
     }
 
     /**
-     * Despite the name, this turns the data into a JSON string; it throws if no data is set.
+     * Turns the data into a JSON string; it throws if no data is set.
      */
-    default String deserializeAntiCheatMemberData() {
+    default String serializeAntiCheatMemberData() {
         return GsonProvider.toString(getAntiCheatMemberData().serialize());
     }
 
     /**
-     * Despite the name, this parses JSON. Blank, null or the literal "null" give fresh defaults,
+     * Parses JSON. Blank, null or the literal "null" give fresh defaults,
      * as does malformed JSON after logging.
      */
-    default AntiCheatMemberData serializeAntiCheatMemberData(String s) {
+    default AntiCheatMemberData deserializeAntiCheatMemberData(String s) {
         if ((s != null && !s.isEmpty()) && !(s.equals("null"))) {
             try {
                 return AntiCheatMemberData.deserialize(GsonProvider.readElement(s));

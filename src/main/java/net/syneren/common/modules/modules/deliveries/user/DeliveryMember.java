@@ -62,14 +62,14 @@ public interface DeliveryMember extends Member {
     }
 
     /**
-     * Despite the name, this turns the data into a JSON string. It is the reverse of
-     * serializeDeliveryMemberData.
+     * Turns the data into a JSON string. It is the reverse of
+     * deserializeDeliveryMemberData.
      */
-    default String deserializeDeliveryMemberData() {
+    default String serializeDeliveryMemberData() {
         return GsonProvider.toString(getDeliveryMemberData().serialize());
     }
 
-    default DeliveryMemberData serializeDeliveryMemberData(String serialized) {
+    default DeliveryMemberData deserializeDeliveryMemberData(String serialized) {
         // Input that is null, empty, the literal "null", or cannot be parsed gives fresh empty
         // data instead of an exception, so the stored history is lost.
         if(serialized == null || serialized.isEmpty() || serialized.equals("null")) return new DeliveryMemberData();

@@ -151,17 +151,17 @@ public interface LevelEntity {
     }
 
     /**
-     * Despite its name this turns the data into a JSON string; getLevelData must be non-null here.
+     * Turns the data into a JSON string; getLevelData must be non-null here.
      */
-    default String deserializeLevelData() {
+    default String serializeLevelData() {
         return GsonProvider.toString(getLevelData().serialize());
     }
 
     /**
-     * Despite its name this parses a string; blank, null, "null" or unparsable input all give a
-     * fresh LevelData, with parse errors reported.
+     * Parses a string; blank, null, "null" or unparsable input all give a fresh LevelData, with
+     * parse errors reported.
      */
-    default LevelData serializeLevelData(String s) {
+    default LevelData deserializeLevelData(String s) {
         if (s != null && !s.isEmpty() && !s.equals("null")) {
             try {
                 return LevelData.deserialize(GsonProvider.readElement(s));

@@ -18,9 +18,9 @@ public interface TimedStatMember extends GlobalMember {
     }
 
     /**
-     * The names are swapped: this one produces the JSON string from the current data.
+     * Produces the JSON string from the current data.
      */
-    default String deserializeTimedStatMemberData() {
+    default String serializeTimedStatMemberData() {
         return GsonProvider.toString(getTimedStatMemberData().serialize());
     }
 
@@ -28,7 +28,7 @@ public interface TimedStatMember extends GlobalMember {
      * Turns a stored string back into data. Empty, null or the literal "null" yields fresh, empty
      * data.
      */
-    default TimedStatMemberData serializeTimedStatMemberData(String s) {
+    default TimedStatMemberData deserializeTimedStatMemberData(String s) {
         if(s == null || s.isEmpty() || s.equals("null")) {
             return new TimedStatMemberData();
         }
