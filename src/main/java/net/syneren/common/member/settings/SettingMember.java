@@ -77,7 +77,7 @@ public interface SettingMember extends Member {
         } catch (Exception ex) {
             // Fall back to the legacy "id;value,id;value" format
             SettingMemberData smd = new SettingMemberData();
-            smd.setSettings(serializeSettings(str));
+            smd.setSettings(deserializeSettings(str));
             return smd;
         }
     }
@@ -86,7 +86,7 @@ public interface SettingMember extends Member {
      * Parses entries of the form "id;value", joined by commas, where a value of 1 means true.
      * Unknown ids and external settings are dropped. A malformed number or a missing ";" throws.
      */
-    default Map<Setting, Boolean> serializeSettings(String settings) {
+    default Map<Setting, Boolean> deserializeSettings(String settings) {
         Map<Setting, Boolean> ret = new HashMap<>();
         if (settings == null || settings.isEmpty() || settings.equals("null")) {
 

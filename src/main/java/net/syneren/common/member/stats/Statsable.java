@@ -114,7 +114,7 @@ public interface Statsable {
             return;
         }
 
-        StatsableTyped statsableTyped = serializeStats(serializedStats);
+        StatsableTyped statsableTyped = deserializeStats(serializedStats);
 
         if(statsableTyped == null) {
             return;
@@ -128,9 +128,9 @@ public interface Statsable {
     }
 
     /**
-     * Despite the name, this parses a string into stats.
+     * Parses a string into stats.
      */
-    default StatsableTyped serializeStats(String serializedStats) {
+    default StatsableTyped deserializeStats(String serializedStats) {
         if(serializedStats == null || serializedStats.isEmpty() || serializedStats.equals("null")) {
             return null;
         }
@@ -139,10 +139,9 @@ public interface Statsable {
     }
 
     /**
-     * Despite the name, this writes stats to a string; failures are reported and the loop
-     * continues to later matches.
+     * Writes stats to a string; failures are reported and the loop continues to later matches.
      */
-    default String deserializeStats(StatInterval statInterval) {
+    default String serializeStats(StatInterval statInterval) {
         if(statInterval == null) {
             return null;
         }
@@ -161,7 +160,7 @@ public interface Statsable {
     }
 
     @Deprecated
-    default Map<SynerenStat, BigDecimal> serializeStatsOld(String serializedStats) {
+    default Map<SynerenStat, BigDecimal> deserializeStatsOld(String serializedStats) {
         if(serializedStats == null || serializedStats.isEmpty() || serializedStats.equals("null")) {
             return null;
         }
@@ -170,7 +169,7 @@ public interface Statsable {
     }
 
     @Deprecated
-    default String deserializeStatsOld(StatInterval statInterval) {
+    default String serializeStatsOld(StatInterval statInterval) {
         if(statInterval == null) {
             return null;
         }

@@ -545,7 +545,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
             // A member without a row has no stats to read and keeps the single empty total entry
             // from getStatsTypes.
             if (hasUserId) {
-                Map<SynerenStat, BigDecimal> stats = serializeStatsOld(rs.getString("stats"));
+                Map<SynerenStat, BigDecimal> stats = deserializeStatsOld(rs.getString("stats"));
                 // Only the first entry with the total interval receives the stored stats. The loop
                 // stops there.
                 for (StatsableTyped statsTypes : getStatsTypes()) {
@@ -559,7 +559,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (CommandCooldownModule.ENABLED) {
             if (hasUserId) {
-                this.setModifiers(this.serializeCommandCooldown(rs.getString("command_cooldown")));
+                this.setModifiers(this.deserializeCommandCooldown(rs.getString("command_cooldown")));
                 // Modifiers are cleaned straight after loading, so the map held in memory never
                 // starts with the entries that cleaning removes.
                 this.cleanModifiers();
@@ -593,7 +593,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
                 if(level < 1) level = 1;
 
                 this.setSpawnerLevel(level);
-                this.setKeepTrackOfUnlockedSpawners(serializeMobHeads(rs.getString("spawner_shop_track")));
+                this.setKeepTrackOfUnlockedSpawners(deserializeMobHeads(rs.getString("spawner_shop_track")));
             } else {
                 // New members start at level 1, the same floor applied to stored rows.
                 this.setSpawnerLevel(1);
@@ -612,19 +612,19 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         // field's initial value: an empty map, or null for fields without an initializer.
         if (BoostersManager.ENABLED) {
             if (hasUserId) {
-                this.setBoosters(this.serializeBoosters(rs.getString("boosters")));
+                this.setBoosters(this.deserializeBoosters(rs.getString("boosters")));
             }
         }
 
         if (MobHeadsStorage.ENABLED) {
             if (hasUserId) {
-                this.setMobHeads(this.serializeMobHeads(rs.getString("mobheads")));
+                this.setMobHeads(this.deserializeMobHeads(rs.getString("mobheads")));
             }
         }
 
         if (ClassesModule.ENABLED) {
             if (hasUserId) {
-                this.setClassData(this.serializeClassData(rs.getString("classes")));
+                this.setClassData(this.deserializeClassData(rs.getString("classes")));
             }
         }
 
@@ -718,7 +718,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if (ChallengeModule.ENABLED) {
             if (hasUserId) {
-                this.setChallengeProgress(serializeChallengesProgress(rs.getString("challenges")));
+                this.setChallengeProgress(deserializeChallengesProgress(rs.getString("challenges")));
                 // The reset check runs only after the stored progress is in place. Running it
                 // earlier would let the load overwrite the reset.
                 this.checkChallengeReset();
@@ -961,7 +961,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         Map<String, Object> map = new HashMap<>();
 
         if(SynerenProperties.ENABLE_STATS_LISTENERS) {
-            map.put("stats", deserializeStatsOld(StatIntervalImpl.TOTAL));
+            map.put("stats", serializeStatsOld(StatIntervalImpl.TOTAL));
             // The columns the top lists read for members that are not loaded.
             map.put("kills", getStats(CommonStats.KILLS));
             map.put("highest_killstreak", getStats(CommonStats.HIGHEST_KILLSTREAK));
@@ -971,7 +971,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if(CommandCooldownModule.ENABLED) {
-            map.put("command_cooldown", deserializeCommandCooldown());
+            map.put("command_cooldown", serializeCommandCooldown());
         }
 
         if(McmmoModule.ENABLED) {
@@ -984,7 +984,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
 
         if(SpawnerShopModule.ENABLED) {
             map.put("spawner_level", this.getSpawnerLevel());
-            map.put("spawner_shop_track", deserializeMobHeads(this.getKeepTrackOfUnlockedSpawners()));
+            map.put("spawner_shop_track", serializeMobHeads(this.getKeepTrackOfUnlockedSpawners()));
         }
 
         if(SettingsManager.ENABLED) {
@@ -992,15 +992,15 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if (BoostersManager.ENABLED) {
-            map.put("boosters", deserializeBoosters());
+            map.put("boosters", serializeBoosters());
         }
 
         if (MobHeadsStorage.ENABLED) {
-            map.put("mobheads", deserializeMobHeads(this.getMobHeads()));
+            map.put("mobheads", serializeMobHeads(this.getMobHeads()));
         }
 
         if (ClassesModule.ENABLED) {
-            map.put("classes", deserializeClassData());
+            map.put("classes", serializeClassData());
         }
 
         if (InfiniteChestModule.ENABLED) {
@@ -1055,7 +1055,7 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         }
 
         if (ChallengeModule.ENABLED) {
-            map.put("challenges", this.deserializeChallengesProgress());
+            map.put("challenges", this.serializeChallengesProgress());
         }
 
         // The precedence here must match the load in handleResultSet, because both versions use
@@ -1225,10 +1225,10 @@ public abstract class CommonDataMemberImpl extends LoadServerMemberImpl implemen
         MemberDatabaseEntity entity = new MemberDatabaseEntity(this, member -> {
             Map<String,Object> map = new HashMap<>();
 
-            map.put("stats", deserializeStatsOld(StatIntervalImpl.TOTAL)); // LEGACY STATS EXPORT WITHOUT INTERVAL INFORMATION
+            map.put("stats", serializeStatsOld(StatIntervalImpl.TOTAL)); // LEGACY STATS EXPORT WITHOUT INTERVAL INFORMATION
 
-            map.put("weekly_stats", deserializeStats(StatIntervalImpl.WEEKLY));
-            map.put("monthly_stats", deserializeStats(StatIntervalImpl.MONTHLY));
+            map.put("weekly_stats", serializeStats(StatIntervalImpl.WEEKLY));
+            map.put("monthly_stats", serializeStats(StatIntervalImpl.MONTHLY));
 
             return map;
         });

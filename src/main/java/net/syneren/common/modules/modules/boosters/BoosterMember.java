@@ -26,10 +26,9 @@ public interface BoosterMember extends Member {
     void setBoosterSorting(BoosterSortType boosterSorting);
 
     /**
-     * Despite the name, this reads the stored JSON into the owned boosters; blank or invalid text
-     * gives none.
+     * Reads the stored JSON into the owned boosters; blank or invalid text gives none.
      */
-    default Map<Booster, Integer> serializeBoosters(String s) {
+    default Map<Booster, Integer> deserializeBoosters(String s) {
         try {
             Map<Booster, Integer> boosters = BoostersManager.GSON.fromJson(s, BoostersManager.OWNED_BOOSTERS_MAP_TYPE);
             if (boosters != null) return boosters;
@@ -39,9 +38,9 @@ public interface BoosterMember extends Member {
     }
 
     /**
-     * Despite the name, this writes the owned boosters as JSON for storage.
+     * Writes the owned boosters as JSON for storage.
      */
-    default String deserializeBoosters() {
+    default String serializeBoosters() {
         return BoostersManager.GSON.toJson(getBoosters(), BoostersManager.OWNED_BOOSTERS_MAP_TYPE);
     }
 

@@ -43,7 +43,7 @@ public class BoosterMemberOffline extends OfflineMember<BoosterMemberOffline> im
             select.setInt(1, getUserId());
             ResultSet rs = select.executeQuery();
             hasUserId = rs.next();
-            boosters = serializeBoosters(hasUserId ? rs.getString("boosters") : null);
+            boosters = deserializeBoosters(hasUserId ? rs.getString("boosters") : null);
             // a user without a row yet still gets boosters; the save inserts the row
             callback.accept(this);
         } catch (SQLException e) {
@@ -55,7 +55,7 @@ public class BoosterMemberOffline extends OfflineMember<BoosterMemberOffline> im
     @Override
     public Map<String, Object> getData() {
         Map<String, Object> data = Maps.newHashMap();
-        data.put("boosters", deserializeBoosters());
+        data.put("boosters", serializeBoosters());
         return data;
     }
 

@@ -71,7 +71,7 @@ public class ChallengeDataTypeAdapter implements JsonSerializer<Map<Challenge, C
                 Job job = Jobs.getByInternalName(jobName);
                 if (job == null) {
                     // Unlike a missing challenge, an unknown job fails the entire parse, and
-                    // serializeChallengesProgress then starts the member over with an empty map.
+                    // deserializeChallengesProgress then starts the member over with an empty map.
                     throw new JsonParseException("Cannot find job with name " + jobName);
                 }
                 long value = progressEntry.get("value").getAsLong();

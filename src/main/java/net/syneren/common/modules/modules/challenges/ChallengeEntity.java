@@ -66,7 +66,7 @@ public interface ChallengeEntity {
      * @param json Json data
      * @return Map of challenges
      */
-    default Map<Challenge, ChallengeProgress> serializeChallengesProgress(String json) {
+    default Map<Challenge, ChallengeProgress> deserializeChallengesProgress(String json) {
         // Null, empty or malformed JSON all give a fresh empty map, so corrupt data starts the
         // entity over rather than failing the load.
         if (json == null || json.isEmpty()) return new HashMap<>();
@@ -85,7 +85,7 @@ public interface ChallengeEntity {
      * Get all records from map serialized to json
      * @return json String
      */
-    default String deserializeChallengesProgress() {
+    default String serializeChallengesProgress() {
         return ChallengeHandler.GSON.toJson(getImmutableChallengeProgress(), ChallengeHandler.TYPE);
     }
 

@@ -54,7 +54,7 @@ public interface MobHeadsStorageMember extends Member {
      * Empty, null or the text "null" give an empty map. A malformed pair throws
      * NumberFormatException or an index error.
      */
-    default Map<MobType, Integer> serializeMobHeads(String mobheads) {
+    default Map<MobType, Integer> deserializeMobHeads(String mobheads) {
         Map<MobType, Integer> map = new HashMap<>();
         if(mobheads == null || mobheads.isEmpty() || mobheads.equals("null")) return map;
 
@@ -69,10 +69,10 @@ public interface MobHeadsStorageMember extends Member {
     }
 
     /**
-     * Inverse of serializeMobHeads; null counts are written as 0. An empty map returns null rather
+     * Inverse of deserializeMobHeads; null counts are written as 0. An empty map returns null rather
      * than an empty string.
      */
-    default String deserializeMobHeads(Map<MobType, Integer> map) {
+    default String serializeMobHeads(Map<MobType, Integer> map) {
         StringBuilder mobheadsString = new StringBuilder();
         for (Map.Entry<MobType, Integer> entry : map.entrySet()) {
             if(entry.getValue() == null) {

@@ -437,7 +437,7 @@ public class Class implements Nameable, ConfigIndexable {
                             DatabaseHelper.updateData(c,
                                     Core.getDatabaseHandler().getTable(),
                                     new MemberDatabaseEntity(globalMember),
-                                    "classes", member.deserializeClassData()
+                                    "classes", member.serializeClassData()
                             );
                         }
                     } catch (SQLException e) {

@@ -90,13 +90,13 @@ public interface ClassMember extends Member {
     }
 
     /**
-     * Names are swapped: this writes the map to JSON, serializeClassData reads it.
+     * Writes the map to JSON; deserializeClassData reads it.
      */
-    default String deserializeClassData() {
+    default String serializeClassData() {
         return ClassesModule.GSON.toJson(getClassData(), ClassesModule.TYPE);
     }
 
-    default Map<Class, ClassData> serializeClassData(String s) {
+    default Map<Class, ClassData> deserializeClassData(String s) {
         // Empty, missing or the literal "null" yields a fresh mutable map instead of Gson's null.
         if (s == null || s.isEmpty() || s.equals("null")) {
             return Maps.newHashMap();

@@ -35,7 +35,7 @@ public class ClassMemberOffline extends OfflineMember<ClassMemberOffline> implem
             select.setInt(1, getUserId());
             ResultSet rs = select.executeQuery();
             hasUserId = rs.next();
-            classData = serializeClassData(hasUserId ? rs.getString("classes") : null);
+            classData = deserializeClassData(hasUserId ? rs.getString("classes") : null);
             // a user without a row yet still gets class data; the save inserts the row
             callback.accept(this);
         } catch (SQLException e) {
@@ -47,7 +47,7 @@ public class ClassMemberOffline extends OfflineMember<ClassMemberOffline> implem
     @Override
     public Map<String, Object> getData() {
         Map<String, Object> data = Maps.newHashMap();
-        data.put("classes", deserializeClassData());
+        data.put("classes", serializeClassData());
         return data;
     }
 

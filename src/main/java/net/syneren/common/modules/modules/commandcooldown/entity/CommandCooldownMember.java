@@ -41,14 +41,14 @@ public interface CommandCooldownMember extends Member {
     /**
      * Writes the modifier map to a JSON string.
      */
-    default String deserializeCommandCooldown() {
+    default String serializeCommandCooldown() {
         return GSON.toJson(getModifiers(), TYPE);
     }
 
     /**
      * Null, empty or the literal "null" text give a new empty map instead of parsing.
      */
-    default Map<String, CommandModifier> serializeCommandCooldown(String deserialized) {
+    default Map<String, CommandModifier> deserializeCommandCooldown(String deserialized) {
         return deserialized == null || deserialized.isEmpty() || deserialized.equals("null") ? Maps.newHashMap() : GSON.fromJson(deserialized, TYPE);
     }
 
