@@ -125,11 +125,11 @@ public class EssAPI {
      * Looks up an item stack by its Essentials item name.
      *
      * @param s       item name as known to the Essentials item database
-     * @param throwEx whether a failed lookup is logged
+     * @param logFailure whether a failed lookup is logged
      * @return the item stack, or null if not found
      */
     @Nullable
-    public static ItemStack getItemStack(String s, boolean throwEx) {
+    public static ItemStack getItemStack(String s, boolean logFailure) {
         ItemStack itemstack = null;
         if (s == null)
             return null;
@@ -138,9 +138,7 @@ public class EssAPI {
                 // Amount is fixed at 1; callers wanting more set it on the returned stack.
                 itemstack = getEss().getItemDb().get(s, 1);
             } catch (Exception e) {
-                // Despite the name, throwEx never rethrows; it only chooses whether the failure is
-                // logged.
-                if (throwEx) {
+                if (logFailure) {
                     e.printStackTrace();
                     Bukkit.getLogger().warning("Could not find material for name " + s);
                 }
