@@ -58,7 +58,7 @@ public class Hologram_v1_8_R3 implements Hologram {
 			double.class, double.class, double.class, float.class, float.class);
 	private final RefMethod nmsEntityArmorStandSetMarker = getNmsEntityArmorStand().getMethod("n", boolean.class);
 	// Field "a" of the spawn packet holds the entity id
-	private final RefField nmsPacketPlayOutEntityDestroyGetAField = getNmsPacketPlayOutSpawnEntityLiving()
+	private final RefField nmsPacketPlayOutSpawnEntityLivingGetAField = getNmsPacketPlayOutSpawnEntityLiving()
 			.getField("a");
 
 	private final List<Object> destroyCache;
@@ -110,7 +110,7 @@ public class Hologram_v1_8_R3 implements Hologram {
 					displayLoc.getZ(), line);
 			this.spawnCache.add(packet);
 			// The cast unboxes the value; it throws if getPacket returned null.
-			int entityId = (int) getNmsPacketPlayOutEntityDestroyGetAField().of(packet).get();
+			int entityId = (int) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(packet).get();
 			this.ids.add(entityId);
 			Object destroyPacket = getDestroyPacket(entityId);
 			this.destroyCache.add(destroyPacket);
@@ -175,11 +175,11 @@ public class Hologram_v1_8_R3 implements Hologram {
 				displayLoc.getZ(), text);
 		Object oldSpawn = this.spawnCache.set(line, spawnPacket);
 		if (oldSpawn instanceof Packet) {
-			Integer entityId = (Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(oldSpawn).get();
+			Integer entityId = (Integer) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(oldSpawn).get();
 			// Removes by value (the Integer overload), not by index.
 			this.ids.remove(entityId);
 		}
-		Integer entityId = (Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(spawnPacket).get();
+		Integer entityId = (Integer) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(spawnPacket).get();
 		this.ids.add(entityId);
 		Object destroyPacket = getDestroyPacket(entityId);
 		Object oldDestroy = this.destroyCache.set(line, destroyPacket);
@@ -358,7 +358,7 @@ public class Hologram_v1_8_R3 implements Hologram {
 		return nmsEntityArmorStandSetMarker;
 	}
 
-	public RefField getNmsPacketPlayOutEntityDestroyGetAField() {
-		return nmsPacketPlayOutEntityDestroyGetAField;
+	public RefField getNmsPacketPlayOutSpawnEntityLivingGetAField() {
+		return nmsPacketPlayOutSpawnEntityLivingGetAField;
 	}
 }

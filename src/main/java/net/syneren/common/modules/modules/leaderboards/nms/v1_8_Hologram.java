@@ -54,7 +54,7 @@ public class v1_8_Hologram implements IHologram {
     private final RefMethod nmsEntityArmorStandSetInvisible;
     private final RefMethod nmsEntityArmorStandSetLocation;
     private final RefMethod nmsEntityArmorStandSetMarker;
-    private final RefField nmsPacketPlayOutEntityDestroyGetAField;
+    private final RefField nmsPacketPlayOutSpawnEntityLivingGetAField;
     private final List<Object> destroyCache;
     private final List<Object> spawnCache;
     private final List<UUID> players;
@@ -79,9 +79,8 @@ public class v1_8_Hologram implements IHologram {
         this.nmsEntityArmorStandSetInvisible = getNmsEntityArmorStand().getMethod("setInvisible", boolean.class);
         this.nmsEntityArmorStandSetLocation = getNmsEntityArmorStand().getMethod("setLocation", double.class, double.class, double.class, float.class, float.class);
         this.nmsEntityArmorStandSetMarker = getNmsEntityArmorStand().getMethod("n", boolean.class);
-        // Named as a destroy field, but it reads field "a" of the spawn packet, which holds the
-        // entity id of the armor stand.
-        this.nmsPacketPlayOutEntityDestroyGetAField = getNmsPacketPlayOutSpawnEntityLiving().getField("a");
+        // Field "a" of the spawn packet holds the entity id of the armor stand.
+        this.nmsPacketPlayOutSpawnEntityLivingGetAField = getNmsPacketPlayOutSpawnEntityLiving().getField("a");
         this.lines = lines;
         this.location = location;
         this.players = new ArrayList<>();
@@ -103,7 +102,7 @@ public class v1_8_Hologram implements IHologram {
             Object packet = getPacket(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), line);
             this.spawnCache.add(packet);
             // ids lets the interact handler match a clicked entity id to this hologram.
-            int entityId = (Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(packet).get();
+            int entityId = (Integer) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(packet).get();
             this.ids.add(entityId);
             Object destroyPacket = getDestroyPacket(entityId);
             this.destroyCache.add(destroyPacket);
@@ -174,7 +173,7 @@ public class v1_8_Hologram implements IHologram {
         Location displayLoc = this.location.clone().add(0D, ABS * this.lines.size() - ABS * line - 1.97D, 0D);
         packet = getPacket(this.location.getWorld(), displayLoc.getX(), displayLoc.getY(), displayLoc.getZ(), text);
         this.spawnCache.add(index, packet);
-        Object destroyPacket = getDestroyPacket((Integer) getNmsPacketPlayOutEntityDestroyGetAField().of(packet).get());
+        Object destroyPacket = getDestroyPacket((Integer) getNmsPacketPlayOutSpawnEntityLivingGetAField().of(packet).get());
         this.destroyCache.add(destroyPacket);
         return text;
     }
@@ -291,8 +290,8 @@ public class v1_8_Hologram implements IHologram {
         return nmsEntityArmorStandSetMarker;
     }
 
-    public RefField getNmsPacketPlayOutEntityDestroyGetAField() {
-        return nmsPacketPlayOutEntityDestroyGetAField;
+    public RefField getNmsPacketPlayOutSpawnEntityLivingGetAField() {
+        return nmsPacketPlayOutSpawnEntityLivingGetAField;
     }
 
     public List<Object> getDestroyCache() {
