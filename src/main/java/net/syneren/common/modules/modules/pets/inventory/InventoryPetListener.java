@@ -7,9 +7,9 @@ import net.syneren.common.modules.modules.pets.PetsModule;
 import net.syneren.common.modules.modules.pets.events.inventory.InventoryPetPreAbilityActivateEvent;
 import net.syneren.common.modules.modules.pets.inventory.item.InventoryPetItemType;
 import net.syneren.common.modules.modules.pets.user.PetMember;
+import net.syneren.common.utils.item.Item;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -70,12 +70,7 @@ public class InventoryPetListener implements Listener {
             fromItem.getItem().onGivePet(petMember, pet, e.getSlot());
 
             // One feed uses up a single item from the cursor stack; the rest stays on the cursor.
-            if (itemStack.getAmount() > 1) {
-                ItemStack rest = itemStack.clone();
-                rest.setAmount(itemStack.getAmount() - 1);
-                petMember.setItemOnCursor(rest);
-            } else
-                petMember.setItemOnCursor(new ItemStack(Material.AIR));
+            petMember.setItemOnCursor(Item.removeItem(itemStack));
         }
         catch (Exception e1) {}
     }
