@@ -239,10 +239,6 @@ public class InfiniteChestGUI {
             final boolean maxStorageEnabled = module.getSettings().isMaxStorageEnabled();
             int slot = menu.getSize() - 3;
 
-            if (maxStorageEnabled) {
-                slot = menu.getSize() - 3;
-            }
-
             final ItemBuilder stats = new ItemBuilder(Core.getCompatibilityAPI().getComparator()).setName("&6&lStatistics");
 
             stats.addLoreLines(
