@@ -2,6 +2,8 @@ package net.syneren.common.modules.modules.classes.gui.legacy;
 
 import com.cryptomorin.xseries.XSound;
 
+import java.util.function.IntConsumer;
+
 import net.syneren.common.modules.modules.classes.ClassesModule;
 import net.syneren.common.modules.modules.classes.ClassesModuleSettings;
 import net.syneren.common.modules.modules.classes.entity.Class;
@@ -65,7 +67,8 @@ public class ClassesGuiLegacy {
                 }
             }
 
-            placePanes(member, menu, finalPage, pagination.isPrevious(finalPage), pagination.isNextPage(finalPage), pagination, module);
+            placePanes(menu, finalPage, pagination.isPrevious(finalPage), pagination.isNextPage(finalPage), pagination, module,
+                    otherPage -> openMenu(module, member, otherPage));
             if (hasAnyLeveledClasses(module)) {
                 // Size minus 5 is the middle slot of the bottom row, for example 49 in a 6-row
                 // menu.
@@ -123,19 +126,12 @@ public class ClassesGuiLegacy {
                 }
             }
 
-            placePanes(member, menu, finalPage, false, false, pagination, module);
-            if (pagination.isPrevious(finalPage)) {
-                menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a◀ &a&lPrevious Page"), (info) -> {
-                    menu.getIgnoredClose().add(member.getName());
-                    openUpgradeMenu(module, member, finalPage - 1);
-                }, menu.getSize() - 6);
-            }
-            if (pagination.isNextPage(finalPage)) {
-                menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a&lNext Page &a▶"), (info) -> {
-                    menu.getIgnoredClose().add(member.getName());
-                    openUpgradeMenu(module, member, finalPage + 1);
-                }, menu.getSize() - 4);
-            }
+            placePanes(menu, finalPage, pagination.isPrevious(finalPage), pagination.isNextPage(finalPage), pagination, module, otherPage -> {
+                // Turning the page is not a close, so the close handler does not reopen the main
+                // menu.
+                menu.getIgnoredClose().add(member.getName());
+                openUpgradeMenu(module, member, otherPage);
+            });
         });
 
         menu.setCloseHandler(e -> {
@@ -184,7 +180,7 @@ public class ClassesGuiLegacy {
      * Empty slots in the class area (rows times 9) are filled with gray panes. The loop stops at
      * the first slot past that area.
      */
-    private static void placePanes(ClassMember member, SynerenMenu<ClassMember> menu, int finalPage, boolean previous, boolean nextPage, Pagination<? extends Class> pagination, ClassesModule module) {
+    private static void placePanes(SynerenMenu<ClassMember> menu, int finalPage, boolean previous, boolean nextPage, Pagination<? extends Class> pagination, ClassesModule module, IntConsumer openPage) {
         int maxSlot = module.getSettings().getRows() * 9;
         for (int i : menu.slots) {
             if (i > maxSlot - 1) {
@@ -195,16 +191,16 @@ public class ClassesGuiLegacy {
             }
         }
 
-        // The arrows sit either side of the middle slot of the bottom row.
-        // Both reopen the main menu.
+        // The arrows sit either side of the middle slot of the bottom row and open the other page
+        // of the same menu.
         if (previous) {
             menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a◀ &a&lPrevious Page"), (info) -> {
-                openMenu(module, member, finalPage - 1);
+                openPage.accept(finalPage - 1);
             }, menu.getSize() - 6);
         }
         if (nextPage) {
             menu.addMenuClick(new ItemBuilder(Material.ARROW).setName("&a&lNext Page &a▶"), (info) -> {
-                openMenu(module, member, finalPage + 1);
+                openPage.accept(finalPage + 1);
             }, menu.getSize() - 4);
         }
     }
