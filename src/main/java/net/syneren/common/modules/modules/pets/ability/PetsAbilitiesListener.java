@@ -677,9 +677,9 @@ public class PetsAbilitiesListener implements Listener {
         if(!(e.getDamager() instanceof Player))
             return;
 
-        Member damager = Members.getMember(e.getEntity());
+        Member victim = Members.getMember(e.getEntity());
         PetMember member = Members.getMember(e.getDamager(),PetMember.class);
-        if(damager == null || member == null) return;
+        if(victim == null || member == null) return;
 
         if(member.getSelectedPet() == null)
             return;
@@ -718,7 +718,7 @@ public class PetsAbilitiesListener implements Listener {
         e.setDamage(e.getFinalDamage() * multiplier);
 
         TextComponent text = new TextComponent(TextComponent.fromLegacyText(Util.color(PetAbilityType.INCREASE_DAMAGE.getColor()+"&lPet Boost! "
-                + "&7Your " + member.getSelectedPet().getPet().getType() + " Pet &7increased the damage upon &3"+damager.getName()+"&7.")));
+                + "&7Your " + member.getSelectedPet().getPet().getType() + " Pet &7increased the damage upon &3"+victim.getName()+"&7.")));
         text.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
                 new ComponentBuilder(Util.color("&ePet Boost Summary:"+"\n"+
                         " &fDamage dealt: &3"+ Util.format(e.getDamage() * multiplier)+"\n"+
