@@ -163,7 +163,7 @@ public class RegionHandler {
     // The set is stored only when no event was cancelled.
     member.setRegions(regions);
     for (final Runnable task : pendingEvents) {
-      Core.getScheduler().runTaskLater(task::run, 1L);
+      Core.getScheduler().runTaskLater(task, 1L);
     }
     return false;
   }
