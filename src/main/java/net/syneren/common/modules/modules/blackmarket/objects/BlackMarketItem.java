@@ -1,9 +1,9 @@
 package net.syneren.common.modules.modules.blackmarket.objects;
 
-import com.google.common.collect.Lists;
-
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import lombok.Data;
 
@@ -122,23 +122,20 @@ public class BlackMarketItem<T extends Member, X extends Number> {
                     }
                     ItemBuilder builder = new ItemBuilder(v.getItem());
                     List<String> voucherLore = builder.getLore();
-                    List<Integer> toRemove = Lists.newArrayList();
+                    // Highest index first, so no removal shifts a line that is still to be
+                    // removed; a line marked twice is removed once.
+                    Set<Integer> toRemove = new TreeSet<>(Collections.reverseOrder());
                     // Each lore line with the right-click hint is marked for removal along with
                     // the line before it. When it is the first line, only that line is marked.
                     for (int i = 0; i < voucherLore.size(); i++) {
                         String s = voucherLore.get(i);
                         if (s.contains(Util.color("&a&lRight-click&7"))) {
-                            if (!toRemove.contains(i)) {
-                                toRemove.add(i);
-                            }
-                            if (i > 0 && !toRemove.contains(i - 1)) {
+                            toRemove.add(i);
+                            if (i > 0) {
                                 toRemove.add(i - 1);
                             }
                         }
                     }
-                    // Indices are removed in descending order, so no removal shifts a line that
-                    // is still to be removed.
-                    toRemove.sort(Collections.reverseOrder());
                     for (Integer integer : toRemove) {
                         voucherLore.remove(integer.intValue());
                     }
