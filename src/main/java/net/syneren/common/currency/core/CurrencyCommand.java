@@ -138,7 +138,7 @@ public class CurrencyCommand<T extends Member, X extends Number> extends Command
                     };
                     // Notes are signed with the withdrawing member's name; the debit message only
                     // appears after the first note is given.
-                    giveCurrencyItemStack(member, member, finalValuePerNote, finalAmount, member.getName(), done);
+                    giveCurrencyItemStack(member, member, finalValuePerNote, finalAmount, member.getName(), true, done);
                     return;
                 }
                 member.msg("&c&l(!)&c Something went wrong with this action.");
@@ -197,10 +197,10 @@ public class CurrencyCommand<T extends Member, X extends Number> extends Command
             return null;
         };
         // Admin-created notes are signed with the core type's full name instead of a player.
-        giveCurrencyItemStack(sender, target, finalValue, finalAmount, Core.getType().getFullName(), done);
+        giveCurrencyItemStack(sender, target, finalValue, finalAmount, Core.getType().getFullName(), false, done);
     }
 
-    private void giveCurrencyItemStack(Sender sender, T target, X value, int amount, String signer, Supplier<Void> done) {
+    private void giveCurrencyItemStack(Sender sender, T target, X value, int amount, String signer, boolean withdrawn, Supplier<Void> done) {
         if (!PhysicalKeysModule.ENABLED) {
             ItemStack item = this.currency.getCurrency(amount, value, signer);
             Util.giveItemStack(target, item);
@@ -218,9 +218,13 @@ public class CurrencyCommand<T extends Member, X extends Number> extends Command
         AtomicBoolean message = new AtomicBoolean(false);
         for (int i = 0; i < amount; i++) {
             this.currency.generateCurrencyItemStack(1, value, signer, (item, ex) -> {
-                // A failed generation reports an error but does not stop the other notes.
+                // A failed generation reports an error and gives a withdrawn note's value back, but
+                // does not stop the other notes.
                 if (ex != null) {
                     sender.msg("&c&l(!)&c Something went wrong with this action.");
+                    if (withdrawn) {
+                        Core.getScheduler().runTask(() -> this.currency.giveCurrency(target, value, (success) -> {}));
+                    }
                     ex.printStackTrace();
                     return;
                 }

@@ -4,7 +4,9 @@ import java.io.File;
 import java.util.List;
 
 import net.syneren.common.TestServer;
+import net.syneren.common.utils.EXP;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -55,6 +57,22 @@ class PhysicalKeysTest {
         TestServer.perform("join " + name, "console: op " + name, "console: eco give " + name + " 5000", name + ": /banknote 500 2", "tick 620");
         TestServer.set("CurrencyModule", "logging.enabled", false);
         assertEquals("2", TestServer.sql("SELECT SUM(JSON_VALUE(data, '$.amountOfItems')) FROM currency_logger WHERE username = ?", name));
+    }
+
+    @Test
+    void notesWhoseKeysCannotBeStoredGiveTheirExpBack() throws Exception {
+        // the keys' database cannot be reached
+        TestServer.set("PhysicalKeysModule", "mysql.port", 9);
+        try {
+            TestServer.perform("join Physkeys2", "console: op Physkeys2");
+            EXP.setExp(Bukkit.getPlayerExact("Physkeys2"), 500);
+            List<String> out = TestServer.perform("Physkeys2: /expbottle 100 2");
+            out.addAll(TestServer.performUntil(o -> EXP.getTotalExperience(Bukkit.getPlayerExact("Physkeys2")) == 500, "tick 1"));
+            assertTrue(out.contains("[Physkeys2] (!) Something went wrong with this action."), String.join("\n", out));
+            assertEquals(500, EXP.getTotalExperience(Bukkit.getPlayerExact("Physkeys2")), String.join("\n", out));
+        } finally {
+            TestServer.set("PhysicalKeysModule", "mysql.port", 3306);
+        }
     }
 
     @Test
