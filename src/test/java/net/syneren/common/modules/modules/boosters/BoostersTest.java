@@ -94,6 +94,21 @@ class BoostersTest {
         }
     }
 
+    @Test
+    void serverBoostersKeepTheirTypeOverAReload() throws Exception {
+        String until = new java.text.SimpleDateFormat("dd/MM HH:mm").format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        try {
+            List<String> out = TestServer.perform("join Boosters9", "console: op Boosters9", "Boosters9: /boosters activate crystals 2 " + until,
+                    "Boosters9: /boosters activate minionspawn 3 " + until, "console: craftimodules reload Boosters", "Boosters9: /activeboosters");
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters9] ► x2.0 Crystals by grizzly")), String.join("\n", out));
+            assertTrue(out.stream().anyMatch(line -> line.startsWith("[Boosters9] ► x3.0 MinionSpawn by grizzly")), String.join("\n", out));
+        } finally {
+            clearActiveBoosters();
+            // the reload wrote them to the data file: write it again, empty
+            TestServer.perform("console: craftimodules reload Boosters");
+        }
+    }
+
     /** A server booster would boost every other test's earnings: stops it in the plug-in's own copy of Core. */
     private static void clearActiveBoosters() throws Exception {
         Class<?> core = org.bukkit.Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass("net.syneren.common.Core");
