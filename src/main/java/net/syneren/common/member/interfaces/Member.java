@@ -829,9 +829,9 @@ public interface Member extends Sender, Player {
             }
         }
 
-        // A wildcard or a suffix equal to max triggers a probe upward from min, which can lower
-        // the result.
-        if (amount == max) {
+        // With lowest set, a wildcard or a suffix equal to max triggers a probe upward from min,
+        // so the lowest suffix granted wins; otherwise max stands.
+        if (lowest && amount == max) {
             int range = max;
             if (range > 100) {
                 range = 100;

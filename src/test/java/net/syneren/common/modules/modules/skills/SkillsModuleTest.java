@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,5 +27,17 @@ class SkillsModuleTest {
         String miner = out.stream().filter(line -> line.startsWith("  0: COBBLESTONE x1 \"Miner\"")).findFirst().orElse("none");
         assertTrue(miner.contains("Your Level: "), String.join("\n", out));
         assertFalse(before.contains(miner), String.join("\n", before) + "\n" + String.join("\n", out));
+    }
+
+    @Test
+    void theExtraExpWildcardGivesTheWholeExtra() {
+        // skill levels are kept in the database: a fresh name each run
+        String name = "Skillsx" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "console: op " + name);
+        Bukkit.getPlayerExact(name).addAttachment(Bukkit.getPluginManager().getPlugin("Grizzly"), "grizzly.skills.extra.exp.*", true);
+        List<String> out = TestServer.perform("place " + name + " 61 5 61 COAL_ORE", "break " + name + " 61 5 61", "place " + name + " 61 5 61 DIAMOND_ORE",
+                "break " + name + " 61 5 61", name + ": /skills");
+        // twice the 3.67% that the two ores give without the permission
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: COBBLESTONE x1 \"Miner\"") && line.contains(" 7.34% ")), String.join("\n", out));
     }
 }
