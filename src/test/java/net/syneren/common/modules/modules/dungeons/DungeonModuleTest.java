@@ -14,6 +14,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Skeleton;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -46,6 +47,28 @@ class DungeonModuleTest {
         List<Entity> near = player.getNearbyEntities(20, 20, 20);
         assertTrue(near.stream().anyMatch(entity -> entity instanceof LivingEntity && !(entity instanceof Player) && entity.getCustomName() != null),
                 near.toString() + " at " + player.getLocation());
+    }
+
+    @Test
+    void theSlaughterSkeletonSpawnsAsASkeleton() throws Exception {
+        TestServer.perform();
+        File folder = new File("run/plugins/Grizzly/dungeons");
+        YamlConfiguration dungeon = YamlConfiguration.loadConfiguration(new File(folder, "example.yml"));
+        dungeon.set("location.x", 6600);
+        dungeon.set("location.z", 6600);
+        dungeon.set("mobs", List.of("SLAUGHTER_SKELETON"));
+        dungeon.save(new File(folder, "dungeonskeleton.yml"));
+        TestServer.enableModule("DungeonModule");
+        World world = Bukkit.getWorlds().get(0);
+        for (int x = 6585; x <= 6615; x++) {
+            for (int z = 6585; z <= 6615; z++) {
+                world.loadChunk(x >> 4, z >> 4);
+                world.getBlockAt(x, 64, z).setType(Material.STONE);
+            }
+        }
+        TestServer.perform("join Dungeon4", "move Dungeon4 6602 65 6602", "tick 300");
+        List<Entity> near = Bukkit.getPlayerExact("Dungeon4").getNearbyEntities(20, 20, 20);
+        assertTrue(near.stream().anyMatch(entity -> entity instanceof Skeleton && entity.getCustomName() != null), near.toString());
     }
 
     @Test

@@ -31,8 +31,8 @@ import org.bukkit.potion.PotionEffectType;
 public abstract class DungeonMineEntity<V extends LivingEntity> extends DungeonEntity<V>
 {
     /**
-     * Subclasses pass their Bukkit entity class. spawnEntity still always obtains the entity from
-     * the dungeon spawner and casts it to V.
+     * Subclasses pass their Bukkit entity class. spawnEntity obtains a zombie from the dungeon
+     * spawner and casts it to V; any other class is spawned as itself.
      */
     public DungeonMineEntity(Class<V> entityClass)
     {
@@ -112,7 +112,8 @@ public abstract class DungeonMineEntity<V extends LivingEntity> extends DungeonE
     @Override
     public V spawnEntity(Location location)
     {
-        // Every mine mob comes from the same dungeon spawner, whatever V is.
+        // The dungeon spawner only makes zombies, so any other mine mob spawns as its own type.
+        if (entityClass != Zombie.class) return super.spawnEntity(location);
         SynerenLivingEntity customZombie = DungeonHandler.getInstance().getDungeonSpawner().spawn(location);
 
         // Sounds are only registered below 1.16. Every mine mob shares the same stone step sound.
@@ -124,7 +125,7 @@ public abstract class DungeonMineEntity<V extends LivingEntity> extends DungeonE
             customZombie.getSounds().put(SoundType.IDLE, getIdleSound());
         }
 
-        // Unchecked cast. V must match the entity type the spawner actually creates.
+        // Unchecked cast. V is Zombie here, the entity type the spawner actually creates.
         return (V) customZombie.getEntity();
     }
 
