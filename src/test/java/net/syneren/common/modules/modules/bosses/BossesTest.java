@@ -33,6 +33,16 @@ class BossesTest {
     }
 
     @Test
+    void aLiveBossKeepsAttackingWhenAnUnrelatedChunkLoads() {
+        // the unload action loads a chunk that is not loaded before unloading it
+        List<String> out = TestServer.perform("join Bosses5", "console: op Bosses5", "move Bosses5 7300 4 -7300", "unload -7700 7700",
+                "Bosses5: /boss spawn goblin", "unload -7700 7700", "tick 200", "entities Bosses5 10");
+        TestServer.perform("Bosses5: /boss kill 0");
+        // the goblin's minion attack adds a second zombie
+        assertTrue(out.stream().filter(line -> line.startsWith("[Bosses5] (entity)") && line.contains(" ZOMBIE ")).count() > 1, String.join("\n", out));
+    }
+
+    @Test
     void timerListsEveryBoss() {
         List<String> out = TestServer.perform("Bosses1: /boss timer", "close Bosses1");
         assertTrue(out.contains("[Bosses1] ➟ Bosses: (Hover for timers)"), String.join("\n", out));

@@ -59,10 +59,8 @@ public class BossMiscListener implements Listener {
                 continue;
             }
 
-            activeBoss.setActivated(false);
             // Chunk coordinates are block coordinates shifted right by 4, so block X 37 lies in
-            // chunk 2 and block X -1 in chunk -1. Any boss in this world has already been marked
-            // inactive above, even when its spawn chunk is a different one.
+            // chunk 2 and block X -1 in chunk -1.
             if (spawnLocation.getBlockX() >> 4 != event.getChunk().getX() || spawnLocation.getBlockZ() >> 4 != event.getChunk().getZ())
                 continue;
 
@@ -71,6 +69,7 @@ public class BossMiscListener implements Listener {
                 continue;
             }
 
+            activeBoss.setActivated(false);
             // The spawn waits 5 ticks instead of happening inside the load event. Slowness at
             // amplifier 255 for Integer.MAX_VALUE ticks, ambient and without particles, keeps the
             // respawned boss pinned in place.
