@@ -186,8 +186,8 @@ public class SandBot implements GsonSerializable {
                             setBalance(getBalance() - costs);
 
                             taxed = true;
-                            drop = true;
                         }
+                        drop = true;
                     }else{
                         // In per-block mode each drop is charged on its own. Blocks the balance
                         // can't cover are skipped, but the loop keeps going.

@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +47,25 @@ class SandBotModuleTest {
         assertFalse(hasBot(out), String.join("\n", out));
         out = TestServer.perform("Sandbot3: /f disband", "inv Sandbot3");
         assertTrue(hasBot(out), String.join("\n", out));
+    }
+
+    @Test
+    void aFlatPricedBotDropsSandUnderEverySpawnBlock() {
+        // a type charged once per drop pass (without a dropPrice, the charge is 0)
+        TestServer.write("SandBotModule", "types.flat.name", "Flat Sand Bot");
+        TestServer.write("SandBotModule", "types.flat.displayName", "Flat Sand Bot");
+        TestServer.write("SandBotModule", "types.flat.pricePerBlock", false);
+        TestServer.write("SandBotModule", "types.flat.radius", 12);
+        TestServer.set("SandBotModule", "types.flat.timer", 20);
+        // the pets module removes small armor stands 100 ticks after it starts
+        TestServer.perform("tick 100", "join Sandbot4", "console: op Sandbot4", "move Sandbot4 5608 4 5608", "Sandbot4: /f create sandbotf4",
+                "Sandbot4: /f claim", "hold Sandbot4 AIR", "Sandbot4: /adminsandbot givebot Sandbot4 flat 1", "interact Sandbot4 5608 3 5608",
+                "place Sandbot4 5606 16 5608 SANDSTONE", "place Sandbot4 5610 16 5608 SANDSTONE");
+        int stand = Bukkit.getPlayerExact("Sandbot4").getNearbyEntities(1, 1, 1).get(0).getEntityId();
+        List<String> out = TestServer.perform("rightclick Sandbot4 " + stand, "click Sandbot4 10", "close Sandbot4", "tick 20", "entities Sandbot4 16");
+        TestServer.perform("Sandbot4: /f disband");
+        assertTrue(out.stream().anyMatch(line -> line.matches("\\[Sandbot4] \\(entity\\) #\\d+ FALLING_BLOCK 5606\\.0 .*")), String.join("\n", out));
+        assertTrue(out.stream().anyMatch(line -> line.matches("\\[Sandbot4] \\(entity\\) #\\d+ FALLING_BLOCK 5610\\.0 .*")), String.join("\n", out));
     }
 
     private static boolean hasBot(List<String> out) {
