@@ -1,10 +1,18 @@
 package net.syneren.common.modules.modules.bosses;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.syneren.common.TestServer;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,6 +48,28 @@ class BossesTest {
         TestServer.perform("Bosses5: /boss kill 0");
         // the goblin's minion attack adds a second zombie
         assertTrue(out.stream().filter(line -> line.startsWith("[Bosses5] (entity)") && line.contains(" ZOMBIE ")).count() > 1, String.join("\n", out));
+    }
+
+    @Test
+    void everyPlayerSeesTheHoneyBombFloorOnTheSameBlocks() {
+        List<String> joins = new ArrayList<>(List.of("join Bosses6", "console: op Bosses6", "move Bosses6 7500 4 7500"));
+        List<String> quits = new ArrayList<>(List.of("Bosses6: /boss kill 0"));
+        // over 20 players online, so a probe sinking 0.05 a player would reach another block
+        for (int i = 1; i <= 21; i++) {
+            joins.add("join Bear" + i);
+            quits.add("quit Bear" + i);
+        }
+        TestServer.perform(joins.toArray(new String[0]));
+        // a floor two blocks thick under the pot, wherever it comes to rest
+        World world = Bukkit.getWorlds().get(0);
+        for (int x = 7496; x <= 7504; x++) for (int z = 7496; z <= 7504; z++) for (int y = 5; y <= 6; y++) world.getBlockAt(x, y, z).setType(Material.STONE);
+        List<String> out = TestServer.perform("Bosses6: /boss spawn bear", "tick 180");
+        int online = Bukkit.getOnlinePlayers().size();
+        TestServer.perform(quits.toArray(new String[0]));
+        Map<String, Set<String>> seen = out.stream().filter(line -> line.contains(" (block change) ") && line.endsWith(" 159:4"))
+                .collect(Collectors.groupingBy(line -> line.substring(0, line.indexOf(' ')), Collectors.mapping(line -> line.substring(line.indexOf(')') + 2), Collectors.toSet())));
+        assertEquals(online, seen.size(), seen.toString());
+        assertEquals(1, new HashSet<>(seen.values()).size(), seen.toString());
     }
 
     @Test

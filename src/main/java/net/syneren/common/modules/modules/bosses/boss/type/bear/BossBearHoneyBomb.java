@@ -104,9 +104,9 @@ public class BossBearHoneyBomb implements BossAttack {
 									if ( j > 0 ) loc.add( x, 0, z );
 
 									for ( Player e : Bukkit.getOnlinePlayers() ) {
-										// subtract() changes loc itself, so each online player
-										// moves the probe 0.05 lower.
-										final Location l = loc.subtract( 0.0D, 0.05D, 0.0D );
+										// The probe is a copy 0.05 below loc, so every online
+										// player sees the change on the same block.
+										final Location l = loc.clone().subtract( 0.0D, 0.05D, 0.0D );
 										final Block b = l.getBlock();
 
 										// Air, water and the listed thin blocks are skipped so
