@@ -22,10 +22,6 @@ public class CoinFlipListener implements Listener {
     @EventHandler
     public void onCoinFlipWin(CoinFlipWonEvent e) {
         CoinFlipSettings settings = module.getSettings(CoinFlipSettings.class);
-        // Exits when broadcasts are off or empty, and that also skips recording the win and loss
-        // stats below.
-        if (!settings.isBroadcastWins() || settings.getWinBroadcast().isEmpty()) return;
-
         String winner = e.getGame().getWinner();
         // The loser is whichever of owner and player did not win.
         String loser = e.getGame().getWinner().equals(e.getGame().getOwner()) ? e.getGame().getPlayer() : e.getGame().getOwner();
@@ -40,6 +36,8 @@ public class CoinFlipListener implements Listener {
             loserMember.getCoinFlipMemberData().addLost(e.getGame().getGame().getType(), e.getGame().getWinnings());
         }
 
+        // Exits when broadcasts are off or empty, after the win and loss stats above are recorded.
+        if (!settings.isBroadcastWins() || settings.getWinBroadcast().isEmpty()) return;
         for (String s : settings.getWinBroadcast()) {
             Util.broadcast(Util.placeholder(s, new PlaceholderBuilder()
                     .append("{winner}", winner)

@@ -22,7 +22,7 @@ public class CoinFlipSettings extends ModuleConfigSettings<CoinFlipModule> {
 
     @Override
     public void load() {
-        // Without the key, broadcast-wins reads as false, which also turns off stat recording in
+        // Without the key, broadcast-wins reads as false, which turns off the win broadcasts in
         // CoinFlipListener.
         broadcastWins = getConfig().getBoolean("settings.broadcast-wins");
         winBroadcast = getConfig().getStringList("win-broadcast");

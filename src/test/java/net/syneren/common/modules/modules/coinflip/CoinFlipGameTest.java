@@ -40,4 +40,14 @@ class CoinFlipGameTest {
         assertTrue(out.contains("  11: GOLD_INGOT x1 \"Won\" | $500"), String.join("\n", out));
         assertTrue(out.contains("  15: IRON_INGOT x1 \"Lost\" | $500"), String.join("\n", out));
     }
+
+    @Test
+    void flipIsRecordedWhenWinsAreNotBroadcast() {
+        TestServer.set("CoinFlipModule", "settings.broadcast-wins", false);
+        String a = "FlipC" + System.currentTimeMillis() % 1000000, b = "FlipD" + System.currentTimeMillis() % 1000000;
+        List<String> out = TestServer.perform("join " + a, "join " + b, "console: op " + a, "console: op " + b, "console: eco give " + a + " 1000", "console: eco give " + b + " 1000",
+                a + ": /coinflip 500", b + ": /coinflip accept " + a, a + ": /coinflipstats", b + ": /coinflipstats");
+        TestServer.set("CoinFlipModule", "settings.broadcast-wins", true);
+        assertTrue(out.contains("  11: GOLD_INGOT x1 \"Won\" | $500") && out.contains("  15: IRON_INGOT x1 \"Lost\" | $500"), String.join("\n", out));
+    }
 }
