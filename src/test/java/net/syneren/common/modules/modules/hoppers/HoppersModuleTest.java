@@ -41,4 +41,13 @@ class HoppersModuleTest {
         Hopper hopper = (Hopper) Bukkit.getWorlds().get(0).getBlockAt(4500, 64, 4500).getState();
         assertTrue(hopper.getInventory().contains(Material.SUGAR_CANE), Arrays.toString(hopper.getInventory().getContents()));
     }
+
+    @Test
+    void onlyTheHopperOfItsChunkNeedsThePermissionToBreak() {
+        TestServer.enableModule("HoppersModule");
+        TestServer.perform("join Hopper3", "join Hopper4", "console: op Hopper3", "Hopper3: /hoppersmodule give Hopper3 crophopper 1", "place Hopper3 5000 64 5000 HOPPER",
+                "place Hopper3 5002 64 5002 STONE", "break Hopper4 5002 64 5002", "break Hopper4 5000 64 5000");
+        assertEquals(Material.AIR, Bukkit.getWorlds().get(0).getBlockAt(5002, 64, 5002).getType());
+        assertEquals(Material.HOPPER, Bukkit.getWorlds().get(0).getBlockAt(5000, 64, 5000).getType());
+    }
 }

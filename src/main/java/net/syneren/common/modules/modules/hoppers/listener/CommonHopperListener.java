@@ -102,17 +102,16 @@ public abstract class CommonHopperListener implements Listener {
             return;
         }
 
-        // The permission check covers every break in a chunk that holds custom hoppers, not only
-        // breaks of the hoppers themselves.
-        if (!member.hasPermission("hopper.bypass")) {
-            member.sendMessage("&c&l(!)&c You do not have permission.");
-            event.setCancelled(true);
-            return;
-        }
-
         final LazyLocation lazyLocation = new LazyLocation(block.getLocation());
         final SynerenHopper hopper = hoppers.getHopper(lazyLocation);
         if (hopper == null) {
+            return;
+        }
+
+        // Only breaking a custom hopper itself needs the bypass permission.
+        if (!member.hasPermission("hopper.bypass")) {
+            member.sendMessage("&c&l(!)&c You do not have permission.");
+            event.setCancelled(true);
             return;
         }
 
