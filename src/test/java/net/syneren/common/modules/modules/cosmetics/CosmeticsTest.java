@@ -1,6 +1,7 @@
 package net.syneren.common.modules.modules.cosmetics;
 
 import java.util.List;
+import java.util.Map;
 
 import net.syneren.common.TestServer;
 
@@ -43,5 +44,16 @@ class CosmeticsTest {
                 name + ": /cosmetics", "click " + name + " 1", "click " + name + " 0", "close " + name, "click " + name + " 1");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Pling Kill Sound\"") && l.contains("Click here to select")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(l -> l.contains("\"Pling Kill Sound\"") && l.contains("Click here to unselect")), String.join("\n", out));
+    }
+
+    @Test
+    void disabledOrNamelessEntriesAreLoggedAndLeftOut() {
+        TestServer.write("CosmeticsModule", "kill-sounds.muted", Map.of("enabled", false, "name", "Muted Kill Sound", "sound", "NOTE_PLING", "icon", Map.of("material", "JUKEBOX")));
+        TestServer.write("CosmeticsModule", "kill-sounds.nameless", Map.of("sound", "NOTE_PLING", "icon", Map.of("material", "JUKEBOX")));
+        List<String> out = TestServer.perform("console: craftimodules reload CosmeticsModule", "join Cosm3", "console: op Cosm3", "Cosm3: /admincosmetics give Cosm3 killsound-mutedkillsound");
+        TestServer.write("CosmeticsModule", "kill-sounds.muted", null);
+        TestServer.set("CosmeticsModule", "kill-sounds.nameless", null);
+        assertTrue(out.stream().anyMatch(l -> l.endsWith("Kill Sounds nameless did not contain a name.")), String.join("\n", out));
+        expect(out, "[Cosm3] (!) This cosmetic does not exist.");
     }
 }

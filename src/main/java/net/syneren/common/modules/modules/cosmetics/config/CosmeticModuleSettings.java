@@ -83,22 +83,21 @@ public class CosmeticModuleSettings extends ModuleConfigSettings<CosmeticsModule
                 continue;
             }
 
-            // Each break ends the scan of the whole section at the first entry lacking a name or
-            // icon, or set as disabled. The scan only logs; nothing here stops the loader from
-            // registering that entry.
+            // Logs every entry lacking a name or icon, or set as disabled; the loader skips those
+            // entries.
             for (String key : getConfig().getConfigurationSection(cosmeticType.getKey()).getKeys(false)) {
                 String path = cosmeticType.getKey() + "." + key + ".";
                 if (!getConfig().contains(path + "name")) {
                     getModule().log(cosmeticType.getName() + " " + key + " did not contain a name.", LoggerType.RED);
-                    break;
+                    continue;
                 }
                 if (!getConfig().contains(path + "icon")) {
                     getModule().log(cosmeticType.getName() + " " + key + " did not contain a icon.", LoggerType.RED);
-                    break;
+                    continue;
                 }
                 if (!getConfig().getBoolean(path + "enabled", true)) {
                     getModule().log(cosmeticType.getName() + " " + key + " has been disabled.", LoggerType.AQUA);
-                    break;
+                    continue;
                 }
             }
 

@@ -21,11 +21,11 @@ public class KillSoundLoader implements CosmeticConfigLoader<KillSound> {
         List<KillSound> cosmetics = new ArrayList<>();
         for (String key : config.getConfigurationSection("kill-sounds").getKeys(false)) {
             String path = "kill-sounds." + key + ".";
+            if (!config.contains(path + "name") || !config.contains(path + "icon") || !config.getBoolean(path + "enabled", true)) continue;
             if (!config.contains(path + "sound")) {
                 module.log("Kill Sound " + key + " did not contain a sound.", LoggerType.RED);
                 continue;
             }
-            // Name is not checked and may be null when the key is absent.
             String name = config.getString(path + "name");
             Sounds sounds = Sounds.getByName(config.getString(path + "sound"));
             if (sounds == null) {

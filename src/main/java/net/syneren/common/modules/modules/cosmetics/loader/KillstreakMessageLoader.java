@@ -20,11 +20,11 @@ public class KillstreakMessageLoader implements CosmeticConfigLoader<KillstreakM
         List<KillstreakMessage> cosmetics = new ArrayList<>();
         for (String key : config.getConfigurationSection("kill-streak-messages").getKeys(false)) {
             String path = "kill-streak-messages." + key + ".";
+            if (!config.contains(path + "name") || !config.contains(path + "icon") || !config.getBoolean(path + "enabled", true)) continue;
             if (!config.contains(path + "message")) {
                 module.log("Kill Streak message " + key + " did not contain a message.", LoggerType.RED);
                 continue;
             }
-            // Name is not validated and may be null.
             String name = config.getString(path + "name");
 
             KillstreakMessage killstreakMessage = new KillstreakMessageImpl(name, config.getString(path + "message"));

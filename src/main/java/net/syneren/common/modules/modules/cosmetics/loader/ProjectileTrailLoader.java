@@ -20,11 +20,11 @@ public class ProjectileTrailLoader implements CosmeticConfigLoader<ProjectileTra
         List<ProjectileTrail> cosmetics = new ArrayList<>();
         for (String key : config.getConfigurationSection("projectile-trails").getKeys(false)) {
             String path = "projectile-trails." + key + ".";
+            if (!config.contains(path + "name") || !config.contains(path + "icon") || !config.getBoolean(path + "enabled", true)) continue;
             if (!config.contains(path + "particle")) {
                 module.log("Projectile Trail " + key + " did not contain a particle.", LoggerType.RED);
                 continue;
             }
-            // Name is not required and may be null.
             String name = config.getString(path + "name");
             // A name that does not resolve gives null, and the entry is skipped below.
             ParticleEffect effect = ParticleEffect.fromName(config.getString(path + "particle"));
