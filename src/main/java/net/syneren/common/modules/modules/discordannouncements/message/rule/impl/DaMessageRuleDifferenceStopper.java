@@ -20,7 +20,7 @@ import org.bukkit.configuration.ConfigurationSection;
 public class DaMessageRuleDifferenceStopper extends DaMessageRule implements DaMessageRulePlaceholderStorage {
 
     private final Map<String, String> storage = new HashMap<>();
-    private String placeHolderFormat = "{leaderboard_*_name}";
+    private String placeHolderFormat = "\\{leaderboard_.*_name}";
     private int line = -1;
 
     public DaMessageRuleDifferenceStopper(String parentKey) { super(parentKey); }

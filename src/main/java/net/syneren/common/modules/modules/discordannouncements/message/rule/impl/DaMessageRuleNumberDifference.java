@@ -42,7 +42,7 @@ import org.bukkit.util.NumberConversions;
 public class DaMessageRuleNumberDifference extends DaMessageRule implements DaMessageRulePlaceholderStorage {
 
     private Map<String, String> storage = new HashMap<>();
-    private String placeHolderFormat = "{leaderboard_*_value}";
+    private String placeHolderFormat = "\\{leaderboard_.*_value}";
     private String storageKey = "";
     private DaMessageRuleDifferenceType type = DaMessageRuleDifferenceType.FLAT;
     private String change = "{original} ({change})";
