@@ -1,5 +1,7 @@
 package net.syneren.common.modules.modules.playerwarp;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -9,7 +11,9 @@ import net.syneren.common.commands.SubCommand;
 import net.syneren.common.commands.subcommands.GiveTakeSetCommand;
 import net.syneren.common.member.interfaces.Sender;
 import net.syneren.common.modules.core.ModuleCommand;
+import net.syneren.common.modules.modules.playerwarp.enums.PlayerWarpStorage;
 import net.syneren.common.utils.Util;
+import net.syneren.common.utils.config.DataFolder;
 
 public class PlayerWarpModuleCommand extends ModuleCommand {
 
@@ -35,16 +39,24 @@ public class PlayerWarpModuleCommand extends ModuleCommand {
                     return;
                 }
 
-                // Always deletes from SQL, even when the module uses file storage.
-                Core.getScheduler().runTaskAsynchronously(() -> {
-                    try (Connection c = Core.getDatabaseHandler().getConnection()) {
-                        PreparedStatement statement = c.prepareStatement("DELETE FROM " + module.getSettings().getTable() + " WHERE id = ?");
-                        statement.setInt(1, warp.getId());
-                        statement.executeUpdate();
-                    } catch (SQLException e) {
+                // Deletes from SQL, or the warp's file when the module uses file storage.
+                if (module.getStorage() == PlayerWarpStorage.SQL) {
+                    Core.getScheduler().runTaskAsynchronously(() -> {
+                        try (Connection c = Core.getDatabaseHandler().getConnection()) {
+                            PreparedStatement statement = c.prepareStatement("DELETE FROM " + module.getSettings().getTable() + " WHERE id = ?");
+                            statement.setInt(1, warp.getId());
+                            statement.executeUpdate();
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
+                    });
+                } else {
+                    try {
+                        Files.delete(DataFolder.get().toPath().resolve("playerwarps").resolve(warp.toFileName()));
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                });
+                }
 
                 module.getWarps().remove(warp.getId());
                 Util.msgPrefix(sender, "&a", "The warp " + warp.getName() + " from " + args[0] + " has been removed.");

@@ -62,6 +62,10 @@ class PlayerWarpTest {
             List<String> out = TestServer.perform("join " + owner, "console: op " + owner, "console: adminplayerwarp tokens give " + owner + " 3",
                     owner + ": /setplayerwarp first", owner + ": /setplayerwarp second", owner + ": /pw delete first", owner + ": /setplayerwarp third");
             assertTrue(out.contains("[" + owner + "] (!) You created a warp with the name third. View your warp using /playerwarps."), String.join("\n", out));
+            // a warp an admin deletes stays deleted after the warps are read again
+            out = TestServer.perform("console: adminplayerwarp delwarp " + owner + " second", "console: craftimodules reload PlayerWarpModule",
+                    "console: adminplayerwarp delwarp " + owner + " second");
+            assertTrue(out.contains("[server] (!) " + owner + " does not own a warp with that name."), String.join("\n", out));
         } finally {
             TestServer.set("PlayerWarpModule", "settings.storage", "SQL");
         }
