@@ -75,6 +75,36 @@ class LeaderboardsModuleTest {
         }
     }
 
+    @Test
+    void poolBoardRanksTheHighestValueFirst() throws Exception {
+        String run = String.valueOf(System.currentTimeMillis() % 100000);
+        String low = "PoolLow" + run, high = "PoolHigh" + run;
+        // the lower value goes to the user who joined first, so table order alone puts it first
+        TestServer.perform("join " + low, "join " + high, "console: op " + low);
+        String insert = "REPLACE INTO grizzly_leaderboards (user_id, interval_id, stat_id, value) SELECT id, 1, 'common.highestkillstreak', ? FROM users WHERE realname = ?";
+        TestServer.sql(insert, 5, low);
+        TestServer.sql(insert, 7, high);
+        TestServer.write("LeaderboardsModule", "pool-leaderboards.enabled", true);
+        TestServer.write("LeaderboardsModule", "pool-leaderboards.leaderboard.streak.stat", "common.highestkillstreak");
+        TestServer.write("LeaderboardsModule", "pool-leaderboards.leaderboard.streak.display", false);
+        try {
+            TestServer.perform(low + ": /adminleaderboards reload", "tick 5");
+            Player player = Bukkit.getPlayerExact(low);
+            int lowPlace = 0, highPlace = 0;
+            for (int place = 1; place <= 25; place++) {
+                String user = PlaceholderAPI.setPlaceholders(player, "%grizzly_leaderboard_common_highestkillstreak_" + place + "_username%");
+                if (user.equals(low)) lowPlace = place;
+                if (user.equals(high)) highPlace = place;
+            }
+            assertTrue(highPlace > 0 && highPlace < lowPlace, high + " at " + highPlace + ", " + low + " at " + lowPlace);
+        } finally {
+            TestServer.sql("DELETE FROM grizzly_leaderboards WHERE stat_id = 'common.highestkillstreak' AND user_id IN (SELECT id FROM users WHERE realname IN (?, ?))", low, high);
+            TestServer.write("LeaderboardsModule", "pool-leaderboards.leaderboard.streak", null);
+            TestServer.write("LeaderboardsModule", "pool-leaderboards.enabled", false);
+            TestServer.perform(low + ": /adminleaderboards reload");
+        }
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }

@@ -94,7 +94,7 @@ public class PoolLeaderboards extends LeaderboardHandler<PoolLeaderboard> {
 				" LEFT JOIN users u on c.user_id = u.id" +
 				" GROUP BY u.id";
 
-		String query = "SELECT * FROM `" + getTable() + "`";
+		String query = "SELECT * FROM `" + getTable() + "` ORDER BY value DESC";
 
 		try (Connection c = Core.getDatabaseHandler().getConnection()) {
 			PreparedStatement select = c.prepareStatement(selectQuery);
