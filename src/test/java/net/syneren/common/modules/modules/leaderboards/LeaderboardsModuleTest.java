@@ -1,5 +1,6 @@
 package net.syneren.common.modules.modules.leaderboards;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -7,12 +8,16 @@ import me.filoghost.holographicdisplays.api.HolographicDisplaysAPI;
 import me.filoghost.holographicdisplays.api.hologram.Hologram;
 import me.filoghost.holographicdisplays.api.hologram.line.TextHologramLine;
 import net.syneren.common.TestServer;
+import net.syneren.common.member.Members;
+import net.syneren.common.member.interfaces.Member;
+import net.syneren.common.modules.modules.leaderboards.larry.LarryLeaderboardPlaceholderHandler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LeaderboardsModuleTest {
@@ -103,6 +108,17 @@ class LeaderboardsModuleTest {
             TestServer.write("LeaderboardsModule", "pool-leaderboards.enabled", false);
             TestServer.perform(low + ": /adminleaderboards reload");
         }
+    }
+
+    @Test
+    void larryAboveIsTheBetterPlaceAndBelowTheWorse() {
+        TestServer.perform("join Leader3");
+        Member member = Members.getMember("Leader3");
+        List<LeaderboardData> around = List.of(new LeaderboardData(BigDecimal.TEN, "Better", 4), new LeaderboardData(BigDecimal.ONE, "Leader3", 5),
+                new LeaderboardData(BigDecimal.ZERO, "Worse", 6));
+        LarryLeaderboardPlaceholderHandler handler = new LarryLeaderboardPlaceholderHandler(null);
+        assertEquals("Better", handler.getAboveFromList(member, around).getUser());
+        assertEquals("Worse", handler.getBelowFromList(member, around).getUser());
     }
 
     private static boolean has(List<String> out, String line) {

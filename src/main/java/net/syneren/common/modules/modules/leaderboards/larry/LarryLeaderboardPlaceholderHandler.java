@@ -138,7 +138,7 @@ public class LarryLeaderboardPlaceholderHandler extends LeaderboardPlaceholder<L
                         }
 
                         try {
-                            // "above" picks place + 1 and "below" picks place - 1, as computed by
+                            // "above" picks place - 1 and "below" picks place + 1, as computed by
                             // the two helpers at the end of this class.
                             LeaderboardData otherPlayer = LEADERBOARD_TYPE.equals("above") ? getAboveFromList(member, LarryLeaderboardHelper.getOwnData(member, leaderboard.getStat(), StatIntervalImpl.TOTAL, leaderboard.getServerName(), 1, 1)) : getBelowFromList(member, LarryLeaderboardHelper.getOwnData(member, leaderboard.getStat(), StatIntervalImpl.TOTAL, leaderboard.getServerName(), 1, 1));
                             if (otherPlayer == null) {
@@ -252,29 +252,11 @@ public class LarryLeaderboardPlaceholderHandler extends LeaderboardPlaceholder<L
     }
 
     /**
-     * This returns the entry whose place is one higher than the member's. If the member is not in
-     * the list, ownPlace stays -1 and the lookup is for place 0. If several entries share a place,
-     * the last one wins.
+     * This returns the entry whose place is one lower than the member's, the better rank. If the
+     * member is not in the list, ownPlace stays -1 and the lookup is for place -2. If several
+     * entries share a place, the last one wins.
      */
     public LeaderboardData getAboveFromList(Member member, List<LeaderboardData> leaderboardDataList) {
-        Map<Integer, LeaderboardData> data = new HashMap<>();
-        int ownPlace = -1;
-        for (LeaderboardData leaderboardData : leaderboardDataList) {
-            if (leaderboardData.getUser().equalsIgnoreCase(member.getName())) {
-                ownPlace = leaderboardData.getPlace();
-            }
-            data.put(leaderboardData.getPlace(), leaderboardData);
-        }
-
-        // For example, a member at place 5 gets the entry at place 6.
-        return data.get(ownPlace + 1);
-    }
-
-    /**
-     * This mirrors getAboveFromList with place - 1. If the member is not in the list, the lookup
-     * is for place -2.
-     */
-    public LeaderboardData getBelowFromList(Member member, List<LeaderboardData> leaderboardDataList) {
         Map<Integer, LeaderboardData> data = new HashMap<>();
         int ownPlace = -1;
         for (LeaderboardData leaderboardData : leaderboardDataList) {
@@ -287,6 +269,24 @@ public class LarryLeaderboardPlaceholderHandler extends LeaderboardPlaceholder<L
         // For example, a member at place 5 gets the entry at place 4. A member at place 1 gets
         // place 0, which is null unless the list has a place 0.
         return data.get(ownPlace - 1);
+    }
+
+    /**
+     * This mirrors getAboveFromList with place + 1. If the member is not in the list, the lookup
+     * is for place 0.
+     */
+    public LeaderboardData getBelowFromList(Member member, List<LeaderboardData> leaderboardDataList) {
+        Map<Integer, LeaderboardData> data = new HashMap<>();
+        int ownPlace = -1;
+        for (LeaderboardData leaderboardData : leaderboardDataList) {
+            if (leaderboardData.getUser().equalsIgnoreCase(member.getName())) {
+                ownPlace = leaderboardData.getPlace();
+            }
+            data.put(leaderboardData.getPlace(), leaderboardData);
+        }
+
+        // For example, a member at place 5 gets the entry at place 6.
+        return data.get(ownPlace + 1);
     }
 
     public Cache<UUID, Map<String, String>> getPlaceholderCache() {
