@@ -116,7 +116,7 @@ public class MobsuitsStatistics extends ModuleServerStatisticAbstract {
         List<StatisticPoint> ret = new ArrayList<>();
         for (Map.Entry<BossSuit, Long> entry : bossSuitsActivated.entrySet()) {
             StatisticPoint point = new StatisticPoint();
-            point.addTag("Boss Suit", entry.getKey().getMobType().getName());
+            point.addTag("Boss Suit", entry.getKey().getBossType().getName());
             long claimed = entry.getValue();
             if (claimed > 0) {
                 point.addValue("Boosts Activated", claimed);
@@ -130,7 +130,7 @@ public class MobsuitsStatistics extends ModuleServerStatisticAbstract {
         List<StatisticPoint> ret = new ArrayList<>();
         for (Map.Entry<BossSuit, Long> entry : bossSuitsUpgraded.entrySet()) {
             StatisticPoint point = new StatisticPoint();
-            point.addTag("Boss Suit", entry.getKey().getMobType().getName());
+            point.addTag("Boss Suit", entry.getKey().getBossType().getName());
             long claimed = entry.getValue();
             if (claimed > 0) {
                 point.addValue("Levels Upgraded", claimed);
@@ -144,7 +144,7 @@ public class MobsuitsStatistics extends ModuleServerStatisticAbstract {
         List<StatisticPoint> ret = new ArrayList<>();
         for (Map.Entry<BossSuit, Long> entry : bossSuitsViewed.entrySet()) {
             StatisticPoint point = new StatisticPoint();
-            point.addTag("Boss Suit", entry.getKey().getMobType().getName());
+            point.addTag("Boss Suit", entry.getKey().getBossType().getName());
             long claimed = entry.getValue();
             if (claimed > 0) {
                 point.addValue("Viewed", claimed);

@@ -1,6 +1,9 @@
 package net.syneren.common.modules.modules.mobsuits;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.syneren.common.TestServer;
 
@@ -47,6 +50,26 @@ class MobsuitsModuleTest {
         List<String> out = TestServer.perform("join Mobsuits4", "console: op Mobsuits4", "Mobsuits4: /mobsuits", "close Mobsuits4");
         TestServer.set("MobsuitsModule", "settings.boss-suits", false);
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  47: SKULL_ITEM x1 \"Pumpking Suit\"")), String.join("\n", out));
+    }
+
+    @Test
+    void viewedBossSuitsAreCountedEachUnderItsBoss() throws Exception {
+        // no upload in between clears the counts
+        TestServer.disableModule("ServerStatisticsModule");
+        TestServer.set("MobsuitsModule", "settings.boss-suits", true);
+        TestServer.perform("join Mobsuits7", "console: op Mobsuits7", "Mobsuits7: /mobsuits", "click Mobsuits7 46", "close Mobsuits7",
+                "Mobsuits7: /mobsuits", "click Mobsuits7 47", "close Mobsuits7");
+        TestServer.set("MobsuitsModule", "settings.boss-suits", false);
+        TestServer.enableModule("ServerStatisticsModule");
+        // the points the next upload sends, from the plug-in's own copy of the class
+        Class<?> statistics = Bukkit.getPluginManager().getPlugin("Grizzly").getClass().getClassLoader().loadClass(MobsuitsStatistics.class.getName());
+        Set<Object> viewed = new HashSet<>();
+        for (Object point : (List<?>) statistics.getMethod("getStatisticsPoints").invoke(statistics.getConstructor().newInstance())) {
+            if (((Map<?, ?>) point.getClass().getMethod("getValues").invoke(point)).containsKey("Viewed")) {
+                viewed.add(((Map<?, ?>) point.getClass().getMethod("getTags").invoke(point)).get("Boss Suit"));
+            }
+        }
+        assertTrue(viewed.containsAll(List.of("Atrophius", "Pumpking")), viewed.toString());
     }
 
     @Test
