@@ -330,12 +330,10 @@ public class MailDeliveryCommand extends Command<Member> {
                 delivery.setFrom(member.getName());
                 delivery.setTo(target.getName());
                 delivery.setItemStacks(items.toArray(new ItemStack[0]));
-                delivery.saveToFile();
                 if(module.getSettings().isUseExpire()) {
-                    // setExpires runs after saveToFile, so the saved copy does not carry the
-                    // expiry unless it is saved again somewhere else.
                     delivery.setExpires(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7));
                 }
+                delivery.saveToFile();
 
                 menu.getIgnoredClose().add(member.getName());
                 member.closeInventory();
