@@ -129,7 +129,7 @@ class PetsTest {
 
     @Test
     void masterServerAnswersAPetRequestWithTheMembersPets() {
-        List<JsonObject> responses = answersToAPetRequest("Petpol", null);
+        List<JsonObject> responses = answersToAPetRequest("Petpol", null, false);
         assertEquals(1, responses.size(), responses.toString());
         assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
     }
@@ -137,14 +137,22 @@ class PetsTest {
     @Test
     void masterServerAnswersAPetRequestWhoseActivePetItNoLongerHas() {
         // the joining member's server still names an active pet that is gone here
-        List<JsonObject> responses = answersToAPetRequest("Petpog", UUID.randomUUID().toString());
+        List<JsonObject> responses = answersToAPetRequest("Petpog", UUID.randomUUID().toString(), false);
         // every start of the module adds another answering listener, so the answers are not counted
         assertFalse(responses.isEmpty(), responses.toString());
         assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
     }
 
-    /** What this server (the master) answers on its pets channel when another server asks for a new member's pets. */
-    private static List<JsonObject> answersToAPetRequest(String prefix, String activePet) {
+    @Test
+    void masterServerStillAnswersAPetRequestWithTheMembersPetsAfterARestart() {
+        // the pets it reads back from its files keep their owner
+        List<JsonObject> responses = answersToAPetRequest("Petpor", null, true);
+        assertFalse(responses.isEmpty(), responses.toString());
+        assertEquals("dog", responses.get(0).getAsJsonArray("pets").get(0).getAsJsonObject().get("pet").getAsString(), responses.toString());
+    }
+
+    /** What this server (the master) answers on its pets channel when another server asks for a new member's pets, after a restart of the module if asked. */
+    private static List<JsonObject> answersToAPetRequest(String prefix, String activePet, boolean restart) {
         List<JsonObject> responses = new CopyOnWriteArrayList<>();
         // another server of the network, hearing this one's pets channel
         PolarAPI.getInstance().addRemoteListener(MessageUserDataResponse.class, new IncomingListener<MessageUserDataResponse>("grizzly:pets") {
@@ -158,6 +166,7 @@ class PetsTest {
         try {
             String name = prefix + System.currentTimeMillis() % 100000;
             TestServer.perform("join " + name, "console: op " + name, name + ": /adminpets give " + name + " Dog common");
+            if (restart) TestServer.perform("console: craftimodules reload PetsModule");
             // what a joining member's server asks of this one on its pets channel; the answer leaves on an async task
             JsonObject request = new JsonObject();
             request.addProperty("id", UUID.randomUUID().toString());

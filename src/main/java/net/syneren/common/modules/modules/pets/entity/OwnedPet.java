@@ -29,6 +29,7 @@ public class OwnedPet {
     public void write(Config config) {
         config.set("id", id.toString());
         config.set("pet", pet.getId());
+        config.set("inventory", ownerInventory != null ? ownerInventory.toString() : null);
         data.write(config);
     }
 
@@ -38,7 +39,7 @@ public class OwnedPet {
         // An unknown type id yields whatever the registry returns for it, possibly null.
         ownedPet.setPet(PetsModule.getRegistry().getPet(config.getString("pet")));
         ownedPet.setData(PetData.read(config));
-
+        if (config.contains("inventory")) ownedPet.setOwnerInventory(UUID.fromString(config.getString("inventory")));
 
         return ownedPet;
     }
