@@ -17,6 +17,8 @@ import net.raldenix.polar.common.messages.collection.server.MessageUserDataRespo
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.event.inventory.ClickType;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -123,6 +125,26 @@ class PetsTest {
             assertTrue(out.contains("[" + name + "] Zoo Keeper ► Take good care of your new owned egg!"), String.join("\n", out));
             assertTrue(out.contains("[server] " + name + " now has $900.0."), String.join("\n", out));
         } finally {
+            TestServer.set("PetsModule", "zoo-keeper.enabled", false);
+        }
+    }
+
+    @Test
+    void zooKeeperRefundsTheBuyerWhoPaidForTheLastEggAsAnotherTookIt() {
+        TestServer.write("PetsModule", "zoo-keeper.active-items.Dog", 4);
+        TestServer.set("PetsModule", "zoo-keeper.always-active", true);
+        TestServer.set("PetsModule", "zoo-keeper.enabled", true);
+        try {
+            String first = "Zoof" + System.currentTimeMillis() % 100000, second = "Zoos" + System.currentTimeMillis() % 100000;
+            TestServer.perform("join " + first, "join " + second, "console: eco give " + first + " 1000", "console: eco give " + second + " 1000",
+                    "console: op " + first, "console: op " + second, first + ": /zookeeper", second + ": /zookeeper");
+            // both click the one egg left within the same tick
+            ((CraftPlayer) Bukkit.getPlayerExact(first)).clickSlot(1, ClickType.LEFT);
+            ((CraftPlayer) Bukkit.getPlayerExact(second)).clickSlot(1, ClickType.LEFT);
+            List<String> out = TestServer.perform("tick 1", "console: eco take " + first + " 0", "console: eco take " + second + " 0");
+            assertTrue(out.contains("[server] " + first + " now has $1000.0.") || out.contains("[server] " + second + " now has $1000.0."), String.join("\n", out));
+        } finally {
+            TestServer.write("PetsModule", "zoo-keeper.active-items", null);
             TestServer.set("PetsModule", "zoo-keeper.enabled", false);
         }
     }

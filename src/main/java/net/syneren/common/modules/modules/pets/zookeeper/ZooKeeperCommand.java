@@ -108,8 +108,7 @@ public class ZooKeeperCommand extends ModuleCommand {
                                 }
 
                                 // Currency is withdrawn before the final stock check, so a buyer
-                                // who loses the last egg at that check has already paid currency
-                                // that is not refunded here.
+                                // who loses the last egg at that check is refunded there.
                                 item.takeAllCost(member, success -> {
                                     // Inventory, experience and the menu must be changed on the
                                     // main thread, so the rest is scheduled there.
@@ -118,6 +117,7 @@ public class ZooKeeperCommand extends ModuleCommand {
                                         public void run() {
                                             if (item.getStock() >= 0) {
                                                 if (module.getZooKeeper().getStockLeft(item) == 0) {
+                                                    if (success) item.getCostsCurrency().forEach((currency, cost) -> ((SynerenCurrency<PetMember, Number>) currency).add(member, currency.cast(cost)));
                                                     member.msg("&6&lZoo Keeper &8► &7Sorry! But this egg has been sold out.");
                                                     member.playSound(Sounds.VILLAGER_NO);
                                                     return;
