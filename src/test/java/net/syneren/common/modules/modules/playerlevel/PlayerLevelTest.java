@@ -33,6 +33,20 @@ class PlayerLevelTest {
     }
 
     @Test
+    void aBlackmarketSellRequirementWantsItsAmountSold() {
+        TestServer.write("PlayerLevelModule", "levels.1.requirements.sell-items.type", "[BlackMarketSell]");
+        TestServer.write("PlayerLevelModule", "levels.1.requirements.sell-items.amount", 100);
+        TestServer.set("PlayerLevelModule", "levels.1.requirements.sell-items.items", List.of("{cobble}"));
+        try {
+            String name = "Plsell" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "console: op " + name, "hold " + name + " APPLE 32", name + ": /playerlevel", "click " + name + " 11");
+            assertTrue(out.contains("[" + name + "] (!) You do not meet the requirements to level-up to this level."), String.join("\n", out));
+        } finally {
+            TestServer.set("PlayerLevelModule", "levels.1.requirements.sell-items", null);
+        }
+    }
+
+    @Test
     void adminSetsTheLevel() {
         List<String> out = TestServer.perform("join Plevel1", "console: op Plevel1", "Plevel1: /adminplayerlevel setlevel Plevel1 1", "Plevel1: /task");
         assertTrue(out.contains("[Plevel1] (!) Plevel1 is now Level 1"), String.join("\n", out));

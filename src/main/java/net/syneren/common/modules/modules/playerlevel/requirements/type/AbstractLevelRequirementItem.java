@@ -32,7 +32,8 @@ public abstract class AbstractLevelRequirementItem extends LevelRequirement {
 
     @Override
     public void loadFromConfig(PlayerLevelModule module, ConfigurationSection config) {
-        // This loader never calls super.loadFromConfig, so only the "items" list is read here.
+        // The amount is read as for any requirement, then the "items" list.
+        super.loadFromConfig(module, config);
         if (!config.contains("items")) {
             throw new UnsupportedOperationException("No items section found in config for player level requirements");
         }
