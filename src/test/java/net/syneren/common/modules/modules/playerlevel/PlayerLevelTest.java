@@ -39,8 +39,10 @@ class PlayerLevelTest {
         TestServer.set("PlayerLevelModule", "levels.1.requirements.sell-items.items", List.of("{cobble}"));
         try {
             String name = "Plsell" + System.currentTimeMillis() % 100000;
-            List<String> out = TestServer.perform("join " + name, "console: op " + name, "hold " + name + " APPLE 32", name + ": /playerlevel", "click " + name + " 11");
+            List<String> out = TestServer.perform("join " + name, "console: op " + name, "hold " + name + " APPLE 32", name + ": /playerlevel", "click " + name + " 11",
+                    "close " + name, name + ": /task");
             assertTrue(out.contains("[" + name + "] (!) You do not meet the requirements to level-up to this level."), String.join("\n", out));
+            assertTrue(out.contains("[" + name + "] Sell 100 items in the blackmarket"), String.join("\n", out));
         } finally {
             TestServer.set("PlayerLevelModule", "levels.1.requirements.sell-items", null);
         }

@@ -69,11 +69,11 @@ public abstract class AbstractLevelRequirementItem extends LevelRequirement {
     @Override
     public List<String> getLore(LevelEntity entity, Member member) {
         List<String> lore = Lists.newArrayList();
-        // One lore line is built per required item, each with its own {z} item name and amount. An
-        // empty list yields no lore.
+        // One lore line is built per required item, each with its own {z} item name and amount and
+        // the requirement's {x} amount. An empty list yields no lore.
         for (ItemStack itemStack : getRequiredItems()) {
             PlaceholderBuilder placeholders = getPlaceholders(entity, member);
-            placeholders.append("{z}", ItemNames.lookupWithAmount(itemStack));
+            placeholders.append("{z}", ItemNames.lookupWithAmount(itemStack)).append("{x}", Util.format(getAmount()));
 
             lore.add(Util.color(Util.placeholder(getDescription(), placeholders)));
         }
