@@ -7,11 +7,16 @@ import java.util.List;
 import net.syneren.common.TestServer;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,6 +70,38 @@ class SkillsActionsTest {
         TestServer.set("SkillsModule", "skills.SALVAGING.enabled", false);
         assertTrue(out.stream().filter(l -> l.startsWith("[SkillsAct3] (!) Are you sure you want to salvage this item?")).count() == 2, String.join("\n", out));
         assertTrue(out.contains("  0: IRON_SWORD x1"), String.join("\n", out));
+    }
+
+    @Test
+    void anAdventurerFromLevel30HitsADungeonMobTwiceAsHard() throws Exception {
+        File folder = new File("run/plugins/Grizzly/dungeons");
+        YamlConfiguration dungeon = YamlConfiguration.loadConfiguration(new File(folder, "example.yml"));
+        dungeon.set("location.x", 6600);
+        dungeon.set("location.z", 6600);
+        dungeon.set("mobs", List.of("GOBLIN"));
+        dungeon.save(new File(folder, "dungeonskills.yml"));
+        TestServer.enableModule("DungeonModule");
+        TestServer.set("SkillsModule", "skills.ADVENTURER.enabled", true);
+        World world = Bukkit.getWorlds().get(0);
+        for (int x = 6585; x <= 6615; x++) {
+            for (int z = 6585; z <= 6615; z++) {
+                world.loadChunk(x >> 4, z >> 4);
+                world.getBlockAt(x, 64, z).setType(Material.STONE);
+            }
+        }
+        String name = "Advent" + System.currentTimeMillis() % 100000, novice = "Advnov" + System.currentTimeMillis() % 100000;
+        TestServer.perform("join " + name, "quit " + name);
+        TestServer.sql("UPDATE grizzly_members JOIN users ON users.id = user_id SET skills = ? WHERE realname = ?",
+                "{\"skills\":[{\"skill\":\"16\",\"currentLevel\":30,\"currentExp\":0,\"allExp\":0}],\"timers\":[]}", name);
+        TestServer.perform("join " + name, "join " + novice, "move " + name + " 6602 65 6602", "move " + novice + " 6602 65 6602", "tick 300");
+        LivingEntity goblin = (LivingEntity) Bukkit.getPlayerExact(name).getNearbyEntities(20, 20, 20).stream()
+                .filter(entity -> entity instanceof LivingEntity && !(entity instanceof Player) && entity.getCustomName() != null).findFirst().orElseThrow();
+        double health = goblin.getHealth();
+        TestServer.perform("hit " + novice + " " + goblin.getEntityId(), "tick 2");
+        double noviceHit = health - goblin.getHealth();
+        TestServer.perform("hit " + name + " " + goblin.getEntityId(), "tick 2");
+        TestServer.set("SkillsModule", "skills.ADVENTURER.enabled", false);
+        assertEquals(2 * noviceHit, health - noviceHit - goblin.getHealth(), 0.001);
     }
 
     @Test

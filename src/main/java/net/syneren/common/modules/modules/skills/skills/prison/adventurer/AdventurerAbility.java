@@ -112,9 +112,8 @@ public class AdventurerAbility extends AbstractSkillAbility {
     public void onDungeonDamage(DungeonPlayerDamageEntityEvent e) {
         SkillMember member = getMember(e.getDamager());
         if (member==null) return;
-        // Only members below level 30 get double damage; from level 30 on, damage is left as it
-        // is.
-        if (getLevel(member) < 30) {
+        // Members from level 30 on get double damage; below it, damage is left as it is.
+        if (getLevel(member) >= 30) {
             e.setDamage(e.getDamage() * 2);
         }
     }
