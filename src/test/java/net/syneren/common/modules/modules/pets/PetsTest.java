@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import net.brcdev.shopgui.ShopGuiPlugin;
 import net.syneren.common.TestServer;
+import net.syneren.common.modules.modules.pets.entity.PetData;
+import net.syneren.common.modules.modules.pets.type.PetWalking;
 import net.raldenix.polar.api.PolarAPI;
 import net.raldenix.polar.client.listener.IncomingListener;
 import net.raldenix.polar.common.messages.collection.server.MessageUserDataRequest;
@@ -90,6 +92,17 @@ class PetsTest {
         // a small armor stand of the first 100 ticks after the module started is taken for a pet left behind and removed
         return TestServer.perform("tick 100", "join " + name, "console: op " + name, "move " + name + " " + x + " 4 " + x, "console: adminpets give " + name + " Dog common",
                 name + ": /pets", "click " + name + " 10", "close " + name, "tick 5", "entities " + name + " 3");
+    }
+
+    @Test
+    void aPetsDamageGrowsFromItsDefault() {
+        PetWalking dog = new PetWalking();
+        dog.setDamageDefault(2);
+        dog.setData(new PetData());
+        assertEquals(2, dog.getDamage());
+        dog.setDamageIncreaseByLevel(0.5);
+        dog.getData().setLevel(4);
+        assertEquals(4, dog.getDamage());
     }
 
     @Test

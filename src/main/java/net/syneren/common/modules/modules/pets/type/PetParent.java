@@ -161,9 +161,9 @@ public class PetParent implements Pet {
     @Override
     public double getDamage() {
         try {
-            // Damage is the default times increase times level, e.g. 2 * (0.5 * 4) = 4; with no
+            // Damage is the default plus increase times level, e.g. 2 + (0.5 * 4) = 4; with no
             // data set the default alone is returned.
-            return damageDefault * (damageIncreaseByLevel * data.getLevel());
+            return damageDefault + (damageIncreaseByLevel * data.getLevel());
         } catch (NullPointerException e) {
             return damageDefault;
         }
