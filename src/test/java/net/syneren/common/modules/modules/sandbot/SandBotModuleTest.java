@@ -62,7 +62,9 @@ class SandBotModuleTest {
                 "Sandbot4: /f claim", "hold Sandbot4 AIR", "Sandbot4: /adminsandbot givebot Sandbot4 flat 1", "interact Sandbot4 5608 3 5608",
                 "place Sandbot4 5606 16 5608 SANDSTONE", "place Sandbot4 5610 16 5608 SANDSTONE");
         int stand = Bukkit.getPlayerExact("Sandbot4").getNearbyEntities(1, 1, 1).get(0).getEntityId();
-        List<String> out = TestServer.perform("rightclick Sandbot4 " + stand, "click Sandbot4 10", "close Sandbot4", "tick 20", "entities Sandbot4 16");
+        List<String> out = TestServer.perform("rightclick Sandbot4 " + stand, "click Sandbot4 10", "close Sandbot4");
+        // the falling sand lands within a pass, so the entities are listed after each tick of one
+        for (int tick = 0; tick < 25; tick++) out.addAll(TestServer.perform("tick 1", "entities Sandbot4 16"));
         TestServer.perform("Sandbot4: /f disband");
         assertTrue(out.stream().anyMatch(line -> line.matches("\\[Sandbot4] \\(entity\\) #\\d+ FALLING_BLOCK 5606\\.0 .*")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.matches("\\[Sandbot4] \\(entity\\) #\\d+ FALLING_BLOCK 5610\\.0 .*")), String.join("\n", out));

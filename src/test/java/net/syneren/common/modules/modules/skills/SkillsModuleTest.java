@@ -1,6 +1,8 @@
 package net.syneren.common.modules.modules.skills;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.syneren.common.TestServer;
 
@@ -8,6 +10,7 @@ import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,13 +34,22 @@ class SkillsModuleTest {
 
     @Test
     void theExtraExpWildcardGivesTheWholeExtra() {
-        // skill levels are kept in the database: a fresh name each run
-        String name = "Skillsx" + System.currentTimeMillis() % 100000;
+        // skill levels are kept in the database: fresh names each run
+        String run = String.valueOf(System.currentTimeMillis() % 100000);
+        String plain = minerProgress("Skillsp" + run, 61, false), wildcard = minerProgress("Skillsx" + run, 62, true);
+        // twice the progress that the two ores give without the permission
+        assertEquals(2 * Double.parseDouble(plain), Double.parseDouble(wildcard), 0.011, plain + " / " + wildcard);
+    }
+
+    /** The Miner progress in percent after the member breaks a coal and a diamond ore. */
+    private static String minerProgress(String name, int x, boolean wildcard) {
         TestServer.perform("join " + name, "console: op " + name);
-        Bukkit.getPlayerExact(name).addAttachment(Bukkit.getPluginManager().getPlugin("Grizzly"), "grizzly.skills.extra.exp.*", true);
-        List<String> out = TestServer.perform("place " + name + " 61 5 61 COAL_ORE", "break " + name + " 61 5 61", "place " + name + " 61 5 61 DIAMOND_ORE",
-                "break " + name + " 61 5 61", name + ": /skills");
-        // twice the 3.67% that the two ores give without the permission
-        assertTrue(out.stream().anyMatch(line -> line.startsWith("  0: COBBLESTONE x1 \"Miner\"") && line.contains(" 7.34% ")), String.join("\n", out));
+        if (wildcard) Bukkit.getPlayerExact(name).addAttachment(Bukkit.getPluginManager().getPlugin("Grizzly"), "grizzly.skills.extra.exp.*", true);
+        List<String> out = TestServer.perform("place " + name + " " + x + " 5 61 COAL_ORE", "break " + name + " " + x + " 5 61", "place " + name + " " + x + " 5 61 DIAMOND_ORE",
+                "break " + name + " " + x + " 5 61", name + ": /skills");
+        String miner = out.stream().filter(line -> line.startsWith("  0: COBBLESTONE x1 \"Miner\"")).findFirst().orElse("");
+        Matcher progress = Pattern.compile("([0-9.]+)% ►").matcher(miner);
+        assertTrue(progress.find(), String.join("\n", out));
+        return progress.group(1);
     }
 }
