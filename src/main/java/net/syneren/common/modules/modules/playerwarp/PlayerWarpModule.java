@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -202,6 +203,33 @@ public class PlayerWarpModule extends CommonModule {
 
     public PlayerWarp findByNameAndOwner(Member owner, String name) {
         return findByNameAndOwner(owner.getName(), name);
+    }
+
+    /**
+     * Deletes the warp's row (off the main thread) or, with file storage, its file, and drops it
+     * from the map at once, whether or not the storage delete succeeded; a failed delete only
+     * prints a trace.
+     */
+    public void deleteWarp(PlayerWarp warp) {
+        if (storage == PlayerWarpStorage.SQL) {
+            Core.getScheduler().runTaskAsynchronously(() -> {
+                try (Connection c = Core.getDatabaseHandler().getConnection()) {
+                    PreparedStatement statement = c.prepareStatement("DELETE FROM " + settings.getTable() + " WHERE id = ?");
+                    statement.setInt(1, warp.getId());
+                    statement.executeUpdate();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            });
+        } else {
+            try {
+                Files.delete(DataFolder.get().toPath().resolve("playerwarps").resolve(warp.toFileName()));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        warps.remove(warp.getId());
     }
 
     public PlayerWarpModuleSettings getSettings() {

@@ -1,19 +1,10 @@
 package net.syneren.common.modules.modules.playerwarp;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
-
-import net.syneren.common.Core;
 import net.syneren.common.commands.SubCommand;
 import net.syneren.common.commands.subcommands.GiveTakeSetCommand;
 import net.syneren.common.member.interfaces.Sender;
 import net.syneren.common.modules.core.ModuleCommand;
-import net.syneren.common.modules.modules.playerwarp.enums.PlayerWarpStorage;
 import net.syneren.common.utils.Util;
-import net.syneren.common.utils.config.DataFolder;
 
 public class PlayerWarpModuleCommand extends ModuleCommand {
 
@@ -21,9 +12,9 @@ public class PlayerWarpModuleCommand extends ModuleCommand {
         super("adminplayerwarp", module);
         addAliases("adminpwarp");
 
-        // Arguments are <player> <warp>. The row is deleted asynchronously while the cache and the
-        // sync message are updated immediately, so a failed delete leaves the row in place and it
-        // comes back on the next load.
+        // Arguments are <player> <warp>. The row (asynchronously) or the file is deleted while the
+        // cache and the sync message are updated immediately, so a failed delete leaves the warp
+        // in place and it comes back on the next load.
         registerCommand(new SubCommand("delwarp", this) {
             @Override
             public void onCommand(Sender sender, String label, String[] args) {
@@ -39,26 +30,7 @@ public class PlayerWarpModuleCommand extends ModuleCommand {
                     return;
                 }
 
-                // Deletes from SQL, or the warp's file when the module uses file storage.
-                if (module.getStorage() == PlayerWarpStorage.SQL) {
-                    Core.getScheduler().runTaskAsynchronously(() -> {
-                        try (Connection c = Core.getDatabaseHandler().getConnection()) {
-                            PreparedStatement statement = c.prepareStatement("DELETE FROM " + module.getSettings().getTable() + " WHERE id = ?");
-                            statement.setInt(1, warp.getId());
-                            statement.executeUpdate();
-                        } catch (SQLException e) {
-                            e.printStackTrace();
-                        }
-                    });
-                } else {
-                    try {
-                        Files.delete(DataFolder.get().toPath().resolve("playerwarps").resolve(warp.toFileName()));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                module.getWarps().remove(warp.getId());
+                module.deleteWarp(warp);
                 Util.msgPrefix(sender, "&a", "The warp " + warp.getName() + " from " + args[0] + " has been removed.");
                 module.sendWarpSync(warp, "DELETE");
             }
