@@ -45,6 +45,8 @@ public class CustomItem implements GsonSerializable {
 	private String                    displayName;
 	private String                    skull;
 	private UUID                      skullId;
+	// The stored material name, written back as read when this server knows no such material.
+	private String                    materialName;
 
 	public CustomItem(Material material, short id, boolean lookup) {
 		this.material = material;
@@ -123,10 +125,12 @@ public class CustomItem implements GsonSerializable {
 		final JsonObject object = element.getAsJsonObject();
 		Preconditions.checkArgument(object.has("material"));
 		Preconditions.checkArgument(object.has("id"));
-		// matchMaterial yields null for an unknown name, which lookup then skips.
+		// matchMaterial yields null for an unknown name, which lookup then skips; the name itself
+		// is kept for getName and serialize.
 		final Material material = Material.matchMaterial(object.get("material").getAsString());
 		final short id = object.get("id").getAsShort();
 		final CustomItem customItem = new CustomItem(material, id, false);
+		customItem.materialName = object.get("material").getAsString();
 		if (object.has("displayName")) {
 			customItem.setDisplayName(object.get("displayName").getAsString());
 		}
@@ -192,7 +196,7 @@ public class CustomItem implements GsonSerializable {
 		}
 		if (name == null) {
 			if (item != null) name = ItemNames.lookup(item);
-			else name = WordUtils.capitalizeFully(material.toString().replace("_", " "));
+			else name = WordUtils.capitalizeFully((material != null ? material.toString() : materialName).replace("_", " "));
 		}
 		return name;
 	}
@@ -224,7 +228,7 @@ public class CustomItem implements GsonSerializable {
 	public JsonObject serialize() {
 		return JsonBuilder.object()
 				.add("id", id)
-				.add("material", material.name())
+				.add("material", material != null ? material.name() : materialName)
 				.consume(builder -> {
 					if (displayName != null) {
 						builder.add("displayName", displayName);

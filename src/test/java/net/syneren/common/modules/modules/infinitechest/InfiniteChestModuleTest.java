@@ -1,6 +1,11 @@
 package net.syneren.common.modules.modules.infinitechest;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.brcdev.shopgui.ShopGuiPlugin;
@@ -100,6 +105,26 @@ class InfiniteChestModuleTest {
         // as after a restart, SynerenIslands (a soft dependency) is enabled before the module starts
         List<String> out = TestServer.enableModule("InfiniteChestModule");
         assertTrue(out.stream().anyMatch(line -> line.matches(".*Loaded [1-9]\\d* infinite chests in .*")), String.join("\n", out));
+    }
+
+    @Test
+    void aStoredItemOfAMaterialUnknownHereIsSavedBackAsItWasRead() throws Exception {
+        TestServer.enableModule("SellwandModule");
+        TestServer.enableModule("HoppersModule");
+        TestServer.enableModule("InfiniteChestModule");
+        TestServer.perform("join Infchest6", "console: op Infchest6", "Infchest6: /admininfinitechest giveitem Infchest6 1", "place Infchest6 9600 64 9600 CHEST");
+        TestServer.disableModule("InfiniteChestModule");
+        File file = new File("run/plugins/Grizzly/data/infinitechests/world_9600_9600.json");
+        JsonObject chest = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        chest.getAsJsonArray("items").add(new JsonParser().parse("{\"item\":{\"id\":0,\"material\":\"NO_SUCH_MATERIAL\"},\"amount\":5,\"slot\":30}"));
+        Files.write(file.toPath(), chest.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            TestServer.enableModule("InfiniteChestModule");
+            TestServer.enableModule("InfiniteChestModule");
+            assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("NO_SUCH_MATERIAL"));
+        } finally {
+            TestServer.perform("move Infchest6 9601 64 9601", "Infchest6: /admininfinitechest remove");
+        }
     }
 
     @Test
