@@ -18,6 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class BossesTest {
@@ -101,6 +102,27 @@ class BossesTest {
         out = TestServer.perform("kill " + (pig + 2) + " Bosses2");
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Bosses2]") && line.trim().endsWith("Boss Goblin was slain.")), String.join("\n", out));
         assertTrue(out.stream().anyMatch(line -> line.startsWith("[Bosses2]") && line.trim().endsWith("#1 Bosses2 100.0%")), String.join("\n", out));
+    }
+
+    @Test
+    void aPercentageBasedBossThatIsNotEvolvedHandsOutNoEvolvedDrop() throws Exception {
+        File file = new File("run/plugins/Grizzly/bosses/goblin.yml");
+        YamlConfiguration goblin = YamlConfiguration.loadConfiguration(file);
+        goblin.set("drops.relic.chance", 100);
+        goblin.set("drops.relic.evolved-item", true);
+        goblin.set("drops.relic.drop-item", false);
+        goblin.set("drops.relic.commands", List.of("[Message] evolved relic"));
+        goblin.save(file);
+        TestServer.write("BossesModule", "settings.drop_type", "PERCENTAGE_BASED");
+        List<String> out = TestServer.perform("console: craftimodules reload BossesModule", "join Bosses8", "console: op Bosses8",
+                "spawn PIG 0 64 0", "Bosses8: /boss spawn goblin -h 1");
+        int pig = out.stream().filter(line -> line.startsWith("[server] Spawned PIG #")).mapToInt(line -> Integer.parseInt(line.substring(22))).findFirst().getAsInt();
+        out = TestServer.perform("kill " + (pig + 2) + " Bosses8");
+        goblin.set("drops.relic", null);
+        goblin.save(file);
+        TestServer.set("BossesModule", "settings.drop_type", "ALL_DAMAGERS");
+        assertTrue(out.stream().anyMatch(line -> line.startsWith("[Bosses8]") && line.trim().endsWith("Boss Goblin was slain.")), String.join("\n", out));
+        assertFalse(out.contains("[Bosses8] evolved relic"), String.join("\n", out));
     }
 
     @Test

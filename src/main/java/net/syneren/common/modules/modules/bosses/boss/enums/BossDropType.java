@@ -178,6 +178,12 @@ public enum BossDropType {
 
 		List<BossDrop> drops = Lists.newArrayList();
 		for (BossDrop drop : configuration.getDrops()) {
+			if (drop.isEvolvedItem() && !boss.isEvolved())
+				continue;
+
+			if (!drop.canDrop())
+				continue;
+
 			float dropMultiplier = boss.getDropRate().getRate();
 			// Drops are rolled once for the whole fight here, not per player, and go into one
 			// shared pool.
