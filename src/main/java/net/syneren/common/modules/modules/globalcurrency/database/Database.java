@@ -286,7 +286,7 @@ public class Database {
         try {
 
             if (! locked)
-                setLock(member, true);
+                locked = ! tryLock(member);
 
             try (Connection c = Core.getDatabaseHandler().getConnection()) {
                 PreparedStatement sel = c.prepareStatement("SELECT value FROM globalcurrency_data where user_id = ?");
@@ -428,6 +428,27 @@ public class Database {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Takes the lock in one statement, only where isLocked would find the member free, so two
+     * callers cannot both take it. True when this call took it; the row has to exist (isLocked
+     * creates it).
+     */
+    public boolean tryLock(GlobalMember member) {
+        try (Connection c = Core.getDatabaseHandler().getConnection()) {
+            long now = getEpoch();
+            PreparedStatement update = c.prepareStatement("UPDATE globalcurrency_data SET locked = ?, locked_since = ? WHERE user_id = ? AND (locked = ? OR locked_since <= ?)");
+            update.setBoolean(1, true);
+            update.setLong(2, now);
+            update.setInt(3, member.getUserId());
+            update.setBoolean(4, false);
+            update.setLong(5, now - 10L);
+            return update.executeUpdate() == 1;
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     /**

@@ -44,14 +44,12 @@ public class GlobalCurrencyQueue {
         // If another task holds the lock, the queue is skipped and left for a later call rather
         // than waited on.
         synchronized (this) {
-            boolean locked = database.isLocked(member);
+            // lock the member while the queue is being applied
+            boolean locked = database.isLocked(member) || ! database.tryLock(member);
             if (locked) {
                 Bukkit.getLogger().info("User " + name + "  is locked, try again later..");
                 return;
             }
-
-            // lock the member while the queue is being applied
-            database.setLock(member, true);
         }
 
         // The finally block releases the lock even when a record throws; records after the failing

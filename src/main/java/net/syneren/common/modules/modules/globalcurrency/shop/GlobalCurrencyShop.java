@@ -409,7 +409,7 @@ public class GlobalCurrencyShop {
             try {
                 // A held lock (for example from queue processing) rejects the purchase instead of
                 // waiting.
-                if (database.isLocked(member)) {
+                if (database.isLocked(member) || ! database.tryLock(member)) {
                     member.msg("&c&l(!)&c Please wait before doing this again.");
                     Core.getScheduler().runTask(member::closeInventory);
                     return;
@@ -420,7 +420,6 @@ public class GlobalCurrencyShop {
                 boolean failed = true;
                 long cost;
 
-                database.setLock(member, true);
                 lockAcquired = true;
                 GlobalCurrencyResult result = database.getResult(member).get();
                 long originalCost = shopItem.getCost();
