@@ -1,5 +1,7 @@
 package net.syneren.common.modules.modules.witherlimit;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.syneren.common.TestServer;
@@ -29,6 +31,17 @@ class WitherLimitModuleTest {
                 "place Wither3 6700 4 6700 SOUL_SAND", "place Wither3 6699 5 6700 SOUL_SAND", "place Wither3 6700 5 6700 SOUL_SAND", "place Wither3 6701 5 6700 SOUL_SAND",
                 "place Wither3 6699 6 6700 SKULL", "place Wither3 6700 6 6700 SKULL", "place Wither3 6701 6 6700 SKULL", "Wither3: /adminwitherlimit info");
         assertTrue(out.contains("[Wither3] Data size: 1"), String.join("\n", out));
+    }
+
+    @Test
+    void anExpiredEntryLoadedWithoutItsWitherIsDropped() throws Exception {
+        // An entry saved before a restart, spawned long ago, whose wither never came back.
+        TestServer.disableModule("WitherLimitModule");
+        Files.writeString(Path.of("run/plugins/Grizzly/data/WitherLimitData"), "{\"data\": [{\"spawn\": {\"world\": \"world\", \"x\": 0, \"y\": 4, \"z\": 0}, "
+                + "\"last\": {\"world\": \"world\", \"x\": 0, \"y\": 4, \"z\": 0}, \"time\": 1}]}");
+        TestServer.enableModule("WitherLimitModule");
+        List<String> out = TestServer.perform("join Wlold1", "console: op Wlold1", "tick 40", "Wlold1: /adminwitherlimit info");
+        assertTrue(out.contains("[Wlold1] Data size: 0"), String.join("\n", out));
     }
 
     @Test

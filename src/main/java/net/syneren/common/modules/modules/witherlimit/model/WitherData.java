@@ -57,21 +57,21 @@ public class WitherData implements GsonSerializable {
     }
 
     /**
-     * Returns false once the wither was removed for age or for no longer being valid, true
-     * otherwise.
+     * Returns false once the entry is past its age, even with no entity set up (a live wither is
+     * then removed), or its wither is no longer valid, true otherwise.
      */
     public boolean run(WitherLimitModule module, long now) {
-        if (wither == null) {
-            removeWither();
-            return true;
-        }
-
         // Remove if living for more than 15 minutes
         if (now >= spawnTime + TimeUnit.MINUTES.toMillis(15)) {
             module.log("Removed wither due to being too long active. (" + uuid + ")");
             broadcastNearby("&c&l(!)&c A nearby wither has been removed because it has been active for over 15 minutes.");
             removeWither();
             return false;
+        }
+
+        if (wither == null) {
+            removeWither();
+            return true;
         }
 
         Wither wither = this.wither.get();
