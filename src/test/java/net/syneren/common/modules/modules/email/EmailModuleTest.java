@@ -45,6 +45,16 @@ class EmailModuleTest {
     }
 
     @Test
+    void emailIsRemovedFromANameWithAnUnderscore() throws Exception {
+        TestServer.enableModule("EmailModule");
+        TestServer.perform("join Em_e30", "console: op Em_e30");
+        TestServer.sql("REPLACE INTO email_users (user_id, email, email_verified, time_of_verification_email_send, time_of_successful_verification) "
+                + "SELECT id, ?, 1, ?, ? FROM users WHERE username = ?", "em_e30@example.com", System.currentTimeMillis(), System.currentTimeMillis(), "Em_e30");
+        List<String> out = TestServer.performAwaiting("Em_e30: /email remove em_e30@example.com Em_e30", "[Em_e30]  1 rows affected.");
+        assertTrue(out.contains("[Em_e30]  1 rows affected."), String.join("\n", out));
+    }
+
+    @Test
     void invalidEmailIsRefused() {
         TestServer.enableModule("EmailModule");
         List<String> out = TestServer.perform("join Email2", "console: op Email2", "Email2: /email remove notanemail Email2");

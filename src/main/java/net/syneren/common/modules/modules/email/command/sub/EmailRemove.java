@@ -36,9 +36,9 @@ public class EmailRemove extends SubCommand<EmailMember> {
             return;
         }
 
-        // Usernames may only hold ASCII letters and digits; removing every other character must
-        // leave the string unchanged.
-        String copy = username.replaceAll("[^0-9a-zA-Z]", "");
+        // Usernames may only hold ASCII letters, digits and underscores; removing every other
+        // character must leave the string unchanged.
+        String copy = username.replaceAll("[^0-9a-zA-Z_]", "");
         if (!username.equals(copy)) {
             sender.msg("&c&l(!)&c " + username + " is not a valid username.");
             return;
