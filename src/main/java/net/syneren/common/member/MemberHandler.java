@@ -311,6 +311,8 @@ public interface MemberHandler extends MemberRegister {
                         new GriefPreventionMemberOffline(uuid, (m) -> consumer.accept((T) m));
                     } else if (clazz == VirtualCrateMember.class) {
                         new VirtualCrateMemberOffline(uuid, (m) -> consumer.accept((T) m));
+                    } else if (clazz == AutomatedEventMember.class) {
+                        new AutomatedEventMemberOffline(uuid, (m) -> consumer.accept((T) m));
                     } else {
                         consumer.accept(null);
                     }

@@ -144,9 +144,8 @@ public class AutomatedEventManager implements Listener {
                     if (rewardedMember == null) {
                         int finalIndex = index;
                         AutomatedEvent endedEvent = activeEvent.getEvent();
-                        // Offline group players are looked up by the result's username, not by the
-                        // groupPlayer UUID.
-                        Members.getOfflinePlayer(result.getUsername(), AutomatedEventMember.class,
+                        // Offline group players are looked up by their own UUID.
+                        Members.getOfflinePlayer(groupPlayer, AutomatedEventMember.class,
                                 offlineRewardedMember ->
                                         offlineRewardedMember.addWonRewards(endedEvent, finalIndex)
                         );
