@@ -58,6 +58,14 @@ class ExternalCurrenciesModuleTest {
     }
 
     @Test
+    void setWithABadAmountKeepsTheBalance() throws InterruptedException {
+        TestServer.perform("join XcurBad1");
+        command("Extcur1: /externalcurrencies set ecgold 70 XcurBad1", "(!) Set");
+        command("Extcur1: /externalcurrencies set ecgold abc XcurBad1", "(!)");
+        assertEquals("(!) XcurBad1 has 70 ecgold.", command("Extcur1: /externalcurrencies get ecgold XcurBad1", "(!) XcurBad1 has"));
+    }
+
+    @Test
     void unknownCurrencyFails() throws InterruptedException {
         assertEquals("(!) Something went wrong, try again later", command("Extcur1: /externalcurrencies get nosuchcurrency Extcur1", "(!) Something"));
     }

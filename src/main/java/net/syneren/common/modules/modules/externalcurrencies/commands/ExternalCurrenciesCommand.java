@@ -14,6 +14,7 @@ import net.syneren.common.member.interfaces.Member;
 import net.syneren.common.member.interfaces.Sender;
 import net.syneren.common.modules.core.ModuleCommand;
 import net.syneren.common.modules.modules.externalcurrencies.ExternalCurrenciesModule;
+import net.syneren.common.utils.Lang;
 import net.raldenix.polar.common.util.Input;
 
 import org.bukkit.Bukkit;
@@ -41,9 +42,12 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
                 return;
             }
             String currency = args[0];
-            // An amount that does not parse becomes 0 rather than an error, so "give x abc" runs
-            // as giving 0.
-            long amount = Input.tryLong(args[1]).orElse(0L);
+            // An amount that does not parse is refused, so "set x abc" changes nothing.
+            Long amount = Input.tryLong(args[1]).orElse(null);
+            if (amount == null) {
+                sender.msg(Lang.NOT_A_NUMBER);
+                return;
+            }
             String member = sender.getName();
             if (args.length > 2) {
                 member = args[2];
@@ -61,7 +65,11 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
                 return;
             }
             String currency = args[0];
-            long amount = Input.tryLong(args[1]).orElse(0L);
+            Long amount = Input.tryLong(args[1]).orElse(null);
+            if (amount == null) {
+                sender.msg(Lang.NOT_A_NUMBER);
+                return;
+            }
             String member = sender.getName();
             if (args.length > 2) {
                 member = args[2];
@@ -77,7 +85,11 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
                 return;
             }
             String currency = args[0];
-            long amount = Input.tryLong(args[1]).orElse(0L);
+            Long amount = Input.tryLong(args[1]).orElse(null);
+            if (amount == null) {
+                sender.msg(Lang.NOT_A_NUMBER);
+                return;
+            }
             String member = sender.getName();
             if (args.length > 2) {
                 member = args[2];
@@ -208,8 +220,7 @@ public class ExternalCurrenciesCommand extends ModuleCommand<GlobalMember> {
             });
         }
 
-        // Falls back to 0 like the subcommands, so the declared NumberFormatException is never
-        // thrown here.
+        // Falls back to 0, so the declared NumberFormatException is never thrown here.
         @Override
         public Long parse(String s) throws NumberFormatException {
             return Input.tryLong(s).orElse(0L);
