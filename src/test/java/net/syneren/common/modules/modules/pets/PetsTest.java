@@ -106,6 +106,23 @@ class PetsTest {
     }
 
     @Test
+    void anInventoryPetsMultiplierGrowsWithItsLevel() throws Exception {
+        File pets = new File("run/plugins/Grizzly/inventory-pets");
+        pets.mkdirs();
+        Files.writeString(new File(pets, "lucky.yml").toPath(), String.join("\n", "id: lucky", "name: Lucky", "multiplier-level-increment: 0.5",
+                "display:", "  item:", "    material: BONE", "    name: Lucky", "    lore:", "    - '{abilities}'", "abilities:", "  exp_multiplier:", "    multiplier: 2.0", ""));
+        TestServer.set("PetsModule", "inventory-only", true);
+        try {
+            String name = "Ipet" + System.currentTimeMillis() % 100000;
+            List<String> out = TestServer.perform("join " + name, "console: adminpets giveinv " + name + " lucky 3", "inv " + name);
+            // level 3: 2.0 + 3 x 0.5
+            assertTrue(out.stream().anyMatch(l -> l.startsWith("  0: BONE x1 \"Lucky\"") && l.endsWith("earned experience by x3.5.")), String.join("\n", out));
+        } finally {
+            TestServer.set("PetsModule", "inventory-only", false);
+        }
+    }
+
+    @Test
     void petsMenuShowsAPlayerWithoutPets() {
         List<String> out = TestServer.perform("join Pets1", "console: op Pets1", "Pets1: /pets");
         assertTrue(out.contains("[Pets1] (inventory) Pets"), String.join("\n", out));

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Getter;
+import lombok.Setter;
 
 import net.syneren.common.modules.modules.pets.ability.PetAbility;
 
@@ -19,7 +20,9 @@ public class InventoryPet {
     private final String name;
     private final ItemStack icon;
     private final List<PetAbility> abilities = new ArrayList<>();
+    @Setter
     private int timerLevelIncrement;
+    @Setter
     private double multiplierLevelIcrement;
 
     public InventoryPet(String id, String name, ItemStack icon) {

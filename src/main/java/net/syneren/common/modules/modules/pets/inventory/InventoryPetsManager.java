@@ -68,6 +68,8 @@ public class InventoryPetsManager {
                         configuration.getString("name"),
                         ItemBuilder.of(new ConfigItem(configuration.getConfigurationSection("display"), "item")).toItemStack()
                 );
+                inventoryPet.setTimerLevelIncrement(configuration.getInt("timer-level-increment", 0));
+                inventoryPet.setMultiplierLevelIcrement(configuration.getDouble("multiplier-level-increment", 0));
 
                 if (configuration.contains("abilities")) {
 
