@@ -1,6 +1,7 @@
 package net.syneren.common.modules.modules.masks;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -25,6 +26,7 @@ import net.syneren.common.utils.logging.Logger;
 import net.syneren.common.utils.nbt.SafeNBT;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -212,8 +214,8 @@ public class MasksModule extends CommonModule {
         // items exist leaves their old key unread by the apply and remove paths.
         this.supportMultiple = getConfig().getBoolean("settings.support-multiple", false);
 
-        // Unlike the sections above, "masks" is not checked with contains first, and every mask
-        // must also have a "boosts" section.
+        // Unlike the sections above, "masks" is not checked with contains first. A mask without a
+        // "boosts" section loads with no boosts.
         for (String key : getConfig().getConfigurationSection("masks").getKeys(false)) {
             final String path = "masks." + key + ".";
             final String name = getConfig().getString(path + "name");
@@ -237,7 +239,8 @@ public class MasksModule extends CommonModule {
                 }
             }
 
-            for (String boostId : getConfig().getConfigurationSection(path + "boosts").getKeys(false)) {
+            final ConfigurationSection boosts = getConfig().getConfigurationSection(path + "boosts");
+            for (String boostId : boosts == null ? Collections.<String>emptySet() : boosts.getKeys(false)) {
                 try {
                     final BonusBoostType boostType = BonusBoostType.valueOf(getConfig().getString(path + "boosts." +
                             boostId + ".type"));

@@ -67,6 +67,18 @@ class MasksModuleTest {
         assertTrue(has(out, "  2: SKULL_ITEM x1 \"Cockatrice Mask\""), String.join("\n", out));
     }
 
+    @Test
+    void aMaskWithoutBoostsLoadsWithTheOthers() {
+        TestServer.write("MasksModule", "masks.plain.name", "Plain Mask");
+        TestServer.write("MasksModule", "masks.plain.item.material", "SKULL_ITEM:3");
+        TestServer.write("MasksModule", "masks.plain.item.lore", List.of("&7Boosts:", "{boosts}"));
+        TestServer.perform("console: craftimodules reload MasksModule");
+        List<String> out = TestServer.perform("join Masks7", "console: op Masks7", "Masks7: /adminmasks give Masks7 plain",
+                "Masks7: /adminmasks give Masks7 chicken");
+        assertTrue(out.contains("[Masks7] (!) You gave Masks7 a Plain Mask."), String.join("\n", out));
+        assertTrue(out.contains("[Masks7] (!) You gave Masks7 a Cockatrice Mask."), String.join("\n", out));
+    }
+
     private static boolean has(List<String> out, String line) {
         return out.stream().anyMatch(l -> l.contains(line));
     }
