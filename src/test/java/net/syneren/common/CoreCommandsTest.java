@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -210,6 +211,21 @@ class CoreCommandsTest {
             int command = out.indexOf("[server] CoreBo issued server command: /bonusset");
             assertTrue(command >= 0 && out.subList(command, out.size()).contains("[CoreBo] (!) You are wearing the DikkeBape Bonus Set!"),
                     String.join("\n", out));
+        } finally {
+            TestServer.disableModule("BonusModule");
+        }
+    }
+
+    @Test
+    void aBonusSetWithoutBoostsLoadsWithTheOthers() {
+        TestServer.write("BonusModule", "sets.plain", Map.of("id", "plain", "name", "Plain",
+                "armor", Map.of("name", "&fPlain {piece}", "material", "IRON_CHESTPLATE:0", "lore", List.of("{boosts}"))));
+        TestServer.enableModule("BonusModule");
+        try {
+            List<String> out = TestServer.perform("join CoreBp", "console: op CoreBp", "CoreBp: /givespecialset CoreBp plain all",
+                    "CoreBp: /givespecialset CoreBp dikkebape all");
+            assertHas(out, "[CoreBp] (!) You've successfully gave CoreBp the Plain set.");
+            assertHas(out, "[CoreBp] (!) You've successfully gave CoreBp the DikkeBape set.");
         } finally {
             TestServer.disableModule("BonusModule");
         }

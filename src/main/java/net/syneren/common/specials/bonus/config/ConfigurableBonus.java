@@ -67,7 +67,8 @@ public class ConfigurableBonus extends AbstractSetBonus implements ImprovedSetBo
     this.enchants.clear();
     // An unknown type name skips only that boost. A missing chance or value keeps BonusBoost's
     // default.
-    for (String boostId : section.getConfigurationSection("boosts").getKeys(false)) {
+    ConfigurationSection boostSection = section.getConfigurationSection("boosts");
+    for (String boostId : boostSection == null ? Collections.<String>emptySet() : boostSection.getKeys(false)) {
       try {
         BonusBoostType boostType = BonusBoostType.valueOf(section.getString("boosts." + boostId + ".type"));
         BonusBoost bonusBoost = new BonusBoost(boostType);
