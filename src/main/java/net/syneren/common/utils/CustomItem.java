@@ -127,10 +127,11 @@ public class CustomItem implements GsonSerializable {
 		Preconditions.checkArgument(object.has("id"));
 		// matchMaterial yields null for an unknown name, which lookup then skips; the name itself
 		// is kept for getName and serialize.
-		final Material material = Material.matchMaterial(object.get("material").getAsString());
+		final String materialName = object.get("material").getAsString();
+		final Material material = Material.matchMaterial(materialName);
 		final short id = object.get("id").getAsShort();
 		final CustomItem customItem = new CustomItem(material, id, false);
-		customItem.materialName = object.get("material").getAsString();
+		customItem.materialName = materialName;
 		if (object.has("displayName")) {
 			customItem.setDisplayName(object.get("displayName").getAsString());
 		}
